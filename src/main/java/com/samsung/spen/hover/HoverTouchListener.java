@@ -1,0 +1,59 @@
+package com.samsung.spen.hover;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.sdk.listener.HoverButtonListener;
+import com.samsung.spen.lib.input.HoverEvent;
+import com.samsung.spen.lib.input.HoverEventFactory;
+
+/**
+ * Turns touch events on the hover view into button callbacks on the controller's current
+ * touchListener. Returning false leaves the event unconsumed.
+ */
+final class HoverTouchListener implements View.OnTouchListener {
+    final DefaultHoverController mgr;
+    /**
+     * Button state from the previous event. It starts false, so the first press counts as a
+     * change.
+     */
+    public boolean pressed;
+
+    HoverTouchListener(DefaultHoverController mgr) {
+        this.mgr = mgr;
+        pressed = false;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        boolean result = false;
+
+        if (this.mgr.touchListener != null) {
+            HoverEvent hoverEv = HoverEventFactory.fromMotionEvent(event);
+
+            // Down, up and move are exclusive. For any other action the result stays false.
+            if (hoverEv.isDown()) {
+                result = this.mgr.touchListener.onButtonDown();
+            }
+            else if (hoverEv.isUp()) {
+                result = this.mgr.touchListener.onButtonUp();
+            }
+            else if (hoverEv.isMove()) {
+                result = this.mgr.touchListener.onButtonMove();
+            }
+
+            boolean button1State = hoverEv.isButtonPressed();
+            if (!pressed && button1State) {
+                HoverButtonListener listener = this.mgr.touchListener;
+            }
+            else if (pressed && !button1State) {
+                HoverButtonListener listener = this.mgr.touchListener;
+            }
+
+            // Updated only while a touchListener is set.
+            pressed = button1State;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package udk.android.ezpdfscrap;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsCancelListener implements DialogInterface.OnClickListener {
+    JsCancelListener(WebDialogChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    final WebDialogChromeClient chromeClient;
+    private final JsResult result;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // This is the Cancel answer, so the page's confirm() call returns false.
+        result.cancel();
+    }
+
+}

@@ -1,0 +1,18 @@
+package udk.android.ezpdfscrap;
+
+import android.view.View;
+
+//Scrap - 다음
+final class ScrapNextListener implements View.OnClickListener {
+    ScrapNextListener(ScrapListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    final ScrapListFragment2 fragment;
+
+    @Override
+    public final void onClick(View v) {
+        // This is the next arrow on the scrap list page, and it hands the click to the fragment.
+        fragment.showNext();
+    }
+}

@@ -1,0 +1,19 @@
+package udk.android.ezpdfscrap;
+
+import android.view.View;
+
+//Scrap - 이전
+final class ScrapPrevListener implements View.OnClickListener {
+    ScrapPrevListener(ScrapListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    final ScrapListFragment2 fragment;
+
+    @Override
+    public final void onClick(View v) {
+        // This is the previous arrow on the scrap list page, and it hands the click to the
+        // fragment.
+        fragment.showPrevious();
+    }
+}

@@ -1,0 +1,54 @@
+package udk.android.reader.pdf.annotation;
+
+import android.graphics.Path;
+
+/**
+ * One underline bar. It holds a path in unscaled page units, drawn after translating to (x, y) and
+ * rotating by angle degrees.
+ */
+final class UnderlineSegment {
+    
+    final MarkupAnnotation owner;
+    
+    private float x;
+    private float y;
+    private float angle;
+    private Path path;
+
+    UnderlineSegment(MarkupAnnotation owner) {
+
+        this.owner = owner;
+    }
+    
+    public final float getX() {
+        return x;
+    }
+
+    public final void setX(float x) {
+        this.x = x;
+    }
+
+    public final void setPath(Path path) {
+        this.path = path;
+    }
+
+    public final float getY() {
+        return y;
+    }
+
+    public final void setY(float y) {
+        this.y = y;
+    }
+
+    public final float getAngle() {
+        return angle;
+    }
+
+    public final void setAngle(float angle) {
+        this.angle = angle;
+    }
+
+    public final Path getPath() {
+        return path;
+    }    
+}

@@ -1,0 +1,23 @@
+package udk.android.reader.view.pdf;
+
+/**
+ * Sends a single Am1 animation event to the scroller from its own thread.
+ */
+final class AnimationThread
+  extends Thread
+{
+  final ViewportScroller scroller;
+  
+  AnimationThread(ViewportScroller scroller)
+  {
+    this.scroller = scroller;
+  }
+  
+  @Override
+  public final void run()
+  {
+    AnimationEvent event = new AnimationEvent();
+    event.type = AnimationEvent.Type.Am1;
+    this.scroller.dispatchAnimationEvent(event);
+  }
+}

@@ -1,0 +1,19 @@
+package udk.android.reader.view.pdf;
+
+final class AnimationThread2 extends Thread {
+
+    final ViewportScroller scroller;
+
+    AnimationThread2(ViewportScroller scroller) {
+        this.scroller = scroller;
+    }
+
+    @Override
+    public final void run() {
+        // Sends a single Am2 animation event to the scroller on this thread.
+        AnimationEvent event = new AnimationEvent();
+        event.type = AnimationEvent.Type.Am2;
+        this.scroller.dispatchAnimationEvent(event);
+    }
+
+}

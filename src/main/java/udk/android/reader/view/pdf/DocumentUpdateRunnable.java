@@ -1,0 +1,23 @@
+package udk.android.reader.view.pdf;
+
+final class DocumentUpdateRunnable implements Runnable {
+
+    final PDFView view;
+    final RenderParams renderParams;
+
+    DocumentUpdateRunnable(PDFView view, RenderParams renderParams) {
+        this.view = view;
+        this.renderParams = renderParams;
+    }
+
+    @Override
+    public final void run() {
+        PageLocation location = new PageLocation();
+        location.page = this.renderParams.page;
+        location.zoom = this.renderParams.zoom;
+        // The form navigator is reset before listeners hear about the document update.
+        this.view.getFormNavigator().reset();
+        this.view.notifyDocumentUpdated();
+    }
+
+}

@@ -1,0 +1,7 @@
+package udk.android.reader.view.pdf;
+
+/**
+ * Has no members, so implementing it only adds a type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,63 @@
+package udk.android.reader.view.pdf;
+
+import udk.android.reader.env.LibConfiguration;
+import udk.android.reader.pdf.annotation.InkAnnotation;
+
+final class PageChangeRunnable implements Runnable {
+
+    final PDFView view;
+    final boolean skipRefresh;
+    final RenderParams renderParams;
+
+    PageChangeRunnable(PDFView view, boolean skipRefresh, RenderParams renderParams) {
+        this.view = view;
+        this.skipRefresh = skipRefresh;
+        this.renderParams = renderParams;
+    }
+
+    @Override
+    public final void run() {
+        // The indicator is posted on its own, so it still appears when the refresh is skipped.
+        if(this.view.pageIndicatorEnabled) {
+            this.view.post(new ViewAsRunnable(this));
+        }
+
+        if(this.skipRefresh) {
+            return;
+        }
+
+        PageLocation location = new PageLocation();
+        location.page = this.renderParams.page;
+        location.zoom = this.renderParams.zoom;
+        // The form navigator is reset only when no input is active, so an edit in progress is not
+        // reset.
+        if(!this.view.inputState.isActive()) {
+            this.view.getFormNavigator().reset();
+        }
+
+        this.view.updatePageState();
+        // Ink handling is skipped entirely when the dark theme is enabled.
+        if(!LibConfiguration.enableDarkTheme) {
+            InkAnnotation inkAnnotation = this.view.getInkController().getActiveInk();
+            if(inkAnnotation != null) {
+                // An ink with strokes is committed, and PageCheckRunnable finishes after it. An
+                // empty ink is discarded and ink mode is left at once.
+                if(inkAnnotation.hasStrokes()) {
+                    this.view.commitInk(inkAnnotation, new PageCheckRunnable(this));
+                }
+                else {
+                    this.view.discardInk();
+                    if(this.view.isInkMode()) {
+                        this.view.exitInkMode();
+                    }
+
+                    this.view.setToolbarVisible(true);
+                }
+            }
+        }
+
+        // Listeners are notified last, after the page state and ink have been settled.
+        this.view.notifyPageChanged();
+    }
+
+}

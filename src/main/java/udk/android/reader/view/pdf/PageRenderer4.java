@@ -1,0 +1,928 @@
+package udk.android.reader.view.pdf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Picture;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.SurfaceHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import com.unidocs.commonlib.util.CollectionUtil;
+import udk.android.reader.debug.DebugPaint;
+import udk.android.reader.env.LibConfiguration;
+import udk.android.reader.pdf.CachePolicy;
+import udk.android.reader.pdf.PDF;
+import udk.android.reader.pdf.PageHighlights;
+import udk.android.reader.pdf.TextLayer;
+import udk.android.reader.pdf.annotation.Annotation;
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.LineAnnotation;
+import udk.android.reader.pdf.annotation.LinkAnnotation;
+import udk.android.reader.view.pdf.scrap.DrawingScrap;
+import udk.android.reader.view.pdf.scrap.ScrapEntry;
+import udk.android.reader.view.pdf.scrap.ScrapProvider;
+import udk.android.util.AsyncUtil;
+import udk.android.util.ErrorLogger;
+import udk.android.util.GeometryUtil;
+import udk.android.util.MemoryUtil;
+
+/**
+ * Draws the current page, neighbouring pages and overlays onto the surface on each timer tick.
+ * Zoom changes from the listener capture a snapshot to bridge the gap until new tiles arrive.
+ */
+public final class PageRenderer4 implements ViewChangeListener {
+    // Snapshot of the page taken when the zoom changes, shown until the new tiles are complete.
+    private static Bitmap cachedBitmap;
+    /**
+     * Static, so one zoom snapshot is shared by all instances.
+     */
+    private static PointF cachedOrigin;
+    private static int cachedPageIndex;
+    boolean running;
+    private boolean surfaceReady;
+    boolean paused;
+    private boolean renderIncomplete;
+    private int lastPageIndex;
+    private float lastZoom;
+    private float lastOffsetX;
+    private float lastOffsetY;
+    private boolean lastRenderValid;
+    private OverlaySource overlaySource;
+    private Bitmap cachedOverlay;
+    private MarkerInterfaceTwo pageStateListener;
+    int zoomFlag;
+    long renderStamp;
+    private PageRenderListener callback;
+    private Paint baseFillPaint;
+    private Paint highlightPaint;
+    private Paint dotInnerPaint;
+    private Paint borderPaint;
+    private Paint fillPaint;
+    private Paint inkPaint;
+    private Paint whitePaint;
+    private Paint bitmapPaint;
+    private Paint marginPaint;
+    private Paint shadowPaint;
+    private Timer renderTimer;
+    private SurfaceHolder surfaceHolder;
+    private TextSelector searchResults;
+    private RegionSelector selectionHolder;
+    private TouchController overlayDrawer;
+    private TouchPoint touchState;
+    private ViewportScroller renderLock;
+    private ZoomService zoomService;
+    private TtsController inkProvider;
+    private ScrapProvider scrapProvider;
+    private Picture picture;
+    private int alpha;
+    PDF pdf;
+    private PageRenderer3 pageLayout;
+    private ViewSize viewport;
+    private PageHighlights pageHighlights;
+    private CachePolicy cachePolicy;
+    private AnnotationManager annotations;
+
+    public PageRenderer4(PdfPageView pdfPageView) {
+        this.surfaceHolder = pdfPageView.getHolder();
+        this.searchResults = pdfPageView.getComponents().getTextSelector();
+        this.selectionHolder = pdfPageView.getComponents().getRegionSelector();
+        this.overlayDrawer = pdfPageView.getComponents().getTouchController();
+        this.touchState = pdfPageView.getComponents().getTouchState();
+        this.renderLock = pdfPageView.getComponents().getViewportScroller();
+        this.zoomService = pdfPageView.getComponents().getZoomService();
+        // These providers exist only when their features are enabled; later code checks
+        // inkProvider for null and uses scrapProvider only under USE_SCRAP.
+        if (LibConfiguration.USE_TTS) {
+            this.inkProvider = pdfPageView.getComponents().getTtsController();
+        }
+        if (LibConfiguration.USE_SCRAP) {
+            this.scrapProvider = pdfPageView.getComponents().getScrapProvider();
+        }
+        this.picture = new Picture();
+        this.alpha = 255;
+        this.pdf = pdfPageView.getComponents().getPdf();
+        this.pageLayout = pdfPageView.getComponents().getPageRenderer();
+        this.viewport = pdfPageView.getComponents().getViewSize();
+        this.pageHighlights = this.pdf.getPageHighlights();
+        this.cachePolicy = this.pdf.getCachePolicy();
+        this.annotations = this.pdf.getAnnotationManager();
+    }
+
+    private void drawScrap(Canvas canvas, int i, float f) {
+        DrawingScrap drawingScrap = this.scrapProvider.getDrawingScrap();
+        if (drawingScrap != null) {
+            drawingScrap.draw(canvas);
+        }
+        List<ScrapEntry> scraps = this.scrapProvider.getScraps(i);
+        if (CollectionUtil.isNotEmpty(scraps)) {
+            for (int i2 = 0; i2 < scraps.size(); i2++) {
+                scraps.get(i2).draw(canvas, f);
+            }
+        }
+    }
+
+    private void drawPages(Canvas canvas, int i, float f, RectF rectF) {
+        if (!this.pageLayout.isBookMode()) {
+            for (RenderedAnotherPage otherPage : this.pageLayout.getOtherPages(i, f, rectF, false)) {
+                int page = otherPage.getPage();
+                RectF rect = otherPage.getRect();
+                canvas.drawRect(rect, this.whitePaint);
+                boolean z = false;
+                // While the layout is moving, a page that is not loaded shows only a stored bitmap
+                // or white, with no tiles or overlays.
+                if (this.pdf.isPageLoaded(page) || !this.pageLayout.isMoving()) {
+                    // Overlays scale by the drawn width over the base page width: a 600-wide rect
+                    // for a 1200-wide page gives 0.5.
+                    float width = rect.width() / this.pdf.getBasePageWidth();
+                    if (LibConfiguration.SHOW_OTHER_PAGES && LibConfiguration.USE_OTHER_PAGE_TILES) {
+                        // During a zoom, the page's existing zoom tiles are reused instead of
+                        // tiles fetched for this scale.
+                        TileSet tileSet = !this.zoomService.isZooming() ? this.pageLayout.getTiles(page, width, rect.left, rect.top) : this.pageLayout.getZoomTiles(page);
+                        this.pageLayout.markPageVisible(page);
+                        z = drawZoomedPage(canvas, tileSet, page, width,
+                                tileSet == null ? null : new RectF(rect.left, rect.top, rect.left + tileSet.width, rect.top + tileSet.height), rect);
+                    } else {
+                        Bitmap bitmap = this.pageLayout.getPageBitmap(page);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, this.bitmapPaint);
+                            z = true;
+                        }
+                    }
+                    if (z) {
+                        if (!LibConfiguration.TWO_PAGE_SPREAD) {
+                            drawPageAt(canvas, page, width, rect.left, rect.top);
+                        } else if (PDF.isSinglePage(page)) {
+                            drawPageAt(canvas, page, width, rect.left, rect.top);
+                        } else {
+                            // In a two-page spread, a paired page's overlays start at half the
+                            // rect width.
+                            drawPageAt(canvas, page, width, rect.left + (rect.width() / 2.0f), rect.top);
+                        }
+                    }
+                } else {
+                    Bitmap bitmap = this.pageLayout.getPageBitmap(page);
+                    if (!(bitmap != null && !bitmap.isRecycled())) {
+                        bitmap = this.pageLayout.getPreviewBitmap(page);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            z = true;
+                        }
+                    } else {
+                        z = true;
+                    }
+                    if (z) {
+                        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, this.bitmapPaint);
+                    } else {
+                        canvas.drawRect(rect, this.whitePaint);
+                    }
+                }
+                drawDimming(canvas, rect);
+            }
+        }
+    }
+
+    private void drawDimming(Canvas canvas, RectF rectF) {
+        // Alpha 255 means no dimming; alpha 200 lays the dim colour over the rect at opacity 55.
+        if (this.alpha < 255) {
+            canvas.save();
+            canvas.clipRect(rectF);
+            canvas.drawARGB(255 - this.alpha, LibConfiguration.DIM_RED, LibConfiguration.DIM_GREEN, LibConfiguration.DIM_BLUE);
+            canvas.restore();
+        }
+    }
+
+    private void drawPage(Canvas canvas, TileSet tileSet, boolean z, int i, float f, float f2) {
+        List<String> arrayList;
+        RenderParams renderParams = new RenderParams();
+        if (LibConfiguration.DEBUG) {
+            arrayList = new ArrayList<>();
+            arrayList.add("render page : " + i + " zoom activated : " + this.zoomService.isZooming());
+        } else {
+            arrayList = null;
+        }
+        if (this.zoomService.isZooming()) {
+            RectF zoomRect = this.zoomService.getZoomRect();
+            renderParams.mode = 2;
+            // Without a zoom rect, nothing is drawn on this frame, not even the background.
+            if (zoomRect != null) {
+                RectF pageRect = this.pageLayout.getPageRect();
+                renderParams.zoomRect = zoomRect;
+                // A page rect 800 wide shown in a zoom rect 1200 wide at zoom 1.0 gives an overlay
+                // scale of 1.5.
+                renderParams.zoomedScale = (zoomRect.width() / pageRect.width()) * f;
+                canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
+                boolean drawn = drawZoomedPage(canvas, tileSet, i, f, pageRect, zoomRect);
+                if (LibConfiguration.SHOW_OTHER_PAGES) {
+                    drawPages(canvas, i, renderParams.zoomedScale, zoomRect);
+                }
+                if (drawn) {
+                    // A spread draws overlays for both pages. The left page sits at the rect's
+                    // left and the right page at its horizontal middle.
+                    if (LibConfiguration.TWO_PAGE_SPREAD) {
+                        int pairedPage = this.pdf.getPairedPage(i);
+                        int leftPage;
+                        if (this.pdf.isLeftPage(i)) {
+                            leftPage = i;
+                        } else {
+                            leftPage = pairedPage;
+                        }
+                        int rightPage = leftPage == i ? pairedPage : i;
+                        drawPageAt(canvas, leftPage, renderParams.zoomedScale, zoomRect.left, zoomRect.top);
+                        drawPageAt(canvas, rightPage, renderParams.zoomedScale, zoomRect.left + (zoomRect.width() * 0.5f), zoomRect.top);
+                    } else {
+                        drawPageAt(canvas, i, renderParams.zoomedScale, zoomRect.left, zoomRect.top);
+                    }
+                }
+                drawDimming(canvas, zoomRect);
+            }
+        } else {
+            canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
+            // The scroller step runs before the tiles and overlays read offsetX and offsetY.
+            this.renderLock.computeScroll();
+            boolean drawn = drawPageTiles(canvas, tileSet, i, f, f2, arrayList);
+            drawPages(canvas, i, f, this.pageLayout.getPageRect());
+            if (drawn) {
+                if (LibConfiguration.TWO_PAGE_SPREAD) {
+                    int pairedPage = this.pdf.getPairedPage(i);
+                    int leftPage;
+                    if (this.pdf.isLeftPage(i)) {
+                        leftPage = i;
+                    } else {
+                        leftPage = pairedPage;
+                    }
+                    int rightPage = leftPage == i ? pairedPage : i;
+                    drawPageAt(canvas, leftPage, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                    drawPageAt(canvas, rightPage, f, this.pageLayout.offsetX + (this.pageLayout.getPageWidth() * 0.5f), this.pageLayout.offsetY);
+                } else {
+                    drawPageAt(canvas, i, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                }
+            }
+            // The selection rect is page-relative and is moved into view coordinates here.
+            RectF selectionRect = this.searchResults.getSelectionRect(f, LibConfiguration.SELECTION_PADDING / 2.0f);
+            if (selectionRect != null) {
+                canvas.drawRect(selectionRect.left + this.pageLayout.offsetX, selectionRect.top + this.pageLayout.offsetY, selectionRect.right + this.pageLayout.offsetX, this.pageLayout.offsetY + selectionRect.bottom, this.borderPaint);
+            }
+            if (this.pageLayout.isBookMode()) {
+                ActionRequest activeRequest = this.overlayDrawer.getActiveRequest();
+                if (LibConfiguration.TWO_PAGE_SPREAD) {
+                    // A cover or a trailing single page has no fold in the middle.
+                    boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && i < 2)
+                            || (i > this.pdf.getPageCount() - 1 && PDF.isSinglePage(i));
+                    if (!singlePage) {
+                        canvas.drawLine(this.pageLayout.getPageWidth() / 2 + this.pageLayout.offsetX, this.pageLayout.offsetY,
+                                this.pageLayout.getPageWidth() / 2 + this.pageLayout.offsetX, this.pageLayout.getPageHeight() + this.pageLayout.offsetY,
+                                FoldPaints.getInstance().getLinePaint());
+                        canvas.save();
+                        // A 40-pixel band along the page height is drawn twice, the second time
+                        // mirrored by the -1 scale, so the shadow falls on both sides of the fold.
+                        canvas.rotate(-90.0f, this.pageLayout.offsetX + this.pageLayout.getPageWidth() / 2, this.pageLayout.offsetY);
+                        canvas.translate(this.pageLayout.offsetX + this.pageLayout.getPageWidth() / 2, this.pageLayout.offsetY);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.scale(1.0f, -1.0f);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.restore();
+                    }
+                } else {
+                    // A side margin and fold are drawn only when the page is more than a pixel
+                    // narrower than the viewport and the index is 2 or more. They are also skipped
+                    // while the touch controller runs request action 2 near the first pages.
+                    boolean skipFold = !(this.pageLayout.getPageWidth() < this.viewport.width - 1 && i >= 2);
+                    if (!skipFold) {
+                        skipFold = this.overlayDrawer.isActive() && this.pdf.getCurrentPage() < (LibConfiguration.TWO_PAGE_SPREAD ? 4 : 3)
+                                && activeRequest != null && activeRequest.action == 2;
+                    }
+                    if (!skipFold) {
+                        // Direction 1 puts the margin to the left of the page; any other value
+                        // puts it to the right.
+                        int direction = this.pdf.getPageDirection();
+                        canvas.drawRect(new RectF(direction == 1 ? this.pageLayout.offsetX - this.pageLayout.getPageWidth() : this.pageLayout.getPageRight(), this.pageLayout.offsetY,
+                                direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight() + this.pageLayout.getPageWidth(),
+                                this.pageLayout.offsetY + this.pageLayout.getPageHeight()), this.marginPaint);
+                        canvas.drawLine(direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY,
+                                direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.getPageHeight() + this.pageLayout.offsetY,
+                                FoldPaints.getInstance().getLinePaint());
+                        canvas.save();
+                        canvas.rotate(-90.0f, direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY);
+                        canvas.translate(direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.scale(1.0f, -1.0f);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.restore();
+                    }
+                }
+            }
+            if (this.overlayDrawer.isActive()) {
+                this.overlayDrawer.draw(canvas, this);
+            }
+            boolean showMagnifier = LibConfiguration.USE_MAGNIFIER && (this.touchState.longPressed || this.touchState.dragging);
+            if (showMagnifier) {
+                float scaleDimension = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH);
+                float scaleDimension2 = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH / 2.0f);
+                float scaleDimension3 = LibConfiguration.scaleDimension(10.0f);
+                RectF rectF = new RectF(0.0f, 0.0f, scaleDimension, scaleDimension2);
+                // The bubble is centred on the touch point, then lifted by its own height so it
+                // sits above the finger.
+                rectF.offsetTo(this.touchState.x - (scaleDimension / 2.0f), this.touchState.y - (scaleDimension2 / 2.0f));
+                // Rounded bubble with a pointer towards the touch point.
+                Path path = new Path();
+                path.addRoundRect(rectF, scaleDimension3, scaleDimension3, Path.Direction.CW);
+                path.moveTo(rectF.centerX(), rectF.bottom + scaleDimension3);
+                path.lineTo(rectF.centerX() - (scaleDimension3 / 2.0f), rectF.bottom);
+                path.lineTo((scaleDimension3 / 2.0f) + rectF.centerX(), rectF.bottom);
+                canvas.save();
+                canvas.translate(0.0f, scaleDimension2 * -1.0f);
+                canvas.save();
+                // The shadow and white backing are enlarged slightly around the touch point, so
+                // they form a rim outside the clipped page copy.
+                canvas.scale(1.05f, 1.1f, this.touchState.x, this.touchState.y);
+                canvas.drawPath(path, this.shadowPaint);
+                canvas.drawPath(path, this.whitePaint);
+                canvas.restore();
+                canvas.clipPath(path);
+                canvas.scale(1.0f, 1.0f, this.touchState.x, this.touchState.y);
+                canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
+                // This second page pass gets no debug list, but it can raise the render callbacks
+                // again.
+                if (drawPageTiles(canvas, tileSet, i, f, f2, null)) {
+                    if (LibConfiguration.TWO_PAGE_SPREAD) {
+                        int pairedPage = this.pdf.getPairedPage(i);
+                        int leftPage;
+                        if (this.pdf.isLeftPage(i)) {
+                            leftPage = i;
+                        } else {
+                            leftPage = pairedPage;
+                        }
+                        int rightPage = leftPage == i ? pairedPage : i;
+                        drawPageAt(canvas, leftPage, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                        drawPageAt(canvas, rightPage, f, this.pageLayout.offsetX + (this.pageLayout.getPageWidth() * 0.5f), this.pageLayout.offsetY);
+                    } else {
+                        drawPageAt(canvas, i, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                    }
+                }
+                canvas.restore();
+            }
+            drawDimming(canvas, this.pageLayout.getPageRect());
+            renderParams.mode = 1;
+        }
+        if (LibConfiguration.DEBUG) {
+            Object[] objArr = new Object[4];
+            Context context = this.pageLayout.getContext();
+            long totalMemory = MemoryUtil.getTotalMemory(context);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+            // Memory figures are in MiB (1048576 bytes).
+            objArr[0] = Long.valueOf((totalMemory - memoryInfo.availMem) / 1048576L);
+            objArr[1] = Long.valueOf(MemoryUtil.getTotalMemory(this.pageLayout.getContext()) / 1048576L);
+            objArr[2] = Long.valueOf((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
+            objArr[3] = Long.valueOf(Runtime.getRuntime().totalMemory() / 1048576L);
+            arrayList.add(String.format("mem : %d / %d heap : %d / %d", objArr));
+            DebugPaint.prepare();
+            Paint paint = DebugPaint.getPaint();
+            float textSize = paint.getTextSize();
+            for (int line = 0; line < arrayList.size(); line++) {
+                // Lines start one text height down so the first baseline is inside the canvas.
+                canvas.drawText(arrayList.get(line), 0.0f, (line + 1) * textSize, paint);
+            }
+        }
+        // render() reads these to skip redundant frames. lastRenderValid is true only for a
+        // complete tile set, so incomplete frames keep being redrawn on every tick.
+        this.lastOffsetX = this.pageLayout.offsetX;
+        this.lastOffsetY = this.pageLayout.offsetY;
+        this.lastRenderValid = tileSet != null && tileSet.complete;
+        // The changed flags must be computed before the last values are overwritten below.
+        renderParams.pageChanged = this.lastPageIndex != i;
+        renderParams.page = i;
+        this.lastPageIndex = i;
+        renderParams.zoomChanged = this.lastZoom != f;
+        renderParams.zoom = f;
+        this.lastZoom = f;
+        if (z && this.callback != null) {
+            this.callback.onRendered(renderParams);
+        }
+    }
+
+    private boolean drawPageTiles(Canvas canvas, TileSet tileSet, int i, float f, float f2, List<String> list) {
+        // The base layer is the full page bitmap, else the preview, else white; tiles are painted
+        // over it.
+        Bitmap bitmap = this.pageLayout.getPageBitmap(i);
+        boolean z = bitmap != null && !bitmap.isRecycled();
+        if (!z) {
+            bitmap = this.pageLayout.getPreviewBitmap(i);
+            z = bitmap != null && !bitmap.isRecycled();
+        }
+        if (z) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), this.pageLayout.getPageRect(), this.bitmapPaint);
+        } else {
+            canvas.drawRect(this.pageLayout.getPageRect(), this.whitePaint);
+        }
+        boolean z2;
+        if (!z && tileSet == null) {
+            z2 = true;
+        } else if (tileSet != null) {
+            // The snapshot is used only when zoomed past the fit zoom. It stays under the tiles
+            // while the tile set is incomplete and still on the page it was taken from. Otherwise
+            // it is recycled, and since it is static, that frees it for every instance. It shifts
+            // with panning: offsetX 100 with an origin of 40 draws it at x 60.
+            if (f > f2 && cachedBitmap != null && !cachedBitmap.isRecycled()) {
+                if (!tileSet.complete && i == cachedPageIndex) {
+                    canvas.drawBitmap(cachedBitmap, this.pageLayout.offsetX - cachedOrigin.x, this.pageLayout.offsetY - cachedOrigin.y, this.bitmapPaint);
+                } else {
+                    recycleCachedBitmap();
+                }
+            }
+            int count = tileSet.getCount();
+            // Tiles are drawn only for the current page. Otherwise the layout's tiles are reset
+            // and nothing is drawn from them.
+            if (i != this.pdf.getCurrentPage()) {
+                ErrorLogger.log("## INVALID RENDER !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                this.pageLayout.resetTiles();
+            } else {
+                for (int i2 = 0; i2 < count; i2++) {
+                    RenderResult tile = tileSet.getTile(i2);
+                    // In a two-page spread, tiles of the neighbouring page are drawn too.
+                    if (tile.page == i || LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1)) {
+                        if (tile.zoom == f) {
+                            if (!tile.bitmap.isRecycled()) {
+                                canvas.drawBitmap(tile.bitmap, this.pageLayout.offsetX + tile.x, tile.y + this.pageLayout.offsetY, this.bitmapPaint);
+                            } else {
+                                canvas.drawRect(this.pageLayout.getPageRect(), this.whitePaint);
+                            }
+                        } else {
+                            // Tile rendered at another zoom: scale it into place.
+                            float scale = f / tile.zoom;
+                            RectF tileRect = new RectF(this.pageLayout.offsetX + tile.x * scale, this.pageLayout.offsetY + tile.y * scale,
+                                    this.pageLayout.offsetX + (tile.x + tile.bitmap.getWidth()) * scale,
+                                    scale * (tile.y + tile.bitmap.getHeight()) + this.pageLayout.offsetY);
+                            if (!tile.bitmap.isRecycled()) {
+                                canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), tileRect, this.bitmapPaint);
+                            } else {
+                                canvas.drawRect(tileRect, this.whitePaint);
+                            }
+                        }
+                    }
+                }
+            }
+            // With a tile set, the frame counts as incomplete only if the set is empty and no base
+            // bitmap reference was fetched.
+            z2 = count == 0 && bitmap == null;
+        } else {
+            z2 = false;
+        }
+        if (LibConfiguration.DRAW_PAGE_BOUNDS && this.pageLayout.isBookMode()) {
+            RectF pageBounds = this.pageLayout.getPageBounds(i);
+            canvas.drawRect(pageBounds, FoldPaints.getInstance().getLinePaint());
+        }
+        if (list != null) {
+            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.sequence), Integer.valueOf(tileSet == null ? 0 : tileSet.getCount())));
+        }
+        // onRenderIncomplete fires on every incomplete frame. onRenderComplete fires once, on the
+        // first complete frame after incomplete ones.
+        if (z2) {
+            this.renderIncomplete = true;
+            if (this.callback != null) {
+                this.callback.onRenderIncomplete();
+            }
+        } else if (this.renderIncomplete) {
+            this.renderIncomplete = false;
+            if (this.callback != null) {
+                this.callback.onRenderComplete();
+            }
+        }
+        return !z2;
+    }
+
+    private boolean drawZoomedPage(Canvas canvas, TileSet tileSet, int i, float f, RectF rectF, RectF rectF2) {
+        Bitmap bitmap = this.pageLayout.getPageBitmap(i);
+        boolean z = bitmap != null && !bitmap.isRecycled();
+        if (!z) {
+            bitmap = this.pageLayout.getPreviewBitmap(i);
+            z = bitmap != null && !bitmap.isRecycled();
+        }
+        if (z) {
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rectF2, this.bitmapPaint);
+        } else {
+            canvas.drawRect(rectF2, this.whitePaint);
+        }
+        if (tileSet != null) {
+            // Tiles are placed by the ratio of the target rect to the page rect. A 1000-wide page
+            // rect shown in a 1500-wide rect puts a tile at x 200 at left plus 300.
+            float width = rectF2.width() / rectF.width();
+            float height = rectF2.height() / rectF.height();
+            int count = tileSet.getCount();
+            for (int i2 = 0; i2 < count; i2++) {
+                RenderResult tile = tileSet.getTile(i2);
+                if ((tile.zoom == f && tile.page == i) || (LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1))) {
+                    RectF rectF3 = new RectF(rectF2.left + (tile.x * width), rectF2.top + (tile.y * height), rectF2.left + ((tile.x + tile.bitmap.getWidth()) * width), rectF2.top + ((tile.y + tile.bitmap.getHeight()) * height));
+                    if (!tile.bitmap.isRecycled()) {
+                        canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), rectF3, this.bitmapPaint);
+                    } else {
+                        canvas.drawRect(rectF3, this.whitePaint);
+                    }
+                }
+            }
+            // When a tile set is given, success means it held tiles, whether or not a base bitmap
+            // was drawn. Without one, it means a base bitmap was drawn.
+            z = count > 0;
+        }
+        return z;
+    }
+
+    private static boolean drawPaths(List<TextLayer.TextLine> list, Canvas canvas, Paint paint, float f) {
+        boolean z;
+        // Only a null list returns false; an empty list still counts as drawn.
+        if (list == null) {
+            z = false;
+        } else {
+            for (TextLayer.TextLine textLine : list) {
+                canvas.drawPath(textLine.getPath(f), paint);
+            }
+            z = true;
+        }
+        return z;
+    }
+
+    private void drawAnnotations(Canvas canvas, int i, float f) {
+        List<Annotation> annotationList = this.annotations.getAnnotations(i);
+        if (CollectionUtil.isNotEmpty(annotationList)) {
+            int size = annotationList.size();
+            // Annotations that need the rendered page are drawn only once tiles exist at this
+            // zoom.
+            boolean z = this.pageLayout.hasTiles(i, f, true) || this.pageLayout.hasTiles(i, f, false);
+            for (int i2 = 0; i2 < size; i2++) {
+                // Each annotation is guarded on its own, so one failure does not stop the rest.
+                try {
+                    Annotation annotation = annotationList.get(i2);
+                    // Link highlights are drawn even when the link itself is hidden.
+                    if (annotation instanceof LinkAnnotation) {
+                        ((LinkAnnotation) annotation).drawHighlight(canvas, f);
+                    }
+                    if (annotation.isVisible() && !annotation.isHidden() && (z || !annotation.needsRenderedPage())) {
+                        annotation.draw(canvas, f);
+                    }
+                } catch (Exception e) {
+                    ErrorLogger.error(e);
+                }
+            }
+            if (this.annotations.hasSelection()) {
+                Annotation selected = this.annotations.getSelection();
+                if (selected.getPage() == i) {
+                    RectF bounds = GeometryUtil.inflate(selected.getBounds(f), 3.0f);
+                    if (LibConfiguration.DRAW_ANNOTATION_BOUNDS && !(selected instanceof LineAnnotation)) {
+                        canvas.drawRect(bounds, this.borderPaint);
+                    }
+                    // A line shows handles at both ends. Other shapes show eight handles only when
+                    // resizable, so a movable-only selection shows none.
+                    if (!selected.isLocked() && (selected.isMovable() || selected.isResizable())) {
+                        if (selected instanceof LineAnnotation) {
+                            LineAnnotation lineAnnotation = (LineAnnotation) selected;
+                            PointF start = lineAnnotation.getStartPoint(f);
+                            PointF end = lineAnnotation.getEndPoint(f);
+                            canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
+                            canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                            canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
+                            canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                        } else {
+                            boolean resizable = selected.isResizable();
+                            float[] fArr = {bounds.left, bounds.centerX(), bounds.right};
+                            float[] fArr2 = {bounds.top, bounds.centerY(), bounds.bottom};
+                            // Eight resize handles around the bounds, skipping the center.
+                            for (int i4 = 0; i4 < fArr2.length; i4++) {
+                                for (int i5 = 0; i5 < fArr.length; i5++) {
+                                    if ((i5 != 1 || i4 != 1) && resizable) {
+                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
+                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static void recycleCachedBitmap() {
+        if (cachedBitmap != null) {
+            cachedBitmap.recycle();
+            cachedBitmap = null;
+        }
+    }
+
+    final void reset() {
+        this.lastPageIndex = 0;
+        this.lastRenderValid = false;
+    }
+
+    final void setAlpha(int i) {
+        // Values are clamped to 0..255: 300 becomes 255 and -5 becomes 0.
+        if (i < 0) {
+            i = 0;
+        } else if (i > 255) {
+            i = 255;
+        }
+        this.alpha = i;
+    }
+
+    final void drawPageAt(Canvas canvas, int i, float f, float f2, float f3) {
+        canvas.save();
+        // Everything below draws in page-relative coordinates; the matching restore ends the
+        // method.
+        canvas.translate(f2, f3);
+        drawPaths(this.pageHighlights.getLines(i), canvas, this.baseFillPaint, f);
+        // Selection highlight and handles belong only to the current page.
+        if (i == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedLines(), canvas, this.highlightPaint, f)) {
+            TextSelector textSelector = this.searchResults;
+            PointF start = textSelector.getStartHandle(f);
+            if (start != null) {
+                canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.highlightPaint);
+                canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+            }
+            PointF end = textSelector.getEndHandle(f);
+            if (end != null) {
+                canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.highlightPaint);
+                canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+            }
+        }
+        if (this.inkProvider != null) {
+            List<TextLayer.TextLine> readingLines = this.inkProvider.getReadingLines();
+            Paint paint = this.inkPaint;
+            if (readingLines != null) {
+                for (TextLayer.TextLine textLine : readingLines) {
+                    if (textLine.getPage() == i) {
+                        double[] quadPoints = textLine.getQuadPoints();
+                        int[] points = this.pdf.toViewPoints(textLine.getPage(), f, quadPoints);
+                        PointF pointF = new PointF(points[6], points[7]);
+                        PointF pointF2 = new PointF(points[4], points[5]);
+                        PointF pointF3 = new PointF(points[0], points[1]);
+                        // The two corners are swapped when needed so the bar runs left to right,
+                        // with the third corner measuring its thickness.
+                        if (pointF.x > pointF2.x) {
+                            pointF = new PointF(points[4], points[5]);
+                            pointF2 = new PointF(points[6], points[7]);
+                            pointF3 = new PointF(points[2], points[3]);
+                        }
+                        double atan2 = Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x);
+                        float length = GeometryUtil.distance(pointF, pointF2);
+                        float thickness = GeometryUtil.distance(pointF, pointF3);
+                        // Rounded bar along the (possibly rotated) text line.
+                        RectF rectF = new RectF(0.0f, 0.0f + ((thickness / 10.0f) / 2.0f), length, thickness - ((thickness / 10.0f) / 2.0f));
+                        float height = rectF.height() / 4.0f;
+                        RectF rectF2 = new RectF(rectF.left - height, rectF.top, rectF.left + height, rectF.bottom);
+                        RectF rectF3 = new RectF(rectF.right - height, rectF.top, height + rectF.right, rectF.bottom);
+                        Path path = new Path();
+                        path.addRect(rectF, Path.Direction.CW);
+                        path.addOval(rectF2, Path.Direction.CW);
+                        path.addOval(rectF3, Path.Direction.CW);
+                        canvas.save();
+                        canvas.translate(pointF.x, pointF.y);
+                        canvas.rotate((float) GeometryUtil.toDegrees(atan2));
+                        canvas.drawPath(path, paint);
+                        canvas.restore();
+                    }
+                }
+            }
+        }
+        if (LibConfiguration.DRAW_SELECTED_REGION) {
+            HitRegion selected = this.selectionHolder.getSelected();
+            if (selected != null) {
+                canvas.drawRect(GeometryUtil.inflate(selected.getBounds(f), 3.0f), this.fillPaint);
+            }
+        }
+        drawAnnotations(canvas, i, f);
+        if (LibConfiguration.USE_SCRAP) {
+            drawScrap(canvas, i, f);
+        }
+        // The overlay bitmap is fetched once and kept while the cache policy covers this page. It
+        // is recycled as soon as it does not.
+        if (this.cachePolicy.isEnabled() && this.cachePolicy.coversPage(i)) {
+            if (this.cachedOverlay == null && this.overlaySource != null) {
+                this.cachedOverlay = this.overlaySource.getBitmap();
+            }
+            if (this.cachedOverlay != null) {
+                canvas.drawBitmap(this.cachedOverlay, 10.0f, 0.0f, this.bitmapPaint);
+            }
+        } else if (this.cachedOverlay != null) {
+            this.cachedOverlay.recycle();
+            this.cachedOverlay = null;
+        }
+        canvas.restore();
+    }
+
+    final void renderPage(Canvas canvas, TileSet tileSet, boolean z) {
+        drawPage(canvas, tileSet, z, this.pdf.getCurrentPage(), this.pageLayout.getRenderZoom(), this.pageLayout.getFitZoom());
+    }
+
+    final void setOverlaySource(OverlaySource overlaySource) {
+        this.overlaySource = overlaySource;
+    }
+
+    final void setPageStateListener(MarkerInterfaceTwo markerInterfaceTwo) {
+        this.pageStateListener = markerInterfaceTwo;
+    }
+
+    public final void setCallback(PageRenderListener pageRenderListener) {
+        this.callback = pageRenderListener;
+    }
+
+    @Override // udk.android.reader.view.pdf.ViewChangeListener
+    public final void onSelectionUpdated(ViewChange viewChange) {
+        if (LibConfiguration.USE_ZOOM_SNAPSHOT) {
+            float zoom = this.pdf.getZoom();
+            if (zoom != viewChange.zoom) {
+                try {
+                    RectF rectF = viewChange.rect;
+                    TileSet tileSet = this.pageLayout.getCurrentTiles();
+                    recycleCachedBitmap();
+                    // The viewport-sized RGB_565 snapshot has no alpha channel. The old one is
+                    // recycled first so only one is ever held.
+                    cachedBitmap = Bitmap.createBitmap(this.viewport.width, this.viewport.height, Bitmap.Config.RGB_565);
+                    Canvas canvas = new Canvas(cachedBitmap);
+                    canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
+                    int page = this.pdf.getCurrentPage();
+                    this.pageLayout.getFitZoom();
+                    drawZoomedPage(canvas, tileSet, page, zoom, this.pageLayout.getPageRect(), rectF);
+                    // The origin lets later frames shift the snapshot by the pan since capture.
+                    cachedOrigin = new PointF(rectF.left, rectF.top);
+                    cachedPageIndex = this.pdf.getCurrentPage();
+                } catch (Throwable th) {
+                    ErrorLogger.error(th);
+                    recycleCachedBitmap();
+                }
+            }
+        }
+    }
+
+    final void setRunning(boolean z) {
+        boolean z2;
+        if (!z) {
+            z2 = true;
+        } else {
+            z2 = false;
+        }
+        // Pausing blocks, polling every 10 ms, until running is cleared. Resuming, or repeating
+        // the current state, returns at once.
+        if (this.paused != z2) {
+            this.paused = z2;
+            // Wait for a frame in progress to finish.
+            while (this.paused && this.running) {
+                AsyncUtil.sleep(10L);
+            }
+        }
+    }
+
+    @Override // udk.android.reader.view.pdf.ViewChangeListener
+    public final void onViewChanged() {
+    }
+
+    final OverlaySource getOverlaySource() {
+        return this.overlaySource;
+    }
+
+    @Override // udk.android.reader.view.pdf.ViewChangeListener
+    public final void onSelectionEnded(ViewChange viewChange) {
+    }
+
+    /**
+     * This reports the pause state, not whether a frame is being drawn.
+     */
+    final boolean isRunning() {
+        return !this.paused;
+    }
+
+    final MarkerInterfaceTwo getPageStateListener() {
+        return this.pageStateListener;
+    }
+
+    final int getAlpha() {
+        return this.alpha;
+    }
+
+    public final void release() {
+        if (this.zoomService != null) {
+            this.zoomService.unregister(this);
+        }
+        if (this.renderTimer != null) {
+            this.renderTimer.cancel();
+            this.renderTimer = null;
+        }
+        // The snapshot is static, so release also frees it for any other instance.
+        recycleCachedBitmap();
+    }
+
+    public final void initPaints() {
+        this.baseFillPaint = new Paint(1);
+        this.baseFillPaint.setColor(LibConfiguration.HIGHLIGHT_COLOR);
+        this.highlightPaint = new Paint(1);
+        this.highlightPaint.setColor(-13395457);
+        // DARKEN keeps darker text visible under the selection colour.
+        this.highlightPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
+        this.inkPaint = new Paint(1);
+        this.inkPaint.setColor(LibConfiguration.TTS_HIGHLIGHT_COLOR);
+        this.dotInnerPaint = new Paint(1);
+        this.dotInnerPaint.setColor(-1);
+        this.whitePaint = new Paint(1);
+        this.whitePaint.setColor(-1);
+        this.borderPaint = new Paint(1);
+        this.borderPaint.setStyle(Paint.Style.STROKE);
+        this.borderPaint.setColor(LibConfiguration.SELECTION_COLOR);
+        // Stroke width 0 draws a one-pixel hairline at any scale.
+        this.borderPaint.setStrokeWidth(0.0f);
+        this.fillPaint = new Paint(this.borderPaint);
+        this.fillPaint.setStyle(Paint.Style.FILL);
+        // A null paint draws bitmaps with default settings.
+        this.bitmapPaint = null;
+        this.marginPaint = new Paint();
+        this.marginPaint.setColor(-1);
+        this.shadowPaint = new Paint(1);
+        this.shadowPaint.setColor(-1442840576);
+        this.shadowPaint.setStyle(Paint.Style.FILL);
+        this.shadowPaint.setMaskFilter(new BlurMaskFilter(5.0f, BlurMaskFilter.Blur.NORMAL));
+        // This must run before frames are drawn: it registers for zoom changes, marks the surface
+        // ready and starts the timer.
+        this.zoomService.register(this);
+        this.surfaceReady = true;
+        try {
+            // The surface is filled with the background once, unless all three components are 0.
+            if (!(LibConfiguration.BG_RED == 0 && LibConfiguration.BG_GREEN == 0 && LibConfiguration.BG_BLUE == 0)) {
+                Canvas lockCanvas = this.surfaceHolder.lockCanvas();
+                lockCanvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
+                this.surfaceHolder.unlockCanvasAndPost(lockCanvas);
+            }
+        } catch (Throwable th) {
+            ErrorLogger.error(th);
+        }
+        this.renderTimer = new Timer(true);
+        // The render task runs every 16 ms on a daemon timer thread, so it does not keep the
+        // process alive.
+        this.renderTimer.schedule(new RenderTimerTask(this), 0L, 16L);
+    }
+
+    final void render() {
+        Canvas canvas = null;
+        int page = this.pdf.getCurrentPage();
+        float zoom = this.pdf.getZoom();
+        float fitZoom = this.pageLayout.getFitZoom();
+        // No frame is drawn and no state changes while either zoom equals 0.01f.
+        if (zoom != 0.01f && fitZoom != 0.01f) {
+            if (!this.pageLayout.isInvalidated() && !this.renderLock.isScrolling() && !this.zoomService.isZooming() && !this.overlayDrawer.isActive()) {
+                // Nothing changed since the last complete frame.
+                if (this.pageLayout.isMoving() || (this.lastRenderValid && this.pageLayout.offsetX == this.lastOffsetX && this.pageLayout.offsetY == this.lastOffsetY
+                        && page == this.lastPageIndex && zoom == this.lastZoom)) {
+                    return;
+                }
+            } else {
+                // Clearing here means one invalidation forces exactly one frame that bypasses the
+                // skip check.
+                this.pageLayout.clearInvalidated();
+            }
+            RectF pendingRect;
+            if (this.zoomService.isZooming()) {
+                pendingRect = this.zoomService.getPendingRect();
+            } else {
+                pendingRect = null;
+            }
+            RectF visibleRect = pendingRect == null ? this.pageLayout.getPageRect() : pendingRect;
+            // Tiles are fetched only when the target rect meets the viewport. Otherwise the page
+            // shows only its stored bitmap or white.
+            TileSet tileSet = RectF.intersects(this.viewport.getRect(), visibleRect)
+                    ? (this.zoomService.isZooming() ? this.pageLayout.getZoomTiles(this.pdf.getCurrentPage()) : this.pageLayout.getCurrentTiles())
+                    : null;
+            // surfaceReady is set only in initPaints. Before that, no frame is drawn and the next
+            // frame cannot be skipped.
+            if (this.surfaceReady) {
+                try {
+                    canvas = this.surfaceHolder.lockCanvas();
+                    drawPage(canvas, tileSet, true, page, zoom, fitZoom);
+                    if (this.pageStateListener != null) {
+                        MarkerInterfaceTwo listener = this.pageStateListener;
+                    }
+                } finally {
+                    // An unlock failure is logged rather than thrown, so it does not escape
+                    // render().
+                    if (canvas != null) {
+                        try {
+                            this.surfaceHolder.unlockCanvasAndPost(canvas);
+                        } catch (Throwable th) {
+                            ErrorLogger.error(th);
+                        }
+                    }
+                }
+            } else {
+                this.lastRenderValid = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,380 @@
+package udk.android.reader.view.pdf;
+
+import android.os.Build;
+import android.os.ResultReceiver;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.view.KeyEvent;
+import android.view.inputmethod.BaseInputConnection;
+
+import udk.android.edit.Editable2;
+import udk.android.reader.env.LibConfiguration;
+import udk.android.util.ErrorLogger;
+import udk.android.util.SystemUtil;
+
+/**
+ * Keeps an editable copy of the target's text and pushes it back to the target only after each
+ * batch edit passes the length and acceptance checks.
+ */
+public final class PdfInputConnection
+  extends BaseInputConnection
+{
+  PDFView pdfView;
+  private Editable2 target;
+  private SpannableStringBuilder buffer;
+  private int maxLength;
+  
+  public PdfInputConnection(PDFView pdfView)
+  {
+    super(pdfView, true);
+    this.pdfView = pdfView;
+  }
+  
+  /**
+   * The target stores the cursor as a distance from the end. With "abcd" and an offset of 1, the
+   * position is 3.
+   */
+  private int cursorPosition()
+  {
+    return this.buffer.length() - this.target.getCursorOffset();
+  }
+  
+  private void insert(String text)
+  {
+    this.buffer.insert(cursorPosition(), text);
+  }
+  
+  /**
+   * Clamps the position to 0..length before it is turned back into an offset from the end.
+   */
+  public final void setCursorPosition(int position)
+  {
+    if (position < 0) {
+      position = 0;
+    } else if (position > this.buffer.length()) {
+      position = this.buffer.length();
+    }
+    this.target.setCursorOffset(this.buffer.length() - position);
+    setSelection(cursorPosition(), cursorPosition());
+  }
+  
+  /**
+   * Applies one hardware key release to the buffer, then runs an empty batch edit so the usual
+   * limits are enforced and the result reaches the target.
+   */
+  final void processKeyUp(KeyEvent event)
+  {
+    ErrorLogger.debug("## PROCESS KEY UP EVENT : " + event);
+    boolean shiftPressed = event.isShiftPressed();
+    switch (event.getKeyCode())
+    {
+    // Android key codes for the left and right arrows move the cursor by one character.
+    case 21: 
+      setCursorPosition(cursorPosition() - 1);
+      break;
+    case 22: 
+      setCursorPosition(cursorPosition() + 1);
+      break;
+    case 62: 
+      insert(" ");
+      break;
+    // Enter adds a line break only in multiline targets and is ignored otherwise.
+    case 66: 
+      if (this.target.isMultiline()) {
+        insert("\n");
+      }
+      break;
+    case 67: 
+      // Backspace does nothing on an empty buffer or, with large text on, when the cursor is at
+      // the start.
+      if (this.buffer.length() > 0)
+      {
+        if (LibConfiguration.enableLargeText)
+        {
+          if (cursorPosition() != 0) {
+            this.buffer.delete(cursorPosition() - 1, cursorPosition());
+          }
+        }
+        else {
+          deleteSurroundingText(1, 0);
+        }
+      }
+      break;
+    default: 
+      break;
+    }
+    // Characters of hardware keys, except for external keyboards on Samsung devices
+    if ((event.getDeviceId() <= 0) || (Build.MANUFACTURER == null) || (!"samsung".equals(Build.MANUFACTURER.toLowerCase()))) {
+      // Digit, letter and punctuation keys, in their shifted or unshifted form.
+      switch (event.getKeyCode())
+      {
+      case 7: 
+        insert(shiftPressed ? ")" : "0");
+        break;
+      case 8: 
+        insert(shiftPressed ? "!" : "1");
+        break;
+      case 9: 
+        insert(shiftPressed ? "@" : "2");
+        break;
+      case 10: 
+        insert(shiftPressed ? "#" : "3");
+        break;
+      case 11: 
+        insert(shiftPressed ? "$" : "4");
+        break;
+      case 12: 
+        insert(shiftPressed ? "%" : "5");
+        break;
+      case 13: 
+        insert(shiftPressed ? "^" : "6");
+        break;
+      case 14: 
+        insert(shiftPressed ? "&" : "7");
+        break;
+      case 15: 
+        insert(shiftPressed ? "*" : "8");
+        break;
+      case 16: 
+        insert(shiftPressed ? "(" : "9");
+        break;
+      case 29: 
+        insert(shiftPressed ? "A" : "a");
+        break;
+      case 30: 
+        insert(shiftPressed ? "B" : "b");
+        break;
+      case 31: 
+        insert(shiftPressed ? "C" : "c");
+        break;
+      case 32: 
+        insert(shiftPressed ? "D" : "d");
+        break;
+      case 33: 
+        insert(shiftPressed ? "E" : "e");
+        break;
+      case 34: 
+        insert(shiftPressed ? "F" : "f");
+        break;
+      case 35: 
+        insert(shiftPressed ? "G" : "g");
+        break;
+      case 36: 
+        insert(shiftPressed ? "H" : "h");
+        break;
+      case 37: 
+        insert(shiftPressed ? "I" : "i");
+        break;
+      case 38: 
+        insert(shiftPressed ? "J" : "j");
+        break;
+      case 39: 
+        insert(shiftPressed ? "K" : "k");
+        break;
+      case 40: 
+        insert(shiftPressed ? "L" : "l");
+        break;
+      case 41: 
+        insert(shiftPressed ? "M" : "m");
+        break;
+      case 42: 
+        insert(shiftPressed ? "N" : "n");
+        break;
+      case 43: 
+        insert(shiftPressed ? "O" : "o");
+        break;
+      case 44: 
+        insert(shiftPressed ? "P" : "p");
+        break;
+      case 45: 
+        insert(shiftPressed ? "Q" : "q");
+        break;
+      case 46: 
+        insert(shiftPressed ? "R" : "r");
+        break;
+      case 47: 
+        insert(shiftPressed ? "S" : "s");
+        break;
+      case 48: 
+        insert(shiftPressed ? "T" : "t");
+        break;
+      case 49: 
+        insert(shiftPressed ? "U" : "u");
+        break;
+      case 50: 
+        insert(shiftPressed ? "V" : "v");
+        break;
+      case 51: 
+        insert(shiftPressed ? "W" : "w");
+        break;
+      case 52: 
+        insert(shiftPressed ? "X" : "x");
+        break;
+      case 53: 
+        insert(shiftPressed ? "Y" : "y");
+        break;
+      case 54: 
+        insert(shiftPressed ? "Z" : "z");
+        break;
+      case 55: 
+        insert(shiftPressed ? "<" : ",");
+        break;
+      case 56: 
+        insert(shiftPressed ? ">" : ".");
+        break;
+      case 68: 
+        insert(shiftPressed ? "~" : "`");
+        break;
+      case 69: 
+        insert(shiftPressed ? "_" : "-");
+        break;
+      case 70: 
+        insert(shiftPressed ? "+" : "=");
+        break;
+      case 71: 
+        insert("[");
+        break;
+      case 72: 
+        insert("]");
+        break;
+      case 73: 
+        insert(shiftPressed ? "|" : "\\");
+        break;
+      case 74: 
+        insert(shiftPressed ? ":" : ";");
+        break;
+      case 75: 
+        insert(shiftPressed ? "\"" : "'");
+        break;
+      case 76: 
+        insert(shiftPressed ? "?" : "/");
+        break;
+      default: 
+        break;
+      }
+    }
+    // Begin and end run back to back so that endBatchEdit applies the checks to the edits made
+    // above.
+    beginBatchEdit();
+    endBatchEdit();
+  }
+  
+  /**
+   * The keyboard is hidden on the view's own thread whether or not an input is open. The callback
+   * runs only when a target was open.
+   */
+  public final void finishInput(Runnable callback, boolean hideKeyboard)
+  {
+    if (hideKeyboard) {
+      this.pdfView.post(new HideKeyboardRunnable(this));
+    }
+    if (this.target != null)
+    {
+      this.target.endEdit();
+      this.target = null;
+      if (callback != null) {
+        callback.run();
+      }
+    }
+  }
+  
+  public final void startInput(Editable2 target, ResultReceiver receiver)
+  {
+    this.target = target;
+    String text = target.getText();
+    // A null text starts as an empty buffer.
+    this.buffer = new SpannableStringBuilder(text == null ? "" : text);
+    // The cursor starts at the end of the text, which is an offset of 0.
+    setCursorPosition(this.buffer.length());
+    this.pdfView.setFocusableInTouchMode(true);
+    this.pdfView.setFocusable(true);
+    this.pdfView.requestFocus();
+    SystemUtil.showSoftInput(this.pdfView, receiver);
+    // A maximum of 0 or less means no length limit.
+    this.maxLength = target.getMaxLength();
+    // Editing on the target starts only after the buffer, cursor, focus and keyboard are set up.
+    target.beginEdit();
+  }
+  
+  public final boolean isOpen()
+  {
+    return this.target != null;
+  }
+  
+  public final Editable2 getTarget()
+  {
+    return this.target;
+  }
+  
+  @Override
+  public final boolean beginBatchEdit()
+  {
+    return super.beginBatchEdit();
+  }
+  
+  /**
+   * Trims the buffer to the maximum length, then drops characters before the cursor until the
+   * target accepts the text. Only a batch that needed neither step is written back to the target.
+   */
+  @Override
+  public final boolean endBatchEdit()
+  {
+    boolean changed = false;
+    // Trim the text down to the maximum length
+    if (this.maxLength > 0)
+    {
+      while (this.buffer.length() > this.maxLength) {
+        if (this.buffer.length() > 0)
+        {
+          if (LibConfiguration.enableLargeText)
+          {
+            if (cursorPosition() != 0) {
+              this.buffer.delete(cursorPosition() - 1, cursorPosition());
+            }
+          }
+          else
+          {
+            deleteSurroundingText(1, 0);
+          }
+          // Once trimming has happened, the acceptance check and the write-back are both skipped
+          // for this batch.
+          changed = true;
+        }
+      }
+    }
+    // Remove characters before the cursor until the target accepts the text
+    if ((this.target != null) && (!changed)) {
+      for (;;)
+      {
+        String text = this.buffer.toString();
+        cursorPosition();
+        if (this.target.isAcceptable(text)) {
+          break;
+        }
+        if (LibConfiguration.enableLargeText)
+        {
+          if (cursorPosition() != 0) {
+            this.buffer.delete(cursorPosition() - 1, cursorPosition());
+          }
+        }
+        else
+        {
+          deleteSurroundingText(1, 0);
+        }
+        changed = true;
+      }
+    }
+    if ((this.target != null) && (!changed))
+    {
+      this.target.setText(this.buffer.toString());
+      this.pdfView.onInputChanged();
+    }
+    return super.endBatchEdit();
+  }
+  
+  @Override
+  public final Editable getEditable()
+  {
+    return this.buffer;
+  }
+}

@@ -1,0 +1,1027 @@
+package udk.android.reader.view.pdf;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import com.unidocs.commonlib.util.CollectionUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import udk.common.touch.gesture.GestureDetector;
+import udk.common.touch.gesture.GestureListener;
+import udk.android.reader.env.LibConfiguration;
+import udk.android.reader.pdf.PDF;
+import udk.android.reader.pdf.SearchHit;
+import udk.android.reader.pdf.annotation.Annotation;
+import udk.android.reader.pdf.annotation.Annotation.TransformingType;
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.AnnotationSelection;
+import udk.android.reader.pdf.annotation.FreeTextAnnotation;
+import udk.android.reader.pdf.annotation.LineAnnotation;
+import udk.android.reader.pdf.annotation.NonDrawingAnnotation;
+import udk.android.reader.pdf.annotation.ScreenAnnotation;
+import udk.android.reader.pdf.quiz.QuizManager;
+import udk.android.reader.view.pdf.scrap.ScrapEntry;
+import udk.android.reader.view.pdf.scrap.ScrapManager;
+import udk.android.util.ErrorLogger;
+import udk.android.util.GeometryUtil;
+import udk.android.util.SingleResultListener;
+
+/**
+ * 터치 제스처, 애노테이션 선택, 페이지 텍스트 선택,
+ * 스크롤/줌 인터랙션을 위한 중앙 디스패처.
+ */
+public final class PdfTouchHandler implements GestureListener {
+	/**
+	 * Static, so a blocker registered through any handler stops touch handling for all of them.
+	 * While the list is non-empty, handleTouchEvent returns false and leaves touchPoint unchanged.
+	 */
+	private static List<Object> blockers = new ArrayList<Object>();
+	/**
+	 * Each queued listener gets exactly the next ACTION_DOWN once and is then dropped. Every
+	 * constructor call replaces this queue with an empty one.
+	 */
+	private static LinkedList<SingleResultListener<MotionEvent>> pendingTouchListeners;
+
+	PDFView view;
+	private AnnotationManager annotations;
+	PDF pdf;
+	private GestureDetector gestureDetector;
+	PageRenderer3 verticalFlipController;
+	ViewSize viewSizeModel;
+	ZoomService zoomService;
+	ViewportScroller viewportScroller;
+	TextSelector pageTextController;
+	RegionSelector pageScrollController;
+
+	private TouchController touchController;
+	private TouchEventListener touchListener;
+	TouchPoint touchPoint;
+	private ScrapManager scrapManager;
+	private boolean horizontalLocked;
+	private boolean verticalLocked;
+
+	/**
+	 * Time of the last single tap in milliseconds. -1 means that tap became part of a double tap,
+	 * so the pending DelayedTapRunnable does nothing.
+	 */
+	long lastTapTime;
+	/**
+	 * Set by single taps and long presses. In single page mode, DelayedTapActionThread does not
+	 * render within 3000 ms of this time.
+	 */
+	long lastTouchTime;
+
+	/**
+	 * Collaborators are read from the view once here. If the view later hands out different
+	 * objects, this handler keeps using these ones.
+	 */
+	PdfTouchHandler(PDFView view) {
+		this.view = view;
+		this.pageTextController = view.getTextSelector();
+		this.pageScrollController = view.getRegionSelector();
+		this.viewportScroller = view.getScroller();
+		this.pdf = view.getPdf();
+		this.annotations = pdf.getAnnotationManager();
+		this.touchPoint = view.getTouchPoint();
+		
+		gestureDetector = new GestureDetector(view.getContext(), this);
+
+		this.verticalFlipController = view.getRenderer();
+		this.viewSizeModel = view.getViewSize();
+		this.zoomService = view.getZoomService();
+		this.touchController = view.getTouchController();
+		this.scrapManager = view.getScrapManager();
+
+		pendingTouchListeners = new LinkedList<SingleResultListener<MotionEvent>>();
+	}
+
+	// ── 애노테이션 히트 테스트 ──
+
+	private Annotation findAnnotationAt(List<? extends Annotation> annotations, float touchX, float touchY) {
+		// Returns the last annotation in list order that contains the point. Hidden annotations
+		// are skipped unless they are ScreenAnnotations. If nothing contains the point, the
+		// closest annotation by getDistance still counts when the point lies inside its bounds
+		// grown by LibConfiguration.toolbarElevation. View coordinates become page coordinates by
+		// subtracting the renderer scroll.
+		Annotation nearest = null;
+		// Holds the smallest distance seen so far. Starting at Float.MAX_VALUE lets the first
+		// candidate always win.
+		float maxIntersectRate = Float.MAX_VALUE;
+		float pageZoom = verticalFlipController.getPageZoom();
+		float px = touchX - verticalFlipController.scrollX;
+		float py = touchY - verticalFlipController.scrollY;
+
+		Annotation annot = null;
+
+		// Walks backwards so that later entries win where annotations overlap.
+		for (int i = annotations.size() - 1; i >= 0; i--) {
+			annot = annotations.get(i);
+			if (!annot.isVisible() && !(annot instanceof ScreenAnnotation)) {
+				annot = null;
+				continue;
+			}
+
+			if (annot.containsPoint(pageZoom, px, py)) {
+				// annot is non-null after the loop only when this break ran; every other path
+				// resets it. For an empty list, annot and nearest both stay null and the method
+				// returns null.
+				break;
+			}
+
+			float intersectRate = annot.getDistance(pageZoom, px, py);
+			if (intersectRate < maxIntersectRate) {
+				maxIntersectRate = intersectRate;
+				nearest = annot;
+			}
+			annot = null;
+		}
+
+		if (annot == null && nearest != null) {
+			// 직접 맞은 애노테이션이 없으면 가장 가까운 애노테이션의 확장 영역으로 판정
+			RectF transitRect = GeometryUtil.expand(nearest.getBounds(pageZoom), LibConfiguration.toolbarElevation);
+			if (transitRect.contains(px, py)) {
+				annot = nearest;
+			}
+		}
+		return annot;
+	}
+
+	// ── 블로커 관리 (정적) ──
+
+	public static void addBlocker(Object blocker) {
+		// Duplicates are never added, so one removeBlocker call always clears a blocker.
+		if (!blockers.contains(blocker)) {
+			blockers.add(blocker);
+		}
+	}
+
+	public static void removeBlocker(Object blocker) {
+		blockers.remove(blocker);
+	}
+
+	public static boolean hasBlockers() {
+		return CollectionUtil.isNotEmpty(blockers);
+	}
+
+	/**
+	 * Listeners run in FIFO order on the next ACTION_DOWN.
+	 */
+	static void queueTouchListener(SingleResultListener<MotionEvent> listener) {
+		pendingTouchListeners.addLast(listener);
+	}
+
+	public final void setTouchListener(TouchEventListener touchListener) {
+		this.touchListener = touchListener;
+	}
+
+	/**
+	 * True only in page-fit mode, and only near the content's bottom corner. The point must be
+	 * within width × scrollbarWidth of the side edge and within height × scrollbarWidth of the
+	 * bottom edge. Example: content 1000×1500 with scrollbarWidth 0.1 gives 100 px from the side
+	 * and 150 px from the bottom. With enableDarkTheme either bottom corner counts. Otherwise only
+	 * the right corner counts, or the left corner for right-to-left documents.
+	 */
+	final boolean isInEdgeZone(float touchX, float touchY) {
+		boolean inCursor = false;
+		if (verticalFlipController.isPageFitMode()) {
+			boolean inLeftEdge = touchX - verticalFlipController.scrollX < verticalFlipController.getContentWidth() * LibConfiguration.scrollbarWidth
+					&& (verticalFlipController.scrollY + verticalFlipController.getContentHeight()) - touchY < verticalFlipController.getContentHeight() * LibConfiguration.scrollbarWidth;
+			boolean inRightEdge = (verticalFlipController.scrollX + verticalFlipController.getContentWidth()) - touchX < verticalFlipController.getContentWidth() * LibConfiguration.scrollbarWidth
+					&& (verticalFlipController.scrollY + verticalFlipController.getContentHeight()) - touchY < verticalFlipController.getContentHeight() * LibConfiguration.scrollbarWidth;
+
+			if (LibConfiguration.enableDarkTheme) {
+				inCursor = inLeftEdge || inRightEdge;
+			}
+			else {
+				inCursor = !pdf.isRightToLeft() ? inRightEdge : inLeftEdge;
+			}
+		}
+
+		return inCursor;
+	}
+
+	/**
+	 * 터치 좌표가 선택 시작 커서 위이면 커서와 터치 좌표 간 오프셋을 반환한다.
+	 */
+	private PointF getStartCursorPoint(float touchX, float touchY) {
+		// The hit box is uneven. It reaches 2 grid units up and left of the cursor and 1 unit down
+		// and right, where grid = gridLineCount × 2. Example: gridLineCount 5 gives grid 10 and a
+		// box from cursor-20 to cursor+10. Returns null on a miss or when reading the cursor
+		// throws. The returned offset (cursor minus touch) is added back while dragging, so the
+		// handle does not jump to the finger.
+		PointF result = null;
+		try {
+			PointF coordCursorStart = pageTextController.getStartCursor(verticalFlipController.getPageZoom());
+			coordCursorStart.x = verticalFlipController.scrollX + coordCursorStart.x;
+			coordCursorStart.y = verticalFlipController.scrollY + coordCursorStart.y;
+
+			// 커서 렌더링 좌표와 터치 좌표를 비교.
+			float gridSize = LibConfiguration.gridLineCount * 2.0f;
+			RectF rectBound = new RectF(coordCursorStart.x - gridSize * 2, coordCursorStart.y - gridSize * 2,
+					coordCursorStart.x + gridSize, coordCursorStart.y + gridSize);
+			if (rectBound.contains(touchX, touchY)) {
+				// 커서 중심과 터치 좌표 간 보정용 오프셋
+				result = new PointF(coordCursorStart.x - touchX, coordCursorStart.y - touchY);
+			}
+		}
+		catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+
+		return result;
+	}
+
+	/**
+	 * 터치 좌표가 선택 끝 커서 위이면 커서와 터치 좌표 간 오프셋을 반환한다.
+	 */
+	private PointF getEndCursorPoint(float touchX, float touchY) {
+		PointF result = null;
+		try {
+			PointF coordCursorEnd = pageTextController.getEndCursor(verticalFlipController.getPageZoom());
+			coordCursorEnd.x = verticalFlipController.scrollX + coordCursorEnd.x;
+			coordCursorEnd.y = verticalFlipController.scrollY + coordCursorEnd.y;
+
+			// 커서 렌더링 좌표와 터치 좌표를 비교.
+			float gridSize = LibConfiguration.gridLineCount * 2.0f;
+			// Mirror of the start box: it reaches further down and right.
+			RectF rectBound = new RectF(coordCursorEnd.x - gridSize, coordCursorEnd.y - gridSize, coordCursorEnd.x + gridSize * 2, coordCursorEnd.y + gridSize * 2);
+			if (rectBound.contains(touchX, touchY)) {
+				// 커서 중심과 터치 좌표 간 보정용 오프셋
+				result = new PointF(coordCursorEnd.x - touchX, coordCursorEnd.y - touchY);
+			}
+		}
+		catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+
+		return result;
+	}
+
+	/**
+	 * 단일 탭에 대해 선택 해제, 스마트 내비게이션, 가장자리 판정을 수행한다.
+	 * 탭이 여기서 처리되었으면 true를 반환한다.
+	 */
+	final boolean handleTapGuide(MotionEvent event) {
+		// With touch disabled, the tap counts as handled so nothing else acts on it.
+		if (!pdf.isTouchEnabled()) {
+			return true;
+		}
+
+		if (touchPoint.pointerCount > 1) {
+			return false;
+		}
+
+		// Only the first stage that applies runs. For example, a tap that clears a selection never
+		// also navigates.
+		boolean triggered = false;
+
+		// (0) 영역 선택 해제
+		if (pageScrollController.hasSelection()) {
+			pageScrollController.clearSelection();
+			triggered = true;
+		}
+
+		// (1) 텍스트 선택 해제
+		if (!triggered && pageTextController.hasSelection()) {
+			pageTextController.clearSelection();
+			triggered = true;
+		}
+
+		// (2) 화면 가장자리 스마트 내비게이션
+		if (!triggered && LibConfiguration.enableToolbarAnimation) {
+			PDFView.SmartNavDirection direction = null;
+
+			// Top and bottom bands are ignored while text is being selected; the left and right
+			// bands still apply. Band depth is size × toolbarAlpha, e.g. 0.2 × 2000 gives a 400 px
+			// top band.
+			if (!pageTextController.isSelecting() && event.getY() < viewSizeModel.height * LibConfiguration.toolbarAlpha) {
+				direction = PDFView.SmartNavDirection.TOP;
+			}
+			else if (!pageTextController.isSelecting() && event.getY() > viewSizeModel.height * (1.0f - LibConfiguration.toolbarAlpha)) {
+				direction = PDFView.SmartNavDirection.BOTTOM;
+			}
+			else if (event.getX() < viewSizeModel.width * LibConfiguration.toolbarAlpha) {
+				direction = PDFView.SmartNavDirection.LEFT;
+			}
+			else if (event.getX() > viewSizeModel.width * (1.0f - LibConfiguration.toolbarAlpha)) {
+				direction = PDFView.SmartNavDirection.RIGHT;
+			}
+
+			// 가장자리 페이지 넘김 영역이면 내비게이션하지 않는다
+			if (direction != null && (!verticalFlipController.isPageFitMode() || !isInEdgeZone(event.getX(), event.getY()))) {
+				view.smartNavigate(direction);
+				triggered = true;
+			}
+		}
+
+		// 가장자리 페이지 넘김 영역의 탭은 처리된 것으로 본다
+		if (!triggered && verticalFlipController.isPageFitMode() && isInEdgeZone(event.getX(), event.getY())) {
+			triggered = true;
+		}
+
+		return triggered;
+	}
+
+	// ── GestureListener 구현 ──
+
+	@Override
+	public final boolean onFlingHandled() {
+		// Stops the scroller animation and always consumes the fling.
+		viewportScroller.resetAnimation();
+		return true;
+	}
+
+	@Override
+	public final void onDownEvent(MotionEvent e) {
+		// Only the first matching stage runs: scrap entry, transform of the selected annotation,
+		// text cursor, quiz line annotation, then edge page turn. adjustEvent is a copy shifted
+		// left by half the content width when enableDarkTheme is on and the page is not a dual
+		// page layout.
+		MotionEvent adjustEvent = e;
+
+		// 듀얼 페이지 모드에서는 X 좌표를 보정
+		if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+			adjustEvent = MotionEvent.obtain(e);
+			adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+		}
+
+		// Annotation move or resize starts only when more than 100 ms have passed since
+		// touchPoint.downTime.
+		boolean down = System.currentTimeMillis() - touchPoint.downTime > 100;
+		boolean hasTouched = false;
+
+		// ── 스크랩 영역 터치 ──
+		if (LibConfiguration.showStatusBar && scrapManager.hasEntry()) {
+			ScrapEntry entry = scrapManager.getEntry();
+			float pageZoom = pdf.getCurrentZoom();
+			float px = adjustEvent.getX() - verticalFlipController.scrollX;
+			float py = adjustEvent.getY() - verticalFlipController.scrollY;
+			if (entry.hitTest(pageZoom, px, py)) {
+				scrapManager.dispatchTouch(adjustEvent);
+				hasTouched = true;
+			}
+		}
+
+		// ── 애노테이션 리사이징/이동 ──
+		if (!hasTouched && down && annotations.hasSelectedAnnotation()) {
+			Annotation annotation = annotations.getSelectedAnnotation();
+			if (annotation != null) {
+				float px = adjustEvent.getX() - verticalFlipController.scrollX;
+				float py = adjustEvent.getY() - verticalFlipController.scrollY;
+
+				// 애노테이션 터치 판정
+				TransformingType touchedPoint = annotation.getTransformingType(new PointF(px, py), verticalFlipController.getPageZoom());
+				if (touchedPoint != null) {
+					// 터치 중인 애노테이션의 이동/리사이징을 수행한다.
+					if (annotation instanceof LineAnnotation) {
+						new LineAnnotationTransformService(view, this, (LineAnnotation) annotation, touchedPoint).execute();
+					}
+					else {
+						new AnnotationTransformService(view, this, annotation, touchedPoint).execute();
+					}
+
+					// 편집 가능한 애노테이션이면 페이지를 갱신한다.
+					if (annotation.isEditable() && annotation.isScalable() && annotation.isMovable()) {
+						verticalFlipController.updatePage(pdf.getCurrentPage(), pdf.getCurrentZoom(), false);
+					}
+
+					hasTouched = true;
+				}
+			}
+		}
+
+		// ── 텍스트 선택 커서 처리 ──
+		if (!hasTouched && pageTextController.hasSelection()) {
+			// The end cursor is tested first, so it wins where the two boxes overlap.
+			touchPoint.cursorOffset = getEndCursorPoint(adjustEvent.getX(), adjustEvent.getY());
+
+			// 선택 끝 커서 판정
+			if (touchPoint.cursorOffset != null) {
+				ErrorLogger.log("## END CURSOR ACTIVATED");
+				touchPoint.movingStartCursor = false;
+				touchPoint.movingEndCursor = true;
+				hasTouched = true;
+			}
+			else {
+				touchPoint.cursorOffset = getStartCursorPoint(adjustEvent.getX(), adjustEvent.getY());
+
+				// 선택 시작 커서 판정
+				if (touchPoint.cursorOffset != null) {
+					ErrorLogger.log("## START CURSOR ACTIVATED");
+					touchPoint.movingStartCursor = true;
+					touchPoint.movingEndCursor = false;
+					hasTouched = true;
+				}
+			}
+		}
+
+		// ── 퀴즈 애노테이션 ──
+		if (!hasTouched && touchListener == null && LibConfiguration.enableSignatureCheck) {
+			QuizManager quizManager = pdf.getQuizManager();
+			List<Annotation> annotations = quizManager.getLineAnnotations(pdf.getCurrentPage());
+
+			if (CollectionUtil.isNotEmpty(annotations)) {
+				Annotation annotation = findAnnotationAt(annotations, adjustEvent.getX(), adjustEvent.getY());
+				if (annotation != null) {
+					quizManager.setSelectedAnnotation(annotation);
+					touchListener = new QuizTouchListener(this, quizManager);
+					hasTouched = true;
+				}
+			}
+		}
+
+		// ── 가장자리 터치 시 페이지 넘김 시작 ──
+		if (!hasTouched && isInEdgeZone(e.getX(), e.getY()) && !touchController.isRunning() && !zoomService.isZooming()) {
+			// 터치가 화면 오른쪽 절반이면 다음 방향
+			boolean forward = touchPoint.currentX - verticalFlipController.scrollX > verticalFlipController.getContentWidth() / 2;
+			// RTL 문서는 방향을 뒤집는다
+			if (pdf.isRightToLeft()) {
+				forward = !forward;
+			}
+
+			// 넘길 수 있는 방향일 때만 시작
+			if ((forward && pdf.canGoForward()) || (!forward && pdf.canGoBackward())) {
+				touchController.startAnimation(forward);
+			}
+		}
+	}
+
+	@Override
+	public final boolean onScroll(float distanceX, float distanceY) {
+		// During multi-touch, zooming or a page-turn animation nothing is scrolled. The method
+		// always returns true.
+		if (touchPoint.pointerCount <= 1 && !zoomService.isZooming() && !touchController.isRunning()) {
+			// 수평 이동 블록 비율
+			final float scrollBlockRate = 4.0f;
+			// 텍스트 선택 중 수평 잠금 상태의 수평 이동
+			if (pageTextController.isSelecting() && horizontalLocked && (Math.abs(distanceX) > Math.abs(distanceY) * scrollBlockRate)) {
+				if (distanceX > 0) {
+					pageTextController.previousPageStep();
+				}
+				else {
+					pageTextController.nextPageStep();
+				}
+			}
+			else if (verticalFlipController.isPageFitMode()) {
+				// 텍스트 선택이 있거나 페이지 넘김 중이면 무시한다.
+				if (!pageTextController.hasSelection() && !view.isPageTurning()) {
+					// 수평 이동이 수직보다 크면 좌우 페이지 넘김
+					if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > LibConfiguration.scrollbarAlpha) {
+						if (distanceX > 0) {
+							// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
+							boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+							if (!pdf.isRightToLeft()) {
+								if (!prevPage2Page) {
+									view.goToPreviousPage();
+								}
+							}
+							else {
+								view.goToNextPage();
+							}
+						}
+						else {
+							if (!pdf.isRightToLeft()) {
+								view.goToNextPage();
+							}
+							else {
+								// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
+								boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+								if (!prevPage2Page) {
+									view.goToPreviousPage();
+								}
+							}
+						}
+					}
+				}
+			}
+			else if (verticalFlipController.isWidthFitMode() && LibConfiguration.pageFlipDuration == 1) {
+				// 스크롤이 너무 헐겁지 않도록 임계값을 설정한다.
+				final float SCROLL_PX_THRESHOLD = 3;
+
+				// 수직 이동이 수평보다 충분히 클 때 상하 페이지 넘김
+				if (Math.abs(distanceY) > Math.abs(distanceX) * SCROLL_PX_THRESHOLD) {
+					if (distanceY < 0) {
+						view.goToNextPage();
+					}
+					else {
+						// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
+						boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+						if (!prevPage2Page) {
+							view.goToPreviousPage();
+						}
+					}
+				}
+			}
+			else {
+				// 잠긴 축의 이동량은 무시
+				if (horizontalLocked) {
+					distanceX = 0;
+				}
+				if (verticalLocked) {
+					distanceY = 0;
+				}
+
+				// 남은 이동량이 있으면 플링
+				if (distanceX != 0 || distanceY != 0) {
+					viewportScroller.fling(distanceX, distanceY);
+				}
+			}
+		}
+
+		return true;
+	}
+
+	/**
+	 * Returns false when touch is disabled or any blocker is registered. Otherwise it records
+	 * pointer positions, does per-action bookkeeping, and passes the event to the gesture detector
+	 * unless the installed listener consumed it.
+	 */
+	final boolean handleTouchEvent(MotionEvent event) {
+		if (!pdf.isTouchEnabled()) {
+			return false;
+		}
+
+		if (!CollectionUtil.isNotEmpty(blockers)) {
+			int action = event.getAction();
+
+			// 현재 터치 좌표를 기록한다.
+			touchPoint.currentX = event.getX(0);
+			touchPoint.currentY = event.getY(0);
+			if (event.getPointerCount() > 1) {
+				touchPoint.currentX2 = event.getX(1);
+				touchPoint.currentY2 = event.getY(1);
+			}
+
+			int touchCount = event.getPointerCount();
+			// 최대 포인터 수를 유지
+			if (touchCount > touchPoint.pointerCount) {
+				touchPoint.pointerCount = touchCount;
+			}
+
+			boolean triggered = false;
+			// getAction() keeps the pointer index bits. ACTION_POINTER_DOWN therefore matches only
+			// when index 0 goes down, and ACTION_POINTER_2_DOWN only for index 1. A third pointer
+			// matches no case.
+			switch (action) {
+			case MotionEvent.ACTION_DOWN:
+				touchPoint.pressed = true;
+				// 터치 DOWN 시각을 기록
+				touchPoint.downTime = System.currentTimeMillis();
+				touchPoint.pointerCount = touchCount;
+				// 위치 정보를 초기화
+				touchPoint.tapped = false;
+				touchPoint.downX = event.getX(0);
+				touchPoint.downY = event.getY(0);
+
+				touchPoint.lastX = touchPoint.downX;
+				touchPoint.lastY = touchPoint.downY;
+
+				// Float.MIN_VALUE is the smallest positive float and marks "no second pointer".
+				// onScrollDrag checks for it before starting a pinch.
+				touchPoint.downX2 = Float.MIN_VALUE;
+				touchPoint.downY2 = Float.MIN_VALUE;
+				touchPoint.lastX2 = Float.MIN_VALUE;
+				touchPoint.lastY2 = Float.MIN_VALUE;
+
+				touchPoint.currentX2 = Float.MIN_VALUE;
+				touchPoint.currentY2 = Float.MIN_VALUE;
+
+				view.prepareTouchDown();
+
+				// 대기 중인 리스너에 DOWN 이벤트를 전달
+				while (!pendingTouchListeners.isEmpty()) {
+					pendingTouchListeners.removeFirst().onResult(event);
+				}
+
+				if (annotations.hasSelectedAnnotation()) {
+					Annotation annot = annotations.getSelectedAnnotation();
+					if (annot != null && annot instanceof FreeTextAnnotation) {
+						view.startFreeTextTouch(event, (FreeTextAnnotation) annot);
+					}
+				}
+
+				// ACTION_DOWN 리스너를 호출
+				if (touchListener != null) {
+					triggered = touchListener.onDown(event);
+				}
+				break;
+
+			case MotionEvent.ACTION_POINTER_2_DOWN:
+				// 두 번째 손가락 터치
+				if (event.getPointerCount() > 1) {
+					touchPoint.downX2 = event.getX(1);
+					touchPoint.downY2 = event.getY(1);
+					touchPoint.lastX2 = touchPoint.downX2;
+					touchPoint.lastY2 = touchPoint.downY2;
+				}
+				break;
+
+			case MotionEvent.ACTION_POINTER_DOWN:
+				if (event.getPointerCount() > 1) {
+					// In this case the pointer that went down is index 0, hence getX(0).
+					touchPoint.downX2 = event.getX(0);
+					touchPoint.downY2 = event.getY(0);
+					touchPoint.lastX2 = touchPoint.downX2;
+					touchPoint.lastY2 = touchPoint.downY2;
+				}
+				break;
+
+			case MotionEvent.ACTION_MOVE:
+				// Reset to 0 on ACTION_UP, so this records the first move of each gesture.
+				if (touchPoint.firstMoveTime == 0) {
+					// 최초 터치 MOVE 이벤트 발생 시각을 기록한다.
+					touchPoint.firstMoveTime = System.currentTimeMillis();
+				}
+
+				// 이동 리스너
+				if (touchListener != null) {
+					triggered = touchListener.onMove(event);
+				}
+				break;
+
+			case MotionEvent.ACTION_UP:
+				// 텍스트 선택 커서를 드래그한 경우 다시 그린다.
+				if (LibConfiguration.enableRecentSearch && (touchPoint.movingStartCursor || touchPoint.movingEndCursor)) {
+					verticalFlipController.suspendRender();
+				}
+
+				// 필드 클리어
+				touchPoint.pressed = false;
+				touchPoint.downTime = 0;
+				touchPoint.firstMoveTime = 0;
+				touchPoint.movingStartCursor = false;
+				touchPoint.movingEndCursor = false;
+				touchPoint.cursorOffset = null;
+
+				// 기본 터치 UI 제어
+				if (zoomService.isZooming()) {
+					// 줌 중이면 별도 스레드에서 줌을 마무리한다.
+					new ZoomStartThread(this).start();
+				}
+				else if (touchController.isRunning()) {
+					// 페이지 넘김 동작에 손을 뗀 위치를 전달한다.
+					touchController.onScroll(new PointF(event.getX(), event.getY()));
+				}
+				else {
+					if (touchListener == null) {
+						// 잠시 후 스크롤 애니메이션이 없으면 다시 그린다.
+						new DelayedShowThread(this).start();
+					}
+
+					// 탭이 없었으면 잠시 후 렌더를 요청한다.
+					new DelayedTapActionThread(this).start();
+				}
+
+				// ACTION_UP 리스너를 호출
+				if (touchListener != null) {
+					triggered = touchListener.onUp(event);
+				}
+				break;
+			}
+
+			// 리스너가 처리하지 않았으면 제스처 감지기로 전달
+			boolean detected = (touchListener == null || !triggered) ? gestureDetector.onTouchEvent(event) : true;
+
+			// Updated after the detector runs, so onScrollDrag measures deltas against the
+			// previous event.
+			touchPoint.lastX = touchPoint.currentX;
+			touchPoint.lastY = touchPoint.currentY;
+			touchPoint.lastX2 = touchPoint.currentX2;
+			touchPoint.lastY2 = touchPoint.currentY2;
+
+			return detected;
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onLongPress(MotionEvent e) {
+		// Ignored while a listener is installed or a page turn runs. Order: selected annotation
+		// hit, word selection, region selection, then the long-press menu inside the page bounds.
+		HitRegion hitRegion = null;
+		boolean triggered = false;
+
+		if (touchListener == null && !touchController.isRunning()) {
+			lastTouchTime = System.currentTimeMillis();
+			if (LibConfiguration.enableSinglePageMode && !verticalFlipController.getPageBounds().contains(e.getX(), e.getY())) {
+				// 페이지 영역 밖을 누른 경우
+				view.renderAt(e, null);
+			}
+
+			if (LibConfiguration.enableDarkTheme) {
+				view.handleTap(e.getX());
+			}
+
+			// 듀얼 페이지 모드에서는 X 좌표를 보정
+			MotionEvent adjustEvent = e;
+			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
+				adjustEvent = MotionEvent.obtain(e);
+				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+			}
+
+			// 선택된 애노테이션 터치
+			if (annotations.hasSelectedAnnotation()) {
+				Annotation annotation = annotations.getSelectedAnnotation();
+
+				float pageZoom = verticalFlipController.getPageZoom();
+				float px = adjustEvent.getX() - verticalFlipController.scrollX;
+				float py = adjustEvent.getY() - verticalFlipController.scrollY;
+				// A press inside the selected annotation blocks word selection and the menu.
+				triggered = annotation.containsPoint(pageZoom, px, py);
+			}
+
+			// 단어 선택
+			if (!triggered && LibConfiguration.enableGridLines && pageTextController.selectWordAt(adjustEvent.getX() - verticalFlipController.scrollX, adjustEvent.getY() - verticalFlipController.scrollY)) {
+				// 텍스트 선택으로 처리
+				triggered = true;
+
+				// 텍스트 선택 렌더링
+				verticalFlipController.suspendRender();
+			}
+
+			// 영역 선택 또는 롱프레스 메뉴
+			if (!triggered) {
+				if (LibConfiguration.enableRulers) {
+					hitRegion = pageScrollController.findRegionAt(pdf.getCurrentPage(), pdf.getCurrentZoom(), adjustEvent.getX() - verticalFlipController.scrollX, adjustEvent.getY() - verticalFlipController.scrollY);
+				}
+
+				if (hitRegion != null) {
+					pageScrollController.setSelected(hitRegion);
+				}
+				else if (verticalFlipController.getPageBounds().contains(adjustEvent.getX(), adjustEvent.getY())) {
+					view.showLongPressMenu(adjustEvent.getX(), adjustEvent.getY());
+				}
+			}
+
+			// 처리되지 않았으면 롱프레스 완료를 알린다
+			if (!triggered) {
+				PageTouchEvent pageTouchEvent = new PageTouchEvent();
+				pageTouchEvent.page = pdf.getCurrentPage();
+				pageTouchEvent.zoom = pdf.getCurrentZoom();
+				pageTouchEvent.event = adjustEvent;
+
+				view.finishSingleTap();
+			}
+		}
+	}
+
+	@Override
+	public final boolean onSingleTap(MotionEvent e) {
+		// 줌 중이거나 뷰가 바쁘면 무시
+		if (zoomService.isZooming() || view.isBusy()) {
+			return true;
+		}
+
+		lastTouchTime = System.currentTimeMillis();
+
+		if (LibConfiguration.enableSinglePageMode && !verticalFlipController.getPageBounds().contains(e.getX(), e.getY())) {
+			// 페이지 영역 밖을 누른 경우
+			view.renderAt(e, null);
+		}
+
+		// 탭이 발생했음을 기록
+		touchPoint.tapped = true;
+
+		if (LibConfiguration.enableDarkTheme) {
+			view.handleTap(e.getX());
+		}
+
+		// Only with enableToolbarShadow, a tap within 300 ms of the previous single tap is a
+		// double tap. Setting -1 cancels the pending DelayedTapRunnable and stops a third tap from
+		// also counting as a double.
+		if (LibConfiguration.enableToolbarShadow && System.currentTimeMillis() - lastTapTime < 300) {
+			// 더블탭: 지연된 단일 탭 처리를 취소
+			lastTapTime = -1;
+
+			if (LibConfiguration.enableDarkTheme && LibConfiguration.enablePageNumberOverlay) {
+				view.onDoubleTapZoom();
+			}
+			else {
+				if (!LibConfiguration.enablePageNumberOverlay) {
+					zoomService.zoomAt(e.getX(), e.getY());
+				}
+				else {
+					int currentPage = pdf.getCurrentPage();
+					float px = e.getX() - verticalFlipController.scrollX;
+					float py = e.getY() - verticalFlipController.scrollY;
+
+					DoubleTapSelectCallback tapCallback = new DoubleTapSelectCallback(this, e);
+
+					if (pageTextController.isSelecting()) {
+						SearchHit indexedRegion = pageTextController.findItemAt(px, py);
+						// Tapping empty space or the current item ends selecting and zooms to the
+						// selection. Tapping a different item restarts selection at its center.
+						if (indexedRegion == null || indexedRegion == pageTextController.getCurrentItem()) {
+							pageTextController.stopSelecting();
+
+							// 선택을 멈추고 별도 스레드에서 처리
+							ZoomToSelectionCallback selectCallback = new ZoomToSelectionCallback(this, e);
+							pageTextController.notifySelectionStart();
+							new ZoomToSelectionThread(pageTextController, currentPage, px, py, selectCallback).start();
+						}
+						else {
+							// 다른 항목을 누르면 그 영역 중심에서 선택
+							RectF cursor = indexedRegion.getRegion().toRect(verticalFlipController.getPageZoom());
+							pageTextController.selectAsync(cursor.centerX(), cursor.centerY(), tapCallback);
+						}
+					}
+					else {
+						pageTextController.selectAsync(px, py, tapCallback);
+					}
+				}
+			}
+
+			// 더블탭 완료를 알린다
+			PageTouchEvent pageTouchEvent = new PageTouchEvent();
+			pageTouchEvent.page = pdf.getCurrentPage();
+			pageTouchEvent.zoom = pdf.getCurrentZoom();
+			pageTouchEvent.event = e;
+
+			view.finishTap();
+		}
+		else {
+			// The next tap and DelayedTapRunnable both compare against this time.
+			lastTapTime = System.currentTimeMillis();
+
+			MotionEvent adjustEvent = e;
+			// 듀얼 페이지 모드에서는 X 좌표를 보정
+			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
+				adjustEvent = MotionEvent.obtain(e);
+				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+			}
+
+			boolean triggered = false;
+
+			if (!pdf.isTouchEnabled()) {
+				triggered = true;
+			}
+
+			// 멀티 터치 시 애노테이션 탭 판정을 생략
+			if (!triggered && touchPoint.pointerCount <= 1) {
+				if (LibConfiguration.enableDualPage || LibConfiguration.enableHighlight || LibConfiguration.enableLoadingIcon) {
+					// 페이지별 애노테이션 목록
+					List<Annotation> annotations = this.annotations.getPageAnnotations(view.getCurrentPage());
+					if (!CollectionUtil.isEmpty(annotations)) {
+						List<Annotation> hiddenAnnotations = new ArrayList<Annotation>();
+						List<Annotation> visibleAnnotations = new ArrayList<Annotation>();
+
+						// 애노테이션 분류
+						for (Annotation annot : annotations) {
+							if (annot instanceof NonDrawingAnnotation) {
+								hiddenAnnotations.add(annot);
+							}
+							else {
+								visibleAnnotations.add(annot);
+							}
+						}
+
+						// NonDrawingAnnotation을 먼저 확인
+						Annotation tappedAnnot = findAnnotationAt(hiddenAnnotations, adjustEvent.getX(), adjustEvent.getY());
+						if (tappedAnnot == null && CollectionUtil.isNotEmpty(visibleAnnotations)) {
+							tappedAnnot = findAnnotationAt(visibleAnnotations, adjustEvent.getX(), adjustEvent.getY());
+						}
+
+						if (tappedAnnot != null) {
+							// 애노테이션 클릭을 처리
+							AnnotationSelection selection = new AnnotationSelection();
+							selection.annotation = tappedAnnot;
+							this.annotations.notifyTouched(selection, adjustEvent);
+							triggered = true;
+						}
+						else if (this.annotations.hasSelectedAnnotation()) {
+							// 애노테이션 선택 해제
+							this.annotations.clearSelection();
+							triggered = true;
+						}
+					}
+				}
+			}
+
+			if (!triggered) {
+				// 더블탭 대기 후 단일 탭을 처리
+				view.postDelayed(new DelayedTapRunnable(this, e), 300);
+			}
+		}
+
+		return true;
+	}
+
+	/**
+	 * 수평 이동 스크롤을 잠근다.
+	 */
+	public final void lockHorizontalScroll() {
+		this.horizontalLocked = true;
+		view.refreshTouchState();
+	}
+
+	/**
+	 * 수직 이동 스크롤을 잠근다.
+	 */
+	public final void lockVerticalScroll() {
+		this.verticalLocked = true;
+		view.refreshTouchState();
+	}
+
+	public final boolean isHorizontalLocked() {
+		return this.horizontalLocked;
+	}
+
+	public final boolean isVerticalLocked() {
+		return this.verticalLocked;
+	}
+
+	/**
+	 * 스크롤 잠금을 해제한다.
+	 */
+	public final void unlockScroll() {
+		this.horizontalLocked = false;
+		this.verticalLocked = false;
+
+		// Unlocking also ends any text selection in progress.
+		if (pageTextController.isSelecting()) {
+			// 텍스트 선택 동작을 멈춘다.
+			pageTextController.stopSelecting();
+
+			// 다시 그린다.
+			verticalFlipController.suspendRender();
+		}
+
+		view.refreshTouchState();
+	}
+
+	@Override
+	public final boolean onScrollDrag(MotionEvent e) {
+		try {
+			// Single-pointer drags move the handle grabbed in onDownEvent; otherwise they pan
+			// unless in page-fit mode. A moving flag is only ever set together with a non-null
+			// cursorOffset, and ACTION_UP clears both.
+			if (e.getPointerCount() == 1 && !zoomService.isZooming()) {
+				if (touchPoint.movingStartCursor) {
+					// 듀얼 페이지 모드에서는 X 좌표를 보정
+					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+						pageTextController.moveStartHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+					}
+					else {
+						pageTextController.moveStartHandle(e.getX(0) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+					}
+				}
+				else if (touchPoint.movingEndCursor) {
+					// 듀얼 페이지 모드에서는 X 좌표를 보정
+					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+						pageTextController.moveEndHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+					}
+					else {
+						pageTextController.moveEndHandle(e.getX(0) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+					}
+				}
+				else if (!verticalFlipController.isPageFitMode()) {
+					// 스크롤할 수 있는 축만 이동한다.
+					boolean hscrollable = verticalFlipController.isHorizontallyFitted() && LibConfiguration.pageFlipDuration != 3 ? false : true;
+					boolean vscrollable = verticalFlipController.isVerticallyFitted() && LibConfiguration.pageFlipDuration != 2 ? false : true;
+
+					// 직전 좌표와의 차이만큼 스크롤
+					if (hscrollable) {
+						if (!horizontalLocked) {
+							// The delta is taken from touchPoint.lastX, which handleTouchEvent
+							// updates after each event.
+							verticalFlipController.scrollX += e.getX(0) - touchPoint.lastX;
+						}
+					}
+					if (vscrollable) {
+						if (!verticalLocked) {
+							verticalFlipController.scrollY += e.getY(0) - touchPoint.lastY;
+						}
+					}
+				}
+			}
+			else if (e.getPointerCount() == 2) {
+				// A pinch starts only after the second pointer's down position has been recorded.
+				if (touchPoint.downX != Float.MIN_VALUE && touchPoint.downY != Float.MIN_VALUE && touchPoint.downX2 != Float.MIN_VALUE && touchPoint.downY2 != Float.MIN_VALUE) {
+					if (!touchController.isRunning() && !zoomService.isZooming()) {
+						if (LibConfiguration.enableTileBorder) {
+							zoomService.beginPinchZoom();
+						}
+					}
+				}
+			}
+
+			// 화면 끝 좌표 보정
+			boolean hclamp = viewSizeModel.width >= verticalFlipController.getContentWidth() || LibConfiguration.pageFlipDuration == 3;
+			boolean vclamp = viewSizeModel.height >= verticalFlipController.getContentHeight() || LibConfiguration.pageFlipDuration == 2;
+
+			verticalFlipController.clampToView(hclamp, vclamp);
+
+			verticalFlipController.suspendRender();
+		}
+		catch (NullPointerException ex) {
+			ErrorLogger.log(ex);
+		}
+
+		return true;
+	}
+}

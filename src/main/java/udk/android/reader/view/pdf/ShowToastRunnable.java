@@ -1,0 +1,25 @@
+package udk.android.reader.view.pdf;
+
+import android.widget.Toast;
+
+import udk.android.reader.resource.RequestCodes;
+
+/**
+ * Shows the notice text as a short toast; 0 is the short duration.
+ */
+final class ShowToastRunnable
+  implements Runnable
+{
+  final PDFView pdfView;
+  
+  ShowToastRunnable(PDFView pdfView)
+  {
+    this.pdfView = pdfView;
+  }
+  
+  @Override
+  public final void run()
+  {
+    Toast.makeText(this.pdfView.getContext(), RequestCodes.noticeText, 0).show();
+  }
+}

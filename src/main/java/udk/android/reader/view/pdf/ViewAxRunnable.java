@@ -1,0 +1,28 @@
+package udk.android.reader.view.pdf;
+
+final class ViewAxRunnable implements Runnable {
+
+    final PDFView view;
+
+    ViewAxRunnable(PDFView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        TextSelector textSelector = this.view.getTextSelector();
+        if(textSelector.isSelecting()) {
+            textSelector.clearSelection();
+        }
+
+        RegionSelector regionSelector = this.view.getRegionSelector();
+        if(regionSelector.isActive()) {
+            regionSelector.cancel();
+        }
+
+        // Selections and the selection menu are closed before the annotation tools open.
+        this.view.dismissSelectionMenu();
+        this.view.openAnnotationTools();
+    }
+
+}

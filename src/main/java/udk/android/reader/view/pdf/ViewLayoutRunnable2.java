@@ -1,0 +1,19 @@
+package udk.android.reader.view.pdf;
+
+/**
+ * Runnable that makes the given view update its layout when it runs.
+ */
+final class ViewLayoutRunnable2 implements Runnable {
+
+    final PDFView view;
+
+    ViewLayoutRunnable2(PDFView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        this.view.updateLayout();
+    }
+
+}

@@ -1,0 +1,21 @@
+package udk.android.reader.view.pdf;
+
+/**
+ * Refreshes the PDF view when run, for posting to the view's thread.
+ */
+final class ViewRefreshTask
+  implements Runnable
+{
+  final PDFView pdfView;
+  
+  ViewRefreshTask(PDFView pdfView)
+  {
+    this.pdfView = pdfView;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.pdfView.refreshView();
+  }
+}

@@ -1,0 +1,33 @@
+package udk.android.reader.view.pdf.actions;
+
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.InkAnnotation;
+import udk.android.reader.view.pdf.PDFView;
+
+final class AnnotationApplyTask implements Runnable {
+
+	final AnnotationManager annotation;
+	final PDFView view;
+
+	AnnotationApplyTask(AnnotationManager annotation,
+							PDFView view) {
+
+		this.annotation = annotation;
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		InkAnnotation pendingInkNote = annotation
+				.getPendingNote();
+
+		// Redo runs only when the pending note reports canRedo. Otherwise nothing changes and no
+		// refresh happens.
+		if (pendingInkNote != null &&
+				pendingInkNote.canRedo()) {
+			pendingInkNote.redo();
+
+			view.refreshPages();
+		}
+	}
+}

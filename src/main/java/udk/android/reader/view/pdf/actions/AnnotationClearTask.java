@@ -1,0 +1,33 @@
+package udk.android.reader.view.pdf.actions;
+
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.InkAnnotation;
+import udk.android.reader.view.pdf.PDFView;
+
+final class AnnotationClearTask implements Runnable {
+
+	final AnnotationManager annotation;
+	final PDFView view;
+
+	AnnotationClearTask(AnnotationManager annotation,
+							PDFView view) {
+
+		this.annotation = annotation;
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		InkAnnotation pendingInkNote = annotation
+				.getPendingNote();
+
+		// Undoes one step of the pending ink note only if it has strokes. Pages refresh only when
+		// something was undone.
+		if (pendingInkNote != null &&
+				pendingInkNote.hasStrokes()) {
+			pendingInkNote.undo();
+
+			view.refreshPages();
+		}
+	}
+}

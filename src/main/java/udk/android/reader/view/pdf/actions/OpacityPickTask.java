@@ -1,0 +1,34 @@
+package udk.android.reader.view.pdf.actions;
+
+import android.content.Context;
+
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.view.pdf.PDFView;
+import udk.android.reader.view.pdf.PdfPageView;
+
+/**
+ * Opens PdfPageView's size picker. The picked value is handled by OpacityListener.
+ */
+final class OpacityPickTask implements Runnable {
+
+	final Context context;
+
+	final AnnotationManager annotation;
+	final PDFView view;
+
+	OpacityPickTask(Context context,
+					AnnotationManager annotation,
+					   PDFView view) {
+
+		this.context = context;
+
+		this.annotation = annotation;
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		PdfPageView.showSizePicker(context, false,
+				new OpacityListener(this));
+	}
+}

@@ -1,0 +1,19 @@
+package udk.android.reader.view.pdf.actions;
+
+final class OpacityRefreshTask implements Runnable {
+
+	final OpacityListener owner;
+
+	OpacityRefreshTask(OpacityListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// Edit mode is left only if it is active, before freehand mode is re-entered.
+		if (owner.owner.view.isEditMode())
+			owner.owner.view.exitEditMode();
+
+		owner.owner.view.enterFreehandMode(true);
+	}
+}

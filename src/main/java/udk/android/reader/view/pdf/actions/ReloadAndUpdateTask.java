@@ -1,0 +1,25 @@
+package udk.android.reader.view.pdf.actions;
+
+import udk.android.reader.view.pdf.PDFView;
+
+final class ReloadAndUpdateTask implements Runnable {
+
+	final PDFView view;
+
+	ReloadAndUpdateTask(PDFView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		// Does nothing until the view is ready. Selection, edit mode and popups are cleared before
+		// updating.
+		if (view.isViewReady()) {
+			view.clearSelection();
+			view.exitEditMode();
+			view.hidePopups();
+			
+			view.updateLookAndFeel();
+		}
+	}
+}

@@ -22,7 +22,7 @@ import udk.android.ezpdfscrap.config.AppConfig;
 import udk.android.license.LicenseChecker;
 import udk.android.license.LicenseConfig;
 import udk.android.license.StoreInfo;
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.PDFView;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;

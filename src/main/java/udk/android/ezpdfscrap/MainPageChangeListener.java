@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import java.io.File;
 
 import udk.android.cup.ge.R;
-import udk.android.reader.common.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.ErrorLogger;
 import udk.android.util.FileUtil;
 

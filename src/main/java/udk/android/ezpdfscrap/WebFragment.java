@@ -27,7 +27,7 @@ import com.unidocs.commonlib.util.RegexUtil;
 import java.io.File;
 
 import udk.android.cup.ge.R;
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
 import udk.android.util.ErrorLogger;
@@ -81,7 +81,7 @@ public class WebFragment extends Fragment {
 			fragment.addressInput.setSelection(0, fragment.addressInput.getText().length());
 			// Focus handling is posted 100 ms later instead of run here, so it runs on a later
 			// pass of the UI loop, after these view changes.
-			fragment.addressInput.postDelayed(new AddressInputFocusRunnable(fragment), 100L);
+			fragment.addressInput.postDelayed(new ShowKeyboardRunnable(fragment), 100L);
 		} else {
 			if (fragment.addressInput.getVisibility() == View.VISIBLE) {
 				fragment.addressInput.setVisibility(View.GONE);
@@ -90,6 +90,15 @@ public class WebFragment extends Fragment {
 				fragment.addressText.setVisibility(View.VISIBLE);
 			}
 		}
+	}
+
+	/**
+	 * 주소 입력 중에는 웹 뷰를 가린다
+	 * @param visible 가림 여부
+	 */
+	final void setMaskVisible(boolean visible) {
+		webMask.setVisibility(visible ? View.VISIBLE : View.GONE);
+		setAddressEditing(this, visible);
 	}
 
 	/**

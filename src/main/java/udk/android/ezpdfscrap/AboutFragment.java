@@ -17,7 +17,7 @@ import udk.android.cup.ge.R;
  * 
  * 
  */
-public class AppVersionInfoFragment extends Fragment {
+public class AboutFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

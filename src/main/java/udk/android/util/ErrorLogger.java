@@ -1,0 +1,15 @@
+package udk.android.util;
+
+import android.util.Log;
+
+/** 오류 로그 */
+public final class ErrorLogger {
+	private static final String TAG = "udk";
+
+	private ErrorLogger() {
+	}
+
+	public static void log(Throwable e) {
+		Log.w(TAG, e.getMessage(), e);
+	}
+}

@@ -1,0 +1,10 @@
+package udk.android.util;
+
+public final class ObjectUtil {
+	private ObjectUtil() {
+	}
+
+	public static boolean isNotEmpty(String value) {
+		return value != null && value.length() > 0;
+	}
+}

@@ -14,6 +14,7 @@ import com.samsung.sdk.listener.HoverStateListener;
 import com.samsung.sdk.listener.PenHoverListener;
 import com.samsung.spen.internal.pen.PenStateSource;
 import com.samsung.spen.internal.widget.HoverCallbacks;
+import com.samsung.spen.internal.widget.HoverWidget;
 import com.samsung.spen.settings.PenModeA;
 import com.samsung.spen.settings.PenModeB;
 import com.samsung.spen.settings.PenModeC;
@@ -63,11 +64,22 @@ public final class DefaultHoverController implements HoverController {
         this.hoverManager = new HoverPointerManager(this.context);
     }
 
+    /**
+     * Attaches hover handling to view through the SDK's hover widget. With a pen, its hover view
+     * goes over view; without one nothing changes. Set hover params and listeners on the result.
+     */
+    public static DefaultHoverController attach(ViewGroup view) {
+        DefaultHoverController controller = new DefaultHoverController(view.getContext(), true);
+        controller.setCallbacks(new HoverWidget());
+        controller.attachTo(view, null, null, null);
+        return controller;
+    }
+
 
     private boolean isModeSupported(int mode) {
         boolean result;
 
-        if (!isValidMode(2)) {
+        if (!isValidMode(mode)) {
             result = false;
         }
         else {
@@ -248,7 +260,7 @@ public final class DefaultHoverController implements HoverController {
                 }
             }
 
-            if (!found) {
+            if (!found && view2 != null) {
                 this.container.addView(this.hoverView);
             }
         }

@@ -107,12 +107,12 @@ public final class HoverPointerManager {
             Log.e("HoverPointerManager", "Test Hover Cur=" + buttonState + "Pre=" + previousState);
             if (previousState == 0 && buttonState == 2) {
                 if (this.buttonListener != null) {
-                    PenHoverListener listener = this.buttonListener;
+                    this.buttonListener.onPenButtonDown();
                 }
             }
             else if (previousState == 2 && buttonState == 0) {
                 if (this.buttonListener != null) {
-                    PenHoverListener listener = this.buttonListener;
+                    this.buttonListener.onPenButtonUp();
                 }
                 if (refresh) {
                     updateHoverIcon();

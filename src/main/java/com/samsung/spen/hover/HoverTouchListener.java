@@ -44,10 +44,10 @@ final class HoverTouchListener implements View.OnTouchListener {
 
             boolean button1State = hoverEv.isButtonPressed();
             if (!pressed && button1State) {
-                HoverButtonListener listener = this.mgr.touchListener;
+                this.mgr.touchListener.onPenButtonDown();
             }
             else if (pressed && !button1State) {
-                HoverButtonListener listener = this.mgr.touchListener;
+                this.mgr.touchListener.onPenButtonUp();
             }
 
             // Updated only while a touchListener is set.

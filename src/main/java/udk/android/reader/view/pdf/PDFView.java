@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.samsung.spen.hover.DefaultHoverController;
+
 import udk.android.license.LicenseChecker;
 import udk.android.reader.view.pdf.actions.AnnotationToolbar;
 import udk.android.reader.view.pdf.scrap.DrawingScrap.DrawingType;
@@ -19,11 +21,12 @@ public class PDFView extends FrameLayout {
 	private ViewMode viewMode = ViewMode.PDF;
 
 	public PDFView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		DefaultHoverController.attach(this);
 	}
 
 	/** 이 설치에 대해 라이선스가 아직 확인되지 않았으면 true */

@@ -1,0 +1,17 @@
+package udk.android.reader.pdf;
+
+/**
+ * The part of a search hit on one text line: its quad in page space.
+ */
+public class SearchHitPart {
+
+	private final double[] quad;
+
+	SearchHitPart(double[] quad) {
+		this.quad = quad;
+	}
+
+	public double[] getQuad() {
+		return quad;
+	}
+}

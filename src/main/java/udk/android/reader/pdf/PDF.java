@@ -545,8 +545,9 @@ public class PDF {
 	public Bitmap renderTile(int page, float scale, int left, int top, int width, int height, RenderPurpose purpose) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(java.awt.Color.WHITE);
-		g.fillRect(0, 0, width, height);
+		// PDFBox clears the page with the background colour.
+		g.setBackground(java.awt.Color.WHITE);
+		g.clearRect(0, 0, width, height);
 		g.translate(-left, -top);
 		rendering = true;
 		try {

@@ -264,6 +264,20 @@ final class NativeActions {
 		return p != null && p.getItem(COSName.C) instanceof COSBoolean && p.getBoolean(COSName.C, false);
 	}
 
+	/** The script of the annotation's JavaScript action (its own, or of mouse up or down). */
+	static String javaScript(COSDictionary annot) {
+		COSDictionary aa = dict(annot.getItem(COSName.AA));
+		for (COSBase item : new COSBase[] { annot.getItem(COSName.A), aa == null ? null : aa.getItem(COSName.U),
+				aa == null ? null : aa.getItem(COSName.D) }) {
+			int handle = register(item);
+			String script = type(0, handle) == 13 ? script(0, handle) : null;
+			release(0, handle);
+			if (script != null)
+				return script;
+		}
+		return null;
+	}
+
 	static String script(int doc, int handle) {
 		COSBase js = deref(action(handle).getItem(COSName.JS));
 		if (js instanceof COSString)

@@ -73,6 +73,8 @@ public class PDF {
 	private int handle;
 	private int currentPage = 1;
 	private float zoom = 1f;
+	/** 0, or the page edge the zoom fits to the view: 1 width, 2 height. */
+	private int fit;
 	private volatile boolean loading;
 	private volatile boolean rendering;
 	private volatile boolean renderStopped;
@@ -442,6 +444,48 @@ public class PDF {
 		return getFacingPage(page);
 	}
 
+	/** The first page stands alone in a two-page spread. */
+	public static boolean isSinglePage(int page) {
+		return page <= 1;
+	}
+
+	/** 1: one page at a time; 2: two pages side by side (the document's page layout). */
+	public int getViewMode() {
+		String layout = doc == null ? null : doc.getDocumentCatalog().getCOSObject().getNameAsString(COSName.PAGE_LAYOUT);
+		return layout != null && layout.startsWith("Two") ? 2 : 1;
+	}
+
+	public boolean isSinglePage() {
+		return getViewMode() == 1;
+	}
+
+	public boolean isDualPageLayout(int page) {
+		return !isSinglePage() && !isSinglePage(page);
+	}
+
+	public boolean isCurrentPageLeft() {
+		return isLeftPage(currentPage);
+	}
+
+	public boolean isPageLoaded(int page) {
+		return hasPage(page);
+	}
+
+	/** The document's reading direction (viewer preference Direction R2L). */
+	public boolean isRightToLeft() {
+		return doc != null && doc.getDocumentCatalog().getViewerPreferences() != null
+				&& "R2L".equals(doc.getDocumentCatalog().getViewerPreferences().getReadingDirection());
+	}
+
+	/** 1 forward (left to right), -1 right to left. */
+	public int getReadingDirection() {
+		return isRightToLeft() ? -1 : 1;
+	}
+
+	public int getPageDirection() {
+		return getReadingDirection();
+	}
+
 	// ---- sizes and zoom
 
 	private PDRectangle box(int page) {
@@ -500,11 +544,24 @@ public class PDF {
 		return zoom;
 	}
 
+	public float getPageBoundsWidth(int page, float zoom) {
+		return size(page)[0] * zoom;
+	}
+
+	public float getPageBoundsHeight(int page, float zoom) {
+		return size(page)[1] * zoom;
+	}
+
 	public float getBaseZoom() {
 		return 1f;
 	}
 
 	public void setZoom(int page, float zoom) {
+		setZoom(page, zoom, 0);
+	}
+
+	private void setZoom(int page, float zoom, int fit) {
+		this.fit = fit;
 		PdfEvent e = new PdfEvent(page);
 		e.zoomChanged = zoom != this.zoom;
 		this.zoom = zoom;
@@ -513,6 +570,23 @@ public class PDF {
 
 	public void setPageZoom(int page, float zoom) {
 		setZoom(page, zoom);
+	}
+
+	/** Zooms so that the page's width fills the view's width. */
+	public void fitWidth(int page, int width) {
+		setZoom(page, getWidthFitZoom(page, width), 1);
+	}
+
+	public void fitHeight(int page, int height) {
+		setZoom(page, getHeightFitZoom(page, height), 2);
+	}
+
+	public boolean isFitWidth() {
+		return fit == 1;
+	}
+
+	public boolean isFitHeight() {
+		return fit == 2;
 	}
 
 	public float getWidthFitZoom(int page, float width) {
@@ -964,6 +1038,12 @@ public class PDF {
 
 	public void updateSubject(Annotation annotation) {
 		update(annotation);
+	}
+
+	/** The script the annotation runs (its own JavaScript action, or that of mouse up or down). */
+	public String getJavaScript(Annotation annotation) {
+		COSDictionary d = find(annotation);
+		return d == null ? null : NativeActions.javaScript(d);
 	}
 
 	/** Takes the annotation off its page. */

@@ -11,7 +11,7 @@ import java.util.List;
 
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
-import udk.android.reader.pdf.choice.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.pdf.form.ChoiceField;
 import udk.android.reader.pdf.form.FormField;
 

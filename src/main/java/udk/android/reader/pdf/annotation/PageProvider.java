@@ -1,8 +1,8 @@
 package udk.android.reader.pdf.annotation;
 
-import udk.android.reader.pdf.PDFContext;
+import udk.android.reader.pdf.PDF;
 
 public interface PageProvider {
     
-    PDFContext getPdf();
+    PDF getPdf();
 }

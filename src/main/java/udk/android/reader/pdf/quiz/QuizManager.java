@@ -29,7 +29,7 @@ import udk.android.reader.pdf.form.RadioField;
 import udk.android.reader.pdf.form.TextField;
 import udk.android.reader.pdf.quiz.QuizItem.QuizResult;
 import udk.android.reader.pdf.quiz.QuizItem.QuizType;
-import udk.android.reader.pdf.shape.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.resource.RequestCodes;
 import udk.android.util.ErrorLogger;
 

@@ -1,7 +1,7 @@
 package udk.android.reader.view.pdf;
 
 import udk.android.reader.pdf.PDF;
-import udk.android.reader.pdf.form.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.ChoiceOption;
 
 /**
  * 히트 영역을 추상화한 클래스

@@ -11,7 +11,7 @@ import com.unidocs.commonlib.util.CollectionUtil;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
-import udk.android.reader.pdf.form.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.ChoiceOption;
 
 /**
  * 영역 선택기

@@ -15,7 +15,7 @@ import udk.android.reader.pdf.PdfListener;
 import udk.android.reader.pdf.PdfPosition;
 import udk.android.reader.pdf.SearchHit;
 import udk.android.reader.pdf.SearchHitPart;
-import udk.android.reader.pdf.text.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.pdf.text.TextLine;
 import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;

@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -97,6 +99,7 @@ public class PDF {
 	 * PASSWORD.
 	 */
 	public synchronized void open(String path, String password, ExtraOpenOptions options) {
+		close();
 		loadNative();
 		fire(OPEN_START, null);
 		loading = true;
@@ -152,7 +155,12 @@ public class PDF {
 			return;
 		nativeLoaded = true;
 		try {
-			System.load(new File(System.getProperty("ezpdf.native", "target/native/libezpdfaction.so")).getAbsolutePath());
+			// A copy for each class loader: a library file loads into one class loader only.
+			File copy = File.createTempFile("ezpdfaction", ".so");
+			copy.deleteOnExit();
+			Files.copy(new File(System.getProperty("ezpdf.native", "target/native/libezpdfaction.so")).toPath(), copy.toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+			System.load(copy.getAbsolutePath());
 		} catch (Throwable t) {
 			ErrorLogger.log(t);
 		}

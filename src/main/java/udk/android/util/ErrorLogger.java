@@ -9,6 +9,22 @@ public final class ErrorLogger {
 	private ErrorLogger() {
 	}
 
+	public static void debug(String message) {
+		Log.d(TAG, message);
+	}
+
+	public static void error(Throwable e) {
+		Log.e(TAG, e.getMessage(), e);
+	}
+
+	public static void log(Object message) {
+		Log.w(TAG, String.valueOf(message));
+	}
+
+	public static void log(String message, Throwable e) {
+		Log.w(TAG, message, e);
+	}
+
 	public static void log(Throwable e) {
 		Log.w(TAG, e.getMessage(), e);
 	}

@@ -1,5 +1,10 @@
 package udk.android.util;
 
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
 /**
  * Geometry and colour helpers.
  */
@@ -8,8 +13,27 @@ public final class GeometryUtil {
 	private GeometryUtil() {
 	}
 
+	/**
+	 * Where target's top left must go, as the view shifts by (target.left - x, target.top - y), so that src lies
+	 * in target: target's own corner when src is already inside; src's left or top edge leads when src is larger.
+	 */
+	public static PointF alignOffset(RectF target, RectF src) {
+		float x = src.left < target.left ? src.left : src.right > target.right ? target.left + src.right - target.right : target.left;
+		float y = src.top < target.top ? src.top : src.bottom > target.bottom ? target.top + src.bottom - target.bottom : target.top;
+		return new PointF(x, y);
+	}
+
 	/** An RGB colour with the given alpha (0..255). */
 	public static int combine(int rgb, int alpha) {
 		return (alpha << 24) | (rgb & 0xFFFFFF);
+	}
+
+	public static int getARGB(int alpha, int red, int green, int blue) {
+		return Color.argb(alpha, red, green, blue);
+	}
+
+	/** A copy of the rect. */
+	public static Rect toRect(Rect rect) {
+		return new Rect(rect);
 	}
 }

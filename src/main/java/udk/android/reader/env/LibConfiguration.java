@@ -338,6 +338,26 @@ public class LibConfiguration {
 	public static String fallbackLanguage;
 	public static String systemLanguage;
 
+	// 페이지 렌더러 (PageRenderer2), 페이지 바깥의 배경색
+	public static int BG_BLUE = 128;
+	public static int BG_GREEN = 128;
+	public static int BG_RED = 128;
+	public static boolean CACHE_CURRENT_PAGE_ONLY_WHEN_ZOOMED = false;
+	public static boolean DOUBLE_PAGE = false;
+	public static boolean DOUBLE_PAGE_EVEN_FIRST = false;
+	public static boolean PRELOAD_ONLY_WHEN_FULLY_VISIBLE = true;
+	public static boolean PRERENDER_CURRENT_PAGE = false;
+	public static int PRERENDER_MAX_TILES = 4;
+	public static boolean PRERENDER_NEXT_PAGES = true;
+	public static int PRERENDER_PAGE_COUNT = 2;
+	public static boolean PRERENDER_TILES = false;
+	public static boolean RENDER_ALL_VISIBLE_TILES = true;
+	public static boolean SKIP_REFRESH_AFTER_PAGE_RENDER = false;
+	/** Strips of the page narrower than this (px) at the right or bottom get no tile. */
+	public static int TILE_EDGE_TOLERANCE = 1;
+	public static boolean USE_EXTRA_TILE_HOLDERS = false;
+	public static boolean USE_TILE_CACHE = false;
+
 	static {
 		// Defaults applied once at class load. loadSettings later overwrites only the fields it
 		// reads, and for any key absent from the settings file it keeps the value set here.

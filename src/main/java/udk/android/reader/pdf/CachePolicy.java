@@ -17,6 +17,10 @@ public class CachePolicy {
 		return Math.abs(page - pdf.getCurrentPage()) <= range;
 	}
 
+	public boolean isMarked(int page) {
+		return isEnabled() && coversPage(page);
+	}
+
 	public boolean isEnabled() {
 		return pdf.isOpened() && range >= 0;
 	}

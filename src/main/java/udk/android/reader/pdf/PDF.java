@@ -13,6 +13,7 @@ import org.apache.pdfbox.cos.COSString;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.PDPageLabels;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
@@ -407,6 +408,18 @@ public class PDF {
 		fire(PAGE_END, e);
 	}
 
+	/** The page whose label (PDF page labels, e.g. "iii") is the text; 0 when none is. */
+	public int getPageByLabel(String label) {
+		try {
+			PDPageLabels labels = doc.getDocumentCatalog().getPageLabels();
+			Integer index = labels == null ? null : labels.getPageIndicesByLabels().get(label);
+			return index == null ? 0 : index + 1;
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+			return 0;
+		}
+	}
+
 	public boolean hasPage(int page) {
 		return page >= 1 && page <= getPageCount();
 	}
@@ -708,6 +721,11 @@ public class PDF {
 
 	public CachePolicy getCachePolicy() {
 		return new CachePolicy(this, 1);
+	}
+
+	/** The pages that show the mark overlay: those the cache policy covers. */
+	public CachePolicy getPageMarks() {
+		return getCachePolicy();
 	}
 
 	public PageHighlights getPageHighlights() {

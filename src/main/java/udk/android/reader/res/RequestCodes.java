@@ -5,6 +5,7 @@ public final class RequestCodes {
 	public static final String ASYNC_DEFAULT = "처리하고 있습니다...";
 	public static final String CONFIRM_LABEL = "확인";
 	public static final String GUIDE_TITLE = "안내";
+	public static final String OPEN_FAILED = "PDF 파일을 열 수 없습니다.";
 	public static final String REQUEST_LICENSE = "라이선스를 확인하고 있습니다...";
 
 	private RequestCodes() {

@@ -28,7 +28,7 @@ final class NotifyThread extends Thread {
 			}
 		}
 
-		renderer.notifyRenderCompletion();
+		PageRenderer2.clearRenderThread(renderer);
 	}
 
 }

@@ -1,23 +1,65 @@
 package udk.android.reader.view.pdf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.samsung.spen.hover.DefaultHoverController;
 
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import udk.android.license.LicenseChecker;
+import udk.android.reader.pdf.ExtraOpenOptions;
+import udk.android.reader.pdf.PDF;
+import udk.android.reader.pdf.PDFException;
+import udk.android.reader.pdf.PdfEvent;
+import udk.android.reader.pdf.PdfListener;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.actions.AnnotationToolbar;
 import udk.android.reader.view.pdf.scrap.DrawingScrap.DrawingType;
+import udk.android.util.SaveListener;
+import udk.android.util.SingleResultListener;
 
-/** PDF 뷰어 */
-public class PDFView extends FrameLayout {
+/**
+ * PDF 뷰어. 페이지 화면(PdfPageView), 오버레이, 썸네일 그리드를 담고, 문서(PDF)와 렌더러(PageRenderer3),
+ * 줌(ZoomService), 스크롤(ViewportScroller)을 묶는다. 페이지는 1부터 센다.
+ */
+public class PDFView extends FrameLayout implements PageLayout, PdfListener, AnimationListener, RenderedSurfaceListener {
 	/** 보기 방식 */
 	public enum ViewMode {
 		PDF, THUMBNAIL
 	}
 
+	final PDF document = new PDF();
+	final ViewSize viewSize = new ViewSize();
+	final PageRenderer3 viewport;
+	final ZoomService zoomService;
+	final TouchPoint touchPoint = new TouchPoint();
+	final PdfPageView layerView;
+	AlertDialog passwordDialog;
+	ProgressDialog progressDialog;
+	String filePath;
+	String password;
+	private final ViewportScroller scroller;
+	private final RegionSelector regionSelector;
+	private final PdfOverlayLayout overlay;
+	private final ThumbnailGridView thumbnails;
+	private final ImageView loadingView;
+	private final GestureDetector gestures;
+	private final List<PdfViewListenerAdapter> listeners = new CopyOnWriteArrayList<PdfViewListenerAdapter>();
 	private final AnnotationToolbar annotationToolbar = new AnnotationToolbar();
+	private boolean started;
 	private ViewMode viewMode = ViewMode.PDF;
 
 	public PDFView(Context context) {
@@ -26,6 +68,24 @@ public class PDFView extends FrameLayout {
 
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		viewport = new PageRenderer3(context, document, viewSize);
+		zoomService = new ZoomService(document, viewSize, viewport, touchPoint);
+		scroller = new ViewportScroller(viewSize, viewport);
+		scroller.addListener(this);
+		regionSelector = new RegionSelector(document);
+		document.addListener(this);
+		viewSize.addListener(this);
+		layerView = new PdfPageView(this);
+		addView(layerView);
+		overlay = new PdfOverlayLayout(this);
+		addView(overlay);
+		thumbnails = new ThumbnailGridView(this);
+		thumbnails.setVisibility(View.GONE);
+		addView(thumbnails);
+		loadingView = new ImageView(context);
+		loadingView.setVisibility(View.GONE);
+		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+		gestures = new GestureDetector(context, new ViewGestureListener(this));
 		DefaultHoverController.attach(this);
 	}
 
@@ -34,9 +94,204 @@ public class PDFView extends FrameLayout {
 		return !LicenseChecker.getInstance().isVerified(context);
 	}
 
+	// ---- components
+
+	public PDF getPdf() {
+		return document;
+	}
+
+	public PDF getDocument() {
+		return document;
+	}
+
+	public PageRenderer3 getPageRenderer() {
+		return viewport;
+	}
+
+	public PageRenderer3 getRenderer() {
+		return viewport;
+	}
+
+	public ViewSize getViewSize() {
+		return viewSize;
+	}
+
+	public ViewportScroller getScroller() {
+		return scroller;
+	}
+
+	public ZoomService getZoomService() {
+		return zoomService;
+	}
+
+	public TouchPoint getTouchPoint() {
+		return touchPoint;
+	}
+
+	public RegionSelector getRegionSelector() {
+		return regionSelector;
+	}
+
 	public AnnotationToolbar getAnnotationToolbar() {
 		return annotationToolbar;
 	}
+
+	public void addListener(PdfViewListenerAdapter listener) {
+		listeners.add(listener);
+	}
+
+	public void setLoadingDrawable(AnimationDrawable drawable) {
+		loadingView.setImageDrawable(drawable);
+	}
+
+	// ---- open, close, save
+
+	/** 파일을 페이지에서 연다 (1보다 작으면 첫 페이지). */
+	public void open(String path, int page) {
+		openDocument(path, null, path, page, 0f, false, 0f, 0f, -1);
+	}
+
+	public void openDocument(String fileName, String password, String filePath, int page, float zoom, boolean fitWidth, float offsetX,
+			float offsetY, int annotationIndex) {
+		openDocumentWithPassword(fileName, null, filePath, 0, password, password, page, zoom, fitWidth, offsetX, offsetY, 0, null, 0, null);
+	}
+
+	/**
+	 * 문서를 연다. 암호가 없거나 틀리면 PasswordPromptTask 가 암호를 묻고 이 메소드로 다시 연다. 열 수 없는 파일은
+	 * 알림을 보인다.
+	 */
+	public void openDocumentWithPassword(String fileName, InputStream in, String filePath, long length, String password, String ownerPassword,
+			int page, float zoom, boolean fitWidth, float offsetX, float offsetY, int rotation, ExtraOpenOptions options, int attempts,
+			SingleResultListener<Object> listener) {
+		closeDocument();
+		loadingView.setVisibility(View.VISIBLE);
+		try {
+			document.open(fileName, password, options);
+		} catch (PDFException e) {
+			loadingView.setVisibility(View.GONE);
+			if (e.getCode() == PDFException.PASSWORD)
+				post(new PasswordPromptTask(this, fileName, in, filePath, length, page, zoom, fitWidth, offsetX, offsetY, rotation, options,
+						attempts, listener));
+			else
+				Toast.makeText(getContext(), RequestCodes.OPEN_FAILED, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		this.filePath = filePath;
+		this.password = password;
+		onDocumentReady(page);
+	}
+
+	private void onDocumentReady(int page) {
+		loadingView.setVisibility(View.GONE);
+		if (!started)
+			viewport.start(this, zoomService);
+		started = true;
+		viewport.onClearCache();
+		if (!document.hasPage(page))
+			page = 1;
+		if (page == document.getCurrentPage())
+			fitPage();
+		else
+			document.gotoPage(page);
+		for (PdfViewListenerAdapter l : listeners)
+			l.onOpened();
+	}
+
+	public boolean isOpened() {
+		return document.isOpened();
+	}
+
+	public void close() {
+		closeDocument();
+	}
+
+	public void closeDocument() {
+		if (started)
+			viewport.dispose();
+		started = false;
+		document.close();
+	}
+
+	/** 문서를 자기 파일에 저장한다. */
+	public boolean save() {
+		return document.save();
+	}
+
+	/** 문서를 다른 파일로 저장한다. 폴더를 주면 그 안에 같은 이름으로 저장한다. */
+	public void saveAs(File file, SaveListener listener) {
+		File target = file.isDirectory() ? new File(file, new File(document.getFilePath()).getName()) : file;
+		if (document.saveAs(target.getAbsolutePath())) {
+			filePath = target.getAbsolutePath();
+			listener.onSuccess();
+		} else {
+			listener.onFailure();
+		}
+	}
+
+	// ---- pages
+
+	public int getPageCount() {
+		return document.getPageCount();
+	}
+
+	public int getCurrentPage() {
+		return document.getCurrentPage();
+	}
+
+	public float getZoom() {
+		return document.getZoom();
+	}
+
+	public boolean isValidPage(int page) {
+		return document.isValidPage(page);
+	}
+
+	/** 페이지 레이블(예: "iii")의 페이지번호, 없으면 0 */
+	public int getPageByLabel(String label) {
+		return document.getPageByLabel(label);
+	}
+
+	public void gotoPage(int page) {
+		document.gotoPage(page);
+	}
+
+	public void nextPage() {
+		gotoPage(getCurrentPage() + 1);
+	}
+
+	public void previousPage() {
+		gotoPage(getCurrentPage() - 1);
+	}
+
+	/** 페이지 전체가 보이도록 너비나 높이에 맞춘다 (ZoomService.getFittingType). */
+	public void fitPage() {
+		if (!isReady())
+			return;
+		int page = document.getCurrentPage();
+		viewport.resetCache();
+		if (zoomService.getFittingType(page) == ZoomService.FittingType.WIDTHFIT)
+			document.fitWidth(page, viewSize.width);
+		else
+			document.fitHeight(page, viewSize.height);
+		viewport.clampToView(false, false);
+		refreshView();
+	}
+
+	@Override
+	public void onPageChanged(PdfEvent event) {
+		if (!event.pageChanged)
+			return;
+		fitPage();
+		for (PdfViewListenerAdapter l : listeners)
+			l.onPageChanged();
+	}
+
+	@Override
+	public void onPageRendered(PdfEvent event) {
+		refreshView();
+	}
+
+	// ---- view
 
 	public ViewMode getViewMode() {
 		return viewMode;
@@ -44,7 +299,72 @@ public class PDFView extends FrameLayout {
 
 	public void setViewMode(ViewMode viewMode) {
 		this.viewMode = viewMode;
+		thumbnails.setVisibility(viewMode == ViewMode.THUMBNAIL ? View.VISIBLE : View.GONE);
+		layerView.setVisibility(viewMode == ViewMode.PDF ? View.VISIBLE : View.GONE);
 	}
+
+	/** 뷰가 크기를 가졌고 문서가 열려 있으면 true */
+	@Override
+	public boolean isReady() {
+		return viewSize.width > 0 && viewSize.height > 0 && document.isOpened() && started;
+	}
+
+	public boolean isViewReady() {
+		return isReady();
+	}
+
+	public void refreshView() {
+		layerView.postInvalidate();
+		post(new RequestLayoutAfterUpdateRunnable(overlay));
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		viewSize.setSize(w, h);
+	}
+
+	@Override
+	public void onSizeChanged(Size size) {
+		if (isReady())
+			fitPage();
+	}
+
+	@Override
+	public void onAnimation(AnimationEvent animationEvent) {
+		refreshView();
+	}
+
+	/**
+	 * PdfTouchHandler 가 빌드에 들어오면 터치를 맡는다. 그때까지 플링(페이지 넘김, 확대 중에는 관성이동), 드래그, 더블탭
+	 * 줌과 핀치 줌을 여기서 읽는다.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent e) {
+		if (!isReady())
+			return false;
+		if (e.getPointerCount() == 2) {
+			touchPoint.currentX = e.getX(0);
+			touchPoint.currentY = e.getY(0);
+			touchPoint.currentX2 = e.getX(1);
+			touchPoint.currentY2 = e.getY(1);
+			if (e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+				touchPoint.downX = touchPoint.currentX;
+				touchPoint.downY = touchPoint.currentY;
+				touchPoint.downX2 = touchPoint.currentX2;
+				touchPoint.downY2 = touchPoint.currentY2;
+				zoomService.beginPinchZoom();
+			} else if (e.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+				zoomService.touchUp(e.getX(), e.getY());
+			}
+			refreshView();
+			return true;
+		}
+		gestures.onTouchEvent(e);
+		return true;
+	}
+
+	// ---- later issues
 
 	public void startScrapDrawing(DrawingType type, Runnable onDrawn) {
 	}

@@ -15,7 +15,7 @@ import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
-import udk.android.util.CollectionUtil;
+import com.unidocs.commonlib.util.CollectionUtil;
 import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;
 
@@ -504,7 +504,7 @@ public class PageRenderer2 implements
 					// Only tiles the back set lacks are considered. The one with the largest
 					// visible area in the request is kept for a cancelable render, and the rest
 					// are collected in otherRects.
-					if (backTiles.getTileAt(tileLeft, tileTop) == null) {
+					if (backTiles.findTile(tileLeft, tileTop) == null) {
 						Rect visible = new Rect(request.area);
 						Rect tileRect = new Rect(tileLeft, tileTop, tileWidth + tileLeft, tileHeight + tileTop);
 						visible.intersect(tileRect);
@@ -660,14 +660,14 @@ public class PageRenderer2 implements
 								} else if (tileSet.removeTile(tile)) {
 									tileSet.valid = false;
 								}
-								renderer.viewState.refresh();
+								renderer.viewState.suspendRender();
 							} catch (OutOfMemoryError e) {
 								ErrorLogger.log(e);
 								if (tileSet.removeTile(tile)) {
 									tileSet.valid = false;
 								}
 								System.gc();
-								renderer.viewState.refresh();
+								renderer.viewState.suspendRender();
 							}
 						}
 					}
@@ -694,12 +694,12 @@ public class PageRenderer2 implements
 						renderer.evictPage(page);
 					}
 				}
-				renderer.viewState.refresh();
+				renderer.viewState.suspendRender();
 			} catch (OutOfMemoryError e) {
 				ErrorLogger.log((Object) e);
 				renderer.evictPage(page);
 				System.gc();
-				renderer.viewState.refresh();
+				renderer.viewState.suspendRender();
 			}
 		} catch (Throwable e) {
 			ErrorLogger.log(e);
@@ -707,7 +707,7 @@ public class PageRenderer2 implements
 			// Clearing the key ends isRendering and requestPageIfIdle for this request, even when
 			// it failed.
 			renderer.lastRenderKey = null;
-			renderer.viewState.refresh();
+			renderer.viewState.suspendRender();
 		}
 	}
 	
@@ -912,7 +912,7 @@ public class PageRenderer2 implements
 				tileSet.valid = true;
 				renderer.cachePage(page, tileSet);
 				if (!LibConfiguration.SKIP_REFRESH_AFTER_PAGE_RENDER) {
-					renderer.viewState.refresh();
+					renderer.viewState.suspendRender();
 				}
 			}
 		}
@@ -1213,7 +1213,7 @@ public class PageRenderer2 implements
 	 *	Returns null if not rendered
 	 */
 	@Override
-	public final TileSet getCachedPage(int page) {
+	public TileSet getCachedPage(int page) {
 		// Check for cached version of the page
 		return (TileSet) this.pageCache.get(page);
 	}
@@ -1274,7 +1274,7 @@ public class PageRenderer2 implements
 	}
 	
 	@Override
-	public TileSet getPrerenderedPage(int page) {
+	public TileSet peekPage(int page) {
 		return null;
 	}
 	

@@ -324,11 +324,11 @@ public final class PageRenderer3 implements PdfListener {
     }
 
     public final boolean isRendererBusy() {
-        return this.renderer.isBusy();
+        return this.renderer.isRendering();
     }
 
     public final boolean hasRenderedPage(int pageIndex, float pageZoom, boolean force) {
-        return this.renderer.hasPage(pageIndex, pageZoom, force);
+        return this.renderer.requestPageIfIdle(pageIndex, pageZoom, force);
     }
 
     /**

@@ -19,7 +19,7 @@ final class RenderThread extends Thread {
 	@Override
 	public final void run() {
 
-		renderer.onRenderStarted();
+		PageRenderer2.markStarted(renderer);
 
 		while (renderer.started) {
 
@@ -34,7 +34,7 @@ final class RenderThread extends Thread {
 
 					renderer.resume();
 
-					renderer.invalidateContent(true);
+					renderer.flushAndRefresh(true);
 					renderer.cancelHolders();
 
 				} else if (renderer.zoomService.isZooming() || renderer.pdf.isLocked() || renderer.pdf.isLoading()) {
@@ -45,19 +45,19 @@ final class RenderThread extends Thread {
 					// Priority order: queued requests, primary holder, background main, shared
 					// holder, then the next region to decode.
 					if (renderer.hasRequests()) {
-						renderer.processNextRequest();
+						PageRenderer2.rerenderNextRequest(renderer);
 						renderer.viewState.suspendRender();
 						continue;
 					}
 
 					if (renderer.isPrimaryUsable()) {
-						renderer.sendDecodeResult(renderer.primaryHolder);
+						PageRenderer2.renderHolder(renderer, renderer.primaryHolder);
 						renderer.viewState.suspendRender();
 						continue;
 					}
 
-					if (renderer.useBackgroundMain()) {
-						renderer.prefetchBackgroundMain();
+					if (PageRenderer2.needsPageRender(renderer)) {
+						PageRenderer2.renderNextPage(renderer);
 						renderer.viewState.suspendRender();
 						continue;
 					}
@@ -66,16 +66,16 @@ final class RenderThread extends Thread {
 
 						TileSetPair holder = renderer.findUsableHolder();
 						if (holder != null) {
-							renderer.sendDecodeResult(holder);
+							PageRenderer2.renderHolder(renderer, holder);
 							renderer.viewState.suspendRender();
 							continue;
 						}
 					}
 
-					RenderResult result = renderer.decodeNextRegion();
+					RenderResult result = PageRenderer2.findTileToPrerender(renderer);
 					if (result != null) {
 
-						renderer.sendBitmapUpdate(result);
+						PageRenderer2.prerenderTile(renderer, result);
 
 						synchronized (renderer.notifyLock) {
 

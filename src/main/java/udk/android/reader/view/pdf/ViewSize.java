@@ -41,7 +41,12 @@ public final class ViewSize {
         size.width = width;
         size.height = height;
         for (RenderedSurfaceListener l : this.listeners) {
+            l.onSizeChanged(size);
         }
+    }
+
+    public final void addListener(RenderedSurfaceListener listener) {
+        this.listeners.add(listener);
     }
 
     /**

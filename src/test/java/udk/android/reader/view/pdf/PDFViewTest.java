@@ -111,4 +111,148 @@ public class PDFViewTest {
 		assertTrue(view.isOpened());
 		assertEquals(2, view.getCurrentPage());
 	}
+
+	private static void touch(View view, int action, long down, long time, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		idle();
+	}
+
+	private static void fling(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, t, t, fromX, 900);
+		touch(view, MotionEvent.ACTION_MOVE, t, t + 20, (fromX + toX) / 2, 900);
+		touch(view, MotionEvent.ACTION_UP, t, t + 40, toX, 900);
+	}
+
+	@Test
+	public void flingsAndGotoPageTurnPages() throws Exception {
+		PDFView view = show();
+		final int[] changes = { 0 };
+		view.addListener(new PdfViewListenerAdapter() {
+			@Override
+			public void onPageChanged() {
+				changes[0]++;
+			}
+		});
+		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		fling(view, 900, 100);
+		assertEquals(2, view.getCurrentPage());
+		fling(view, 100, 900);
+		assertEquals(1, view.getCurrentPage());
+		view.gotoPage(3);
+		assertEquals(3, view.getCurrentPage());
+		fling(view, 900, 100);
+		assertEquals(3, view.getCurrentPage());
+		assertEquals(3, changes[0]);
+		assertTrue(darkPixels(draw(view)) > 100);
+	}
+
+	@Test
+	public void doubleTapPinchAndFitZoom() throws Exception {
+		PDFView view = show();
+		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		float fit = view.getZoom();
+		assertTrue(view.getPdf().isFitWidth());
+		long t = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, t, t, 300, 400);
+		touch(view, MotionEvent.ACTION_UP, t, t + 30, 300, 400);
+		touch(view, MotionEvent.ACTION_DOWN, t + 100, t + 100, 300, 400);
+		touch(view, MotionEvent.ACTION_UP, t + 100, t + 130, 300, 400);
+		assertEquals(2 * fit, view.getZoom(), 0.001f);
+		// The tapped point stays in place: the page's left edge moves away from it.
+		assertEquals(300 - 2 * 300, view.getPageRenderer().scrollX, 1f);
+		assertTrue(darkPixels(draw(view)) > 100);
+		t += 1000;
+		touch(view, MotionEvent.ACTION_DOWN, t, t, 300, 400);
+		touch(view, MotionEvent.ACTION_UP, t, t + 30, 300, 400);
+		touch(view, MotionEvent.ACTION_DOWN, t + 100, t + 100, 300, 400);
+		touch(view, MotionEvent.ACTION_UP, t + 100, t + 130, 300, 400);
+		assertEquals(fit, view.getZoom(), 0.001f);
+
+		// Fingers 200 px apart spread to 300 px: one and a half times the zoom.
+		t += 1000;
+		touch(view, MotionEvent.ACTION_DOWN, t, t, 400, 900);
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 10, 400, 900, 600, 900);
+		touch(view, MotionEvent.ACTION_MOVE, t, t + 20, 350, 900, 650, 900);
+		assertTrue(view.getZoomService().isZooming());
+		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 30, 350, 900, 650, 900);
+		touch(view, MotionEvent.ACTION_UP, t, t + 40, 350, 900);
+		assertFalse(view.getZoomService().isZooming());
+		assertEquals(1.5f * fit, view.getZoom(), 0.001f);
+
+		// A page taller than the phone fits its height.
+		File tall = new File(dir.getRoot(), "tall.pdf");
+		try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+			doc.addPage(new org.apache.pdfbox.pdmodel.PDPage(new org.apache.pdfbox.pdmodel.common.PDRectangle(300, 900)));
+			doc.save(tall);
+		}
+		view.open(tall.getPath(), 1);
+		assertTrue(view.getPdf().isFitHeight());
+		assertEquals(view.getHeight() / 900f, view.getZoom(), 0.001f);
+	}
+
+	@Test
+	public void thumbnailTapGoesToItsPage() throws Exception {
+		PDFView view = show();
+		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		view.setViewMode(PDFView.ViewMode.THUMBNAIL);
+		idle();
+		ThumbnailGridView grid = null;
+		for (int i = 0; i < view.getChildCount(); i++)
+			if (view.getChildAt(i) instanceof ThumbnailGridView)
+				grid = (ThumbnailGridView) view.getChildAt(i);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(3, grid.getChildCount());
+		ThumbnailCell third = (ThumbnailCell) grid.getChildAt(2);
+		for (int i = 0; i < 100 && third.getPageImage().getDrawable() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertNotNull(third.getPageImage().getDrawable());
+		third.performClick();
+		idle();
+		assertEquals(3, view.getCurrentPage());
+		assertEquals(PDFView.ViewMode.PDF, view.getViewMode());
+		assertEquals(View.GONE, grid.getVisibility());
+	}
+
+	@Test
+	public void savesAndSavesAsAfterAChange() throws Exception {
+		PDFView view = show();
+		File file = TestPdfs.plain(dir.getRoot());
+		view.open(file.getPath(), 1);
+		view.getPdf().insertPage(4);
+		assertTrue(view.save());
+		File other = dir.newFolder("other");
+		final boolean[] saved = { false };
+		view.getPdf().deletePage(1);
+		view.saveAs(other, new udk.android.util.SaveListener() {
+			@Override
+			public void onSuccess() {
+				saved[0] = true;
+			}
+
+			@Override
+			public void onFailure() {
+			}
+		});
+		assertTrue(saved[0]);
+		view.close();
+		try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(file)) {
+			assertEquals(4, doc.getNumberOfPages());
+		}
+		try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(new File(other, file.getName()))) {
+			assertEquals(3, doc.getNumberOfPages());
+		}
+	}
 }

@@ -101,7 +101,8 @@ public class DefaultHoverControllerTest {
         hover(view, MotionEvent.ACTION_HOVER_ENTER, 2);
 
         assertEquals(0, view.getChildCount());
-        assertEquals(0, new PDFView(RuntimeEnvironment.getApplication()).getChildCount());
+        // PDFView's own page, overlay, thumbnail and loading views; the hover controller adds none.
+        assertEquals(4, new PDFView(RuntimeEnvironment.getApplication()).getChildCount());
         assertEquals(Arrays.asList("touch", "hover"), seen);
         assertEquals(Arrays.asList(), pen.calls);
         assertEquals(icon, icons.getHoveringIcon());

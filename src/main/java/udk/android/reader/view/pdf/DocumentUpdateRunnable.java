@@ -17,7 +17,7 @@ final class DocumentUpdateRunnable implements Runnable {
         location.zoom = this.renderParams.zoom;
         // The form navigator is reset before listeners hear about the document update.
         this.view.getFormNavigator().reset();
-        this.view.notifyDocumentUpdated();
+        this.view.notifyDocumentUpdated(location);
     }
 
 }

@@ -13,7 +13,7 @@ final class InitThread extends Thread {
 
 	@Override
 	public final void run() {
-		PageCurl.access$800(this.parent);
+		this.parent.flipToNextPage();
 	}
 	
 }

@@ -263,6 +263,21 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		gotoPage(getCurrentPage() - 1);
 	}
 
+	/** 페이지 넘김 효과가 끝났다: false 면 효과가 이미 페이지를 옮겼으므로 다시 넘기지 않는다. */
+	public void nextPage(boolean turn) {
+		if (turn)
+			nextPage();
+		else
+			refreshView();
+	}
+
+	public void previousPage(boolean turn) {
+		if (turn)
+			previousPage();
+		else
+			refreshView();
+	}
+
 	/** 페이지 전체가 보이도록 너비나 높이에 맞춘다 (ZoomService.getFittingType). */
 	public void fitPage() {
 		if (!isReady())
@@ -282,6 +297,14 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		if (!event.pageChanged)
 			return;
 		fitPage();
+		PageLocation location = new PageLocation();
+		location.page = event.page;
+		location.zoom = document.getZoom();
+		notifyPageChanged(location);
+	}
+
+	/** 리스너들에게 페이지가 바뀐 것을 알린다. */
+	public void notifyPageChanged(PageLocation location) {
 		for (PdfViewListenerAdapter l : listeners)
 			l.onPageChanged();
 	}

@@ -57,7 +57,7 @@ final class PageChangeRunnable implements Runnable {
         }
 
         // Listeners are notified last, after the page state and ink have been settled.
-        this.view.notifyPageChanged();
+        this.view.notifyPageChanged(location);
     }
 
 }

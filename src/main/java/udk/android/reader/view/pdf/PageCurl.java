@@ -848,7 +848,7 @@ public final class PageCurl implements PageTouchHandler {
 	}
 
 	// 翻到下一页
-	private void flipToNextPage(){
+	void flipToNextPage(){
 		// No flip is started on the last page.
 		if( document.getCurrentPage() < document.getPageCount() ){
 			flipState = new ActionRequest();
@@ -863,13 +863,13 @@ public final class PageCurl implements PageTouchHandler {
 			int targetPage = LibConfiguration.flipTwoPages && document.isPageDrawable( document.getCurrentPage() + 2 ) ? nextPage + 1 : nextPage;
 			layout.moveToPage( targetPage );
 			notifyFlipEnd();
-			flipState.pageMoved = true;
+			flipState.skipAnimation = true;
 			setFlipping( true );
 		}
 	}
 
 	// 翻到上一页
-	private void flipToPreviousPage(){
+	void flipToPreviousPage(){
 		if( document.hasPreviousPage() ){
 			flipState = new ActionRequest();
 			flipState.action = 2;

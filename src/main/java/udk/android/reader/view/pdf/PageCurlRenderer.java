@@ -298,7 +298,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 				// The clip is set before the translate, so shadowPath is in view coordinates while
 				// the page is drawn at 0,0 in page coordinates.
 				canvas.clipPath(shadowPath);
-				canvas.translate(layout.left, layout.top);
+				canvas.translate(layout.scrollX, layout.scrollY);
 
 				int pageNo; // page to paint
 
@@ -341,8 +341,8 @@ public final class PageCurlRenderer implements PageTouchHandler
 				if(bmp != null)
 				{
 					Rect bitmapBounds = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-					float docWidth = layout.getPageWidth();
-					float docHeight = layout.getPageHeight();
+					float docWidth = layout.getDocWidth();
+					float docHeight = layout.getDocHeight();
 					RectF pageBounds = new RectF(0, 0, docWidth, docHeight);
 					canvas.drawBitmap(bmp, bitmapBounds, pageBounds, null);
 				}
@@ -353,19 +353,19 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.drawARGB(0xff, 0xff, 0xff, 0xff);
 				}
 
-				canvas3.drawPageAt(canvas, pageNo, layout.getScale(), 0, 0);
+				canvas3.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
 				canvas.restore();
 
 				// in case the document is exceptionally small and not taking the entire page:
-				if(dir == 2 && document.getCurrentPage() > 2 && layout.getPageWidth() < viewSettings.width - 1)
+				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSettings.width - 1)
 				{
 					canvas.save();
 					// After the −90° turn about the page's top-left corner, the rect
 					// (−pageHeight..0, 0..40) lands as a 40-pixel band down the page's left edge,
 					// inside the page.
-					canvas.rotate(-90, layout.left, layout.top);
-					canvas.translate(layout.left, layout.top);
-					float leftover = 0 - layout.getPageHeight();
+					canvas.rotate(-90, layout.scrollX, layout.scrollY);
+					canvas.translate(layout.scrollX, layout.scrollY);
+					float leftover = 0 - layout.getDocHeight();
 
 					final RectF r = new RectF(leftover, 0, 0, 40);
 					canvas.drawRect(r, shadowPaint);
@@ -411,18 +411,18 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.translate(c.x, c.y);
 					canvas.rotate(backAngle);
 
-					canvas.translate(layout.getPageWidth(), -layout.getPageHeight());
+					canvas.translate(layout.getDocWidth(), -layout.getDocHeight());
 					// The horizontal mirror makes the page appear reversed on the flap back.
 					canvas.scale(-1, 1);
 					if(bmp2 != null)
 					{
 						Rect bitmapBounds2 = new Rect(0, 0, bmp2.getWidth(), bmp2.getHeight());
-						float w2 = layout.getPageWidth();
-						float h2 = layout.getPageHeight();
+						float w2 = layout.getDocWidth();
+						float h2 = layout.getDocHeight();
 						RectF dst = new RectF(0, 0, w2, h2);
 						canvas.drawBitmap(bmp2, bitmapBounds2, dst, bitmapPaint);
 					}
-					canvas3.drawPageAt(canvas, pn, layout.getScale(), 0, 0);
+					canvas3.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
 
 					canvas.restore();
 
@@ -676,7 +676,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			{
 				canvas.save();
 				canvas.clipPath(shadowPath);
-				canvas.translate(layout.left, layout.top);
+				canvas.translate(layout.scrollX, layout.scrollY);
 
 				int pageNo; // page to paint
 
@@ -717,8 +717,8 @@ public final class PageCurlRenderer implements PageTouchHandler
 				if(bmp != null)
 				{
 					Rect bitmapBounds = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-					float docWidth = layout.getPageWidth();
-					float docHeight = layout.getPageHeight();
+					float docWidth = layout.getDocWidth();
+					float docHeight = layout.getDocHeight();
 					RectF pageBounds = new RectF(0, 0, docWidth, docHeight);
 					canvas.drawBitmap(bmp, bitmapBounds, pageBounds, null);
 				}
@@ -727,19 +727,19 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.drawARGB(0xff, 0xff, 0xff, 0xff);
 				}
 
-				canvas3.drawPageAt(canvas, pageNo, layout.getScale(), 0, 0);
+				canvas3.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
 				canvas.restore();
 
 				// in case the document is exceptionally small and not taking the entire page:
-				if(dir == 2 && document.getCurrentPage() > 2 && layout.getPageWidth() < viewSettings.width - 1)
+				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSettings.width - 1)
 				{
 					canvas.save();
-					canvas.rotate(-90, layout.getRightEdge(), layout.top);
-					canvas.translate(layout.getRightEdge(), layout.top);
+					canvas.rotate(-90, layout.getRightEdge(), layout.scrollY);
+					canvas.translate(layout.getRightEdge(), layout.scrollY);
 					// scale(1, −1) moves the band to −40..0 after the turn, so it lies just inside
 					// the page's right edge.
 					canvas.scale(1, -1);
-					float leftover = 0 - layout.getPageHeight();
+					float leftover = 0 - layout.getDocHeight();
 
 					final RectF r = new RectF(leftover, 0, 0, 40);
 					canvas.drawRect(r, shadowPaint);
@@ -780,19 +780,19 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 					canvas.translate(c.x, c.y);
 					canvas.rotate(backAngle);
-					canvas.translate(0, layout.getPageHeight());
+					canvas.translate(0, layout.getDocHeight());
 					// This branch mirrors the page vertically, where the left-to-right branch
 					// mirrors it horizontally.
 					canvas.scale(1, -1);
 					if(bmp2 != null)
 					{
 						Rect bitmapBounds2 = new Rect(0, 0, bmp2.getWidth(), bmp2.getHeight());
-						float w2 = layout.getPageWidth();
-						float h2 = layout.getPageHeight();
+						float w2 = layout.getDocWidth();
+						float h2 = layout.getDocHeight();
 						RectF dst = new RectF(0, 0, w2, h2);
 						canvas.drawBitmap(bmp2, bitmapBounds2, dst, bitmapPaint);
 					}
-					canvas3.drawPageAt(canvas, pn, layout.getScale(), 0, 0);
+					canvas3.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
 					canvas.restore();
 
 					// shadow
@@ -845,8 +845,8 @@ public final class PageCurlRenderer implements PageTouchHandler
 		// draw.
 		if(renderer.document.getCurrentPage() < renderer.document.getPageCount())
 		{
-			PointF pt = new PointF(renderer.document.isRightToLeft() == false ? renderer.layout.getRightEdge() - 3.0f : renderer.layout.left + 3.0f,
-				renderer.layout.top + renderer.layout.getPageHeight() - 3.0f);
+			PointF pt = new PointF(renderer.document.isRightToLeft() == false ? renderer.layout.getRightEdge() - 3.0f : renderer.layout.scrollX + 3.0f,
+				renderer.layout.scrollY + renderer.layout.getDocHeight() - 3.0f);
 			renderer.flipState = new ActionRequest();
 			renderer.flipState.action = 1;
 			renderer.flipState.page = 1;
@@ -859,7 +859,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			// Both notifyFlipStart and notifyFlipEnd fire here, before any animation frame is
 			// drawn, and the target page is already set.
 			renderer.notifyFlipEnd();
-			renderer.flipState.committed = true;
+			renderer.flipState.skipAnimation = true;
 			renderer.setAnimating(true);
 		}
 	}
@@ -871,8 +871,8 @@ public final class PageCurlRenderer implements PageTouchHandler
 		{
 			// The start point lies one page width outside the opposite edge, 3 pixels up from the
 			// bottom.
-			PointF pt = new PointF(renderer.document.isRightToLeft() == false ? renderer.layout.left - renderer.layout.getPageWidth() + 3.0f : renderer.layout.getRightEdge() + renderer.layout.getPageWidth() - 3.0f,
-				renderer.layout.top + renderer.layout.getPageHeight() - 3.0f);
+			PointF pt = new PointF(renderer.document.isRightToLeft() == false ? renderer.layout.scrollX - renderer.layout.getDocWidth() + 3.0f : renderer.layout.getRightEdge() + renderer.layout.getDocWidth() - 3.0f,
+				renderer.layout.scrollY + renderer.layout.getDocHeight() - 3.0f);
 			renderer.flipState = new ActionRequest();
 			renderer.flipState.action = 2;
 			renderer.flipState.page = 1;
@@ -915,11 +915,11 @@ public final class PageCurlRenderer implements PageTouchHandler
 		{
 			// h sits 80% of the page height below the top. The lift phase ends once the point is
 			// above it and away from leftAirEdge.
-			float h = layout.top + layout.getPageHeight() * 0.8f;
+			float h = layout.scrollY + layout.getDocHeight() * 0.8f;
 
 			// With page width 600 and handleSpacing 1, dx is 30 pixels per frame. dy is negative,
 			// so the point rises.
-			float dx = layout.getPageWidth() * 0.05f * LibConfiguration.handleSpacing;
+			float dx = layout.getDocWidth() * 0.05f * LibConfiguration.handleSpacing;
 			float dy = (layout.getBottomEdge() - h) * 0.05f * LibConfiguration.handleSpacing * -1;
 
 			float targetX;
@@ -927,11 +927,11 @@ public final class PageCurlRenderer implements PageTouchHandler
 			float leftAirEdge; // edge of the invisible area on the left/right
 			if(document.isRightToLeft() == false)
 			{
-				leftAirEdge = layout.left;
+				leftAirEdge = layout.scrollX;
 				if(this.flipState.action == 1)
 				{
 					dx = dx * -1;
-					targetX = layout.left - layout.getPageWidth() - 1;
+					targetX = layout.scrollX - layout.getDocWidth() - 1;
 					targetY = layout.getBottomEdge() + 1;
 				}
 				else
@@ -945,13 +945,13 @@ public final class PageCurlRenderer implements PageTouchHandler
 				leftAirEdge = layout.getRightEdge();
 				if(this.flipState.action == 1)
 				{
-					targetX = layout.getRightEdge() + layout.getPageWidth() + 1;
+					targetX = layout.getRightEdge() + layout.getDocWidth() + 1;
 					targetY = layout.getBottomEdge() + 1;
 				}
 				else
 				{
 					dx = dx * -1;
-					targetX = layout.left + 1;
+					targetX = layout.scrollX + 1;
 					targetY = layout.getBottomEdge() - 1;
 				}
 			}
@@ -978,7 +978,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 			// Intensity is the remaining horizontal gap over two page widths. For example, a
 			// 600-pixel gap on a 600-pixel page gives 0.5.
-			this.drawCurl(canvas, canvas3, this.flipState.point, this.flipState.action, Math.abs(directionX) / (layout.getPageWidth() * 2));
+			this.drawCurl(canvas, canvas3, this.flipState.point, this.flipState.action, Math.abs(directionX) / (layout.getDocWidth() * 2));
 			// The gap is measured before this frame's step. The frame whose gap is under 3 pixels
 			// in both axes is drawn, and then the flip ends.
 			if(Math.abs(directionX) < 3 && Math.abs(directionY) < 3)
@@ -1002,8 +1002,8 @@ public final class PageCurlRenderer implements PageTouchHandler
 			// For example, with left 0, width 500 and touch x 250, intensity is (250 + 500) / 1000
 			// = 0.75.
 			float intensity = (document.isRightToLeft() == false
-				? pf.x - (layout.left - layout.getPageWidth())
-				: layout.getRightEdge() + layout.getPageWidth() - pf.x) / (layout.getPageWidth() * 2);
+				? pf.x - (layout.scrollX - layout.getDocWidth())
+				: layout.getRightEdge() + layout.getDocWidth() - pf.x) / (layout.getDocWidth() * 2);
 			this.drawCurl(canvas, canvas3, pf, 1, intensity);
 		}
 	}

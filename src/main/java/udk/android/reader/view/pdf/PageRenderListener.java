@@ -8,10 +8,10 @@ public interface PageRenderListener {
     /**
      * Receives the parameters of the request that was rendered.
      */
-    void onPageRendered(RenderParams params);
+    void onRendered(RenderParams params);
 
-    void onRenderStart();
+    void onRenderIncomplete();
 
-    void onRenderEnd();
+    void onRenderComplete();
 
 }

@@ -59,7 +59,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     private float lastOffsetX;
     private float lastOffsetY;
     private boolean lastRenderValid;
-    private OverlaySource overlaySource;
+    private BitmapProvider overlaySource;
     private Bitmap cachedOverlay;
     private MarkerInterfaceTwo pageStateListener;
     int zoomFlag;
@@ -135,7 +135,7 @@ public final class PageRenderer4 implements ViewChangeListener {
 
     private void drawPages(Canvas canvas, int i, float f, RectF rectF) {
         if (!this.pageLayout.isBookMode()) {
-            for (RenderedAnotherPage otherPage : this.pageLayout.getOtherPages(i, f, rectF, false)) {
+            for (RenderedAnotherPage otherPage : this.pageLayout.getVisibleAdjacentPages(i, f, rectF, false)) {
                 int page = otherPage.getPage();
                 RectF rect = otherPage.getRect();
                 canvas.drawRect(rect, this.whitePaint);
@@ -149,7 +149,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (LibConfiguration.SHOW_OTHER_PAGES && LibConfiguration.USE_OTHER_PAGE_TILES) {
                         // During a zoom, the page's existing zoom tiles are reused instead of
                         // tiles fetched for this scale.
-                        TileSet tileSet = !this.zoomService.isZooming() ? this.pageLayout.getTiles(page, width, rect.left, rect.top) : this.pageLayout.getZoomTiles(page);
+                        TileSet tileSet = !this.zoomService.isZooming() ? this.pageLayout.buildTileSet(page, width, rect.left, rect.top) : this.pageLayout.getTileSetAt(page);
                         this.pageLayout.markPageVisible(page);
                         z = drawZoomedPage(canvas, tileSet, page, width,
                                 tileSet == null ? null : new RectF(rect.left, rect.top, rect.left + tileSet.width, rect.top + tileSet.height), rect);
@@ -174,7 +174,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                 } else {
                     Bitmap bitmap = this.pageLayout.getPageBitmap(page);
                     if (!(bitmap != null && !bitmap.isRecycled())) {
-                        bitmap = this.pageLayout.getPreviewBitmap(page);
+                        bitmap = this.pageLayout.getBackBitmap(page);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             z = true;
                         }
@@ -248,8 +248,8 @@ public final class PageRenderer4 implements ViewChangeListener {
             }
         } else {
             canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
-            // The scroller step runs before the tiles and overlays read offsetX and offsetY.
-            this.renderLock.computeScroll();
+            // The scroller step runs before the tiles and overlays read scrollX and scrollY.
+            this.renderLock.animateStep();
             boolean drawn = drawPageTiles(canvas, tileSet, i, f, f2, arrayList);
             drawPages(canvas, i, f, this.pageLayout.getPageRect());
             if (drawn) {
@@ -262,16 +262,16 @@ public final class PageRenderer4 implements ViewChangeListener {
                         leftPage = pairedPage;
                     }
                     int rightPage = leftPage == i ? pairedPage : i;
-                    drawPageAt(canvas, leftPage, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
-                    drawPageAt(canvas, rightPage, f, this.pageLayout.offsetX + (this.pageLayout.getPageWidth() * 0.5f), this.pageLayout.offsetY);
+                    drawPageAt(canvas, leftPage, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                    drawPageAt(canvas, rightPage, f, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
                 } else {
-                    drawPageAt(canvas, i, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                    drawPageAt(canvas, i, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
                 }
             }
             // The selection rect is page-relative and is moved into view coordinates here.
             RectF selectionRect = this.searchResults.getSelectionRect(f, LibConfiguration.SELECTION_PADDING / 2.0f);
             if (selectionRect != null) {
-                canvas.drawRect(selectionRect.left + this.pageLayout.offsetX, selectionRect.top + this.pageLayout.offsetY, selectionRect.right + this.pageLayout.offsetX, this.pageLayout.offsetY + selectionRect.bottom, this.borderPaint);
+                canvas.drawRect(selectionRect.left + this.pageLayout.scrollX, selectionRect.top + this.pageLayout.scrollY, selectionRect.right + this.pageLayout.scrollX, this.pageLayout.scrollY + selectionRect.bottom, this.borderPaint);
             }
             if (this.pageLayout.isBookMode()) {
                 ActionRequest activeRequest = this.overlayDrawer.getActiveRequest();
@@ -280,49 +280,49 @@ public final class PageRenderer4 implements ViewChangeListener {
                     boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && i < 2)
                             || (i > this.pdf.getPageCount() - 1 && PDF.isSinglePage(i));
                     if (!singlePage) {
-                        canvas.drawLine(this.pageLayout.getPageWidth() / 2 + this.pageLayout.offsetX, this.pageLayout.offsetY,
-                                this.pageLayout.getPageWidth() / 2 + this.pageLayout.offsetX, this.pageLayout.getPageHeight() + this.pageLayout.offsetY,
-                                FoldPaints.getInstance().getLinePaint());
+                        canvas.drawLine(this.pageLayout.getDocWidth() / 2 + this.pageLayout.scrollX, this.pageLayout.scrollY,
+                                this.pageLayout.getDocWidth() / 2 + this.pageLayout.scrollX, this.pageLayout.getDocHeight() + this.pageLayout.scrollY,
+                                PaintCache.getInstance().getStrokePaint());
                         canvas.save();
                         // A 40-pixel band along the page height is drawn twice, the second time
                         // mirrored by the -1 scale, so the shadow falls on both sides of the fold.
-                        canvas.rotate(-90.0f, this.pageLayout.offsetX + this.pageLayout.getPageWidth() / 2, this.pageLayout.offsetY);
-                        canvas.translate(this.pageLayout.offsetX + this.pageLayout.getPageWidth() / 2, this.pageLayout.offsetY);
-                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.rotate(-90.0f, this.pageLayout.scrollX + this.pageLayout.getDocWidth() / 2, this.pageLayout.scrollY);
+                        canvas.translate(this.pageLayout.scrollX + this.pageLayout.getDocWidth() / 2, this.pageLayout.scrollY);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getDocHeight(), 0.0f, 0.0f, 40.0f), PaintCache.getInstance().getShadowPaint());
                         canvas.scale(1.0f, -1.0f);
-                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getDocHeight(), 0.0f, 0.0f, 40.0f), PaintCache.getInstance().getShadowPaint());
                         canvas.restore();
                     }
                 } else {
                     // A side margin and fold are drawn only when the page is more than a pixel
                     // narrower than the viewport and the index is 2 or more. They are also skipped
                     // while the touch controller runs request action 2 near the first pages.
-                    boolean skipFold = !(this.pageLayout.getPageWidth() < this.viewport.width - 1 && i >= 2);
+                    boolean skipFold = !(this.pageLayout.getDocWidth() < this.viewport.width - 1 && i >= 2);
                     if (!skipFold) {
-                        skipFold = this.overlayDrawer.isActive() && this.pdf.getCurrentPage() < (LibConfiguration.TWO_PAGE_SPREAD ? 4 : 3)
+                        skipFold = this.overlayDrawer.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.TWO_PAGE_SPREAD ? 4 : 3)
                                 && activeRequest != null && activeRequest.action == 2;
                     }
                     if (!skipFold) {
                         // Direction 1 puts the margin to the left of the page; any other value
                         // puts it to the right.
                         int direction = this.pdf.getPageDirection();
-                        canvas.drawRect(new RectF(direction == 1 ? this.pageLayout.offsetX - this.pageLayout.getPageWidth() : this.pageLayout.getPageRight(), this.pageLayout.offsetY,
-                                direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight() + this.pageLayout.getPageWidth(),
-                                this.pageLayout.offsetY + this.pageLayout.getPageHeight()), this.marginPaint);
-                        canvas.drawLine(direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY,
-                                direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.getPageHeight() + this.pageLayout.offsetY,
-                                FoldPaints.getInstance().getLinePaint());
+                        canvas.drawRect(new RectF(direction == 1 ? this.pageLayout.scrollX - this.pageLayout.getDocWidth() : this.pageLayout.getRightEdge(), this.pageLayout.scrollY,
+                                direction == 1 ? this.pageLayout.scrollX : this.pageLayout.getRightEdge() + this.pageLayout.getDocWidth(),
+                                this.pageLayout.scrollY + this.pageLayout.getDocHeight()), this.marginPaint);
+                        canvas.drawLine(direction == 1 ? this.pageLayout.scrollX : this.pageLayout.getRightEdge(), this.pageLayout.scrollY,
+                                direction == 1 ? this.pageLayout.scrollX : this.pageLayout.getRightEdge(), this.pageLayout.getDocHeight() + this.pageLayout.scrollY,
+                                PaintCache.getInstance().getStrokePaint());
                         canvas.save();
-                        canvas.rotate(-90.0f, direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY);
-                        canvas.translate(direction == 1 ? this.pageLayout.offsetX : this.pageLayout.getPageRight(), this.pageLayout.offsetY);
-                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.rotate(-90.0f, direction == 1 ? this.pageLayout.scrollX : this.pageLayout.getRightEdge(), this.pageLayout.scrollY);
+                        canvas.translate(direction == 1 ? this.pageLayout.scrollX : this.pageLayout.getRightEdge(), this.pageLayout.scrollY);
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getDocHeight(), 0.0f, 0.0f, 40.0f), PaintCache.getInstance().getShadowPaint());
                         canvas.scale(1.0f, -1.0f);
-                        canvas.drawRect(new RectF(0 - this.pageLayout.getPageHeight(), 0.0f, 0.0f, 40.0f), FoldPaints.getInstance().getShadowPaint());
+                        canvas.drawRect(new RectF(0 - this.pageLayout.getDocHeight(), 0.0f, 0.0f, 40.0f), PaintCache.getInstance().getShadowPaint());
                         canvas.restore();
                     }
                 }
             }
-            if (this.overlayDrawer.isActive()) {
+            if (this.overlayDrawer.isRunning()) {
                 this.overlayDrawer.draw(canvas, this);
             }
             boolean showMagnifier = LibConfiguration.USE_MAGNIFIER && (this.touchState.longPressed || this.touchState.dragging);
@@ -364,10 +364,10 @@ public final class PageRenderer4 implements ViewChangeListener {
                             leftPage = pairedPage;
                         }
                         int rightPage = leftPage == i ? pairedPage : i;
-                        drawPageAt(canvas, leftPage, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
-                        drawPageAt(canvas, rightPage, f, this.pageLayout.offsetX + (this.pageLayout.getPageWidth() * 0.5f), this.pageLayout.offsetY);
+                        drawPageAt(canvas, leftPage, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                        drawPageAt(canvas, rightPage, f, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
                     } else {
-                        drawPageAt(canvas, i, f, this.pageLayout.offsetX, this.pageLayout.offsetY);
+                        drawPageAt(canvas, i, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
                     }
                 }
                 canvas.restore();
@@ -397,9 +397,9 @@ public final class PageRenderer4 implements ViewChangeListener {
         }
         // render() reads these to skip redundant frames. lastRenderValid is true only for a
         // complete tile set, so incomplete frames keep being redrawn on every tick.
-        this.lastOffsetX = this.pageLayout.offsetX;
-        this.lastOffsetY = this.pageLayout.offsetY;
-        this.lastRenderValid = tileSet != null && tileSet.complete;
+        this.lastOffsetX = this.pageLayout.scrollX;
+        this.lastOffsetY = this.pageLayout.scrollY;
+        this.lastRenderValid = tileSet != null && tileSet.valid;
         // The changed flags must be computed before the last values are overwritten below.
         renderParams.pageChanged = this.lastPageIndex != i;
         renderParams.page = i;
@@ -418,7 +418,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         Bitmap bitmap = this.pageLayout.getPageBitmap(i);
         boolean z = bitmap != null && !bitmap.isRecycled();
         if (!z) {
-            bitmap = this.pageLayout.getPreviewBitmap(i);
+            bitmap = this.pageLayout.getBackBitmap(i);
             z = bitmap != null && !bitmap.isRecycled();
         }
         if (z) {
@@ -437,13 +437,13 @@ public final class PageRenderer4 implements ViewChangeListener {
             // it is recycled, and since it is static, that frees it for every instance. It shifts
             // with panning: offsetX 100 with an origin of 40 draws it at x 60.
             if (f > f2 && cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                if (!tileSet.complete && i == cachedPageIndex) {
-                    canvas.drawBitmap(cachedBitmap, this.pageLayout.offsetX - cachedOrigin.x, this.pageLayout.offsetY - cachedOrigin.y, this.bitmapPaint);
+                if (!tileSet.valid && i == cachedPageIndex) {
+                    canvas.drawBitmap(cachedBitmap, this.pageLayout.scrollX - cachedOrigin.x, this.pageLayout.scrollY - cachedOrigin.y, this.bitmapPaint);
                 } else {
                     recycleCachedBitmap();
                 }
             }
-            int count = tileSet.getCount();
+            int count = tileSet.getTileCount();
             // Tiles are drawn only for the current page. Otherwise the layout's tiles are reset
             // and nothing is drawn from them.
             if (i != this.pdf.getCurrentPage()) {
@@ -456,16 +456,16 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (tile.page == i || LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1)) {
                         if (tile.zoom == f) {
                             if (!tile.bitmap.isRecycled()) {
-                                canvas.drawBitmap(tile.bitmap, this.pageLayout.offsetX + tile.x, tile.y + this.pageLayout.offsetY, this.bitmapPaint);
+                                canvas.drawBitmap(tile.bitmap, this.pageLayout.scrollX + tile.left, tile.top + this.pageLayout.scrollY, this.bitmapPaint);
                             } else {
                                 canvas.drawRect(this.pageLayout.getPageRect(), this.whitePaint);
                             }
                         } else {
                             // Tile rendered at another zoom: scale it into place.
                             float scale = f / tile.zoom;
-                            RectF tileRect = new RectF(this.pageLayout.offsetX + tile.x * scale, this.pageLayout.offsetY + tile.y * scale,
-                                    this.pageLayout.offsetX + (tile.x + tile.bitmap.getWidth()) * scale,
-                                    scale * (tile.y + tile.bitmap.getHeight()) + this.pageLayout.offsetY);
+                            RectF tileRect = new RectF(this.pageLayout.scrollX + tile.left * scale, this.pageLayout.scrollY + tile.top * scale,
+                                    this.pageLayout.scrollX + (tile.left + tile.bitmap.getWidth()) * scale,
+                                    scale * (tile.top + tile.bitmap.getHeight()) + this.pageLayout.scrollY);
                             if (!tile.bitmap.isRecycled()) {
                                 canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), tileRect, this.bitmapPaint);
                             } else {
@@ -483,10 +483,10 @@ public final class PageRenderer4 implements ViewChangeListener {
         }
         if (LibConfiguration.DRAW_PAGE_BOUNDS && this.pageLayout.isBookMode()) {
             RectF pageBounds = this.pageLayout.getPageBounds(i);
-            canvas.drawRect(pageBounds, FoldPaints.getInstance().getLinePaint());
+            canvas.drawRect(pageBounds, PaintCache.getInstance().getStrokePaint());
         }
         if (list != null) {
-            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.sequence), Integer.valueOf(tileSet == null ? 0 : tileSet.getCount())));
+            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.sequence), Integer.valueOf(tileSet == null ? 0 : tileSet.getTileCount())));
         }
         // onRenderIncomplete fires on every incomplete frame. onRenderComplete fires once, on the
         // first complete frame after incomplete ones.
@@ -508,7 +508,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         Bitmap bitmap = this.pageLayout.getPageBitmap(i);
         boolean z = bitmap != null && !bitmap.isRecycled();
         if (!z) {
-            bitmap = this.pageLayout.getPreviewBitmap(i);
+            bitmap = this.pageLayout.getBackBitmap(i);
             z = bitmap != null && !bitmap.isRecycled();
         }
         if (z) {
@@ -521,11 +521,11 @@ public final class PageRenderer4 implements ViewChangeListener {
             // rect shown in a 1500-wide rect puts a tile at x 200 at left plus 300.
             float width = rectF2.width() / rectF.width();
             float height = rectF2.height() / rectF.height();
-            int count = tileSet.getCount();
+            int count = tileSet.getTileCount();
             for (int i2 = 0; i2 < count; i2++) {
                 RenderResult tile = tileSet.getTile(i2);
                 if ((tile.zoom == f && tile.page == i) || (LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1))) {
-                    RectF rectF3 = new RectF(rectF2.left + (tile.x * width), rectF2.top + (tile.y * height), rectF2.left + ((tile.x + tile.bitmap.getWidth()) * width), rectF2.top + ((tile.y + tile.bitmap.getHeight()) * height));
+                    RectF rectF3 = new RectF(rectF2.left + (tile.left * width), rectF2.top + (tile.top * height), rectF2.left + ((tile.left + tile.bitmap.getWidth()) * width), rectF2.top + ((tile.top + tile.bitmap.getHeight()) * height));
                     if (!tile.bitmap.isRecycled()) {
                         canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), rectF3, this.bitmapPaint);
                     } else {
@@ -560,7 +560,7 @@ public final class PageRenderer4 implements ViewChangeListener {
             int size = annotationList.size();
             // Annotations that need the rendered page are drawn only once tiles exist at this
             // zoom.
-            boolean z = this.pageLayout.hasTiles(i, f, true) || this.pageLayout.hasTiles(i, f, false);
+            boolean z = this.pageLayout.hasRenderedPage(i, f, true) || this.pageLayout.hasRenderedPage(i, f, false);
             for (int i2 = 0; i2 < size; i2++) {
                 // Each annotation is guarded on its own, so one failure does not stop the rest.
                 try {
@@ -722,10 +722,10 @@ public final class PageRenderer4 implements ViewChangeListener {
     }
 
     final void renderPage(Canvas canvas, TileSet tileSet, boolean z) {
-        drawPage(canvas, tileSet, z, this.pdf.getCurrentPage(), this.pageLayout.getRenderZoom(), this.pageLayout.getFitZoom());
+        drawPage(canvas, tileSet, z, this.pdf.getCurrentPage(), this.pageLayout.getPageZoom(), this.pageLayout.getCurrentFitZoom());
     }
 
-    final void setOverlaySource(OverlaySource overlaySource) {
+    final void setOverlaySource(BitmapProvider overlaySource) {
         this.overlaySource = overlaySource;
     }
 
@@ -741,10 +741,10 @@ public final class PageRenderer4 implements ViewChangeListener {
     public final void onSelectionUpdated(ViewChange viewChange) {
         if (LibConfiguration.USE_ZOOM_SNAPSHOT) {
             float zoom = this.pdf.getZoom();
-            if (zoom != viewChange.zoom) {
+            if (zoom != viewChange.scale) {
                 try {
-                    RectF rectF = viewChange.rect;
-                    TileSet tileSet = this.pageLayout.getCurrentTiles();
+                    RectF rectF = viewChange.pageRect;
+                    TileSet tileSet = this.pageLayout.renderCurrentPage();
                     recycleCachedBitmap();
                     // The viewport-sized RGB_565 snapshot has no alpha channel. The old one is
                     // recycled first so only one is ever held.
@@ -752,7 +752,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     Canvas canvas = new Canvas(cachedBitmap);
                     canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
                     int page = this.pdf.getCurrentPage();
-                    this.pageLayout.getFitZoom();
+                    this.pageLayout.getCurrentFitZoom();
                     drawZoomedPage(canvas, tileSet, page, zoom, this.pageLayout.getPageRect(), rectF);
                     // The origin lets later frames shift the snapshot by the pan since capture.
                     cachedOrigin = new PointF(rectF.left, rectF.top);
@@ -787,7 +787,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     public final void onViewChanged() {
     }
 
-    final OverlaySource getOverlaySource() {
+    final BitmapProvider getOverlaySource() {
         return this.overlaySource;
     }
 
@@ -874,19 +874,19 @@ public final class PageRenderer4 implements ViewChangeListener {
         Canvas canvas = null;
         int page = this.pdf.getCurrentPage();
         float zoom = this.pdf.getZoom();
-        float fitZoom = this.pageLayout.getFitZoom();
+        float fitZoom = this.pageLayout.getCurrentFitZoom();
         // No frame is drawn and no state changes while either zoom equals 0.01f.
         if (zoom != 0.01f && fitZoom != 0.01f) {
-            if (!this.pageLayout.isInvalidated() && !this.renderLock.isScrolling() && !this.zoomService.isZooming() && !this.overlayDrawer.isActive()) {
+            if (!this.pageLayout.needsRender() && !this.renderLock.isAnimating() && !this.zoomService.isZooming() && !this.overlayDrawer.isRunning()) {
                 // Nothing changed since the last complete frame.
-                if (this.pageLayout.isMoving() || (this.lastRenderValid && this.pageLayout.offsetX == this.lastOffsetX && this.pageLayout.offsetY == this.lastOffsetY
+                if (this.pageLayout.isMoving() || (this.lastRenderValid && this.pageLayout.scrollX == this.lastOffsetX && this.pageLayout.scrollY == this.lastOffsetY
                         && page == this.lastPageIndex && zoom == this.lastZoom)) {
                     return;
                 }
             } else {
                 // Clearing here means one invalidation forces exactly one frame that bypasses the
                 // skip check.
-                this.pageLayout.clearInvalidated();
+                this.pageLayout.resumeRender();
             }
             RectF pendingRect;
             if (this.zoomService.isZooming()) {
@@ -897,8 +897,8 @@ public final class PageRenderer4 implements ViewChangeListener {
             RectF visibleRect = pendingRect == null ? this.pageLayout.getPageRect() : pendingRect;
             // Tiles are fetched only when the target rect meets the viewport. Otherwise the page
             // shows only its stored bitmap or white.
-            TileSet tileSet = RectF.intersects(this.viewport.getRect(), visibleRect)
-                    ? (this.zoomService.isZooming() ? this.pageLayout.getZoomTiles(this.pdf.getCurrentPage()) : this.pageLayout.getCurrentTiles())
+            TileSet tileSet = RectF.intersects(this.viewport.getBounds(), visibleRect)
+                    ? (this.zoomService.isZooming() ? this.pageLayout.getTileSetAt(this.pdf.getCurrentPage()) : this.pageLayout.renderCurrentPage())
                     : null;
             // surfaceReady is set only in initPaints. Before that, no frame is drawn and the next
             // frame cannot be skipped.

@@ -13,7 +13,7 @@ final class ReadThread extends Thread {
 
 	@Override
 	public final void run() {
-		PageCurl.access$1100(this.parent);
+		this.parent.flipToPreviousPage();
 	}
 	
 }

@@ -8,32 +8,23 @@ import android.graphics.RectF;
 public final class RenderParams {
 
     /**
-     * Plain mutable fields: ready and cancelled start false, and rect starts null.
+     * 1: 페이지를 그렸다, 2: 줌 중에 줌 영역에 그렸다
      */
-    public boolean ready;
+    public int mode;
     /**
      * 요청 페이지번호
      */
-    public int pageIndex;
+    public int page;
+    public boolean pageChanged;
     /**
-     * 요청 오프셋
+     * 요청 줌
      */
-    public float offsetX;
+    public float zoom;
+    public boolean zoomChanged;
     /**
-     * 요청 오프셋
+     * 줌 중에 페이지가 그려진 영역과 그 배율
      */
-    public float offsetY;
-    /**
-     * 요청 앵글
-     */
-    public int rotation;
-    /**
-     * 요청 페이지 영역
-     */
-    public RectF rect;
-    /**
-     * 취소여부
-     */
-    public boolean cancelled;
+    public RectF zoomRect;
+    public float zoomedScale;
 
 }

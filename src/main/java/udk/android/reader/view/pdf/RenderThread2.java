@@ -12,7 +12,7 @@ final class RenderThread2 extends Thread {
     public final void run() {
         // The thread body is the manager's render loop. The thread ends when runRenderLoop
         // returns.
-        this.manager.runRenderLoop();
+        PageCurlRenderer.flipForward(this.manager);
     }
 
 }

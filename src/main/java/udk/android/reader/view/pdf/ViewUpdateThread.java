@@ -15,6 +15,6 @@ final class ViewUpdateThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		owner.startUpdate();
+		PageCurlRenderer.flipBackward(owner);
 	}
 }

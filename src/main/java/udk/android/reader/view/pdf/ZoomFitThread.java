@@ -19,7 +19,7 @@ final class ZoomFitThread extends Thread {
     @Override
     public final void run() {
         // Recorded first, since both fitting branches read it.
-        this.pdfView.viewSize.set(this.pdfView.getWidth(), this.pdfView.getHeight());
+        this.pdfView.viewSize.setSize(this.pdfView.getWidth(), this.pdfView.getHeight());
         // Minus one means no target page; the view then fits the page or applies the plain zoom.
         if (this.targetPage != -1) {
             this.pdfView.document.setZoom(this.pdfView.pageIndex, this.zoomScale);

@@ -57,6 +57,19 @@ public final class AsyncUtil {
 		}).start();
 	}
 
+	/** background 를 진행 메시지와 함께 백그라운드에서 수행한 뒤 after 를 UI 스레드에서 수행한다 */
+	public static void runWithProgress(Context context, String message, final Runnable background, final Runnable after) {
+		final ProgressDialog progress = ProgressDialog.show(context, null, message, true, false);
+		runInBackground(context, message, background, new Runnable() {
+			public void run() {
+				progress.dismiss();
+				if (after != null) {
+					after.run();
+				}
+			}
+		});
+	}
+
 	/** 인터럽트는 무시한다 */
 	public static void sleep(long millis) {
 		try {

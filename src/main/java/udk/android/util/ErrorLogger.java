@@ -9,7 +9,15 @@ public final class ErrorLogger {
 	private ErrorLogger() {
 	}
 
+	public static void log(String message) {
+		Log.d(TAG, message);
+	}
+
 	public static void log(Throwable e) {
 		Log.w(TAG, e.getMessage(), e);
+	}
+
+	public static void logException(Throwable e) {
+		log(e);
 	}
 }

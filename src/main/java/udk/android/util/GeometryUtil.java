@@ -1,5 +1,8 @@
 package udk.android.util;
 
+import android.graphics.PointF;
+import android.graphics.RectF;
+
 /**
  * Geometry and colour helpers.
  */
@@ -11,5 +14,65 @@ public final class GeometryUtil {
 	/** An RGB colour with the given alpha (0..255). */
 	public static int combine(int rgb, int alpha) {
 		return (alpha << 24) | (rgb & 0xFFFFFF);
+	}
+
+	public static float distance(PointF a, PointF b) {
+		return distanceBetween(a.x, a.y, b.x, b.y);
+	}
+
+	public static float distanceBetween(float x1, float y1, float x2, float y2) {
+		return (float) Math.hypot(x2 - x1, y2 - y1);
+	}
+
+	/** A copy grown by d on each side. */
+	public static RectF expand(RectF r, float d) {
+		return new RectF(r.left - d, r.top - d, r.right + d, r.bottom + d);
+	}
+
+	/** The scale that fits src into dst keeping its proportions. */
+	public static float getFitScale(RectF src, RectF dst) {
+		return Math.min(dst.width() / src.width(), dst.height() / src.height());
+	}
+
+	/** A copy grown by d on each side (shrunk when d is negative). */
+	public static RectF inflate(RectF r, float d) {
+		return expand(r, d);
+	}
+
+	/** A copy shrunk by d on each side (grown when d is negative). */
+	public static RectF inset(RectF r, float d) {
+		return expand(r, -d);
+	}
+
+	public static RectF insetRect(RectF r, float d) {
+		return inset(r, d);
+	}
+
+	/** Turns the rect in place about the origin by the angle in degrees, keeping its size. */
+	public static void rotateRect(RectF r, float degrees) {
+		double a = Math.toRadians(degrees);
+		float cx = r.centerX(), cy = r.centerY();
+		float x = (float) (cx * Math.cos(a) - cy * Math.sin(a)), y = (float) (cx * Math.sin(a) + cy * Math.cos(a));
+		r.offset(x - cx, y - cy);
+	}
+
+	/** Multiplies the rect's edges in place. */
+	public static void scale(RectF r, float f) {
+		r.set(r.left * f, r.top * f, r.right * f, r.bottom * f);
+	}
+
+	/** A copy scaled about its centre. */
+	public static RectF scaleRect(RectF r, float f) {
+		return new RectF(r.centerX() - r.width() * f / 2, r.centerY() - r.height() * f / 2, r.centerX() + r.width() * f / 2,
+				r.centerY() + r.height() * f / 2);
+	}
+
+	public static double toDegrees(double radians) {
+		return Math.toDegrees(radians);
+	}
+
+	/** The colour with the given alpha (0..255). */
+	public static int withAlpha(int color, int alpha) {
+		return combine(color, alpha);
 	}
 }

@@ -112,6 +112,7 @@ public class LibConfiguration {
 	public static int strikeColor;
 	public static float strokeWidth;
 	public static float fontSizeLarge;
+	public static float freeTextLineWidth;
 	public static int menuColor;
 	public static int bookmarkColor;
 	public static int selectionColor;
@@ -148,6 +149,8 @@ public class LibConfiguration {
 	public static int overlayColor;
 	public static int shadowColor;
 	public static String fallbackFontPath;
+	/** Combo boxes with their items laid out draw a line to the chosen item. */
+	public static boolean USE_COMBO_OPTION_LINES = true;
 	public static boolean enableFontFallback;
 	public static boolean enableEmbeddedFonts;
 	public static long lastSyncTime;
@@ -890,6 +893,7 @@ public class LibConfiguration {
 			strikeColor = configuration.getInt(SettingKeys.STRIKE_COLOR, strikeColor);
 			strokeWidth = configuration.getFloat(SettingKeys.STROKE_WIDTH, strokeWidth);
 			fontSizeLarge = configuration.getFloat(SettingKeys.FONT_SIZE_LARGE, fontSizeLarge);
+			freeTextLineWidth = configuration.getFloat(SettingKeys.FREE_TEXT_LINE_WIDTH, freeTextLineWidth);
 			languageCode = configuration.getString(SettingKeys.LANGUAGE_CODE, languageCode);
 			enableSearchMenu = configuration.getBoolean(SettingKeys.SEARCH_MENU, enableSearchMenu);
 			enableShareMenu = configuration.getBoolean(SettingKeys.SHARE_MENU, enableShareMenu);

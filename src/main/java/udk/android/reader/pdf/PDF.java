@@ -36,7 +36,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import udk.android.reader.ReaderAppContext;
 import udk.android.reader.pdf.annotation.Annotation;
-import udk.android.reader.pdf.annotation.UnknownAnnotation;
+import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.MarkupAnnotation;
+import udk.android.reader.pdf.annotation.ReplyAnnotation;
+import udk.android.reader.pdf.form.BaseFormField;
+import udk.android.reader.pdf.form.FieldWidget;
+import udk.android.reader.pdf.form.FormService;
+import udk.android.reader.pdf.quiz.QuizManager;
 import udk.android.reader.pdf.text.TextLine;
 import udk.android.util.ErrorLogger;
 
@@ -931,7 +937,9 @@ public class PDF {
 			COSDictionary d = entry.getValue();
 			COSArray r = (COSArray) d.getDictionaryObject(COSName.RECT);
 			PDRectangle rect = r == null ? new PDRectangle() : new PDRectangle(r);
-			Annotation a = new UnknownAnnotation(this, page, new double[] { rect.getLowerLeftX() - crop.getLowerLeftX(),
+			if (d.containsKey(COSName.getPDFName("IRT")))
+				continue;
+			Annotation a = create(page, d, new double[] { rect.getLowerLeftX() - crop.getLowerLeftX(),
 					crop.getUpperRightY() - rect.getUpperRightY(), rect.getUpperRightX() - crop.getLowerLeftX(),
 					crop.getUpperRightY() - rect.getLowerLeftY() });
 			a.setRefNo(entry.getKey());
@@ -946,6 +954,7 @@ public class PDF {
 				a.setColor(Math.round(alpha * 255) << 24 | Math.round(rgb[0] * 255) << 16 | Math.round(rgb[1] * 255) << 8
 						| Math.round(rgb[2] * 255));
 			}
+			readDetails(a, d);
 			result.add(a);
 		}
 		return result;
@@ -981,6 +990,9 @@ public class PDF {
 	}
 
 	private void write(Annotation a, COSDictionary d) {
+		if (writeWidget(a))
+			return;
+		a.refreshBounds();
 		double[] r = a.getRect();
 		if (r != null) {
 			PDRectangle crop = box(a.getPage());
@@ -999,6 +1011,7 @@ public class PDF {
 		d.setItem(COSName.C, c);
 		d.setFloat(COSName.CA, (color >>> 24) / 255f);
 		d.setDate(COSName.M, Calendar.getInstance());
+		writeDetails(a, d);
 	}
 
 	private COSDictionary find(Annotation annotation) {
@@ -1092,7 +1105,187 @@ public class PDF {
 		COSDictionary d = find(annotation);
 		if (d != null) {
 			d.setFlag(COSName.F, 2, hidden);
+			annotation.setHidden(hidden);
 			changed(annotation.getPage());
 		}
+	}
+
+	// ---- annotations by subtype, replies, forms, quiz (issue 6)
+
+	private AnnotationManager annotationManager;
+	private FormService formService;
+	private QuizManager quizManager;
+
+	private Annotation create(int page, COSDictionary d, double[] rect) {
+		return AnnotationEntries.create(this, page, d, rect);
+	}
+
+	private void readDetails(Annotation a, COSDictionary d) {
+		AnnotationEntries.read(this, a, d);
+	}
+
+	private void writeDetails(Annotation a, COSDictionary d) {
+		AnnotationEntries.write(this, a, d);
+	}
+
+	/** A widget writes its contents as its field's value; true when the annotation is one. */
+	private boolean writeWidget(Annotation a) {
+		if (!(a instanceof FieldWidget) || ((FieldWidget) a).getFormField() == null)
+			return false;
+		getFormService().setValue(a, ((FieldWidget) a).getFormField());
+		return true;
+	}
+
+	/** Writes a markup over the text from one position to the other on its page; false where there is none. */
+	public synchronized boolean addAnnotation(MarkupAnnotation annotation, PdfPosition p1, PdfPosition p2) {
+		List<TextLine> quads = new ArrayList<TextLine>();
+		RectF bounds = null;
+		for (TextLine line : getTextLines(p1, p2))
+			if (line.getPage() == annotation.getPage()) {
+				quads.add(new TextLine(line.getPage(), AnnotationEntries.markupQuad(line.getQuad()), line.getText()));
+				if (bounds == null)
+					bounds = line.getBounds(1);
+				else
+					bounds.union(line.getBounds(1));
+			}
+		if (bounds == null)
+			return false;
+		annotation.setQuads(quads);
+		annotation.setRect(new double[] { bounds.left, bounds.top, bounds.right, bounds.bottom });
+		return addAnnotation(annotation);
+	}
+
+	/** Writes a reply (a text annotation in reply to, IRT, the one of the number on the page). */
+	public synchronized boolean addReply(int page, int index, ReplyAnnotation reply) {
+		COSDictionary parent = annotationDictionaries(page).get(index);
+		if (parent == null)
+			return false;
+		COSDictionary d = new COSDictionary();
+		d.setItem(COSName.TYPE, COSName.ANNOT);
+		d.setName(COSName.SUBTYPE, "Text");
+		d.setItem(COSName.getPDFName("IRT"), parent);
+		d.setItem(COSName.RECT, parent.getDictionaryObject(COSName.RECT));
+		d.setString(COSName.CONTENTS, reply.getContents());
+		d.setString(COSName.T, reply.getAuthor());
+		d.setString(COSName.NM, reply.getId());
+		d.setDate(COSName.M, Calendar.getInstance());
+		annots(page).add(d);
+		reply.setRefNo(refOf(d, d));
+		reply.setIndex(reply.getRefNo());
+		changed(page);
+		return true;
+	}
+
+	/** The replies to the annotation, each with its own. */
+	public List<ReplyAnnotation> getReplies(Annotation annotation) {
+		List<ReplyAnnotation> replies = new ArrayList<ReplyAnnotation>();
+		COSDictionary parent = find(annotation);
+		for (Map.Entry<Integer, COSDictionary> e : annotationDictionaries(annotation.getPage()).entrySet())
+			if (parent != null && e.getValue().getDictionaryObject(COSName.getPDFName("IRT")) == parent) {
+				ReplyAnnotation reply = new ReplyAnnotation(this, annotation.getPage());
+				reply.setRefNo(e.getKey());
+				reply.setIndex(e.getKey());
+				reply.setContents(e.getValue().getString(COSName.CONTENTS));
+				reply.setAuthor(e.getValue().getString(COSName.T));
+				reply.setId(e.getValue().getString(COSName.NM));
+				reply.getReplies().addAll(getReplies(reply));
+				replies.add(reply);
+			}
+		return replies;
+	}
+
+	public List<String> getMarkupTexts(MarkupAnnotation annotation) {
+		return AnnotationEntries.markedTexts(this, annotation);
+	}
+
+	/** Reads the annotation's entries from the document again. */
+	public void loadDetails(Annotation annotation) {
+		COSDictionary d = find(annotation);
+		if (d != null) {
+			annotation.setContents(d.getString(COSName.CONTENTS));
+			readDetails(annotation, d);
+		}
+	}
+
+	/** Nothing is held apart from the annotation itself. */
+	public void releaseDetails(Annotation annotation) {
+	}
+
+	public void updateBorder(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateFill(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateFontName(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateFontSize(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateLineEndings(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateLocked(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updatePoints(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateRotation(Annotation annotation) {
+		update(annotation);
+	}
+
+	public void updateTextColor(Annotation annotation) {
+		update(annotation);
+	}
+
+	public synchronized AnnotationManager getAnnotationManager() {
+		if (annotationManager == null)
+			annotationManager = new AnnotationManager(this);
+		return annotationManager;
+	}
+
+	/** InkChangeEvent goes to the annotation manager, which tells its listeners. */
+	public AnnotationManager getEventDispatcher() {
+		return getAnnotationManager();
+	}
+
+	public synchronized FormService getFormService() {
+		if (formService == null || !formService.isOf(doc))
+			formService = new FormService(this, doc);
+		return formService;
+	}
+
+	/** The form's widgets shown and hidden. */
+	public FormService getFormManager() {
+		return getFormService();
+	}
+
+	public synchronized QuizManager getQuizManager() {
+		if (quizManager == null || getFormService() != quizFormService) {
+			quizManager = new QuizManager(this);
+			quizFormService = formService;
+		}
+		return quizManager;
+	}
+
+	private FormService quizFormService;
+
+	/** Makes the quiz manager of the document ready. */
+	public void prepareQuiz() {
+		getQuizManager();
+	}
+
+	/** The expected answer of a quiz question: its field's EZPDFTEST_ANSWER entry. */
+	public String getQuestionAnswer(BaseFormField questionField) {
+		return getFormService().getStringProperty(questionField, "EZPDFTEST_ANSWER");
 	}
 }

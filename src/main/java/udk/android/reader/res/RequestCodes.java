@@ -2,10 +2,39 @@ package udk.android.reader.res;
 
 /** 화면에 표시하는 문자열과 비동기 작업의 진행 메시지 */
 public final class RequestCodes {
+	public static final String ACTION_LIST = "멀티미디어 목록";
+	public static final String ANNOTATION_FREE_TEXT = "텍스트 상자";
+	public static final String ANNOTATION_HIGHLIGHT = "형광펜";
+	public static final String ANNOTATION_IMAGE = "이미지";
 	public static final String ASYNC_DEFAULT = "처리하고 있습니다...";
+	public static final String BTN_CANCEL = "취소";
+	public static final String BTN_OK = "확인";
 	public static final String CONFIRM_LABEL = "확인";
+	public static final String FILE_ATTACHMENT = "첨부 파일";
 	public static final String GUIDE_TITLE = "안내";
+	public static final String HINT_AUTHOR = "작성자";
+	public static final String HINT_CONTENTS = "내용";
+	public static final String INK_ANNOTATION_NAME = "펜";
+	public static final String LABEL_DELETE = "삭제";
+	public static final String LABEL_NOTE = "메모";
+	public static final String LINE_ANNOTATION_NAME = "선";
+	public static final String LINE_HEAD_CIRCLE = "원";
+	public static final String LINE_HEAD_NONE = "없음";
+	public static final String LINE_HEAD_OPEN_ARROW = "화살표";
+	public static final String LINE_HEAD_SQUARE = "사각형";
+	public static final String LOADING = "불러오고 있습니다...";
+	public static final String MSG_CONFIRM_DELETE = "삭제하시겠습니까?";
+	public static final String MSG_PROCESSING = "처리하고 있습니다...";
+	public static final String NO_NAME = "이름 없음";
+	public static final String PROGRESS_MESSAGE = "채점하고 있습니다...";
+	public static final String REPLY_LABEL = "답글";
 	public static final String REQUEST_LICENSE = "라이선스를 확인하고 있습니다...";
+	public static final String SQUARE_LABEL = "사각형";
+	public static final String STRIKE_OUT_LABEL = "취소선";
+	public static final String circleLabel = "원";
+	public static final String defaultContent = "(내용 없음)";
+	public static final String deleteFailed = "삭제하지 못했습니다.";
+	public static final String underlineLabel = "밑줄";
 
 	private RequestCodes() {
 	}

@@ -264,7 +264,7 @@ public class Action {
 		Annotation annotation = null;
 
 		if(formRef > 0) {
-			annotation = pdf.getAnnotationManager().getAnnotation(pageIndex, formRef);
+			annotation = pdf.getAnnotationManager().findAnnotation(pageIndex, formRef);
 		}
 		if(annotation == null && owner instanceof Annotation) {
 			annotation = (Annotation) owner;
@@ -285,7 +285,7 @@ public class Action {
 
 		int formRef = actionGetActionScriptDestRef(docHandle, actionHandle);
 		if(formRef > 0) {
-			annotation = pdf.getAnnotationManager().getAnnotation(owner.getPage(), formRef);
+			annotation = pdf.getAnnotationManager().findAnnotation(owner.getPage(), formRef);
 		}
 
 		return annotation;

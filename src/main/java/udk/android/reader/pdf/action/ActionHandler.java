@@ -15,7 +15,7 @@ import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.AnnotationManager;
 import udk.android.reader.pdf.annotation.NonDrawingAnnotation;
 import udk.android.reader.pdf.form.FormField;
-import udk.android.reader.pdf.form.FormFieldAnnotation;
+import udk.android.reader.pdf.form.FieldWidget;
 import udk.android.reader.res.RequestCodes;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
@@ -44,8 +44,8 @@ public final class ActionHandler {
     	int pageCount = pdf.getPageCount();
     	for(int i = 1; i <= pageCount; i++) {
     		// 페이지에 포함된 annotation
-    		if(annotationManager.isLoaded(i)) {
-    			annotations = annotationManager.getAnnotations(i);
+    		if(annotationManager.isPageCached(i)) {
+    			annotations = annotationManager.getPageAnnotations(i);
     		} else {
     			annotations =  pdf.getAnnotations(i);
     		}
@@ -119,9 +119,9 @@ public final class ActionHandler {
  				break;
  			case 13:
  				Annotation formAnnotation = (Annotation) action.getOwner();
- 				if(LibConfiguration.invertColors && ! CommonUtil.isEmpty(formAnnotation) && formAnnotation instanceof FormFieldAnnotation) {
+ 				if(LibConfiguration.invertColors && ! CommonUtil.isEmpty(formAnnotation) && formAnnotation instanceof FieldWidget) {
 	 				String js = pdf.getJavaScript(formAnnotation);
-	 				FormField ff = ((FormFieldAnnotation) formAnnotation).getFormField();
+	 				FormField ff = ((FieldWidget) formAnnotation).getFormField();
 	 				if(! CommonUtil.isEmpty(js)) {
 	 					JavaScriptService js1 = ReaderAppContext.getInstance().getJavaScriptService();
 	 					if (js1 != null) {

@@ -30,10 +30,10 @@ final class ActionThread extends Thread {
 		AnnotationManager annotationManager = owner.pdf.getAnnotationManager();
 
 		// 페이지에 포함된 annotation
-		if(! annotationManager.isLoaded(pageIndex)) {
-			annotationManager.load(pageIndex, true);
+		if(! annotationManager.isPageCached(pageIndex)) {
+			annotationManager.loadPageCache(pageIndex, true);
 		}
-		List<Annotation> annotations = annotationManager.getAnnotations(pageIndex);
+		List<Annotation> annotations = annotationManager.getPageAnnotations(pageIndex);
 
 		if(CommonUtil.isNotEmpty(annotations)) {
 			for(int i = 0; i < annotations.size(); i++) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import udk.android.reader.env.LibConfiguration;
-import udk.android.reader.resources.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.StringUtil;
 import udk.android.util.SystemUtil;
 

@@ -10,19 +10,19 @@ public interface AnnotationListener {
     /**
      * onCleared and onLoaded are the only callbacks without an event argument.
      */
-    void onAdded(AnnotationEvent annotation);
+    void onAdded(AnnotationChange annotation);
 
-    void onTouched(AnnotationEvent annotation, MotionEvent ev);
+    void onTouched(AnnotationChange annotation, MotionEvent ev);
 
-    void onMoved(AnnotationEvent annotation);
+    void onMoved(AnnotationChange annotation);
     
-    void onSelected(AnnotationEvent annotation);
+    void onSelected(AnnotationChange annotation);
 
-    void onUpdated(AnnotationEvent annotation);
+    void onUpdated(AnnotationChange annotation);
 
-    void onRemoved(AnnotationEvent annotation);
+    void onRemoved(AnnotationChange annotation);
     
-    void onChanged(AnnotationEvent annotation); 
+    void onChanged(AnnotationChange annotation); 
 
     void onCleared();
     

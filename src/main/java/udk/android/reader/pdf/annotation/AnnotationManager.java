@@ -140,7 +140,7 @@ public final class AnnotationManager implements PdfListener {
      */
     public LineAnnotation addArrowAnnotation(int page) {
         LineAnnotation line = this.addLineAnnotation(page);
-        line.setStartLineEnding("OpenArrow");
+        line.setStartHead("OpenArrow");
         return line;
     }
 
@@ -235,7 +235,7 @@ public final class AnnotationManager implements PdfListener {
      * annotations.
      */
     public void setFreeTextFontName(Context context, IconAnnotation annotation, String fontName) {
-        annotation.setFontName(fontName);
+        annotation.setIconName(fontName);
         pdf.updateFontName(annotation);
         LibConfiguration.noteLabel = fontName;
         LibConfiguration.saveSetting(context, SettingKeys.NOTE_LABEL, LibConfiguration.noteLabel);
@@ -310,7 +310,7 @@ public final class AnnotationManager implements PdfListener {
             }
             selectedAnnotation = annotation;
             for (AnnotationListener listener : listeners) {
-                listener.onSelectionChanged(change);
+                listener.onSelected(change);
             }
         }
     }
@@ -405,8 +405,8 @@ public final class AnnotationManager implements PdfListener {
             // the text turns red while the value is missing and black once it is filled.
             if (annotation instanceof FormFieldWidgetAnnotation) {
                 FormFieldWidgetAnnotation fieldWidget = (FormFieldWidgetAnnotation) annotation;
-                if (fieldWidget.hasField() && fieldWidget.getField().isRequired()) {
-                    fieldWidget.setTextColor(fieldWidget.isValueMissing() ? Color.RED : Color.BLACK);
+                if (fieldWidget.hasFormField() && fieldWidget.getFormField().isRequired()) {
+                    fieldWidget.setTextColor(fieldWidget.isFormValueValid() ? Color.BLACK : Color.RED);
                     pdf.updateTextColor(fieldWidget);
                 }
             }
@@ -472,7 +472,7 @@ public final class AnnotationManager implements PdfListener {
         this.uncacheAnnotation(annotation);
         // Widget annotations only get a new page number here. Every other type is moved to the new
         // page in the document through `pdf.moveToPage`.
-        if (annotation instanceof WidgetAnnotation) {
+        if (annotation instanceof AbstractWidgetAnnotation) {
             annotation.setPage(pageIndex);
         } else {
             pdf.moveToPage(annotation, pageIndex);
@@ -526,7 +526,7 @@ public final class AnnotationManager implements PdfListener {
                 // as it was.
                 if (!ValueUtil.isEmpty(annoList)) {
                     for (Annotation annoTation : annoList) {
-                        ((LinkAnnotation) annoTation).setMarkColor(isHidden ? 0x22880055 : 0);
+                        ((LinkAnnotation) annoTation).setFillColor(isHidden ? 0x22880055 : 0);
                     }
                     if (isHidden) {
                         if (!loadedPages.contains(page)) {
@@ -551,7 +551,7 @@ public final class AnnotationManager implements PdfListener {
      */
     public void applyMarkerColor(LinkAnnotation marker) {
         if (LibConfiguration.enableZoomToWidth) {
-            marker.setMarkColor(0x22880055);
+            marker.setFillColor(0x22880055);
             AnnotationChange change = new AnnotationChange();
             change.annotation = marker;
             notifyChanged(change);
@@ -717,7 +717,7 @@ public final class AnnotationManager implements PdfListener {
         AnnotationChange change = new AnnotationChange();
         change.annotation = annotation;
         for (AnnotationListener listener : listeners) {
-            listener.onDeleted(change);
+            listener.onRemoved(change);
         }
         if (LibConfiguration.enableWidget) {
             refreshDocument();
@@ -1034,7 +1034,7 @@ public final class AnnotationManager implements PdfListener {
 
     public void notifyTouched(AnnotationChange change, MotionEvent event) {
         for (AnnotationListener listener : listeners) {
-            listener.onTouch(change, event);
+            listener.onTouched(change, event);
         }
     }
 
@@ -1157,7 +1157,7 @@ public final class AnnotationManager implements PdfListener {
 
         if (fireEvent) {
             for (AnnotationListener listener : listeners) {
-                listener.onCacheCleared();
+                listener.onCleared();
             }
         }
         if (LibConfiguration.autoCrop) {
@@ -1212,7 +1212,7 @@ public final class AnnotationManager implements PdfListener {
                 changed = true;
                 if (fireEvent) {
                     for (AnnotationListener listener : listeners) {
-                        listener.onPageLoaded();
+                        listener.onLoaded();
                     }
                 }
             }
@@ -1221,8 +1221,8 @@ public final class AnnotationManager implements PdfListener {
     }
 
     public void setLinkAnnotationText(LineAnnotation target, String startText, String endText) {
-        target.setStartLineEnding(startText);
-        target.setEndLineEnding(endText);
+        target.setStartHead(startText);
+        target.setEndHead(endText);
         pdf.updateLineEndings(target);
         if (LibConfiguration.enableWidget) {
             refreshDocument();
@@ -1239,6 +1239,15 @@ public final class AnnotationManager implements PdfListener {
     public InkAnnotation getPendingNote() {
         return ((pendingNote != null) && (pendingNote instanceof InkAnnotation) ? (InkAnnotation) pendingNote
                 : null);
+    }
+
+    /**
+     * The document's event dispatcher: an ink annotation whose strokes changed is announced as changed.
+     */
+    public void dispatch(InkChangeEvent event) {
+        AnnotationChange change = new AnnotationChange();
+        change.annotation = event.annotation;
+        notifyChanged(change);
     }
 
     final void refreshDocument() {

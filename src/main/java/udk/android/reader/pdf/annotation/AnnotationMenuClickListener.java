@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import java.util.List;
 
 import udk.android.reader.env.LibConfiguration;
-import udk.android.reader.resources.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 
 final class AnnotationMenuClickListener implements DialogInterface.OnClickListener {
     
@@ -33,11 +33,11 @@ final class AnnotationMenuClickListener implements DialogInterface.OnClickListen
         // neither edit nor delete does nothing.
         String label = (String) labels.get(idx);
 
-        if (label.equals(RequestCodes.editLabel)) {
+        if (label.equals(RequestCodes.LABEL_NOTE)) {
 
             menu.showEditDialog(context, (Annotation)annotation, callback);
 
-        } else if (label.equals(RequestCodes.deleteLabel)) {
+        } else if (label.equals(RequestCodes.LABEL_DELETE)) {
             
             menu.pdf.removeFromPdf(annotation);
             

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import udk.android.reader.pdf.PDF;
-import udk.android.reader.resources.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.GeometryUtil;
 
 public final class CircleAnnotation extends ShapeAnnotation {

@@ -9,7 +9,7 @@ import com.unidocs.commonlib.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import udk.android.reader.constants.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
 import udk.android.util.GeometryUtil;
 

@@ -12,13 +12,13 @@ import java.io.File;
 import java.util.List;
 
 import udk.android.editing.Editable2;
-import udk.android.reader.constants.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.text.layout.TextLayout;
 import udk.android.reader.text.layout.TextLine;
 import udk.android.reader.text.layout.TextRun;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
-import udk.android.reader.pdf.form.field.FormField;
+import udk.android.reader.pdf.form.FormField;
 import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;
 
@@ -348,7 +348,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 		}
 	}
 
-	public final FormField getFormField() {
+	public FormField getFormField() {
 		return formField;
 	}
 
@@ -498,6 +498,18 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 		RectF bounds = getBoundsRect(pdfScale);
 		// Only the height is compared, because the layout already wraps to the width.
 		return paddedBounds.height() > bounds.height() + 0;
+	}
+
+	/** Whether the text overflows the box at the scale. */
+	public final boolean needsResize(float pdfScale) {
+		return isOverflowing(pdfScale);
+	}
+
+	/** The box made as tall as its text needs, at the scale. */
+	public final RectF computeFitRect(float pdfScale) {
+		RectF rect = getBoundsRect(pdfScale);
+		rect.bottom = rect.top + getPaddedBounds(pdfScale).height();
+		return rect;
 	}
 
 	public final RectF getPaddedBounds(float pdfScale) {

@@ -13,9 +13,9 @@ import com.unidocs.commonlib.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import udk.android.reader.constants.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
-import udk.android.reader.pdf.text.TextQuad;
+import udk.android.reader.pdf.text.TextLine;
 import udk.android.util.GeometryUtil;
 
 /**
@@ -25,7 +25,7 @@ public final class HighlightAnnotation extends MarkupAnnotation {
 
 	private List<UnderlineSegment> highlightQuads;
 
-	public HighlightAnnotation(PDF pdf, int pageIndex, double[] coordinates, List<TextQuad> textLines) {
+	public HighlightAnnotation(PDF pdf, int pageIndex, double[] coordinates, List<TextLine> textLines) {
 		super(pdf, pageIndex, coordinates, textLines);
 
 		// DARKEN keeps the darker of paint and page per channel, so dark text under the highlight
@@ -68,15 +68,15 @@ public final class HighlightAnnotation extends MarkupAnnotation {
 		}
 	}
 
-	@Override public final void setQuads(List<TextQuad> textLines) {
+	@Override public final void setQuads(List<TextLine> textLines) {
 		super.setQuads(textLines);
 
 		// A null list keeps the previous segments.
 		if (textLines != null) {
 			List<UnderlineSegment> newQuads = new ArrayList<>();
 
-			for (TextQuad textLine : textLines) {
-				double[] origCoord = textLine.getCoordinates();
+			for (TextLine textLine : textLines) {
+				double[] origCoord = textLine.getCoords();
 				int[] coord = getPdf().convertPoints(this.getPageIndex(), 1.0F, origCoord);
 
 				PointF start = new PointF(coord[0], coord[1]);

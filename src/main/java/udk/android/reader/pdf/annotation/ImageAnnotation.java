@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import udk.android.reader.constants.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
 
 /**

@@ -10,7 +10,7 @@ import com.unidocs.commonlib.util.CollectionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
 import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;

@@ -50,15 +50,15 @@ public abstract class MarkupAnnotation extends Annotation {
 
     // Quads intersection hit test.
     @Override
-    public final boolean hitTest(float x, float y, float thresholdPdf) {
+    public final boolean hitTest(float zoom, float x, float y) {
 
-        // Null or empty quads never hit. Otherwise any quad within thresholdPdf of the point
+        // Null or empty quads never hit. Otherwise any quad that holds the point (in page units)
         // counts as a hit.
         if (!CommonUtil.isEmpty(quads)) {
 
             for (TextLine q : quads) {
 
-                if (q.contains(x, y, thresholdPdf)) {
+                if (q.contains(x / zoom, y / zoom, 0)) {
 
                     return true;
                 }

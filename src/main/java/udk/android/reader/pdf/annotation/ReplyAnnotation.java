@@ -7,7 +7,7 @@ import com.unidocs.commonlib.util.CollectionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import udk.android.reader.common.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
 
 //

@@ -3,7 +3,7 @@ package udk.android.reader.pdf.annotation;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import udk.android.reader.common.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.pdf.PDF;
 import udk.android.util.GeometryUtil;
 

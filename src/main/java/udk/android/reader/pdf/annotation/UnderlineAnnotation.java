@@ -13,7 +13,7 @@ import java.util.List;
 
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.text.TextLine;
-import udk.android.reader.resources.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.GeometryUtil;
 
 public final class UnderlineAnnotation extends MarkupAnnotation {

@@ -15,6 +15,7 @@ import java.util.Map;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.annotation.Annotation;
+import udk.android.reader.pdf.annotation.AnnotationChange;
 import udk.android.reader.pdf.annotation.AnnotationFlags;
 import udk.android.reader.pdf.annotation.CheckBoxAnnotation;
 import udk.android.reader.pdf.annotation.ComboBoxAnnotation;
@@ -30,7 +31,7 @@ import udk.android.reader.pdf.form.TextField;
 import udk.android.reader.pdf.quiz.QuizItem.QuizResult;
 import udk.android.reader.pdf.quiz.QuizItem.QuizType;
 import udk.android.reader.pdf.TextLayer.ChoiceOption;
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.ErrorLogger;
 
 public final class QuizManager 
@@ -205,7 +206,7 @@ public final class QuizManager
 	{
 		if ((selectedAnnotation != null) && (selectedAnnotation instanceof ComboBoxAnnotation))
 		{
-			((ComboBoxAnnotation)selectedAnnotation).setPointerPosition(new PointF(x / scale, y / scale));
+			((ComboBoxAnnotation)selectedAnnotation).setTouchPoint(new PointF(x / scale, y / scale));
 		}
 	}
 	
@@ -216,7 +217,7 @@ public final class QuizManager
 			if (selectedAnnotation instanceof ComboBoxAnnotation)
 			{
 				ComboBoxAnnotation cba = (ComboBoxAnnotation)selectedAnnotation;				
-				List<ChoiceOption> copts = cba.getChoiceOptions();
+				List<ChoiceOption> copts = cba.getPaintAlign();
 				if (EmptyUtil.isNotEmpty(copts))
 				{
 					for (int i = 0 ; i < copts.size() ; i++)
@@ -224,13 +225,13 @@ public final class QuizManager
 						ChoiceOption copt = copts.get(i);
 						if (copt.contains(scale, x, y))
 						{
-							formService.selectChoice((ChoiceField)cba.getField(), i);
+							formService.selectChoice((ChoiceField)cba.getFormField(), i);
 							break;
 						}
 					}
 				}
 				// The pointer is cleared whether or not an option was hit.
-				cba.setPointerPosition((PointF)null);
+				cba.setTouchPoint((PointF)null);
 			}
 			// Any tap ends the selection, whatever the annotation type.
 			this.selectedAnnotation = null;
@@ -326,12 +327,16 @@ public final class QuizManager
 				if (EmptyUtil.isNotEmpty(annotations))
 				{
 					for (Annotation annotation : annotations)
-						annotation.setContents(scorePrint);
+						pdf.getAnnotationManager().updateAnnotationContents(annotation, scorePrint, false);
 				
 					resultAnnotations.addAll(annotations);
 				}
 			}// end of if sf != null
 		}// end of if score != null
+		
+		AnnotationChange change = new AnnotationChange();
+		change.annotations = resultAnnotations;
+		pdf.getAnnotationManager().notifyChanged(change);
 	}
 	
 	public final List<Annotation> getLineAnnotations(int qi)
@@ -405,12 +410,16 @@ public final class QuizManager
 				if (EmptyUtil.isNotEmpty(annotations))
 				{
 					for (Annotation annotation : annotations)
-						annotation.setContents("");
+						pdf.getAnnotationManager().updateAnnotationContents(annotation, "", false);
 					
 					resultAnnotations.addAll(annotations);
 				}
 			}
 		}// end of if score != null
+		
+		AnnotationChange change = new AnnotationChange();
+		change.annotations = resultAnnotations;
+		pdf.getAnnotationManager().notifyChanged(change);
 	}
 	
 	/**
@@ -502,9 +511,9 @@ public final class QuizManager
 			// One flags object is shared by all question annotations.
 			flags = new AnnotationFlags();
 			if (correct) 
-				flags.markCorrect();
+				flags.markModified();
 			else
-				flags.markWrong();
+				flags.markDeleted();
 			
 			for (Annotation qa : temp)
 				qa.setFlags(flags);			
@@ -530,7 +539,7 @@ public final class QuizManager
 					for (QuizAnnotation qaa : qaas)
 					{
 						flags = new AnnotationFlags();
-						flags.markAnswer();
+						flags.lock();
 						qaa.setFlags(flags);
 						result.add(qaa);
 					}
@@ -563,7 +572,7 @@ public final class QuizManager
 						for (Annotation qal : qals)
 						{
 							flags = new AnnotationFlags();
-							flags.setAnswerIndex(index);
+							flags.setIndex(index);
 							qal.setFlags(flags);
 							result.add(qal);
 						}
@@ -589,7 +598,7 @@ public final class QuizManager
 						for (Annotation qta : qtas)
 						{
 							flags = new AnnotationFlags();
-							flags.setAnswerText(tokens[j]);
+							flags.setContents(tokens[j]);
 							qta.setFlags(flags);
 							result.add(qta);
 						}

@@ -26,7 +26,7 @@ final class AnnotationActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// onDone is handed to handleReply, which decides when it runs.
-		parent.pdf.getAnnotationService().handleReply(context, replyAnnotation, onDone);
+		parent.pdf.getAnnotationManager().showNoteMenu(context, replyAnnotation, onDone);
 	}
 	
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.DeleteConfirmListener;
 import udk.android.reader.res.RequestCodes;
 
 final class AnnotationDeleteDialogRunnable implements Runnable {
@@ -22,7 +23,7 @@ final class AnnotationDeleteDialogRunnable implements Runnable {
     public final void run() {
         // Deletion happens only on OK. The negative button has no listener, so Cancel just closes
         // the dialog.
-        new AlertDialog.Builder(this.view.getContext()).setMessage(RequestCodes.confirmDeleteAnnotation).setPositiveButton(RequestCodes.ok, new AnnotationDeleteConfirmListener(this)).setNegativeButton(RequestCodes.cancel, null).show();
+        new AlertDialog.Builder(this.view.getContext()).setMessage(RequestCodes.confirmDeleteAnnotation).setPositiveButton(RequestCodes.ok, new DeleteConfirmListener(this.annotationManager, this.annotation)).setNegativeButton(RequestCodes.cancel, null).show();
     }
 
 }

@@ -23,7 +23,7 @@ public class AnnotationMemoActivity extends Activity {
 		int refNo = getIntent().getIntExtra("refNo", Integer.MIN_VALUE);
 		int pageIndex = getIntent().getIntExtra("page", Integer.MIN_VALUE);
 		PDF pdf = ReaderAppContext.getInstance().getPdf(getIntent().getStringExtra("pdfUid"));
-		Annotation annotation = pdf.getAnnotationService().findAnnotation(pageIndex, refNo);
+		Annotation annotation = pdf.getAnnotationManager().findAnnotation(pageIndex, refNo);
 		
 		// If no annotation matches, the activity finishes before any content view is set.
 		if (annotation == null) {

@@ -37,7 +37,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
                 // The fill is redone only when the color without alpha differs from getColor(), so
                 // a change to alpha alone leaves the fill as it is.
                 colorChanged = GeometryUtil.stripAlpha(alphaColor) != this.owner.annotation.getColor();
-                this.owner.annotationManager.setAlphaColor(this.context, this.owner.annotation, alphaColor);
+                this.owner.annotationManager.setAnnotationColor(this.context, this.owner.annotation, alphaColor);
             }
             else {
                 colorChanged = false;
@@ -49,7 +49,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             int color = this.editorView.getSelectedColor();
             if(color != this.owner.annotation.getColor()) {
                 fillNeedsUpdate = true;
-                this.owner.annotationManager.setColor(this.owner.annotation, color);
+                this.owner.annotationManager.applyAnnotationColor(this.context, this.owner.annotation, color);
             }
         }
 
@@ -57,12 +57,12 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
         // contents are written only when they change.
         String title = this.editorView.getTitleText();
         if(!title.equals(this.owner.annotation.getTitle())) {
-            this.owner.annotationManager.setTitle(this.owner.annotation, title);
+            this.owner.annotationManager.setAnnotationTitle(this.context, this.owner.annotation, title);
         }
 
         String contents = this.editorView.getContentsText();
         if(!contents.equals(this.owner.annotation.getContents())) {
-            this.owner.annotationManager.setContents(this.context, this.owner.annotation, contents);
+            this.owner.annotationManager.updateAnnotationContents(this.owner.annotation, contents, true);
         }
 
         // Only an IconAnnotation has an icon name that can be edited.
@@ -70,7 +70,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             IconAnnotation iconAnnotation = ((IconAnnotation)this.owner.annotation);
             String iconName = this.editorView.getIconName();
             if(!iconName.equals(iconAnnotation.getIconName())) {
-                this.owner.annotationManager.setIconName(this.context, iconAnnotation, iconName);
+                this.owner.annotationManager.setFreeTextFontName(this.context, iconAnnotation, iconName);
             }
         }
 
@@ -89,7 +89,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
                     borderStyle = this.owner.annotation.getBorderStyle();
                 }
 
-                this.owner.annotationManager.setBorder(this.context, this.owner.annotation, borderWidth, borderStyle);
+                this.owner.annotationManager.setAnnotationLineWidth(this.context, this.owner.annotation, borderWidth, borderStyle);
             }
         }
 
@@ -99,7 +99,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             boolean fillEnabled = this.editorView.isFillChecked();
             int fillColor = this.editorView.getFillColor();
             if(this.owner.annotation.isFillEnabled() != fillEnabled || this.owner.annotation.getFillColor() != fillColor || fillNeedsUpdate) {
-                this.owner.annotationManager.setFill(this.context, this.owner.annotation, fillEnabled, fillColor);
+                this.owner.annotationManager.setAnnotationAppearance(this.context, this.owner.annotation, fillEnabled, fillColor);
             }
         }
 
@@ -109,7 +109,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             // Font sizes are compared as exact float values, so any difference at all causes a
             // write.
             if(fontSize != freeTextAnnotation.getFontSize()) {
-                this.owner.annotationManager.setFontSize(this.context, freeTextAnnotation, fontSize);
+                this.owner.annotationManager.setInkLineWidth(this.context, freeTextAnnotation, fontSize);
             }
         }
 
@@ -118,8 +118,8 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             String startStyle = this.editorView.getStartStyle();
             String endStyle = this.editorView.getEndStyle();
             // Both line endings are written together when either one of them changes.
-            if(!startStyle.equals(lineAnnotation.getStartStyle()) || !endStyle.equals(lineAnnotation.getEndStyle())) {
-                this.owner.annotationManager.setLineEndings(lineAnnotation, startStyle, endStyle);
+            if(!startStyle.equals(lineAnnotation.getStartHead()) || !endStyle.equals(lineAnnotation.getEndHead())) {
+                this.owner.annotationManager.setLinkAnnotationText(lineAnnotation, startStyle, endStyle);
             }
         }
 
@@ -128,7 +128,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
         if(this.owner.annotation.canLock() || this.owner.annotation.canLockContents()) {
             boolean locked = this.editorView.isLockedChecked();
             if(this.owner.annotation.isLocked() != locked) {
-                this.owner.annotationManager.setLocked(this.owner.annotation, locked);
+                this.owner.annotationManager.setAnnotationLocked(this.owner.annotation, locked);
             }
         }
     }

@@ -555,7 +555,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     }
 
     private void drawAnnotations(Canvas canvas, int i, float f) {
-        List<Annotation> annotationList = this.annotations.getAnnotations(i);
+        List<Annotation> annotationList = this.annotations.getPageAnnotations(i);
         if (CollectionUtil.isNotEmpty(annotationList)) {
             int size = annotationList.size();
             // Annotations that need the rendered page are drawn only once tiles exist at this
@@ -576,8 +576,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                     ErrorLogger.error(e);
                 }
             }
-            if (this.annotations.hasSelection()) {
-                Annotation selected = this.annotations.getSelection();
+            if (this.annotations.hasSelectedAnnotation()) {
+                Annotation selected = this.annotations.getSelectedAnnotation();
                 if (selected.getPage() == i) {
                     RectF bounds = GeometryUtil.inflate(selected.getBounds(f), 3.0f);
                     if (LibConfiguration.DRAW_ANNOTATION_BOUNDS && !(selected instanceof LineAnnotation)) {

@@ -18,7 +18,7 @@ import udk.android.reader.pdf.SearchHit;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.Annotation.TransformingType;
 import udk.android.reader.pdf.annotation.AnnotationManager;
-import udk.android.reader.pdf.annotation.AnnotationSelection;
+import udk.android.reader.pdf.annotation.AnnotationChange;
 import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.reader.pdf.annotation.LineAnnotation;
 import udk.android.reader.pdf.annotation.NonDrawingAnnotation;
@@ -888,7 +888,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 						if (tappedAnnot != null) {
 							// 애노테이션 클릭을 처리
-							AnnotationSelection selection = new AnnotationSelection();
+							AnnotationChange selection = new AnnotationChange();
 							selection.annotation = tappedAnnot;
 							this.annotations.notifyTouched(selection, adjustEvent);
 							triggered = true;

@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.parent.annotations = this.parent.pdf.getAnnotationService().getAnnotations(this.parent.pageIndex);
+		this.parent.annotations = this.parent.pdf.getAnnotationManager().getPageAnnotations(this.parent.pageIndex);
 		this.parent.notifyDataSetInvalidated();
 	}
 	

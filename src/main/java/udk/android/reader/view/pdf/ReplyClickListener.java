@@ -27,7 +27,7 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the reply with the list's refresh callback, then marks the row as clicked.
-        this.listView.pdf.getAnnotationManager().openReply(this.context, this.reply, this.listView.refreshCallback);
+        this.listView.pdf.getAnnotationManager().showNoteMenu(this.context, this.reply, this.listView.refreshCallback);
         ViewHelper.markClicked(this.row);
     }
 

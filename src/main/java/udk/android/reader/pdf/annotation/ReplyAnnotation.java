@@ -39,6 +39,7 @@ public final class ReplyAnnotation extends Annotation {
 	}
 	
 	public final void setAuthor(String author) {
+		super.setAuthor(author);
 		this.author = author;
 	}
 	

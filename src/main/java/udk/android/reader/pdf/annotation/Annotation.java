@@ -34,7 +34,6 @@ public abstract class Annotation implements ActionOwner {
 	private float lineWidth = 1;
 	private int borderStyle;
 	private float fontSize;
-	private String fontName;
 	private int textColor;
 	private int rotation;
 	private String rawText;
@@ -188,10 +187,6 @@ public abstract class Annotation implements ActionOwner {
 		return flags;
 	}
 
-	public String getFontName() {
-		return fontName;
-	}
-
 	public float getFontSize() {
 		return fontSize;
 	}
@@ -295,10 +290,6 @@ public abstract class Annotation implements ActionOwner {
 	/** The PDF subtype (Text, Square, Link, ...). */
 	public String getSubtype() {
 		return getAnnotationType();
-	}
-
-	public int getTextColor() {
-		return textColor;
 	}
 
 	/** The text to read out or share: the contents, else the text. */
@@ -550,10 +541,6 @@ public abstract class Annotation implements ActionOwner {
 		this.flags = flags;
 	}
 
-	public void setFontName(String fontName) {
-		this.fontName = fontName;
-	}
-
 	public void setFontSize(float fontSize) {
 		this.fontSize = fontSize;
 	}
@@ -587,12 +574,6 @@ public abstract class Annotation implements ActionOwner {
 		this.newlyCreated = newlyCreated;
 	}
 
-	/** Moves (offset) and stretches (scale) the annotation while it is transformed. */
-	public void setOffset(float offsetX, float offsetY) {
-		this.offsetX = offsetX;
-		this.offsetY = offsetY;
-	}
-
 	/** Sets the alpha of the colour and of the fill colour (0..255). */
 	public void setOpacity(int opacity) {
 		if (fillColor != 0)
@@ -616,11 +597,6 @@ public abstract class Annotation implements ActionOwner {
 		this.rotation = rotation;
 	}
 
-	public void setScale(float scaleX, float scaleY) {
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
-	}
-
 	public void setStrokeColor(int color) {
 		this.color = color;
 	}
@@ -639,11 +615,6 @@ public abstract class Annotation implements ActionOwner {
 
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
-	}
-
-	public void setTranslate(float translateX, float translateY) {
-		this.translateX = translateX;
-		this.translateY = translateY;
 	}
 
 	public boolean supportsColor() {

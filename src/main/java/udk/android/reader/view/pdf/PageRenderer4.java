@@ -567,7 +567,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     Annotation annotation = annotationList.get(i2);
                     // Link highlights are drawn even when the link itself is hidden.
                     if (annotation instanceof LinkAnnotation) {
-                        ((LinkAnnotation) annotation).drawHighlight(canvas, f);
+                        ((LinkAnnotation) annotation).drawFill(canvas, f);
                     }
                     if (annotation.isVisible() && !annotation.isHidden() && (z || !annotation.needsRenderedPage())) {
                         annotation.draw(canvas, f);
@@ -588,8 +588,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (!selected.isLocked() && (selected.isMovable() || selected.isResizable())) {
                         if (selected instanceof LineAnnotation) {
                             LineAnnotation lineAnnotation = (LineAnnotation) selected;
-                            PointF start = lineAnnotation.getStartPoint(f);
-                            PointF end = lineAnnotation.getEndPoint(f);
+                            PointF start = lineAnnotation.getStartPointAt(f);
+                            PointF end = lineAnnotation.getEndPointAt(f);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
                             canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);

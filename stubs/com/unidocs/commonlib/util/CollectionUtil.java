@@ -1,18 +1,16 @@
-// Stand-in for the maker's common library (not to be had): collection helpers.
+// Stand-in for the maker's common library: the called members of CollectionUtil.
 package com.unidocs.commonlib.util;
-
-import java.util.Collection;
 
 public final class CollectionUtil {
 
 	private CollectionUtil() {
 	}
 
-	public static boolean isEmpty(Collection<?> c) {
-		return c == null || c.isEmpty();
+	public static boolean isEmpty(Object o) {
+		return CommonUtil.isEmpty(o);
 	}
 
-	public static boolean isNotEmpty(Collection<?> c) {
-		return !isEmpty(c);
+	public static boolean isNotEmpty(Object o) {
+		return !CommonUtil.isEmpty(o);
 	}
 }

@@ -28,4 +28,8 @@ public final class ErrorLogger {
 	public static void log(Throwable e) {
 		Log.w(TAG, e.getMessage(), e);
 	}
+
+	public static void logException(Throwable e) {
+		log(e);
+	}
 }

@@ -1,10 +1,12 @@
 package udk.android.util;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.content.res.TypedArray;
+import android.os.ResultReceiver;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Device helpers.
@@ -22,13 +24,16 @@ public final class SystemUtil {
 		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	}
 
-	/** True when the theme's background is dark, so that a plain input field needs a white background. */
+	public static void hideSoftInput(View view, ResultReceiver receiver) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(view.getWindowToken(), 0, receiver);
+	}
+
+	/** On a light theme, views laid into a dialog need a white background. */
 	public static boolean needWhiteBackgroundForTheme(Context context) {
-		TypedValue value = new TypedValue();
-		if (!context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true)
-				|| value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT)
-			return false;
-		int c = value.data;
-		return Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 < 128000;
+		TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.isLightTheme });
+		boolean light = a.getBoolean(0, false);
+		a.recycle();
+		return light;
 	}
 }

@@ -555,7 +555,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     }
 
     private void drawAnnotations(Canvas canvas, int i, float f) {
-        List<Annotation> annotationList = this.annotations.getAnnotations(i);
+        List<Annotation> annotationList = this.annotations.getPageAnnotations(i);
         if (CollectionUtil.isNotEmpty(annotationList)) {
             int size = annotationList.size();
             // Annotations that need the rendered page are drawn only once tiles exist at this
@@ -567,7 +567,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     Annotation annotation = annotationList.get(i2);
                     // Link highlights are drawn even when the link itself is hidden.
                     if (annotation instanceof LinkAnnotation) {
-                        ((LinkAnnotation) annotation).drawHighlight(canvas, f);
+                        ((LinkAnnotation) annotation).drawFill(canvas, f);
                     }
                     if (annotation.isVisible() && !annotation.isHidden() && (z || !annotation.needsRenderedPage())) {
                         annotation.draw(canvas, f);
@@ -576,8 +576,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                     ErrorLogger.error(e);
                 }
             }
-            if (this.annotations.hasSelection()) {
-                Annotation selected = this.annotations.getSelection();
+            if (this.annotations.hasSelectedAnnotation()) {
+                Annotation selected = this.annotations.getSelectedAnnotation();
                 if (selected.getPage() == i) {
                     RectF bounds = GeometryUtil.inflate(selected.getBounds(f), 3.0f);
                     if (LibConfiguration.DRAW_ANNOTATION_BOUNDS && !(selected instanceof LineAnnotation)) {
@@ -588,8 +588,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (!selected.isLocked() && (selected.isMovable() || selected.isResizable())) {
                         if (selected instanceof LineAnnotation) {
                             LineAnnotation lineAnnotation = (LineAnnotation) selected;
-                            PointF start = lineAnnotation.getStartPoint(f);
-                            PointF end = lineAnnotation.getEndPoint(f);
+                            PointF start = lineAnnotation.getStartPointAt(f);
+                            PointF end = lineAnnotation.getEndPointAt(f);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
                             canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);

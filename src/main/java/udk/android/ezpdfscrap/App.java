@@ -7,6 +7,10 @@ import java.io.File;
 
 import udk.android.ezpdfscrap.bgm.BgmController;
 import udk.android.ezpdfscrap.config.AppConfig;
+import udk.android.ezpdfscrap.multiplay.MultiplayByteServingFactory;
+import udk.android.ezpdfscrap.multiplay.RemoteDataClient;
+import udk.android.ezpdfscrap.scrap.ScrapLibrary;
+import udk.android.util.http.HttpConnection;
 
 /**
  * 애플리케이션: 폴더, 설정, 런처와 BGM 을 제공한다
@@ -14,6 +18,9 @@ import udk.android.ezpdfscrap.config.AppConfig;
 public class App extends Application {
   private final Launcher launcher = new Launcher();
   private final BgmController bgmController = new BgmController();
+  private RemoteDataClient remoteDataClient;
+  private ScrapLibrary scrapLibrary;
+  private boolean reloadNeeded = true;
 
   public static App get(Context context) {
     return (App) context.getApplicationContext();
@@ -27,9 +34,13 @@ public class App extends Application {
   public void onCreate() {
     super.onCreate();
     AppConfig.load(this);
+    AppConfig.rootDirPath = getBaseDir().getAbsolutePath();
     getConfigDir().mkdirs();
     getImageDir().mkdirs();
     getPdfDirectory().mkdirs();
+    getScrapDir().mkdirs();
+    getScrapbookDir().mkdirs();
+    scrapLibrary = new ScrapLibrary(getScrapDir(), getScrapbookDir());
   }
 
   public Launcher getLauncher() {
@@ -56,5 +67,55 @@ public class App extends Application {
 
   public File getPdfDirectory() {
     return new File(getBaseDir(), "pdf");
+  }
+
+  /** PDF 목록이 쓰고 다른 사용자에게 보내는 파일 스캔 스냅샷 */
+  public File getFileScanSnapshotFile() {
+    return new File(getConfigDir(), "filescan.snapshot");
+  }
+
+  /** 스크랩은 숨은 폴더에 두어 PDF 목록에는 나오지 않는다 */
+  private File getScrapDir() {
+    return new File(getBaseDir(), ".scrap");
+  }
+
+  private File getScrapbookDir() {
+    return new File(getBaseDir(), ".scrapbook");
+  }
+
+  public File getScrapImageFile(String uuid) {
+    return new File(getScrapDir(), uuid + ".png");
+  }
+
+  public File getScrapPdfFile(String uuid) {
+    return new File(getScrapDir(), uuid + ".pdf");
+  }
+
+  public ScrapLibrary getScrapManager() {
+    return scrapLibrary;
+  }
+
+  /** 멀티플레이: 공유 폴더는 처음 만들 때의 설정을 따른다 */
+  public synchronized RemoteDataClient getRemoteDataClient() {
+    if (remoteDataClient == null) {
+      remoteDataClient = new RemoteDataClient(this, new File(AppConfig.defaultShareFolder));
+    }
+    return remoteDataClient;
+  }
+
+  public RemoteDataClient getMultiplayManager() {
+    return getRemoteDataClient();
+  }
+
+  /** http://mppdf?… 를 다른 사용자의 파일로 읽게 한다 (ReaderConfig.setByteServingFactory 와 같은 일) */
+  public void prepareMultiplay() {
+    HttpConnection.setByteServingProcessorFactory(new MultiplayByteServingFactory(getRemoteDataClient()));
+  }
+
+  /** PDF 목록은 앱이 시작된 뒤 처음 한 번 다시 스캔한다 */
+  public synchronized boolean needsReload() {
+    boolean result = reloadNeeded;
+    reloadNeeded = false;
+    return result;
   }
 }

@@ -16,7 +16,7 @@ final class MultiplayCheckedListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Both checking and unchecking call updateConnection, and the new checked state is not
         // passed along.
-        fragment.updateConnection(context);
+        MultiplayFragment.updateConnection(fragment, context);
     }
 
 }

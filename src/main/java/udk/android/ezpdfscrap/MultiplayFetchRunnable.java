@@ -19,7 +19,7 @@ final class MultiplayFetchRunnable implements Runnable {
     public final void run() {
         // Any throwable is logged and swallowed, leaving holder.value unchanged for the open step.
         try {
-            holder.value = owner.owner.fragment.multiplayManager.getPdfList(user.getUserId());
+            holder.value = owner.owner.fragment.multiplayManager.fetchFileScanSnapshot(user.getUserId());
         } catch (Throwable t) {
             ErrorLogger.log(t);
         }

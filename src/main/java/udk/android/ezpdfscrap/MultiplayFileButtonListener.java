@@ -7,7 +7,7 @@ import android.view.View;
 import java.io.File;
 
 import udk.android.ezpdfscrap.config.AppConfig;
-import udk.android.reader.common.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.widget.FileChooserDialog;
 
 final class MultiplayFileButtonListener implements View.OnClickListener {

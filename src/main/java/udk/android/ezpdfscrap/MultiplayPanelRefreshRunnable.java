@@ -15,6 +15,6 @@ final class MultiplayPanelRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Only reloads the user list. Panel visibility is left unchanged.
-		this.fragment.userListAdapter.refreshUsers();
+		this.fragment.userListAdapter.refresh();
 	}
 }

@@ -21,7 +21,7 @@ final class MultiplayPanelShowRunnable implements Runnable {
 		if (this.fragment.connectionSwitch.isChecked()) {
 			this.fragment.connectionSwitch.setChecked(false);
 		}
-		this.fragment.userListAdapter.clearUsers();
+		this.fragment.userListAdapter.clear();
 		this.fragment.connectedContainer.setVisibility(View.GONE);
 		this.fragment.connectionForm.setVisibility(View.VISIBLE);
 	}

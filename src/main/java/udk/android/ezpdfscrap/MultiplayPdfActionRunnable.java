@@ -3,7 +3,7 @@ package udk.android.ezpdfscrap;
 import android.content.Context;
 
 import udk.android.ezpdfscrap.multiplay.MultiplayUser;
-import udk.android.reader.common.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.BooleanHolder;
 
 final class MultiplayPdfActionRunnable implements Runnable {

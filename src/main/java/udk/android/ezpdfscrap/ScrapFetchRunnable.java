@@ -29,7 +29,7 @@ final class ScrapFetchRunnable implements Runnable {
 		try {
 			// On failure the error is only logged and rs.value is left untouched, which the open
 			// step treats as no result.
-			this.rs.value = this.owner.controller.fragment.multiplayManager.requestScraps(this.user.getUserId());
+			this.rs.value = this.owner.controller.fragment.multiplayManager.fetchScraplist(this.user.getUserId());
 		} catch (Throwable t) {
 			ErrorLogger.log(t);
 		}

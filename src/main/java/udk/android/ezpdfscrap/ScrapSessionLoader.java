@@ -3,7 +3,7 @@ package udk.android.ezpdfscrap;
 import android.content.Context;
 
 import udk.android.ezpdfscrap.multiplay.MultiplayUser;
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
 

@@ -29,7 +29,7 @@ final class ScrapbookFetchRunnable implements Runnable {
 		try {
 			// On failure the error is only logged and rs.value is left untouched, which the open
 			// step treats as no result.
-			this.rs.value = this.owner.controller.fragment.multiplayManager.requestScrapbooks(this.user.getUserId());
+			this.rs.value = this.owner.controller.fragment.multiplayManager.fetchScrapbookList(this.user.getUserId());
 		} catch (Throwable t) {
 			ErrorLogger.log(t);
 		}

@@ -18,7 +18,7 @@ public final class TutorialMultiplayFragment extends TutorialPageFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.fragment_tc_scrap_and_scrapbook_list, null);
+        View result = inflater.inflate(R.layout.fragment_tc_multiplay, null);
         ImageView currentView = (ImageView) result.findViewById(R.id.iv_current);
         currentView.setImageResource(R.drawable.tl_multiplay);
         ImageView prevView = (ImageView) result.findViewById(R.id.iv_prev);
@@ -26,6 +26,8 @@ public final class TutorialMultiplayFragment extends TutorialPageFragment {
         prevView.setOnClickListener(new MultiplayPrevListener(this));
         ImageView nextView = (ImageView) result.findViewById(R.id.iv_next);
         nextView.setImageBitmap(null);
+        // 멀티플레이 패널은 이 페이지의 그림 아래에 놓인다
+        getFragmentManager().beginTransaction().replace(R.id.ctnr_multiplay, new MultiplayFragment()).commit();
         return result;
     }
 }

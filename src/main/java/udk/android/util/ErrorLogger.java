@@ -9,6 +9,18 @@ public final class ErrorLogger {
 	private ErrorLogger() {
 	}
 
+	public static void debug(String message) {
+		Log.d(TAG, message);
+	}
+
+	public static void debugFormat(String format, Object... args) {
+		Log.d(TAG, String.format(format, args));
+	}
+
+	public static void error(Throwable e) {
+		Log.e(TAG, e.getMessage(), e);
+	}
+
 	public static void log(Throwable e) {
 		Log.w(TAG, e.getMessage(), e);
 	}

@@ -7,6 +7,10 @@ public final class ToastHelper {
 	private ToastHelper() {
 	}
 
+	public static void show(Context context, int messageId) {
+		show(context, context.getString(messageId));
+	}
+
 	public static void show(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}

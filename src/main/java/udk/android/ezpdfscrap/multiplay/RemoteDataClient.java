@@ -127,12 +127,16 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 		return isEmptyResponse(res)? 0 : Long.parseLong(decodeUtf8(res));
 	}
 	
-	public final boolean isConnectionAvailable(String targetUserId){
+	public final boolean isConnected(String targetUserId){
 		return this.connection.isAvailConnection(targetUserId);
 	}
 	
 	public final boolean isConnected(){
 		return this.connection.isConnected();
+	}
+	
+	/** 페이지 이동은 다른 사용자에게 알리지 않는다: 받는 요청이 없다 */
+	public final void notifyPageChanged(){
 	}
 	
 	public final List<MultiplayUser> getUsers(){
@@ -229,7 +233,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 		this.user.setUserId(localUserId);
 		
 		for( MultiplayListener l : this.listeners ){
-			l.onConnected();
+			l.onConnecting();
 		}
 	}
 	
@@ -298,7 +302,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 	
 	private void notifyListeners(){
 		for( MultiplayListener l : this.listeners ){
-			l.onUsersChanged();
+			l.onUserListChanged();
 		}
 	}
 	

@@ -1,0 +1,30 @@
+package udk.android.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import udk.android.util.vo.ActionMenuItem;
+
+/** 메뉴 항목들을 목록으로 보여 주고, 고른 항목의 작업을 수행한다 */
+public final class ActionMenus {
+	private ActionMenus() {
+	}
+
+	/** 사용 가능한 항목을 키 순서대로 보여 준다 */
+	public static void show(Activity activity, SparseArray<ActionMenuItem> items) {
+		final List<ActionMenuItem> shown = new ArrayList<ActionMenuItem>();
+		final List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < items.size(); i++) {
+			ActionMenuItem item = items.valueAt(i);
+			if (item.isEnabled()) {
+				shown.add(item);
+				titles.add(item.getTitle());
+			}
+		}
+		new AlertDialog.Builder(activity).setItems(titles.toArray(new String[0]), new ActionMenuClickListener(shown)).show();
+	}
+}

@@ -13,6 +13,10 @@ public final class ErrorLogger {
 		Log.d(TAG, message);
 	}
 
+	public static void debugFormat(String format, Object... args) {
+		Log.d(TAG, String.format(format, args));
+	}
+
 	public static void error(Throwable e) {
 		Log.e(TAG, e.getMessage(), e);
 	}

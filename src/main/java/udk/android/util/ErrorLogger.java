@@ -28,4 +28,12 @@ public final class ErrorLogger {
 	public static void log(Throwable e) {
 		Log.w(TAG, e.getMessage(), e);
 	}
+
+	public static void logError(Throwable e) {
+		Log.e(TAG, e.getMessage(), e);
+	}
+
+	public static void logMessage(String message) {
+		Log.i(TAG, message);
+	}
 }

@@ -28,8 +28,23 @@ public final class GeometryUtil {
 		return (alpha << 24) | (rgb & 0xFFFFFF);
 	}
 
+	/** A copy grown by d on each side. */
+	public static RectF expand(RectF r, float d) {
+		return new RectF(r.left - d, r.top - d, r.right + d, r.bottom + d);
+	}
+
+	/** A copy scaled by the factor about its centre. */
+	public static RectF expandRect(RectF r, float scale) {
+		float dx = r.width() * (scale - 1) / 2, dy = r.height() * (scale - 1) / 2;
+		return new RectF(r.left - dx, r.top - dy, r.right + dx, r.bottom + dy);
+	}
+
 	public static int getARGB(int alpha, int red, int green, int blue) {
 		return Color.argb(alpha, red, green, blue);
+	}
+
+	public static int signum(int value) {
+		return Integer.signum(value);
 	}
 
 	/** A copy of the rect. */

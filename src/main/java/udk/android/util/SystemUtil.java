@@ -2,9 +2,12 @@ package udk.android.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.ResultReceiver;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Device helpers.
@@ -22,6 +25,11 @@ public final class SystemUtil {
 		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	}
 
+	public static void hideSoftInput(View view, ResultReceiver receiver) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(view.getWindowToken(), 0, receiver);
+	}
+
 	/** True when the theme's background is dark, so that a plain input field needs a white background. */
 	public static boolean needWhiteBackgroundForTheme(Context context) {
 		TypedValue value = new TypedValue();
@@ -30,5 +38,9 @@ public final class SystemUtil {
 			return false;
 		int c = value.data;
 		return Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 < 128000;
+	}
+
+	public static void showSoftInput(View view, ResultReceiver receiver) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0, receiver);
 	}
 }

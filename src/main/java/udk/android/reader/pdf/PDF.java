@@ -871,7 +871,12 @@ public class PDF {
 		for (int i = 0; i + 8 <= quads.length; i += 8) {
 			double[] quad = new double[8];
 			System.arraycopy(quads, i, quad, 0, 8);
-			parts.add(new SearchHitPart(quad));
+			SearchHitPart part = new SearchHitPart(quad);
+			PageText text = text(hit.getPage());
+			int a = text.offsetAt((float) quad[6] + 0.5f, (float) (quad[7] + quad[1]) / 2), b = text.offsetAt((float) quad[2] - 0.5f, (float) (quad[7] + quad[1]) / 2);
+			part.setText(a < 0 || b < a ? "" : text.text.substring(a, b + 1));
+			part.lines.add(new TextLayer.TextLine(hit.getPage(), quad, part.getText()));
+			parts.add(part);
 		}
 		return parts;
 	}

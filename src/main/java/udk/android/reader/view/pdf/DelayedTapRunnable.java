@@ -32,7 +32,7 @@ final class DelayedTapRunnable implements Runnable {
 				pageTouchEvent.zoom = controller.pdf.getCurrentZoom();
 				pageTouchEvent.event = event;
 
-				controller.view.finishLongPress();
+				controller.view.finishSingleTap(pageTouchEvent);
 			}
 		}
 	}

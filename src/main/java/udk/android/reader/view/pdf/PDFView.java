@@ -6,8 +6,11 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import udk.android.license.LicenseChecker;
+import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.ExtraOpenOptions;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PDFException;
@@ -47,6 +51,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	final ZoomService zoomService;
 	final TouchPoint touchPoint = new TouchPoint();
 	final PdfPageView layerView;
+	final PdfInputConnection inputController;
 	AlertDialog passwordDialog;
 	ProgressDialog progressDialog;
 	String filePath;
@@ -86,6 +91,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		loadingView.setVisibility(View.GONE);
 		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
 		gestures = new GestureDetector(context, new ViewGestureListener(this));
+		inputController = new PdfInputConnection(this);
 		DefaultHoverController.attach(this);
 	}
 
@@ -354,6 +360,21 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// USB 펜(inote): 장치가 없으면 로그만 남긴다.
+		if (LibConfiguration.enableCache)
+			InoteDevice.getInstance().open(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (InoteDevice.getInstance().isOpen)
+			InoteDevice.getInstance().close();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onAnimation(AnimationEvent animationEvent) {
 		refreshView();
 	}
@@ -385,6 +406,31 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		}
 		gestures.onTouchEvent(e);
 		return true;
+	}
+
+	// ---- typing into a form field or a free text (PdfInputConnection)
+
+	@Override
+	public boolean onCheckIsTextEditor() {
+		return inputController.isOpen();
+	}
+
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		return inputController.isOpen() ? inputController : null;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (!inputController.isOpen())
+			return super.onKeyUp(keyCode, event);
+		inputController.processKeyUp(event);
+		return true;
+	}
+
+	/** 입력한 글이 대상에 들어갔다. */
+	public void onInputChanged() {
+		refreshView();
 	}
 
 	// ---- later issues

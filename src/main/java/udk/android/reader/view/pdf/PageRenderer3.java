@@ -687,4 +687,33 @@ public final class PageRenderer3 implements PdfListener {
         if (this.renderer != null) this.renderer.resume();
     }
 
+    // PdfTouchHandler 가 부르는 이름들
+    public final int getContentWidth() {
+        return this.getDocWidth();
+    }
+
+    public final int getContentHeight() {
+        return this.getDocHeight();
+    }
+
+    public final RectF getPageBounds() {
+        return this.getPageRect();
+    }
+
+    public final boolean isHorizontallyFitted() {
+        return this.fitsWidth();
+    }
+
+    public final boolean isVerticallyFitted() {
+        return this.fitsHeight();
+    }
+
+    public final boolean isPageFitMode() {
+        return this.isAtFitZoom();
+    }
+
+    /** 페이지 너비에 맞춘 줌 */
+    public final boolean isWidthFitMode() {
+        return this.isAtFitZoom() && this.zoomService.getFittingType(this.pdf.getCurrentPage()) == ZoomService.FittingType.WIDTHFIT;
+    }
 }

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
 
-import udk.android.edit.Editable2;
+import udk.android.editing.Editable2;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.util.ErrorLogger;
 import udk.android.util.SystemUtil;
@@ -36,7 +36,7 @@ public final class PdfInputConnection
    */
   private int cursorPosition()
   {
-    return this.buffer.length() - this.target.getCursorOffset();
+    return this.buffer.length() - this.target.getCursorPosition();
   }
   
   private void insert(String text)
@@ -54,7 +54,7 @@ public final class PdfInputConnection
     } else if (position > this.buffer.length()) {
       position = this.buffer.length();
     }
-    this.target.setCursorOffset(this.buffer.length() - position);
+    this.target.setCursorPosition(this.buffer.length() - position);
     setSelection(cursorPosition(), cursorPosition());
   }
   
@@ -270,7 +270,7 @@ public final class PdfInputConnection
     }
     if (this.target != null)
     {
-      this.target.endEdit();
+      this.target.onFocusLost();
       this.target = null;
       if (callback != null) {
         callback.run();
@@ -291,9 +291,9 @@ public final class PdfInputConnection
     this.pdfView.requestFocus();
     SystemUtil.showSoftInput(this.pdfView, receiver);
     // A maximum of 0 or less means no length limit.
-    this.maxLength = target.getMaxLength();
+    this.maxLength = target.getCombCount();
     // Editing on the target starts only after the buffer, cursor, focus and keyboard are set up.
-    target.beginEdit();
+    target.onFocusGained();
   }
   
   public final boolean isOpen()
@@ -315,6 +315,7 @@ public final class PdfInputConnection
   /**
    * Trims the buffer to the maximum length, then drops characters before the cursor until the
    * target accepts the text. Only a batch that needed neither step is written back to the target.
+   * With nothing left before the cursor the batch is refused as it stands.
    */
   @Override
   public final boolean endBatchEdit()
@@ -324,6 +325,7 @@ public final class PdfInputConnection
     if (this.maxLength > 0)
     {
       while (this.buffer.length() > this.maxLength) {
+        if (cursorPosition() <= 0) { changed = true; break; }
         if (this.buffer.length() > 0)
         {
           if (LibConfiguration.enableLargeText)
@@ -348,9 +350,10 @@ public final class PdfInputConnection
       {
         String text = this.buffer.toString();
         cursorPosition();
-        if (this.target.isAcceptable(text)) {
+        if (this.target.validate(text)) {
           break;
         }
+        if (cursorPosition() <= 0) { changed = true; break; }
         if (LibConfiguration.enableLargeText)
         {
           if (cursorPosition() != 0) {
@@ -366,7 +369,7 @@ public final class PdfInputConnection
     }
     if ((this.target != null) && (!changed))
     {
-      this.target.setText(this.buffer.toString());
+      this.target.setTextValue(this.buffer.toString());
       this.pdfView.onInputChanged();
     }
     return super.endBatchEdit();

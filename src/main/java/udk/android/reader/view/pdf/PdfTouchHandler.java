@@ -215,7 +215,7 @@ public final class PdfTouchHandler implements GestureListener {
 		// handle does not jump to the finger.
 		PointF result = null;
 		try {
-			PointF coordCursorStart = pageTextController.getStartCursor(verticalFlipController.getPageZoom());
+			PointF coordCursorStart = pageTextController.getStartHandle(verticalFlipController.getPageZoom());
 			coordCursorStart.x = verticalFlipController.scrollX + coordCursorStart.x;
 			coordCursorStart.y = verticalFlipController.scrollY + coordCursorStart.y;
 
@@ -241,7 +241,7 @@ public final class PdfTouchHandler implements GestureListener {
 	private PointF getEndCursorPoint(float touchX, float touchY) {
 		PointF result = null;
 		try {
-			PointF coordCursorEnd = pageTextController.getEndCursor(verticalFlipController.getPageZoom());
+			PointF coordCursorEnd = pageTextController.getEndHandle(verticalFlipController.getPageZoom());
 			coordCursorEnd.x = verticalFlipController.scrollX + coordCursorEnd.x;
 			coordCursorEnd.y = verticalFlipController.scrollY + coordCursorEnd.y;
 
@@ -460,10 +460,10 @@ public final class PdfTouchHandler implements GestureListener {
 			// 텍스트 선택 중 수평 잠금 상태의 수평 이동
 			if (pageTextController.isSelecting() && horizontalLocked && (Math.abs(distanceX) > Math.abs(distanceY) * scrollBlockRate)) {
 				if (distanceX > 0) {
-					pageTextController.previousPageStep();
+					pageTextController.searchPrevious();
 				}
 				else {
-					pageTextController.nextPageStep();
+					pageTextController.searchNext();
 				}
 			}
 			else if (verticalFlipController.isPageFitMode()) {
@@ -591,6 +591,7 @@ public final class PdfTouchHandler implements GestureListener {
 				touchPoint.currentY2 = Float.MIN_VALUE;
 
 				view.prepareTouchDown();
+				view.post(new TouchDownRunnable(this, MotionEvent.obtain(event)));
 
 				// 대기 중인 리스너에 DOWN 이벤트를 전달
 				while (!pendingTouchListeners.isEmpty()) {
@@ -656,6 +657,7 @@ public final class PdfTouchHandler implements GestureListener {
 				touchPoint.movingStartCursor = false;
 				touchPoint.movingEndCursor = false;
 				touchPoint.cursorOffset = null;
+				view.post(new TouchUpRunnable(this, MotionEvent.obtain(event)));
 
 				// 기본 터치 UI 제어
 				if (zoomService.isZooming()) {
@@ -765,7 +767,7 @@ public final class PdfTouchHandler implements GestureListener {
 				pageTouchEvent.zoom = pdf.getCurrentZoom();
 				pageTouchEvent.event = adjustEvent;
 
-				view.finishSingleTap();
+				view.finishLongPress(pageTouchEvent);
 			}
 		}
 	}
@@ -813,7 +815,7 @@ public final class PdfTouchHandler implements GestureListener {
 					DoubleTapSelectCallback tapCallback = new DoubleTapSelectCallback(this, e);
 
 					if (pageTextController.isSelecting()) {
-						SearchHit indexedRegion = pageTextController.findItemAt(px, py);
+						SearchHit indexedRegion = pageTextController.getItemAt(px, py);
 						// Tapping empty space or the current item ends selecting and zooms to the
 						// selection. Tapping a different item restarts selection at its center.
 						if (indexedRegion == null || indexedRegion == pageTextController.getCurrentItem()) {
@@ -842,7 +844,7 @@ public final class PdfTouchHandler implements GestureListener {
 			pageTouchEvent.zoom = pdf.getCurrentZoom();
 			pageTouchEvent.event = e;
 
-			view.finishTap();
+			view.finishTap(pageTouchEvent);
 		}
 		else {
 			// The next tap and DelayedTapRunnable both compare against this time.

@@ -92,7 +92,7 @@ final class PenInputThread extends Thread {
 								}
 							}
 							
-							// Dispatch happens on this reader thread, not on the UI thread.
+							// ViewHelper hands the event over to the view's own thread.
 							if (event != null)
 								ViewHelper.dispatchTouchEvent(this.parent.targetView, event);
 						}

@@ -21,14 +21,14 @@ final class QuizTouchListener
   }
   
   @Override
-  public final boolean onTouchDown(MotionEvent event)
+  public final boolean onDown(MotionEvent event)
   {
     // Every touch-down is consumed; the quiz item only reacts to moves and the release.
     return true;
   }
   
   @Override
-  public final boolean onTouchMove(MotionEvent event)
+  public final boolean onMove(MotionEvent event)
   {
     MotionEvent localEvent = event;
     // Shift the touch into the page's own coordinates when it is not the left page
@@ -36,26 +36,26 @@ final class QuizTouchListener
       // The copy gets the offset, so the caller's event keeps its original position.
       localEvent = MotionEvent.obtain(event);
       // Half the document width is taken off x; a document width of 2000 moves x left by 1000.
-      localEvent.offsetLocation(0.0F - this.touchHandler.viewport.getDocWidth() * 0.5F, 0.0F);
+      localEvent.offsetLocation(0.0F - this.touchHandler.verticalFlipController.getDocWidth() * 0.5F, 0.0F);
     }
     // Subtracting the scroll turns view coordinates into page coordinates at the current scale.
-    this.quizManager.moveTo(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.viewport.scrollX, localEvent.getY() - this.touchHandler.viewport.scrollY);
-    this.touchHandler.viewport.suspendRender();
+    this.quizManager.updatePointer(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.verticalFlipController.scrollX, localEvent.getY() - this.touchHandler.verticalFlipController.scrollY);
+    this.touchHandler.verticalFlipController.suspendRender();
     return true;
   }
   
   @Override
-  public final boolean onTouchUp(MotionEvent event)
+  public final boolean onUp(MotionEvent event)
   {
     // Cleared first so that touches after this release no longer reach the quiz.
     this.touchHandler.setTouchListener(null);
     MotionEvent localEvent = event;
     if ((LibConfiguration.enableDarkTheme) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
       localEvent = MotionEvent.obtain(event);
-      localEvent.offsetLocation(0.0F - this.touchHandler.viewport.getDocWidth() * 0.5F, 0.0F);
+      localEvent.offsetLocation(0.0F - this.touchHandler.verticalFlipController.getDocWidth() * 0.5F, 0.0F);
     }
-    this.quizManager.release(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.viewport.scrollX, localEvent.getY() - this.touchHandler.viewport.scrollY);
-    this.touchHandler.viewport.suspendRender();
+    this.quizManager.handleTap(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.verticalFlipController.scrollX, localEvent.getY() - this.touchHandler.verticalFlipController.scrollY);
+    this.touchHandler.verticalFlipController.suspendRender();
     return true;
   }
 }

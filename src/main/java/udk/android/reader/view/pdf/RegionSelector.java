@@ -164,6 +164,16 @@ public final class RegionSelector implements PdfListener {
 	public final void onPageEventEnd(PdfEvent event) {
 	}
 	
+	/** hasSelection 과 같다. */
+	public final boolean isActive() {
+		return hasSelection();
+	}
+
+	/** clearSelection 과 같다. */
+	public final void cancel() {
+		clearSelection();
+	}
+
 	/**
 	 * 선택된 영역이 있는 경우 해제한다.
 	 */

@@ -2,7 +2,7 @@ package udk.android.reader.view.pdf;
 
 import android.widget.Toast;
 
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 
 /**
  * Shows the notice text as a short toast; 0 is the short duration.
@@ -20,6 +20,6 @@ final class ShowToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.pdfView.getContext(), RequestCodes.noticeText, 0).show();
+    Toast.makeText(this.pdfView.getContext(), RequestCodes.noticeMessage, 0).show();
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import udk.android.reader.view.AreaSelectionView;
-import udk.android.reader.text.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.SystemUtil;
 
 /**
@@ -34,7 +34,7 @@ final class SnapshotDialogTask implements Runnable {
             areaSelectionView.setBackgroundColor(Color.WHITE);
         }
         // Saving starts only from the positive button.
-        new AlertDialog.Builder(this.captureThread.context).setTitle(RequestCodes.snapshotTitle).setView(areaSelectionView)
-                .setPositiveButton(RequestCodes.confirmLabel, new SnapshotSaveClickListener(this, areaSelectionView)).show();
+        new AlertDialog.Builder(this.captureThread.context).setTitle(RequestCodes.SNAPSHOT_TITLE).setView(areaSelectionView)
+                .setPositiveButton(RequestCodes.CONFIRM_LABEL, new SnapshotSaveClickListener(this, areaSelectionView)).show();
     }
 }

@@ -3,7 +3,7 @@ package udk.android.reader.view.pdf;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import udk.android.reader.text.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.AreaSelectionView;
 
 /**
@@ -22,6 +22,6 @@ final class SnapshotSaveClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Shows an indeterminate, non-cancelable progress dialog and saves on a background thread,
         // keeping cropping, compressing and file writing off the UI thread.
-        new SnapshotSaveThread(this, ProgressDialog.show(this.snapshotDialogTask.captureThread.context, null, RequestCodes.progressMessage, true, false)).start();
+        new SnapshotSaveThread(this, ProgressDialog.show(this.snapshotDialogTask.captureThread.context, null, RequestCodes.ASYNC_DEFAULT, true, false)).start();
     }
 }

@@ -24,6 +24,11 @@ public final class ToastHolder {
 		}
 	}
 
+	/** The message show2 shows next. */
+	public final void setMessage(ToastMessage message) {
+		this.message = message;
+	}
+
 	public final boolean isShowing() {
 		return this.message != null;
 	}

@@ -15,7 +15,7 @@ import udk.android.reader.pdf.PdfAnnotation;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
 import udk.android.reader.pdf.text.TextLine;
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.tts.TtsPlayerEngine;
 import udk.android.util.ErrorLogger;
 import udk.android.util.SystemUtil;
@@ -88,7 +88,7 @@ public final class TtsController
     // read. An empty list becomes a single item holding the matching notice text.
     if (this.textSelector.isSelecting())
     {
-      this.items = this.textSelector.getCurrentItems();
+      this.items = new ArrayList<PdfAnnotation>(this.textSelector.getCurrentItemParts());
       if (ValueUtil.isEmpty(this.items))
       {
         this.items = new ArrayList<>();
@@ -165,9 +165,10 @@ public final class TtsController
   public final void onPageChangeStart() {}
   
   @Override
-  public final void onPageChanged(PdfEvent event)
+  public final void onPageChangeFinished(PdfEvent event)
   {
-    // Only a completed page change restarts reading, and only when no selection is being read.
+    // Only a completed page change (told at its end) restarts reading, and only when no selection
+    // is being read.
     if ((this.started) && (event.completed) && (!this.textSelector.isSelecting())) {
       startReading();
     }
@@ -265,7 +266,7 @@ public final class TtsController
         // One exception per line in the editor.
         layout.setBackgroundColor(-1);
       }
-      new AlertDialog.Builder(context).setTitle(RequestCodes.ttsExceptionsTitle).setView(layout).setPositiveButton(RequestCodes.okLabel, new TtsExceptionsDialogListener(this, editText)).setNegativeButton(RequestCodes.cancelLabel, null).show();
+      new AlertDialog.Builder(context).setTitle(RequestCodes.TTS_EXCEPTIONS_TITLE).setView(layout).setPositiveButton(RequestCodes.CONFIRM_LABEL, new TtsExceptionsDialogListener(this, editText)).setNegativeButton(RequestCodes.BTN_CANCEL, null).show();
     }
   }
   

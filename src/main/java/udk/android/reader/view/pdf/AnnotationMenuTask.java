@@ -25,7 +25,7 @@ final class AnnotationMenuTask implements Runnable {
         // the key keeps the menu from being shown again for an unchanged state
         if (this.pdfView.lastMenuKey == null || !this.pdfView.lastMenuKey.equals(menuKey)) {
             this.pdfView.lastMenuKey = menuKey;
-            ChoiceOption option = this.pdfView.getTextSelector().getSelectionOption();
+            ChoiceOption option = this.pdfView.getTextSelector().getSelectionBounds();
             boolean handled = false;
             if (this.pdfView.interceptor != null) {
                 option.getBounds(this.pdfView.getZoom()).offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);

@@ -33,8 +33,8 @@ final class DocumentOpenThread extends Thread {
         // Selection, annotation index, password, path, page, zoom and offset are captured before
         // the save and close so the reopen can restore them.
         TextSelector textSelector = this.pdfView.getTextSelector();
-        PdfPosition start = textSelector.hasSelection() ? textSelector.getSelectionStart() : null;
-        PdfPosition end = textSelector.hasSelection() ? textSelector.getSelectionEnd() : null;
+        PdfPosition start = textSelector.hasSelection() ? textSelector.getStartPos() : null;
+        PdfPosition end = textSelector.hasSelection() ? textSelector.getEndPos() : null;
         int annotationIndex = textSelector.hasAnnotationIndex() ? textSelector.getAnnotationIndex() : -1;
         String password = this.pdfView.password;
         String filePath = this.pdfView.filePath;

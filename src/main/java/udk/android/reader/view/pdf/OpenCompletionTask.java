@@ -32,7 +32,7 @@ final class OpenCompletionTask implements Runnable {
         this.openThread.progressDialog.dismiss();
         // The selection is restored only when both ends were captured before saving.
         if (this.startPos != null && this.endPos != null) {
-            this.openThread.pdfView.getTextSelector().select(this.startPos, this.endPos);
+            this.openThread.pdfView.getTextSelector().setRange(this.startPos, this.endPos);
         }
         if (this.openThread.callback != null) {
             this.openThread.callback.onSuccess();

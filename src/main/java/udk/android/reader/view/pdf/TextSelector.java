@@ -86,10 +86,15 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		boolean selected = false;
 		PdfPosition position = pdf.getPosition(pdf.getCurrentPage(), pdf.getZoom(), x, y);
 		if (position != null) {
-			// Only the page of the touched position is used; the range is always offset 0 to 1000
-			// on that page, whatever the touch offset was.
-			PdfPosition p1 = new PdfPosition(position.page, 0);
-			PdfPosition p2 = new PdfPosition(position.page, 1000);
+			// The word under the position: the characters around it up to white space.
+			String text = pdf.getTextBetween(position.page, new PdfPosition(position.page, 0), new PdfPosition(position.page, Integer.MAX_VALUE));
+			int start = position.offset, end = position.offset;
+			while (start > 0 && !Character.isWhitespace(text.charAt(start - 1)))
+				start--;
+			while (end + 1 < text.length() && !Character.isWhitespace(text.charAt(end + 1)))
+				end++;
+			PdfPosition p1 = new PdfPosition(position.page, start);
+			PdfPosition p2 = new PdfPosition(position.page, end);
 		
 			List<TextLine> selected0 = pdf.getTextLines(p1, p2);
 			if (CollectionUtil.isNotEmpty(selected0)) {

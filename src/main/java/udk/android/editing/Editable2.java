@@ -19,4 +19,10 @@ public interface Editable2 {
 	void onFocusGained();
 
 	void onFocusLost();
+
+	/** Whether Enter starts a new line. */
+	boolean isMultiline();
+
+	/** The most characters the text may have (a comb field's cells); 0 for no limit. */
+	int getCombCount();
 }

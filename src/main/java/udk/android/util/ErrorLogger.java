@@ -36,4 +36,12 @@ public final class ErrorLogger {
 	public static void logException(Throwable e) {
 		log(e);
 	}
+
+	public static void logError(Throwable e) {
+		Log.e(TAG, e.getMessage(), e);
+	}
+
+	public static void logMessage(String message) {
+		Log.i(TAG, message);
+	}
 }

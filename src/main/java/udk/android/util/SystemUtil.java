@@ -36,4 +36,8 @@ public final class SystemUtil {
 		a.recycle();
 		return light;
 	}
+
+	public static void showSoftInput(View view, ResultReceiver receiver) {
+		((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0, receiver);
+	}
 }

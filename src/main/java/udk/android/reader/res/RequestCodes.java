@@ -36,6 +36,10 @@ public final class RequestCodes {
 	public static final String defaultContent = "(내용 없음)";
 	public static final String deleteFailed = "삭제하지 못했습니다.";
 	public static final String underlineLabel = "밑줄";
+	public static final String SNAPSHOT_TITLE = "화면 저장";
+	public static final String TTS_EXCEPTIONS_TITLE = "읽지 않을 단어 (한 줄에 하나)";
+	public static final String noticeMessage = "찾는 단어가 없습니다.";
+	public static final String warningMessage = "지금은 할 수 없습니다.";
 
 	private RequestCodes() {
 	}

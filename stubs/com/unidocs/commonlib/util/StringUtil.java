@@ -6,6 +6,10 @@ public final class StringUtil {
 	private StringUtil() {
 	}
 
+	public static boolean hasText(String s) {
+		return s != null && !s.trim().isEmpty();
+	}
+
 	public static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();
 	}

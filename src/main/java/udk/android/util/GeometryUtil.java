@@ -10,6 +10,10 @@ import android.graphics.RectF;
  */
 public final class GeometryUtil {
 
+	/** Angles of the page curl's fold line are measured from this (radians). */
+	public static final double BASE_ANGLE = Math.PI;
+	public static final double PI = Math.PI;
+
 	private GeometryUtil() {
 	}
 
@@ -37,6 +41,33 @@ public final class GeometryUtil {
 	public static RectF expandRect(RectF r, float scale) {
 		float dx = r.width() * (scale - 1) / 2, dy = r.height() * (scale - 1) / 2;
 		return new RectF(r.left - dx, r.top - dy, r.right + dx, r.bottom + dy);
+	}
+
+	/** Where the line through origin at the angle (radians) meets the line through a and b. */
+	public static PointF intersectAtAngle(PointF a, PointF b, PointF origin, double angle) {
+		return intersectLines(a, b, origin, new PointF((float) (origin.x + Math.cos(angle)), (float) (origin.y + Math.sin(angle))));
+	}
+
+	public static PointF intersectLine(PointF a, PointF b, PointF origin, double angle) {
+		return intersectAtAngle(a, b, origin, angle);
+	}
+
+	/** Where the line through a and b meets the line through c and d (infinite when they are parallel). */
+	public static PointF intersectLines(PointF a, PointF b, PointF c, PointF d) {
+		double d1x = b.x - a.x, d1y = b.y - a.y, d2x = d.x - c.x, d2y = d.y - c.y;
+		double t = ((c.x - a.x) * d2y - (c.y - a.y) * d2x) / (d1x * d2y - d1y * d2x);
+		return new PointF((float) (a.x + t * d1x), (float) (a.y + t * d1y));
+	}
+
+	public static PointF midpoint(PointF a, PointF b) {
+		return new PointF((a.x + b.x) / 2, (a.y + b.y) / 2);
+	}
+
+	/** The foot of the perpendicular from p on the line through a and b. */
+	public static PointF projectOnLine(PointF a, PointF b, PointF p) {
+		double dx = b.x - a.x, dy = b.y - a.y;
+		double t = ((p.x - a.x) * dx + (p.y - a.y) * dy) / (dx * dx + dy * dy);
+		return new PointF((float) (a.x + t * dx), (float) (a.y + t * dy));
 	}
 
 	public static int getARGB(int alpha, int red, int green, int blue) {

@@ -346,8 +346,18 @@ public class LibConfiguration {
 	public static int BG_GREEN = 128;
 	public static int BG_RED = 128;
 	public static boolean CACHE_CURRENT_PAGE_ONLY_WHEN_ZOOMED = false;
+	// 페이지 화면 (PageRenderer4): 디버그 글, 흐리게 할 색, 테두리, 하이라이트 색, 돋보기, 이웃 페이지, 스크랩과 낭독
+	public static boolean DEBUG = false;
+	public static int DIM_BLUE = 0;
+	public static int DIM_GREEN = 0;
+	public static int DIM_RED = 0;
 	public static boolean DOUBLE_PAGE = false;
 	public static boolean DOUBLE_PAGE_EVEN_FIRST = false;
+	public static boolean DRAW_ANNOTATION_BOUNDS = true;
+	public static boolean DRAW_PAGE_BOUNDS = false;
+	public static boolean DRAW_SELECTED_REGION = true;
+	public static int HIGHLIGHT_COLOR = 0x66FFEB3B;
+	public static float MAGNIFIER_WIDTH = 200f;
 	public static boolean PRELOAD_ONLY_WHEN_FULLY_VISIBLE = true;
 	public static boolean PRERENDER_CURRENT_PAGE = false;
 	public static int PRERENDER_MAX_TILES = 4;
@@ -355,11 +365,21 @@ public class LibConfiguration {
 	public static int PRERENDER_PAGE_COUNT = 2;
 	public static boolean PRERENDER_TILES = false;
 	public static boolean RENDER_ALL_VISIBLE_TILES = true;
+	public static int SELECTION_COLOR = 0xFF3366CC;
+	public static float SELECTION_PADDING = 4f;
+	public static boolean SHOW_OTHER_PAGES = true;
+	public static boolean SINGLE_COVER_PAGE = true;
 	public static boolean SKIP_REFRESH_AFTER_PAGE_RENDER = false;
 	/** Strips of the page narrower than this (px) at the right or bottom get no tile. */
 	public static int TILE_EDGE_TOLERANCE = 1;
 	public static boolean USE_EXTRA_TILE_HOLDERS = false;
+	public static boolean USE_MAGNIFIER = true;
+	public static boolean USE_OTHER_PAGE_TILES = false;
+	public static boolean USE_SCRAP = true;
 	public static boolean USE_TILE_CACHE = false;
+	public static boolean USE_TTS = true;
+	public static boolean USE_ZOOM_SNAPSHOT = true;
+	public static int TTS_HIGHLIGHT_COLOR = 0x4400AAFF;
 
 	static {
 		// Defaults applied once at class load. loadSettings later overwrites only the fields it

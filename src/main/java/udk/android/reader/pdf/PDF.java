@@ -339,6 +339,22 @@ public class PDF {
 		return saved(true);
 	}
 
+	/** Writes the area of the page (view units at zoom 1 from the top left) as a one-page PDF. */
+	public synchronized boolean saveArea(int page, RectF area, String path) {
+		try (PDDocument out = new PDDocument()) {
+			PDRectangle box = doc.getPage(page - 1).getCropBox();
+			PDPage copy = out.importPage(doc.getPage(page - 1));
+			PDRectangle crop = new PDRectangle(box.getLowerLeftX() + area.left, box.getUpperRightY() - area.bottom, area.width(), area.height());
+			copy.setMediaBox(crop);
+			copy.setCropBox(crop);
+			out.save(path);
+			return true;
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+			return false;
+		}
+	}
+
 	/** Writes a copy of the document to another file. */
 	public boolean saveCopy(String path) {
 		return write(new File(path)) && saved(true);
@@ -852,6 +868,11 @@ public class PDF {
 		for (int page = 1; page <= getPageCount(); page++)
 			hits.addAll(getSearchHits(page));
 		return hits;
+	}
+
+	/** The text that getSearchHits finds, null before any search. */
+	public String getSearchText() {
+		return searchText;
 	}
 
 	public List<SearchHit> getSearchHits(int page) {

@@ -29,6 +29,7 @@ public final class RequestCodes {
 	public static final String NO_NAME = "이름 없음";
 	public static final String PROGRESS_MESSAGE = "잠시만 기다려 주세요...";
 	public static final String REPLY_LABEL = "답글";
+	public static final String SEARCH_NOT_FOUND = "찾는 단어가 문서에 없습니다.";
 	public static final String REQUEST_LICENSE = "라이선스를 확인하고 있습니다...";
 	public static final String SQUARE_LABEL = "사각형";
 	public static final String STRIKE_OUT_LABEL = "취소선";

@@ -42,6 +42,8 @@ public class GestureDetector {
 				return listener.onScroll(velocityX, velocityY);
 			}
 		});
+		// Every tap comes as onSingleTap; the listener tells a double tap by the time between taps.
+		detector.setOnDoubleTapListener(null);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {

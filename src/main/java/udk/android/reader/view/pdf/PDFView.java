@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,9 +29,12 @@ import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PDFException;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
+import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.actions.AnnotationToolbar;
 import udk.android.reader.view.pdf.scrap.DrawingScrap.DrawingType;
+import udk.android.reader.view.pdf.scrap.ScrapManager;
+import udk.android.reader.view.pdf.scrap.ScrapProvider;
 import udk.android.util.SaveListener;
 import udk.android.util.SingleResultListener;
 
@@ -43,6 +46,11 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 보기 방식 */
 	public enum ViewMode {
 		PDF, THUMBNAIL
+	}
+
+	/** 화면 가장자리 탭이 가리키는 방향 (smartNavigate) */
+	public enum SmartNavDirection {
+		TOP, BOTTOM, LEFT, RIGHT
 	}
 
 	final PDF document = new PDF();
@@ -61,7 +69,11 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	private final PdfOverlayLayout overlay;
 	private final ThumbnailGridView thumbnails;
 	private final ImageView loadingView;
-	private final GestureDetector gestures;
+	private final TextSelector textSelector;
+	private final TouchController touchController;
+	private final TtsController ttsController;
+	private final ScrapManager scrapManager;
+	private final PdfTouchHandler touchHandler;
 	private final List<PdfViewListenerAdapter> listeners = new CopyOnWriteArrayList<PdfViewListenerAdapter>();
 	private final AnnotationToolbar annotationToolbar = new AnnotationToolbar();
 	private boolean started;
@@ -80,6 +92,11 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		regionSelector = new RegionSelector(document);
 		document.addListener(this);
 		viewSize.addListener(this);
+		textSelector = new TextSelector(this);
+		touchController = new TouchController(this);
+		ttsController = new TtsController(this);
+		scrapManager = new ScrapManager(this);
+		touchHandler = new PdfTouchHandler(this);
 		layerView = new PdfPageView(this);
 		addView(layerView);
 		overlay = new PdfOverlayLayout(this);
@@ -90,7 +107,6 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		loadingView = new ImageView(context);
 		loadingView.setVisibility(View.GONE);
 		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-		gestures = new GestureDetector(context, new ViewGestureListener(this));
 		inputController = new PdfInputConnection(this);
 		DefaultHoverController.attach(this);
 	}
@@ -136,6 +152,30 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public RegionSelector getRegionSelector() {
 		return regionSelector;
+	}
+
+	public TextSelector getTextSelector() {
+		return textSelector;
+	}
+
+	public TouchController getTouchController() {
+		return touchController;
+	}
+
+	public PdfTouchHandler getTouchHandler() {
+		return touchHandler;
+	}
+
+	public TtsController getTtsController() {
+		return ttsController;
+	}
+
+	public ScrapManager getScrapManager() {
+		return scrapManager;
+	}
+
+	public ScrapProvider getScrapProvider() {
+		return scrapManager;
 	}
 
 	public AnnotationToolbar getAnnotationToolbar() {
@@ -379,33 +419,10 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		refreshView();
 	}
 
-	/**
-	 * PdfTouchHandler 가 빌드에 들어오면 터치를 맡는다. 그때까지 플링(페이지 넘김, 확대 중에는 관성이동), 드래그, 더블탭
-	 * 줌과 핀치 줌을 여기서 읽는다.
-	 */
+	/** 터치는 PdfTouchHandler 가 읽는다. */
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		if (!isReady())
-			return false;
-		if (e.getPointerCount() == 2) {
-			touchPoint.currentX = e.getX(0);
-			touchPoint.currentY = e.getY(0);
-			touchPoint.currentX2 = e.getX(1);
-			touchPoint.currentY2 = e.getY(1);
-			if (e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-				touchPoint.downX = touchPoint.currentX;
-				touchPoint.downY = touchPoint.currentY;
-				touchPoint.downX2 = touchPoint.currentX2;
-				touchPoint.downY2 = touchPoint.currentY2;
-				zoomService.beginPinchZoom();
-			} else if (e.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
-				zoomService.touchUp(e.getX(), e.getY());
-			}
-			refreshView();
-			return true;
-		}
-		gestures.onTouchEvent(e);
-		return true;
+		return isReady() && touchHandler.handleTouchEvent(e);
 	}
 
 	// ---- typing into a form field or a free text (PdfInputConnection)
@@ -433,12 +450,169 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		refreshView();
 	}
 
-	// ---- later issues
+	// ---- touch: what PdfTouchHandler and its threads call
 
-	public void startScrapDrawing(DrawingType type, Runnable onDrawn) {
+	/** 손가락이 닿았다: 관성 이동을 멈춘다. */
+	public void prepareTouchDown() {
+		scroller.resetAnimation();
+	}
+
+	/** 페이지가 넘어가는 중이거나 문서가 준비되지 않았으면 true (탭을 무시한다) */
+	public boolean isBusy() {
+		return !isReady() || touchController.isRunning();
+	}
+
+	public boolean isPageTurning() {
+		return touchController.isRunning();
+	}
+
+	public float getPageScale() {
+		return document.getCurrentZoom();
+	}
+
+	/** 페이지 넘김 효과로 다음 페이지로 넘긴다. */
+	public void goToNextPage() {
+		if (document.hasNextPage())
+			touchController.startFlingAnimation();
+	}
+
+	/** 페이지 넘김 효과로 이전 페이지로 넘긴다. */
+	public void goToPreviousPage() {
+		if (document.hasPreviousPage())
+			touchController.startBounceAnimation();
+	}
+
+	/** 페이지 넘김 효과의 시작, 진행, 끝 (ViewCallbackAdapter): 다시 그린다. */
+	public void setPageTurnState(int state) {
+		refreshView();
+	}
+
+	public void refreshPageTurn() {
+		refreshView();
+	}
+
+	public void finishPageTurn() {
+		refreshView();
+	}
+
+	/** 화면 가장자리의 탭: 위와 왼쪽(오른쪽에서 읽는 문서는 오른쪽)은 이전 페이지, 아래와 그 반대쪽은 다음 페이지. */
+	public void smartNavigate(SmartNavDirection direction) {
+		boolean back = direction == SmartNavDirection.TOP
+				|| (direction == SmartNavDirection.LEFT) != (direction != SmartNavDirection.BOTTOM && document.isRightToLeft());
+		if (back)
+			goToPreviousPage();
+		else
+			goToNextPage();
+	}
+
+	/** 두 페이지 보기에서 탭한 쪽의 페이지를 현재 페이지로 한다. */
+	public void handleTap(float x) {
+		int left = PDF.isLeftPage(getCurrentPage()) ? getCurrentPage() : document.getPairedPage(getCurrentPage());
+		int page = (x < getWidth() / 2f) != document.isRightToLeft() ? left : left + 1;
+		if (page != getCurrentPage() && document.hasPage(page))
+			gotoPage(page);
+	}
+
+	public void onDoubleTapZoom() {
+		zoomService.zoomAt(touchPoint.currentX, touchPoint.currentY);
+		refreshView();
+	}
+
+	/** 점의 페이지를 다시 그린다; callback 은 점이 페이지 안이었는지 받는다. */
+	public void renderAt(MotionEvent e, SingleResultListener callback) {
+		requestRedraw(false);
+		if (callback != null)
+			callback.onResult(Boolean.valueOf(e != null && viewport.getPageRect().contains(e.getX(), e.getY())));
+	}
+
+	public void requestRedraw(boolean force) {
+		viewport.setForceRender(force);
+		refreshView();
+	}
+
+	public void refreshTouchState() {
+		refreshView();
+	}
+
+	/** 다른 페이지를 zoom 으로, 페이지가 rect(뷰 좌표)에 놓이게 보인다. */
+	public void setPageRect(int page, float zoom, RectF rect) {
+		gotoPage(page);
+		zoomService.zoomTo(zoom, rect);
+		refreshView();
+	}
+
+	public void finishTap(PageTouchEvent event) {
+		refreshView();
+	}
+
+	public void finishSingleTap(PageTouchEvent event) {
+		refreshView();
+	}
+
+	public void finishLongPress(PageTouchEvent event) {
+		refreshView();
+	}
+
+	/** 글도 영역도 없는 곳을 길게 누르면: 화면 저장 메뉴 */
+	public void showLongPressMenu(float x, float y) {
+		new AlertDialog.Builder(getContext()).setItems(new String[] { RequestCodes.SNAPSHOT_TITLE }, new SnapshotMenuListener(this)).show();
+	}
+
+	/** 화면을 찍어 고른 영역을 PNG 로 저장하고 보낸다 (SnapshotCaptureThread). */
+	public void captureSnapshot() {
+		new SnapshotCaptureThread(this, ProgressDialog.show(getContext(), null, RequestCodes.ASYNC_DEFAULT, true, false), getContext()).start();
+	}
+
+	/** 선택된 텍스트 상자(서식 글 칸)를 누르면 그 글을 입력받는다. */
+	public void startFreeTextTouch(MotionEvent e, FreeTextAnnotation annotation) {
+		if (annotation.containsPoint(getPageScale(), e.getX() - viewport.scrollX, e.getY() - viewport.scrollY)
+				&& inputController.getTarget() != annotation)
+			inputController.startInput(annotation, new ViewControlDummy(getHandler()));
+	}
+
+	// ---- search, read aloud
+
+	/** 단어를 찾아 다음(forward) 또는 이전 곳을 보이고 칠한다. 문서에 없으면 그렇게 알린다. */
+	public void search(String text, boolean forward) {
+		if (!text.equals(document.getSearchText())) {
+			textSelector.pageItems = null;
+			if (document.search(text).isEmpty()) {
+				Toast.makeText(getContext(), RequestCodes.SEARCH_NOT_FOUND, Toast.LENGTH_SHORT).show();
+				return;
+			}
+		}
+		if (forward)
+			textSelector.searchNext();
+		else
+			textSelector.searchPrevious();
 	}
 
 	public void startReadAloud(String title, String startMessage, String changeLabel, String okLabel, String noDataMessage,
 			String ignoreLabel, String searchLabel, String noPageTextMessage, String noColumnTextMessage) {
+		ttsController.start(null, title, startMessage, changeLabel, okLabel, noDataMessage, ignoreLabel, searchLabel, noPageTextMessage,
+				noColumnTextMessage);
+	}
+
+	// ---- scrap
+
+	/** 뷰어의 라이브러리 폴더(LibConfiguration.getLibraryDir 가 만든다)가 아직 없으면 true */
+	public static boolean needsInitialization(Context context) {
+		return !new File(LibConfiguration.getBaseDir(context), "bookdata/library").isDirectory();
+	}
+
+	/** 다음 끌기로 스크랩(직각 또는 자유 곡선)을 그린다; 다 그리면 callback. */
+	public void startScrapDrawing(DrawingType type, Runnable callback) {
+		scrapManager.startDrawing(type, callback);
+	}
+
+	/** 그린 스크랩 아래의 글 */
+	public String getScrapText() {
+		return scrapManager.getText();
+	}
+
+	/** 그린 스크랩을 한 페이지 PDF 와 PNG 로 저장하고 callback 을 UI 스레드에서 부른다. */
+	public void saveScrap(String pdfPath, String imagePath, Runnable callback) {
+		if (scrapManager.save(pdfPath, imagePath) && callback != null)
+			post(callback);
 	}
 }

@@ -334,10 +334,10 @@ public final class PageCurl implements PageTouchHandler {
 
 			int destPage;
 
-			if( document.isPageMapped( pageIndex ) ) destPage = document.mapPage( pageIndex );
+			if( document.isDualPageLayout( pageIndex ) ) destPage = document.getPairedPage( pageIndex );
 			else destPage = pageIndex;
 
-			if( document.isPageDrawable( destPage ) ){
+			if( document.hasPage( destPage ) ){
 				engine.drawPageAt( canvas, destPage, layout.getPageZoom(), 0, 0 );
 			}
 
@@ -388,12 +388,12 @@ public final class PageCurl implements PageTouchHandler {
 				canvas.drawColor( Color.WHITE );
 			}
 
-			if( !document.isPageMapped( pageIndex ) ){
-				destPage = document.mapPage( pageIndex );
+			if( !document.isDualPageLayout( pageIndex ) ){
+				destPage = document.getPairedPage( pageIndex );
 			}
 			else destPage = pageIndex;
 
-			if( document.isPageDrawable( destPage ) ){
+			if( document.hasPage( destPage ) ){
 				engine.drawPageAt( canvas, destPage, layout.getPageZoom(), 0, 0 );
 			}
 
@@ -696,8 +696,8 @@ public final class PageCurl implements PageTouchHandler {
 					canvas.drawColor( Color.WHITE );
 				}
 
-				if( !document.isPageMapped( pageIndex ) ) pageIndex = document.mapPage( pageIndex );
-				if( document.isPageDrawable( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), 0, 0 );
+				if( !document.isDualPageLayout( pageIndex ) ) pageIndex = document.getPairedPage( pageIndex );
+				if( document.hasPage( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), 0, 0 );
 			}
 			canvas.restore();
 
@@ -762,9 +762,9 @@ public final class PageCurl implements PageTouchHandler {
 					canvas.drawColor( Color.WHITE );
 				}
 
-				if( document.isPageMapped( pageIndex ) ) pageIndex = document.mapPage( pageIndex );
+				if( document.isDualPageLayout( pageIndex ) ) pageIndex = document.getPairedPage( pageIndex );
 
-				if( document.isPageDrawable( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), 0, 0 );
+				if( document.hasPage( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), 0, 0 );
 			}
 			canvas.restore();
 
@@ -809,12 +809,12 @@ public final class PageCurl implements PageTouchHandler {
 					canvas.drawColor( Color.WHITE );
 				}
 
-				if( !document.isPageMapped( pageIndex ) ) pageIndex = document.mapPage( pageIndex );
+				if( !document.isDualPageLayout( pageIndex ) ) pageIndex = document.getPairedPage( pageIndex );
 
-				if( document.isPageDrawable( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), layout.scrollX, layout.scrollY );
+				if( document.hasPage( pageIndex ) ) engine.drawPageAt( canvas, pageIndex, layout.getPageZoom(), layout.scrollX, layout.scrollY );
 			}
 			else{
-				canvas.drawARGB( 255, LibConfiguration.bgColorR, LibConfiguration.bgColorG, LibConfiguration.bgColorB );
+				canvas.drawARGB( 255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE );
 			}
 
 			// angle and len are reused by step 4 below, so they must be computed here first.
@@ -860,8 +860,8 @@ public final class PageCurl implements PageTouchHandler {
 			int nextPage = document.getCurrentPage() + 1;
 			// With flipTwoPages, the target skips two pages when current+2 is drawable. For
 			// example, page 4 goes to 6, otherwise to 5.
-			int targetPage = LibConfiguration.flipTwoPages && document.isPageDrawable( document.getCurrentPage() + 2 ) ? nextPage + 1 : nextPage;
-			layout.moveToPage( targetPage );
+			int targetPage = LibConfiguration.DOUBLE_PAGE && document.hasPage( document.getCurrentPage() + 2 ) ? nextPage + 1 : nextPage;
+			document.gotoPage( targetPage );
 			notifyFlipEnd();
 			flipState.skipAnimation = true;
 			setFlipping( true );
@@ -877,9 +877,10 @@ public final class PageCurl implements PageTouchHandler {
 			PdfTouchHandler.addBlocker( this );
 			notifyFlipStart();
 			int previousPage = document.getCurrentPage() - 1;
-			int targetPage = LibConfiguration.flipTwoPages && document.isPageDrawable( document.getCurrentPage() - 2 ) ? previousPage - 1 : previousPage;
-			layout.moveToPage( targetPage );
+			int targetPage = LibConfiguration.DOUBLE_PAGE && document.hasPage( document.getCurrentPage() - 2 ) ? previousPage - 1 : previousPage;
+			document.gotoPage( targetPage );
 			notifyFlipEnd();
+			flipState.skipAnimation = true;
 			setFlipping( true );
 		}
 	}
@@ -903,8 +904,8 @@ public final class PageCurl implements PageTouchHandler {
 
 		final boolean singleMode = document.getViewMode() == 1;
 
-		final int width = document.getViewWidth();
-		final int height = document.getViewHeight();
+		final int width = pageSource.width;
+		final int height = pageSource.height;
 		// Example: width 1000 and scrollX 0 give left = 500 for forward single mode and for
 		// backward two-page mode, and left = 0 otherwise. The page rect is always width / 2 wide.
 		final int left = ((int)layout.scrollX + ( forward ? ( singleMode ? width / 2 : 0 ) : ( singleMode ? 0 : width / 2 )) );

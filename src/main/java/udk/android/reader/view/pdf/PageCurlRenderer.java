@@ -855,7 +855,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			renderer.notifyFlipStart();
 			int next = renderer.document.getCurrentPage() + 1;
 			int target = LibConfiguration.enableDarkTheme && renderer.document.hasPage(renderer.document.getCurrentPage() + 2) ? next + 1 : next;
-			renderer.layout.setTargetPage(target);
+			renderer.document.gotoPage(target);
 			// Both notifyFlipStart and notifyFlipEnd fire here, before any animation frame is
 			// drawn, and the target page is already set.
 			renderer.notifyFlipEnd();
@@ -881,8 +881,9 @@ public final class PageCurlRenderer implements PageTouchHandler
 			renderer.notifyFlipStart();
 			int previous = renderer.document.getCurrentPage() - 1;
 			int target = LibConfiguration.enableDarkTheme && renderer.document.hasPage(renderer.document.getCurrentPage() - 2) ? previous - 1 : previous;
-			renderer.layout.setTargetPage(target);
+			renderer.document.gotoPage(target);
 			renderer.notifyFlipEnd();
+			renderer.flipState.skipAnimation = true;
 			renderer.setAnimating(true);
 		}
 	}

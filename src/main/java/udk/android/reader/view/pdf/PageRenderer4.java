@@ -93,14 +93,16 @@ public final class PageRenderer4 implements ViewChangeListener {
     private PageHighlights pageHighlights;
     private CachePolicy cachePolicy;
     private AnnotationManager annotations;
+    private final PdfPageView pageView;
 
     public PageRenderer4(PdfPageView pdfPageView) {
+        this.pageView = pdfPageView;
         this.surfaceHolder = pdfPageView.getHolder();
         this.searchResults = pdfPageView.getComponents().getTextSelector();
         this.selectionHolder = pdfPageView.getComponents().getRegionSelector();
         this.overlayDrawer = pdfPageView.getComponents().getTouchController();
-        this.touchState = pdfPageView.getComponents().getTouchState();
-        this.renderLock = pdfPageView.getComponents().getViewportScroller();
+        this.touchState = pdfPageView.getComponents().getTouchPoint();
+        this.renderLock = pdfPageView.getComponents().getScroller();
         this.zoomService = pdfPageView.getComponents().getZoomService();
         // These providers exist only when their features are enabled; later code checks
         // inkProvider for null and uses scrapProvider only under USE_SCRAP.
@@ -134,7 +136,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     }
 
     private void drawPages(Canvas canvas, int i, float f, RectF rectF) {
-        if (!this.pageLayout.isBookMode()) {
+        if (!this.pageLayout.isFullyVisibleInView()) {
             for (RenderedAnotherPage otherPage : this.pageLayout.getVisibleAdjacentPages(i, f, rectF, false)) {
                 int page = otherPage.getPage();
                 RectF rect = otherPage.getRect();
@@ -142,7 +144,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                 boolean z = false;
                 // While the layout is moving, a page that is not loaded shows only a stored bitmap
                 // or white, with no tiles or overlays.
-                if (this.pdf.isPageLoaded(page) || !this.pageLayout.isMoving()) {
+                if (this.pdf.isPageLoaded(page) || !this.pageLayout.isRendererBusy()) {
                     // Overlays scale by the drawn width over the base page width: a 600-wide rect
                     // for a 1200-wide page gives 0.5.
                     float width = rect.width() / this.pdf.getBasePageWidth();
@@ -150,9 +152,9 @@ public final class PageRenderer4 implements ViewChangeListener {
                         // During a zoom, the page's existing zoom tiles are reused instead of
                         // tiles fetched for this scale.
                         TileSet tileSet = !this.zoomService.isZooming() ? this.pageLayout.buildTileSet(page, width, rect.left, rect.top) : this.pageLayout.getTileSetAt(page);
-                        this.pageLayout.markPageVisible(page);
+                        this.pageLayout.updatePage(page, width, false);
                         z = drawZoomedPage(canvas, tileSet, page, width,
-                                tileSet == null ? null : new RectF(rect.left, rect.top, rect.left + tileSet.width, rect.top + tileSet.height), rect);
+                                tileSet == null ? null : new RectF(rect.left, rect.top, rect.left + tileSet.boundWidth, rect.top + tileSet.boundHeight), rect);
                     } else {
                         Bitmap bitmap = this.pageLayout.getPageBitmap(page);
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -161,7 +163,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                         }
                     }
                     if (z) {
-                        if (!LibConfiguration.TWO_PAGE_SPREAD) {
+                        if (!LibConfiguration.DOUBLE_PAGE) {
                             drawPageAt(canvas, page, width, rect.left, rect.top);
                         } else if (PDF.isSinglePage(page)) {
                             drawPageAt(canvas, page, width, rect.left, rect.top);
@@ -229,7 +231,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                 if (drawn) {
                     // A spread draws overlays for both pages. The left page sits at the rect's
                     // left and the right page at its horizontal middle.
-                    if (LibConfiguration.TWO_PAGE_SPREAD) {
+                    if (LibConfiguration.DOUBLE_PAGE) {
                         int pairedPage = this.pdf.getPairedPage(i);
                         int leftPage;
                         if (this.pdf.isLeftPage(i)) {
@@ -253,7 +255,7 @@ public final class PageRenderer4 implements ViewChangeListener {
             boolean drawn = drawPageTiles(canvas, tileSet, i, f, f2, arrayList);
             drawPages(canvas, i, f, this.pageLayout.getPageRect());
             if (drawn) {
-                if (LibConfiguration.TWO_PAGE_SPREAD) {
+                if (LibConfiguration.DOUBLE_PAGE) {
                     int pairedPage = this.pdf.getPairedPage(i);
                     int leftPage;
                     if (this.pdf.isLeftPage(i)) {
@@ -273,9 +275,9 @@ public final class PageRenderer4 implements ViewChangeListener {
             if (selectionRect != null) {
                 canvas.drawRect(selectionRect.left + this.pageLayout.scrollX, selectionRect.top + this.pageLayout.scrollY, selectionRect.right + this.pageLayout.scrollX, this.pageLayout.scrollY + selectionRect.bottom, this.borderPaint);
             }
-            if (this.pageLayout.isBookMode()) {
+            if (this.pageLayout.isFullyVisibleInView()) {
                 ActionRequest activeRequest = this.overlayDrawer.getActiveRequest();
-                if (LibConfiguration.TWO_PAGE_SPREAD) {
+                if (LibConfiguration.DOUBLE_PAGE) {
                     // A cover or a trailing single page has no fold in the middle.
                     boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && i < 2)
                             || (i > this.pdf.getPageCount() - 1 && PDF.isSinglePage(i));
@@ -299,7 +301,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     // while the touch controller runs request action 2 near the first pages.
                     boolean skipFold = !(this.pageLayout.getDocWidth() < this.viewport.width - 1 && i >= 2);
                     if (!skipFold) {
-                        skipFold = this.overlayDrawer.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.TWO_PAGE_SPREAD ? 4 : 3)
+                        skipFold = this.overlayDrawer.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.DOUBLE_PAGE ? 4 : 3)
                                 && activeRequest != null && activeRequest.action == 2;
                     }
                     if (!skipFold) {
@@ -355,7 +357,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                 // This second page pass gets no debug list, but it can raise the render callbacks
                 // again.
                 if (drawPageTiles(canvas, tileSet, i, f, f2, null)) {
-                    if (LibConfiguration.TWO_PAGE_SPREAD) {
+                    if (LibConfiguration.DOUBLE_PAGE) {
                         int pairedPage = this.pdf.getPairedPage(i);
                         int leftPage;
                         if (this.pdf.isLeftPage(i)) {
@@ -448,12 +450,12 @@ public final class PageRenderer4 implements ViewChangeListener {
             // and nothing is drawn from them.
             if (i != this.pdf.getCurrentPage()) {
                 ErrorLogger.log("## INVALID RENDER !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                this.pageLayout.resetTiles();
+                this.pageLayout.resetCache();
             } else {
                 for (int i2 = 0; i2 < count; i2++) {
                     RenderResult tile = tileSet.getTile(i2);
                     // In a two-page spread, tiles of the neighbouring page are drawn too.
-                    if (tile.page == i || LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1)) {
+                    if (tile.page == i || LibConfiguration.DOUBLE_PAGE && (tile.page == i - 1 || tile.page == i + 1)) {
                         if (tile.zoom == f) {
                             if (!tile.bitmap.isRecycled()) {
                                 canvas.drawBitmap(tile.bitmap, this.pageLayout.scrollX + tile.left, tile.top + this.pageLayout.scrollY, this.bitmapPaint);
@@ -481,12 +483,12 @@ public final class PageRenderer4 implements ViewChangeListener {
         } else {
             z2 = false;
         }
-        if (LibConfiguration.DRAW_PAGE_BOUNDS && this.pageLayout.isBookMode()) {
-            RectF pageBounds = this.pageLayout.getPageBounds(i);
+        if (LibConfiguration.DRAW_PAGE_BOUNDS && this.pageLayout.isFullyVisibleInView()) {
+            RectF pageBounds = this.pageLayout.getHalfPageRect(i);
             canvas.drawRect(pageBounds, PaintCache.getInstance().getStrokePaint());
         }
         if (list != null) {
-            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.sequence), Integer.valueOf(tileSet == null ? 0 : tileSet.getTileCount())));
+            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.pageIndex), Integer.valueOf(tileSet == null ? 0 : tileSet.getTileCount())));
         }
         // onRenderIncomplete fires on every incomplete frame. onRenderComplete fires once, on the
         // first complete frame after incomplete ones.
@@ -524,7 +526,7 @@ public final class PageRenderer4 implements ViewChangeListener {
             int count = tileSet.getTileCount();
             for (int i2 = 0; i2 < count; i2++) {
                 RenderResult tile = tileSet.getTile(i2);
-                if ((tile.zoom == f && tile.page == i) || (LibConfiguration.TWO_PAGE_SPREAD && (tile.page == i - 1 || tile.page == i + 1))) {
+                if ((tile.zoom == f && tile.page == i) || (LibConfiguration.DOUBLE_PAGE && (tile.page == i - 1 || tile.page == i + 1))) {
                     RectF rectF3 = new RectF(rectF2.left + (tile.left * width), rectF2.top + (tile.top * height), rectF2.left + ((tile.left + tile.bitmap.getWidth()) * width), rectF2.top + ((tile.top + tile.bitmap.getHeight()) * height));
                     if (!tile.bitmap.isRecycled()) {
                         canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), rectF3, this.bitmapPaint);
@@ -540,14 +542,14 @@ public final class PageRenderer4 implements ViewChangeListener {
         return z;
     }
 
-    private static boolean drawPaths(List<TextLayer.TextLine> list, Canvas canvas, Paint paint, float f) {
+    private static boolean drawPaths(List<? extends udk.android.reader.pdf.text.TextLine> list, Canvas canvas, Paint paint, float f) {
         boolean z;
         // Only a null list returns false; an empty list still counts as drawn.
         if (list == null) {
             z = false;
         } else {
-            for (TextLayer.TextLine textLine : list) {
-                canvas.drawPath(textLine.getPath(f), paint);
+            for (udk.android.reader.pdf.text.TextLine textLine : list) {
+                canvas.drawPath(new TextLayer.TextLine(textLine.getPage(), textLine.getQuad(), null).getPath(f), paint);
             }
             z = true;
         }
@@ -590,10 +592,10 @@ public final class PageRenderer4 implements ViewChangeListener {
                             LineAnnotation lineAnnotation = (LineAnnotation) selected;
                             PointF start = lineAnnotation.getStartPointAt(f);
                             PointF end = lineAnnotation.getEndPointAt(f);
-                            canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
-                            canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
-                            canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
-                            canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                            canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 2, this.fillPaint);
+                            canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
+                            canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 2, this.fillPaint);
+                            canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
                         } else {
                             boolean resizable = selected.isResizable();
                             float[] fArr = {bounds.left, bounds.centerX(), bounds.right};
@@ -602,8 +604,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                             for (int i4 = 0; i4 < fArr2.length; i4++) {
                                 for (int i5 = 0; i5 < fArr.length; i5++) {
                                     if ((i5 != 1 || i4 != 1) && resizable) {
-                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.HANDLE_SIZE / 2, this.fillPaint);
-                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.handleSize / 2, this.fillPaint);
+                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.handleSize / 4, this.dotInnerPaint);
                                     }
                                 }
                             }
@@ -626,6 +628,12 @@ public final class PageRenderer4 implements ViewChangeListener {
         this.lastRenderValid = false;
     }
 
+    /** A lone render error: the repeated-error count starts again and the next tick draws anew. */
+    final void handleRenderError() {
+        this.zoomFlag = 0;
+        reset();
+    }
+
     final void setAlpha(int i) {
         // Values are clamped to 0..255: 300 becomes 255 and -5 becomes 0.
         if (i < 0) {
@@ -643,24 +651,24 @@ public final class PageRenderer4 implements ViewChangeListener {
         canvas.translate(f2, f3);
         drawPaths(this.pageHighlights.getLines(i), canvas, this.baseFillPaint, f);
         // Selection highlight and handles belong only to the current page.
-        if (i == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedLines(), canvas, this.highlightPaint, f)) {
+        if (i == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedItems(), canvas, this.highlightPaint, f)) {
             TextSelector textSelector = this.searchResults;
             PointF start = textSelector.getStartHandle(f);
             if (start != null) {
-                canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 2, this.highlightPaint);
-                canvas.drawCircle(start.x, start.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 2, this.highlightPaint);
+                canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
             }
             PointF end = textSelector.getEndHandle(f);
             if (end != null) {
-                canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 2, this.highlightPaint);
-                canvas.drawCircle(end.x, end.y, LibConfiguration.HANDLE_SIZE / 4, this.dotInnerPaint);
+                canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 2, this.highlightPaint);
+                canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
             }
         }
         if (this.inkProvider != null) {
-            List<TextLayer.TextLine> readingLines = this.inkProvider.getReadingLines();
+            List<udk.android.reader.pdf.text.TextLine> readingLines = this.inkProvider.getCurrentTextLines();
             Paint paint = this.inkPaint;
             if (readingLines != null) {
-                for (TextLayer.TextLine textLine : readingLines) {
+                for (udk.android.reader.pdf.text.TextLine textLine : readingLines) {
                     if (textLine.getPage() == i) {
                         double[] quadPoints = textLine.getQuadPoints();
                         int[] points = this.pdf.toViewPoints(textLine.getPage(), f, quadPoints);
@@ -871,15 +879,23 @@ public final class PageRenderer4 implements ViewChangeListener {
     }
 
     final void render() {
+        render(null);
+    }
+
+    /**
+     * Draws a frame on the target, or without one on the surface. Where the surface gives no
+     * canvas, the page view is invalidated and draws the frame in its onDraw.
+     */
+    final void render(Canvas target) {
         Canvas canvas = null;
         int page = this.pdf.getCurrentPage();
         float zoom = this.pdf.getZoom();
         float fitZoom = this.pageLayout.getCurrentFitZoom();
         // No frame is drawn and no state changes while either zoom equals 0.01f.
         if (zoom != 0.01f && fitZoom != 0.01f) {
-            if (!this.pageLayout.needsRender() && !this.renderLock.isAnimating() && !this.zoomService.isZooming() && !this.overlayDrawer.isRunning()) {
+            if (target == null && !this.pageLayout.needsRender() && !this.renderLock.isAnimating() && !this.zoomService.isZooming() && !this.overlayDrawer.isRunning()) {
                 // Nothing changed since the last complete frame.
-                if (this.pageLayout.isMoving() || (this.lastRenderValid && this.pageLayout.scrollX == this.lastOffsetX && this.pageLayout.scrollY == this.lastOffsetY
+                if (this.pageLayout.isRendererBusy() || (this.lastRenderValid && this.pageLayout.scrollX == this.lastOffsetX && this.pageLayout.scrollY == this.lastOffsetY
                         && page == this.lastPageIndex && zoom == this.lastZoom)) {
                     return;
                 }
@@ -904,7 +920,11 @@ public final class PageRenderer4 implements ViewChangeListener {
             // frame cannot be skipped.
             if (this.surfaceReady) {
                 try {
-                    canvas = this.surfaceHolder.lockCanvas();
+                    canvas = target != null ? target : this.surfaceHolder.lockCanvas();
+                    if (canvas == null) {
+                        this.pageView.postInvalidate();
+                        return;
+                    }
                     drawPage(canvas, tileSet, true, page, zoom, fitZoom);
                     if (this.pageStateListener != null) {
                         MarkerInterfaceTwo listener = this.pageStateListener;
@@ -912,7 +932,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                 } finally {
                     // An unlock failure is logged rather than thrown, so it does not escape
                     // render().
-                    if (canvas != null) {
+                    if (canvas != null && target == null) {
                         try {
                             this.surfaceHolder.unlockCanvasAndPost(canvas);
                         } catch (Throwable th) {

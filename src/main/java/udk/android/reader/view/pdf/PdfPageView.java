@@ -1,27 +1,23 @@
 package udk.android.reader.view.pdf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.view.SurfaceView;
 
 import udk.android.reader.env.LibConfiguration;
-import udk.android.reader.pdf.PDF;
 
 /**
- * 페이지 화면. PageRenderer4 가 (주석 모델과 함께 빌드에 들어오면) 이 서피스에 그린다. 그때까지는 뷰의
- * 그리기에서 PageRenderer3 가 가진 현재 페이지의 타일을 그린다.
+ * 페이지 화면. PageRenderer4 가 이 서피스에 그린다; 서피스가 캔버스를 주지 않으면(예: 뷰를 비트맵에 그릴 때) 뷰의
+ * 그리기에서 같은 렌더러가 그린다.
  */
 public final class PdfPageView extends SurfaceView {
 
 	private final PDFView components;
-	private final Paint whitePaint = new Paint();
+	private final PageRenderer4 renderer;
 
 	PdfPageView(PDFView components) {
 		super(components.getContext());
 		this.components = components;
-		whitePaint.setColor(-1);
+		this.renderer = new PageRenderer4(this);
 		setWillNotDraw(false);
 	}
 
@@ -30,28 +26,31 @@ public final class PdfPageView extends SurfaceView {
 		return components;
 	}
 
+	public PageRenderer4 getRenderer() {
+		return renderer;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		renderer.initPaints();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		renderer.release();
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
-		PDF pdf = components.getPdf();
-		PageRenderer3 layout = components.getPageRenderer();
 		if (!components.isViewReady())
 			return;
-		RectF pageRect = layout.getPageRect();
-		canvas.drawRect(pageRect, whitePaint);
+		renderer.render(canvas);
+		PageRenderer3 layout = components.getPageRenderer();
 		TileSet tiles = layout.renderCurrentPage();
-		int count = tiles == null ? 0 : tiles.getTileCount();
-		for (int i = 0; i < count; i++) {
-			RenderResult tile = tiles.getTile(i);
-			Bitmap bitmap = tile.bitmap;
-			if (tile.page == pdf.getCurrentPage() && bitmap != null && !bitmap.isRecycled()) {
-				// A tile rendered at another zoom is scaled into place.
-				float k = pdf.getZoom() / tile.zoom;
-				canvas.drawBitmap(bitmap, null, new RectF(pageRect.left + tile.left * k, pageRect.top + tile.top * k,
-						pageRect.left + (tile.left + bitmap.getWidth()) * k, pageRect.top + (tile.top + bitmap.getHeight()) * k), null);
-			}
-		}
-		if (tiles == null || !tiles.valid || layout.needsRender()) {
+		if (tiles == null || !tiles.valid || layout.needsRender() || components.getTouchController().isRunning()) {
 			layout.resumeRender();
 			postInvalidateDelayed(16);
 		}

@@ -549,8 +549,8 @@ public final class PdfTouchHandler implements GestureListener {
 			int action = event.getAction();
 
 			// 현재 터치 좌표를 기록한다.
-			touchPoint.currentX = event.getX(0);
-			touchPoint.currentY = event.getY(0);
+			touchPoint.x = touchPoint.currentX = event.getX(0);
+			touchPoint.y = touchPoint.currentY = event.getY(0);
 			if (event.getPointerCount() > 1) {
 				touchPoint.currentX2 = event.getX(1);
 				touchPoint.currentY2 = event.getY(1);
@@ -652,6 +652,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 				// 필드 클리어
 				touchPoint.pressed = false;
+				touchPoint.longPressed = touchPoint.dragging = false;
 				touchPoint.downTime = 0;
 				touchPoint.firstMoveTime = 0;
 				touchPoint.movingStartCursor = false;
@@ -740,7 +741,7 @@ public final class PdfTouchHandler implements GestureListener {
 			// 단어 선택
 			if (!triggered && LibConfiguration.enableGridLines && pageTextController.selectWordAt(adjustEvent.getX() - verticalFlipController.scrollX, adjustEvent.getY() - verticalFlipController.scrollY)) {
 				// 텍스트 선택으로 처리
-				triggered = true;
+				triggered = touchPoint.longPressed = true;
 
 				// 텍스트 선택 렌더링
 				verticalFlipController.suspendRender();
@@ -963,6 +964,7 @@ public final class PdfTouchHandler implements GestureListener {
 			// unless in page-fit mode. A moving flag is only ever set together with a non-null
 			// cursorOffset, and ACTION_UP clears both.
 			if (e.getPointerCount() == 1 && !zoomService.isZooming()) {
+				touchPoint.dragging = touchPoint.movingStartCursor || touchPoint.movingEndCursor;
 				if (touchPoint.movingStartCursor) {
 					// 듀얼 페이지 모드에서는 X 좌표를 보정
 					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {

@@ -30,7 +30,7 @@ final class RenderTimerTask extends TimerTask {
             // An error within 200 ms of the previous one counts as repeated. After more than 3 of
             // these, the current zoom drops by 0.001. Slower errors go to handleRenderError.
             // Either way, lastErrorTime is then reset.
-            long elapsed = System.currentTimeMillis() - this.owner.lastErrorTime;
+            long elapsed = System.currentTimeMillis() - this.owner.renderStamp;
             if (elapsed < 200) {
                 // 연속 오류가 반복되면 줌을 살짝 줄여 다시 시도한다.
                 this.owner.zoomFlag++;
@@ -40,7 +40,7 @@ final class RenderTimerTask extends TimerTask {
             } else {
                 this.owner.handleRenderError();
             }
-            this.owner.lastErrorTime = System.currentTimeMillis();
+            this.owner.renderStamp = System.currentTimeMillis();
         }
     }
 

@@ -27,7 +27,7 @@ final class SnapshotCaptureThread extends Thread {
         try {
             // Captures the whole view at its current size in RGB_565, a format without alpha.
             Bitmap snapshot = Bitmap.createBitmap(this.pdfView.getWidth(), this.pdfView.getHeight(), Bitmap.Config.RGB_565);
-            this.pdfView.layerView.getRenderer().draw(new Canvas(snapshot), this.pdfView.pageOffset.getVisibleRegion(), false);
+            this.pdfView.layerView.getRenderer().renderPage(new Canvas(snapshot), this.pdfView.viewport.renderCurrentPage(), false);
             RectF snapshotRect = new RectF(0.0f, 0.0f, snapshot.getWidth(), snapshot.getHeight());
             // The dialog is built on the UI thread, so the result is posted to the view; a failure
             // here is only logged and no dialog appears.

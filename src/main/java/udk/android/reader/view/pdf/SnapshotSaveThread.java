@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Environment;
 
-import com.unidocs.commonlib.util.StreamUtil;
+import udk.android.util.StreamUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -71,6 +71,18 @@ public class PDFViewTest {
 		return bitmap;
 	}
 
+	/** Idles and draws frames (the page curl runs on them) until the condition holds, for at most five seconds. */
+	static void await(View view, java.util.function.BooleanSupplier condition) throws InterruptedException {
+		Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			idle();
+			view.draw(new Canvas(frame));
+			Thread.sleep(20);
+		}
+		idle();
+		assertTrue(condition.getAsBoolean());
+	}
+
 	static int darkPixels(Bitmap bitmap) {
 		int dark = 0;
 		for (int y = 0; y < bitmap.getHeight(); y += 2)
@@ -145,10 +157,11 @@ public class PDFViewTest {
 			}
 		});
 		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		// A fling turns the page with the page curl.
 		fling(view, 900, 100);
-		assertEquals(2, view.getCurrentPage());
+		await(view, () -> view.getCurrentPage() == 2 && !view.isPageTurning());
 		fling(view, 100, 900);
-		assertEquals(1, view.getCurrentPage());
+		await(view, () -> view.getCurrentPage() == 1 && !view.isPageTurning());
 		view.gotoPage(3);
 		assertEquals(3, view.getCurrentPage());
 		fling(view, 900, 100);
@@ -168,7 +181,8 @@ public class PDFViewTest {
 		touch(view, MotionEvent.ACTION_UP, t, t + 30, 300, 400);
 		touch(view, MotionEvent.ACTION_DOWN, t + 100, t + 100, 300, 400);
 		touch(view, MotionEvent.ACTION_UP, t + 100, t + 130, 300, 400);
-		assertEquals(2 * fit, view.getZoom(), 0.001f);
+		// No search hit there: the double tap zooms (DoubleTapSelectCallback).
+		await(view, () -> Math.abs(view.getZoom() - 2 * fit) < 0.001f);
 		// The tapped point stays in place: the page's left edge moves away from it.
 		assertEquals(300 - 2 * 300, view.getPageRenderer().scrollX, 1f);
 		assertTrue(darkPixels(draw(view)) > 100);
@@ -177,17 +191,18 @@ public class PDFViewTest {
 		touch(view, MotionEvent.ACTION_UP, t, t + 30, 300, 400);
 		touch(view, MotionEvent.ACTION_DOWN, t + 100, t + 100, 300, 400);
 		touch(view, MotionEvent.ACTION_UP, t + 100, t + 130, 300, 400);
-		assertEquals(fit, view.getZoom(), 0.001f);
+		await(view, () -> Math.abs(view.getZoom() - fit) < 0.001f);
 
 		// Fingers 200 px apart spread to 300 px: one and a half times the zoom.
 		t += 1000;
 		touch(view, MotionEvent.ACTION_DOWN, t, t, 400, 900);
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 10, 400, 900, 600, 900);
-		touch(view, MotionEvent.ACTION_MOVE, t, t + 20, 350, 900, 650, 900);
+		// The fingers also move down together, so that the gesture detector reads a drag.
+		touch(view, MotionEvent.ACTION_MOVE, t, t + 20, 350, 960, 650, 960);
 		assertTrue(view.getZoomService().isZooming());
-		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 30, 350, 900, 650, 900);
-		touch(view, MotionEvent.ACTION_UP, t, t + 40, 350, 900);
-		assertFalse(view.getZoomService().isZooming());
+		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t, t + 30, 350, 960, 650, 960);
+		touch(view, MotionEvent.ACTION_UP, t, t + 40, 350, 960);
+		await(view, () -> !view.getZoomService().isZooming());
 		assertEquals(1.5f * fit, view.getZoom(), 0.001f);
 
 		// A page taller than the phone fits its height.

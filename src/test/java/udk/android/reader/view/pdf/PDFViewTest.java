@@ -52,7 +52,7 @@ public class PDFViewTest {
 		return view;
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -124,7 +124,7 @@ public class PDFViewTest {
 		assertEquals(2, view.getCurrentPage());
 	}
 
-	private static void touch(View view, int action, long down, long time, float... xy) {
+	static void touch(View view, int action, long down, long time, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

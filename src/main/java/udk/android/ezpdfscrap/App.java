@@ -10,6 +10,7 @@ import udk.android.ezpdfscrap.config.AppConfig;
 import udk.android.ezpdfscrap.multiplay.MultiplayByteServingFactory;
 import udk.android.ezpdfscrap.multiplay.RemoteDataClient;
 import udk.android.ezpdfscrap.scrap.ScrapLibrary;
+import udk.android.ezpdfscrap.scrap.ScrapRegistry;
 import udk.android.util.http.HttpConnection;
 
 /**
@@ -20,6 +21,7 @@ public class App extends Application {
   private final BgmController bgmController = new BgmController();
   private RemoteDataClient remoteDataClient;
   private ScrapLibrary scrapLibrary;
+  private final ScrapRegistry scrapRegistry = new ScrapRegistry();
   private boolean reloadNeeded = true;
 
   public static App get(Context context) {
@@ -79,7 +81,7 @@ public class App extends Application {
     return new File(getBaseDir(), ".scrap");
   }
 
-  private File getScrapbookDir() {
+  public File getScrapbookDir() {
     return new File(getBaseDir(), ".scrapbook");
   }
 
@@ -91,8 +93,18 @@ public class App extends Application {
     return new File(getScrapDir(), uuid + ".pdf");
   }
 
+  /** 스크랩 아래의 글 */
+  public File getScrapTextFile(String uuid) {
+    return new File(getScrapDir(), uuid + ".txt");
+  }
+
   public ScrapLibrary getScrapManager() {
     return scrapLibrary;
+  }
+
+  /** 스크랩이 바뀌거나 지워진 것을 목록들에게 알린다 */
+  public ScrapRegistry getScrapRegistry() {
+    return scrapRegistry;
   }
 
   /** 멀티플레이: 공유 폴더는 처음 만들 때의 설정을 따른다 */

@@ -2,7 +2,6 @@ package udk.android.ezpdfscrap;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -27,14 +26,12 @@ public final class Launcher {
         return;
       }
     }
-    Intent intent = new Intent().setClassName(activity, "udk.android.ezpdfscrap.ScrapWorkActivity");
-    intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-    activity.startActivity(intent);
+    ScrapWorkActivity.launch(activity, file);
   }
 
   /** 새 스크랩북 */
   public void openScrapbook(Activity activity) {
-    Intent intent = new Intent().setClassName(activity, "udk.android.ezpdfscrap.ScrapbookWorkActivity");
+    Intent intent = new Intent(activity, ScrapbookWorkActivity.class);
     intent.putExtra("exkey.scraplist.enable", true);
     activity.startActivity(intent);
   }

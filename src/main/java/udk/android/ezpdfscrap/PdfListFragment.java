@@ -34,6 +34,7 @@ public final class PdfListFragment extends TutorialPageFragment {
         ImageView nextView = (ImageView) result.findViewById(R.id.iv_next);
         nextView.setImageResource(R.drawable.tl_scrap_and_scrapbook_list_r);
         nextView.setOnClickListener(new PdfListNextListener(this));
+        getFragmentManager().beginTransaction().replace(R.id.ctnr_pdf_list, new PDFListFragment()).commit();
 
         return result;
     }

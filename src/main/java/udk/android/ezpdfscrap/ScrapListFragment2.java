@@ -35,6 +35,7 @@ public final class ScrapListFragment2 extends TutorialPageFragment {
         ImageView nextView = (ImageView) result.findViewById(R.id.iv_next);
         nextView.setImageResource(R.drawable.tl_multiplay_r);
         nextView.setOnClickListener(new ScrapNextListener(this));
+        getFragmentManager().beginTransaction().replace(R.id.ctnr_scrap_and_scrapbook_list, new ScrapAndScrapbookFragment()).commit();
 
         return result;
     }

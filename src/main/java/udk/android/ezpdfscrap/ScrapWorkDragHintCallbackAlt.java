@@ -2,6 +2,9 @@ package udk.android.ezpdfscrap;
 
 import android.content.Context;
 
+import udk.android.cup.ge.R;
+import udk.android.widget.ToastHelper;
+
 //스크랩 작업 - 자유 스크랩을 그린 뒤
 final class ScrapWorkDragHintCallbackAlt implements Runnable {
 	ScrapWorkDragHintCallbackAlt(ScrapWorkActivity activity, Context context) {
@@ -14,5 +17,7 @@ final class ScrapWorkDragHintCallbackAlt implements Runnable {
 
 	@Override
 	public final void run() {
+		// 그린 스크랩은 스크랩 리스트로 끌어 놓아 저장한다
+		ToastHelper.show(context, R.string.스크랩을스크랩리스트로끌어놓으세요);
 	}
 }

@@ -13,7 +13,7 @@ import udk.android.cup.ge.R;
 import udk.android.ezpdfscrap.scrap.ScrapLibrary;
 import udk.android.ezpdfscrap.scrap.ScrapListener;
 import udk.android.ezpdfscrap.scrap.ScrapRegistry;
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.PDFView;
 import udk.android.util.AsyncUtil;
 

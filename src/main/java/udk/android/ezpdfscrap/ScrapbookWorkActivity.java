@@ -8,11 +8,11 @@ import android.view.View;
 
 import udk.android.cup.ge.R;
 import udk.android.ezpdfscrap.config.AppConfig;
-import udk.android.reader.config.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.PDFView;
 import udk.android.reader.view.pdf.actions.AnnotationToolbar;
 import udk.android.util.AsyncUtil;
-import udk.android.util.ValueHolder;
+import udk.android.util.BooleanHolder;
 import udk.android.widget.ToastHelper;
 
 /**
@@ -53,7 +53,7 @@ public class ScrapbookWorkActivity extends AppActivity {
 
 		// One holder is shared by each page task and its follow-up toast task so both see the same
 		// flag. A new one, starting false, is made on every selection.
-		ValueHolder<Boolean> isAddCancelled = new ValueHolder<>(Boolean.valueOf(false));
+		BooleanHolder<Boolean> isAddCancelled = new BooleanHolder<>(Boolean.valueOf(false));
 		PDFView pdfView = (PDFView) findViewById(R.id.pdfview);
 		boolean ret = false;
 		switch (item.getItemId()) {

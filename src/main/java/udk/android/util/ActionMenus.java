@@ -3,6 +3,7 @@ package udk.android.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.SparseArray;
+import android.view.ActionMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,11 @@ import udk.android.util.vo.ActionMenuItem;
 /** 메뉴 항목들을 목록으로 보여 주고, 고른 항목의 작업을 수행한다 */
 public final class ActionMenus {
 	private ActionMenus() {
+	}
+
+	/** 항목들을 키 순서대로 액션 모드(문맥 액션 바)의 메뉴로 보여 준다 */
+	public static ActionMode start(Activity activity, SparseArray<ActionMenuItem> items) {
+		return activity.startActionMode(new ActionMenuCallback(items));
 	}
 
 	/** 사용 가능한 항목을 키 순서대로 보여 준다 */

@@ -12,6 +12,11 @@ public final class AsyncUtil {
 	private AsyncUtil() {
 	}
 
+	/** task 를 백그라운드에서 수행한다 */
+	public static void run(Runnable task) {
+		runInBackground(null, null, task, null);
+	}
+
 	/**
 	 * task 를 진행 메시지와 함께 백그라운드에서 수행한다. task 가 실패하면 onError 를 UI 스레드에서 수행한다.
 	 */

@@ -51,6 +51,14 @@ public class ScrapLibrary {
 		return new ArrayList<Scrapbook>(scrapbooks);
 	}
 
+	/** 스크랩의 PDF, 이미지, 글을 지운다. path 는 그 중 하나 */
+	public synchronized void removeScrap(String path) {
+		String base = path.substring(0, path.lastIndexOf('.'));
+		for (String ext : new String[] {".pdf", ".png", ".txt"}) {
+			new File(base + ext).delete();
+		}
+	}
+
 	private static List<File> listPdfs(File dir) {
 		File[] files = dir.listFiles();
 		List<File> pdfs = new ArrayList<File>();

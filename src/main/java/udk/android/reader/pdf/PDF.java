@@ -46,6 +46,7 @@ import udk.android.reader.pdf.form.FormService;
 import udk.android.reader.pdf.quiz.QuizManager;
 import udk.android.reader.pdf.text.TextLine;
 import udk.android.util.ErrorLogger;
+import udk.android.util.http.HttpConnection;
 
 /**
  * An open PDF document, read and written through PDFBox. Pages count from 1. Page space is in points from the
@@ -111,7 +112,8 @@ public class PDF {
 		fire(OPEN_START, null);
 		loading = true;
 		try {
-			doc = PDDocument.load(new File(path), password == null ? "" : password);
+			doc = path.startsWith("http://") ? loadUrl(path, password == null ? "" : password)
+					: PDDocument.load(new File(path), password == null ? "" : password);
 		} catch (InvalidPasswordException e) {
 			throw new PDFException(PDFException.PASSWORD, path, e);
 		} catch (IOException e) {
@@ -135,6 +137,17 @@ public class PDF {
 		texts.clear();
 		ReaderAppContext.getInstance().putPdf(documentId, this);
 		fire(OPENED, new PdfEvent(1));
+	}
+
+	/** A URL is read through HttpConnection, its size and then its parts of 100 KiB, never through a socket. */
+	private static PDDocument loadUrl(String url, String password) throws IOException {
+		HttpConnection connection = new HttpConnection(url);
+		byte[] bytes = new byte[(int) connection.getContentLength()];
+		for (int from = 0; from < bytes.length; from += 102400) {
+			byte[] part = connection.read(from, Math.min(102400, bytes.length - from));
+			System.arraycopy(part, 0, bytes, from, part.length);
+		}
+		return PDDocument.load(bytes, password);
 	}
 
 	public synchronized void close() {

@@ -10,11 +10,13 @@ public final class RequestCodes {
 	public static final String BTN_CANCEL = "취소";
 	public static final String BTN_OK = "확인";
 	public static final String CONFIRM_LABEL = "확인";
+	public static final String EDIT_PAGES = "페이지를 편집하고 있습니다...";
 	public static final String FILE_ATTACHMENT = "첨부 파일";
 	public static final String GUIDE_TITLE = "안내";
 	public static final String OPEN_FAILED = "PDF 파일을 열 수 없습니다.";
 	public static final String HINT_AUTHOR = "작성자";
 	public static final String HINT_CONTENTS = "내용";
+	public static final String INIT_VIEWER = "뷰어를 준비하고 있습니다...";
 	public static final String INK_ANNOTATION_NAME = "펜";
 	public static final String LABEL_DELETE = "삭제";
 	public static final String LABEL_NOTE = "메모";

@@ -5,6 +5,7 @@ public class ActionMenuItem {
 	private String title;
 	private boolean enabled;
 	private Runnable action;
+	private boolean showAsAction;
 
 	public void enable() {
 		this.enabled = true;
@@ -22,11 +23,20 @@ public class ActionMenuItem {
 		return enabled;
 	}
 
+	public boolean isShowAsAction() {
+		return showAsAction;
+	}
+
 	public void setAction(Runnable action) {
 		this.action = action;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	/** 액션 모드에서 액션 바에 바로 보인다 */
+	public void showAsAction() {
+		this.showAsAction = true;
 	}
 }

@@ -438,6 +438,20 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	public void startScrapDrawing(DrawingType type, Runnable onDrawn) {
 	}
 
+	/** 그린 스크랩의 PDF 와 이미지를 저장한 뒤 onSaved 를 부른다 */
+	public void saveScrap(String pdfPath, String imagePath, Runnable onSaved) {
+	}
+
+	/** 그린 스크랩 아래의 글 */
+	public String getScrapText() {
+		return null;
+	}
+
+	/** 뷰어가 처음 쓰이기 전에 준비할 것이 있으면 true */
+	public static boolean needsInitialization(Context context) {
+		return false;
+	}
+
 	public void startReadAloud(String title, String startMessage, String changeLabel, String okLabel, String noDataMessage,
 			String ignoreLabel, String searchLabel, String noPageTextMessage, String noColumnTextMessage) {
 	}

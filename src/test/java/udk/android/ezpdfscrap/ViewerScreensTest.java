@@ -1,0 +1,118 @@
+package udk.android.ezpdfscrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDPageLabelRange;
+import org.apache.pdfbox.pdmodel.common.PDPageLabels;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import udk.android.cup.ge.R;
+import udk.android.reader.pdf.TestPdfs;
+import udk.android.reader.view.pdf.PDFView;
+
+/** The viewers as the app starts them: the simple viewer and the page info box of the work screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerScreensTest {
+  static final App app = (App) RuntimeEnvironment.getApplication();
+
+  static <T extends Activity> ActivityController<T> start(Class<T> type, File file) {
+    Intent intent = new Intent(app, type);
+    if (file != null) {
+      intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+    }
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    return controller;
+  }
+
+  static PDFView pdfView(Activity activity) {
+    return (PDFView) activity.findViewById(R.id.pdfview);
+  }
+
+  @Test
+  public void simpleViewerOpensItsFileSwitchesViewSavesAsAndSavesOnPause() throws Exception {
+    File pdf = TestPdfs.plain(app.getPdfDirectory());
+    ActivityController<SimplePDFViewActivity> controller = start(SimplePDFViewActivity.class, pdf);
+    SimplePDFViewActivity activity = controller.get();
+    PDFView view = pdfView(activity);
+    assertTrue(view.isOpened());
+    assertEquals(1, view.getCurrentPage());
+    assertEquals("plain.pdf", activity.getTitle().toString());
+
+    activity.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_보기전환));
+    assertEquals(PDFView.ViewMode.THUMBNAIL, view.getViewMode());
+    activity.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_보기전환));
+    assertEquals(PDFView.ViewMode.PDF, view.getViewMode());
+
+    activity.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_다른이름으로저장));
+    assertEquals(activity.getString(R.string.저장했습니다), ShadowToast.getTextOfLatestToast());
+    File copy = new File(Environment.getExternalStorageDirectory(), "plain.pdf");
+    assertEquals(3, PDDocument.load(copy).getNumberOfPages());
+
+    copy.setLastModified(0);
+    controller.pause();
+    assertTrue(copy.lastModified() > 0);
+    controller.stop().destroy();
+    assertTrue(!view.isOpened());
+  }
+
+  @Test
+  public void pageInfoBoxTakesAPageNumberOrLabelAndRefusesOthers() throws Exception {
+    File pdf = TestPdfs.plain(app.getPdfDirectory());
+    PDDocument doc = PDDocument.load(pdf);
+    PDPageLabels labels = new PDPageLabels(doc);
+    PDPageLabelRange roman = new PDPageLabelRange();
+    roman.setStyle(PDPageLabelRange.STYLE_ROMAN_LOWER);
+    labels.setLabelItem(0, roman);
+    doc.getDocumentCatalog().setPageLabels(labels);
+    doc.save(pdf);
+    doc.close();
+    ScrapWorkActivity activity = start(ScrapWorkActivity.class, pdf).get();
+    PDFView view = pdfView(activity);
+    TextView number = (TextView) activity.findViewById(R.id.tv_page_num);
+    EditText input = (EditText) activity.findViewById(R.id.et_page_num);
+    assertEquals("1", number.getText().toString());
+    assertEquals("/3", ((TextView) activity.findViewById(R.id.tv_page_total)).getText().toString());
+
+    number.performClick();
+    assertEquals(View.VISIBLE, input.getVisibility());
+    input.setText("2");
+    input.onEditorAction(EditorInfo.IME_ACTION_GO);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, view.getCurrentPage());
+    assertEquals("2", number.getText().toString());
+
+    number.performClick();
+    input.setText("iii");
+    input.onEditorAction(EditorInfo.IME_ACTION_GO);
+    assertEquals(3, view.getCurrentPage());
+    for (String wrong : new String[] {"9", "x"}) {
+      input.setText(wrong);
+      input.onEditorAction(EditorInfo.IME_ACTION_GO);
+      assertEquals("", input.getText().toString());
+      assertEquals(3, view.getCurrentPage());
+    }
+  }
+}

@@ -1,0 +1,243 @@
+package udk.android.ezpdfscrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+
+import udk.android.cup.ge.R;
+import udk.android.ezpdfscrap.PDFViewFragment.ScrapDropHandleView;
+import udk.android.ezpdfscrap.config.AppConfig;
+import udk.android.reader.pdf.TestPdfs;
+import udk.android.reader.pdf.annotation.Annotation;
+import udk.android.reader.pdf.annotation.ImageAnnotation;
+import udk.android.reader.view.pdf.PDFView;
+
+/** Issue 8's screens as the app starts them: the PDF list, scrap and scrapbook lists, scrapbook work, scrap view. */
+@RunWith(RobolectricTestRunner.class)
+public class ScrapScreensTest {
+  private final App app = ViewerScreensTest.app;
+
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(condition.getAsBoolean());
+  }
+
+  /** A saved scrap: UUID.pdf, a 40x30 UUID.png and its text. */
+  File scrap(String text) throws Exception {
+    String uuid = UUID.randomUUID().toString();
+    Files.copy(TestPdfs.plain(app.getCacheDir()).toPath(), app.getScrapPdfFile(uuid).toPath());
+    try (FileOutputStream out = new FileOutputStream(app.getScrapImageFile(uuid))) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Files.write(app.getScrapTextFile(uuid).toPath(), text.getBytes("UTF-8"));
+    return app.getScrapImageFile(uuid);
+  }
+
+  static DragEvent drag(int action, float x, float y, ClipData clip) {
+    return DragEvent.obtain(action, x, y, 0, 0, 0, null, clip.getDescription(), clip, null, null, false);
+  }
+
+  /** The clip that a long press on the scrap list's first scrap drags. */
+  static ClipData longPress(GridView grid) {
+    grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 300, 300);
+    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+    return ShadowWindowManagerGlobal.getLastDragClipData();
+  }
+
+  static void tap(View view, float x, float y) {
+    long t = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  @Test
+  public void pdfListOnTheFirstPageListsPdfsByFolderAndOpensScrapWork() throws Exception {
+    File pdf = TestPdfs.plain(app.getPdfDirectory());
+    File docs = new File(AppConfig.rootDirPath, "docs");
+    new File(AppConfig.rootDirPath, "more").mkdirs();
+    docs.mkdirs();
+    TestPdfs.plain(docs);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = controller.get();
+    PDFListFragment list = (PDFListFragment) main.getSupportFragmentManager().findFragmentById(R.id.ctnr_pdf_list);
+    waitFor(() -> list.pdfListView.getExpandableListAdapter().getGroupCount() == 2);
+
+    int group = list.pdfListView.getFile(0, 0).equals(pdf) ? 0 : 1;
+    list.pdfListView.expandGroup(group);
+    shadowOf(Looper.getMainLooper()).idle();
+    list.pdfListView.performItemClick(null, group + 1, 0);
+    Intent work = shadowOf(main).getNextStartedActivity();
+    assertEquals(ScrapWorkActivity.class.getName(), work.getComponent().getClassName());
+    assertEquals(pdf.getPath(), work.getData().getPath());
+    assertTrue(ViewerScreensTest.pdfView(Robolectric.buildActivity(ScrapWorkActivity.class, work).setup().get()).isOpened());
+
+    // App asks for the scan once only: a later resume keeps the list
+    TestPdfs.plain(new File(docs.getParentFile(), "more")).getParentFile();
+    controller.pause().resume();
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, list.pdfListView.getExpandableListAdapter().getGroupCount());
+  }
+
+  @Test
+  public void listsShowSavedScrapsAndScrapbooksTheTrashDeletesAndHintsAndTheyOpen() throws Exception {
+    MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(View.VISIBLE, empty.findViewById(R.id.view_no_bean).getVisibility());
+    assertEquals(View.VISIBLE, empty.findViewById(R.id.view_no_cup).getVisibility());
+
+    File first = scrap("first");
+    scrap("second");
+    File book = new File(app.getScrapbookDir(), "book.pdf");
+    Files.copy(TestPdfs.plain(app.getCacheDir()).toPath(), book.toPath());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    GridView grid = (GridView) main.findViewById(R.id.view_grid);
+    ListView books = (ListView) main.findViewById(R.id.lv_scrapbook);
+    waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && books.getAdapter() != null);
+    assertEquals(1, books.getAdapter().getCount());
+    assertEquals(View.GONE, main.findViewById(R.id.view_no_bean).getVisibility());
+
+    View trash = main.findViewById(R.id.iv_trash);
+    trash.performClick();
+    assertEquals(app.getString(R.string.지울스크랩을휴지통에끌어놓으세요), ShadowToast.getTextOfLatestToast());
+    ClipData clip = longPress(grid);
+    assertTrue(trash.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip)));
+    String dropped = clip.getItemAt(0).getText().toString();
+    trash.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 10, 10, clip));
+    waitFor(() -> grid.getAdapter().getCount() == 1);
+    assertFalse(new File(dropped).exists());
+    assertFalse(new File(dropped.replace(".png", ".pdf")).exists());
+
+    // a scrap opens in the scrap view and is shared; a scrapbook opens in the simple viewer
+    grid.performItemClick(null, 0, 0);
+    Intent view = shadowOf(main).getNextStartedActivity();
+    assertEquals(ScrapViewActivity.class.getName(), view.getComponent().getClassName());
+    ScrapViewActivity scrapView = Robolectric.buildActivity(ScrapViewActivity.class, view).setup().get();
+    assertTrue(ViewerScreensTest.pdfView(scrapView).isOpened());
+    scrapView.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_공유));
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    Intent send = shadowOf(scrapView).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("application/pdf", send.getType());
+
+    books.performItemClick(null, 0, 0);
+    Intent simple = shadowOf(main).getNextStartedActivity();
+    assertEquals(SimplePDFViewActivity.class.getName(), simple.getComponent().getClassName());
+    assertEquals(3, ViewerScreensTest.pdfView(ViewerScreensTest.start(SimplePDFViewActivity.class, book).get()).getPageCount());
+  }
+
+  @Test
+  public void newScrapbookTakesADroppedScrapAddsAndDeletesPagesSwitchesLayoutSavesAndShares() throws Exception {
+    scrap("dropped");
+    ActivityController<ScrapbookWorkActivity> controller = Robolectric
+        .buildActivity(ScrapbookWorkActivity.class, new Intent().putExtra("exkey.scraplist.enable", true)).setup();
+    ScrapbookWorkActivity work = controller.get();
+    PDFView pdfView = ViewerScreensTest.pdfView(work);
+    assertEquals(1, pdfView.getPageCount());
+    File file = new File(pdfView.getDocument().getFilePath());
+    assertEquals(app.getScrapbookDir(), file.getParentFile());
+
+    GridView grid = (GridView) work.findViewById(R.id.view_grid);
+    waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+    ClipData clip = longPress(grid);
+    ScrapDropHandleView handle = (ScrapDropHandleView) work.findViewById(R.id.view_pdfview_drop_handle);
+    assertTrue(handle.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip)));
+    handle.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 150, 200, clip));
+    assertEquals(new RectF(130, 185, 170, 215), handle.dropBounds);
+    RectF page = pdfView.getRenderer().getPageRect();
+    tap(handle, 150, 200);
+    assertNull(handle.droppedScrap);
+    List<Annotation> annotations = pdfView.getDocument().getAnnotations(1);
+    assertTrue(annotations.get(0) instanceof ImageAnnotation);
+    assertEquals((130 - page.left) / pdfView.getZoom(), annotations.get(0).getRect()[0], 0.5);
+    assertEquals((185 - page.top) / pdfView.getZoom(), annotations.get(0).getRect()[1], 0.5);
+
+    int max = AppConfig.MAX_PAGES_PER_SCRAPBOOK;
+    AppConfig.MAX_PAGES_PER_SCRAPBOOK = 3;
+    try {
+      for (int pages = 2; pages <= 3; pages++) {
+        work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_페이지추가));
+        int expected = pages;
+        waitFor(() -> pdfView.getPageCount() == expected && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.페이지를추가했습니다), ShadowToast.getTextOfLatestToast());
+        assertEquals(pages, pdfView.getCurrentPage());
+      }
+      work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_페이지추가));
+      assertEquals(app.getString(R.string.스크랩북당페이지수는x로제한됩니다, 3), ShadowToast.getTextOfLatestToast());
+    } finally {
+      AppConfig.MAX_PAGES_PER_SCRAPBOOK = max;
+    }
+    for (int pages = 2; pages >= 1; pages--) {
+      ShadowToast.reset();
+      work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_페이지삭제));
+      int expected = pages;
+      waitFor(() -> pdfView.getPageCount() == expected && ShadowToast.getTextOfLatestToast() != null);
+      assertEquals(app.getString(R.string.페이지를삭제했습니다), ShadowToast.getTextOfLatestToast());
+    }
+    work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_페이지삭제));
+    assertEquals(app.getString(R.string.마지막페이지는삭제할수없습니다), ShadowToast.getTextOfLatestToast());
+    assertEquals("1", ((android.widget.TextView) work.findViewById(R.id.tv_page_num)).getText().toString());
+
+    View scrapList = work.findViewById(R.id.ll_scrap_list);
+    work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_레이아웃전환));
+    assertEquals(View.GONE, scrapList.getVisibility());
+    work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_레이아웃전환));
+    assertEquals(View.VISIBLE, scrapList.getVisibility());
+
+    controller.pause();
+    try (PDDocument saved = PDDocument.load(file)) {
+      assertEquals(1, saved.getNumberOfPages());
+      assertEquals("Stamp", saved.getPage(0).getAnnotations().get(0).getSubtype());
+    }
+
+    for (String type : new String[] {"application/pdf", "image/png"}) {
+      work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_공유));
+      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+      shadowOf(dialog).clickOnItem(type.startsWith("image") ? 1 : 0);
+      Intent send = shadowOf(work).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+      assertEquals(type, send.getType());
+      assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+    assertNotNull(work);
+  }
+}

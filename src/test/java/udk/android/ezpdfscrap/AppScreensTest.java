@@ -176,6 +176,7 @@ public class AppScreensTest {
     assertEquals(1, pdf.getNumberOfPages());
     assertEquals(40f, pdf.getPage(0).getMediaBox().getWidth(), 0.01f);
     pdf.close();
+    assertTrue(ViewerScreensTest.pdfView(Robolectric.buildActivity(ScrapWorkActivity.class, work).setup().get()).isOpened());
 
     activity.onActivityResult(MainActivity.REQUEST_PICK_IMAGE, MainActivity.RESULT_CANCELED, null);
     assertNull(shadowOf(activity).getNextStartedActivity());

@@ -12,11 +12,20 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -46,6 +55,8 @@ import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.ImageAnnotation;
 import udk.android.reader.view.pdf.PDFView;
+import udk.android.util.AsyncUtil;
+import udk.android.util.BooleanHolder;
 
 /** Issue 8's screens as the app starts them: the PDF list, scrap and scrapbook lists, scrapbook work, scrap view. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,5 +250,65 @@ public class ScrapScreensTest {
       assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
     assertNotNull(work);
+  }
+
+  @Test
+  public void webPageLoadsTypedAddressShowsJsDialogsAndItsPrintGoesOnToScrapWork() throws Exception {
+    WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+    WebFragment fragment = (WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.fg_web);
+    WebView webView = (WebView) web.findViewById(R.id.view_web);
+    fragment.addressText.performClick();
+    assertEquals(View.VISIBLE, web.findViewById(R.id.web_page_view_mask).getVisibility());
+    fragment.addressInput.setText("example.com");
+    fragment.addressInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+    assertEquals("http://example.com", shadowOf(webView).getLastLoadedUrl());
+    assertEquals(View.GONE, web.findViewById(R.id.web_page_view_mask).getVisibility());
+    shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://example.com/", null);
+    assertEquals("http://example.com/", fragment.addressText.getText().toString());
+    shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://example.com/");
+    assertEquals(View.GONE, web.findViewById(R.id.progress).getVisibility());
+
+    boolean[] confirmed = new boolean[2];
+    shadowOf(webView).getWebChromeClient().onJsAlert(webView, "", "alerted", new JsResult(r -> confirmed[0] = r.getResult()));
+    AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("alerted", shadowOf(alert).getMessage().toString());
+    alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(confirmed[0]);
+    shadowOf(webView).getWebChromeClient().onJsConfirm(webView, "", "sure?", new JsResult(r -> confirmed[1] = r.getResult()));
+    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(app.getString(android.R.string.cancel), confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(confirmed[1]);
+
+    // Robolectric's WebView has no print engine: the print fails and says so; its end, a written PDF, goes on to scrap work
+    web.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_다른이름으로저장));
+    assertNull(shadowOf(web).getNextStartedActivity());
+    File printed = TestPdfs.plain(app.getPdfDirectory());
+    boolean[] finished = new boolean[1];
+    PrintDocumentAdapter adapter = new PrintDocumentAdapter() {
+      @Override
+      public void onLayout(PrintAttributes o, PrintAttributes n, CancellationSignal c, LayoutResultCallback l, Bundle b) {
+      }
+
+      @Override
+      public void onWrite(PageRange[] p, ParcelFileDescriptor d, CancellationSignal c, WriteResultCallback w) {
+      }
+
+      @Override
+      public void onFinish() {
+        finished[0] = true;
+      }
+    };
+    AsyncUtil.runInBackground(web, null, new PrintFinishTask(fragment, printed, new BooleanHolder<Object>(0L), adapter),
+        new OptionalRunnable(fragment, new ScrapWorkTask(web, web, printed.getPath())));
+    for (int i = 0; i < 60 && shadowOf(web).peekNextStartedActivity() == null; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(finished[0]);
+    assertEquals(printed.getPath(), shadowOf(web).getNextStartedActivity().getData().getPath());
+    assertTrue(web.isFinishing());
   }
 }

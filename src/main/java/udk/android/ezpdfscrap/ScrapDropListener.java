@@ -43,6 +43,8 @@ final class ScrapDropListener implements View.OnDragListener {
 			case DragEvent.ACTION_DRAG_LOCATION:
 				return true;
 			case DragEvent.ACTION_DROP:
+				// A peer's scrap is left to ScrapDropHandleView.onDragEvent.
+				if (!event.getClipDescription().hasMimeType("application/vnd.ezpdfscrap.scrap.ed")) return false;
 				ClipData data = event.getClipData();
 				// Item 0 holds the scrap path and item 1 the size as "WIDTHxHEIGHT". The rect is
 				// centred on the drop point, e.g. a 200x100 drop at (300, 400) gives left 200, top

@@ -22,6 +22,7 @@ final class ScrapDragListener implements View.OnDragListener {
 		case DragEvent.ACTION_DROP:
 			App.get(context).getScrapManager().removeScrap(event.getClipData().getItemAt(0).getText().toString());
 			App.get(context).getScrapRegistry().notifyScrapChanged();
+			App.get(context).getScrapRegistry().notifyScrapRemoved();
 			return true;
 		default:
 			return true;

@@ -587,20 +587,6 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 			textSelector.searchPrevious();
 	}
 
-	/** 그린 스크랩의 PDF 와 이미지를 저장한 뒤 onSaved 를 부른다 */
-	public void saveScrap(String pdfPath, String imagePath, Runnable onSaved) {
-	}
-
-	/** 그린 스크랩 아래의 글 */
-	public String getScrapText() {
-		return null;
-	}
-
-	/** 뷰어가 처음 쓰이기 전에 준비할 것이 있으면 true */
-	public static boolean needsInitialization(Context context) {
-		return false;
-	}
-
 	public void startReadAloud(String title, String startMessage, String changeLabel, String okLabel, String noDataMessage,
 			String ignoreLabel, String searchLabel, String noPageTextMessage, String noColumnTextMessage) {
 		ttsController.start(null, title, startMessage, changeLabel, okLabel, noDataMessage, ignoreLabel, searchLabel, noPageTextMessage,

@@ -11,7 +11,7 @@ import udk.android.ezpdfscrap.multiplay.MultiplayByteServingFactory;
 import udk.android.ezpdfscrap.multiplay.RemoteDataClient;
 import udk.android.ezpdfscrap.scrap.ScrapLibrary;
 import udk.android.ezpdfscrap.scrap.ScrapRegistry;
-import udk.android.util.http.HttpConnection;
+import udk.android.reader.view.pdf.ReaderConfig;
 
 /**
  * 애플리케이션: 폴더, 설정, 런처와 BGM 을 제공한다
@@ -119,9 +119,9 @@ public class App extends Application {
     return getRemoteDataClient();
   }
 
-  /** http://mppdf?… 를 다른 사용자의 파일로 읽게 한다 (ReaderConfig.setByteServingFactory 와 같은 일) */
+  /** http://mppdf?… 를 다른 사용자의 파일로 읽게 한다 */
   public void prepareMultiplay() {
-    HttpConnection.setByteServingProcessorFactory(new MultiplayByteServingFactory(getRemoteDataClient()));
+    ReaderConfig.setByteServingFactory(new MultiplayByteServingFactory(getRemoteDataClient()));
   }
 
   /** PDF 목록은 앱이 시작된 뒤 처음 한 번 다시 스캔한다 */

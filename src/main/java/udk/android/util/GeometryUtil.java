@@ -63,6 +63,11 @@ public final class GeometryUtil {
 		return new PointF((a.x + b.x) / 2, (a.y + b.y) / 2);
 	}
 
+	/** The page index of a display profile: its bits 16 and up (zoom index in bits 8..15, rotation index in 0..7). */
+	public static int pageIndexOf(int profile) {
+		return profile >>> 16;
+	}
+
 	/** The foot of the perpendicular from p on the line through a and b. */
 	public static PointF projectOnLine(PointF a, PointF b, PointF p) {
 		double dx = b.x - a.x, dy = b.y - a.y;
@@ -123,6 +128,11 @@ public final class GeometryUtil {
 		r.offset(x - cx, y - cy);
 	}
 
+	/** The rotation index of a display profile (see pageIndexOf). */
+	public static int rotationIndexOf(int profile) {
+		return profile & 0xFF;
+	}
+
 	/** Multiplies the rect's edges in place. */
 	public static void scale(RectF r, float f) {
 		r.set(r.left * f, r.top * f, r.right * f, r.bottom * f);
@@ -141,5 +151,10 @@ public final class GeometryUtil {
 	/** The colour with the given alpha (0..255). */
 	public static int withAlpha(int color, int alpha) {
 		return combine(color, alpha);
+	}
+
+	/** The zoom index of a display profile (see pageIndexOf). */
+	public static int zoomIndexOf(int profile) {
+		return (profile >>> 8) & 0xFF;
 	}
 }

@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import udk.android.cup.ge.R;
 import udk.android.ezpdfscrap.PDFViewFragment.ScrapDropHandleView;
 import udk.android.ezpdfscrap.config.AppConfig;
+import udk.android.ezpdfscrap.scrap.ScrapAdapter;
+import udk.android.ezpdfscrap.scrap.Scrapped;
 import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.ImageAnnotation;
@@ -250,6 +252,52 @@ public class ScrapScreensTest {
       assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
     assertNotNull(work);
+  }
+
+  /** A touch on the PDF view at page point (x, y) (page units from its top left); held first when moves follow. */
+  static void touchPage(PDFView view, int action, long down, float x, float y) throws InterruptedException {
+    float zoom = view.getZoom();
+    view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+        view.getPageRenderer().scrollX + x * zoom, view.getPageRenderer().scrollY + y * zoom, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_DOWN ? 150 : 10));
+  }
+
+  /**
+   * Scrap work draws a right-angled and a free scrap over "Hello world alpha"; a press on each drags it (the clip
+   * Robolectric records), and the drop that the host would deliver to the scrap list's drag listener saves it.
+   */
+  @Test
+  public void scrapWorkSavesEachDrawnScrapDraggedOntoTheList() throws Exception {
+    ScrapWorkActivity work = ViewerScreensTest.start(ScrapWorkActivity.class, TestPdfs.plain(app.getPdfDirectory())).get();
+    PDFView pdfView = ViewerScreensTest.pdfView(work);
+    GridView grid = (GridView) work.findViewById(R.id.view_grid);
+    waitFor(() -> grid.getAdapter() != null);
+    View list = (View) work.findViewById(R.id.tv_title).getParent();
+    int[] menus = {R.id.액션_스크랩, R.id.액션_스크랩_자유};
+    for (int i = 0; i < 2; i++) {
+      work.onMenuItemSelected(0, new RoboMenuItem(menus[i]));
+      long t = SystemClock.uptimeMillis();
+      touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 60, 50);
+      touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 50);
+      touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 110);
+      touchPage(pdfView, MotionEvent.ACTION_UP, t, 320, 110);
+      assertEquals(app.getString(R.string.스크랩을스크랩리스트로끌어놓으세요), ShadowToast.getTextOfLatestToast());
+
+      t = SystemClock.uptimeMillis();
+      touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 200, 80);
+      touchPage(pdfView, MotionEvent.ACTION_UP, t, 200, 80);
+      ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+      assertTrue(list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip)));
+      list.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 10, 10, clip));
+      int count = i + 1;
+      waitFor(() -> grid.getAdapter().getCount() == count);
+      Scrapped saved = ((ScrapAdapter) grid.getAdapter()).getScrap(0);
+      assertEquals("Hello world alpha", saved.getText());
+      assertTrue(new File(saved.getThumbnailPath()).length() > 0);
+      try (PDDocument pdf = PDDocument.load(new File(saved.getPdfPath()))) {
+        assertEquals(1, pdf.getNumberOfPages());
+      }
+    }
   }
 
   @Test

@@ -355,7 +355,7 @@ public final class PdfTouchHandler implements GestureListener {
 		boolean hasTouched = false;
 
 		// ── 스크랩 영역 터치 ──
-		if (LibConfiguration.showStatusBar && scrapManager.hasEntry()) {
+		if (LibConfiguration.USE_SCRAP && scrapManager.hasEntry()) {
 			ScrapEntry entry = scrapManager.getEntry();
 			float pageZoom = pdf.getCurrentZoom();
 			float px = adjustEvent.getX() - verticalFlipController.scrollX;

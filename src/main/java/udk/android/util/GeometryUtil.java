@@ -28,6 +28,11 @@ public final class GeometryUtil {
 		return (alpha << 24) | (rgb & 0xFFFFFF);
 	}
 
+	/** The colour picker's alpha for a colour: the colour's own (0..255). */
+	public static int colorPickerOption(int color) {
+		return color >>> 24;
+	}
+
 	/** A copy grown by d on each side. */
 	public static RectF expand(RectF r, float d) {
 		return new RectF(r.left - d, r.top - d, r.right + d, r.bottom + d);
@@ -45,6 +50,11 @@ public final class GeometryUtil {
 
 	public static int signum(int value) {
 		return Integer.signum(value);
+	}
+
+	/** The colour made opaque. */
+	public static int stripAlpha(int color) {
+		return 0xFF000000 | color;
 	}
 
 	/** A copy of the rect. */

@@ -1002,6 +1002,7 @@ public class PDF {
 		}
 		annots.add(d);
 		annotation.setRefNo(refOf(d, d));
+		annotation.setIndex(annotation.getRefNo());
 		changed(annotation.getPage());
 		return true;
 	}

@@ -23,6 +23,7 @@ import udk.android.reader.pdf.PageCache;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
 import udk.android.reader.pdf.PdfPosition;
+import udk.android.reader.pdf.action.ActionHandler;
 import udk.android.reader.res.RequestCodes;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
@@ -204,6 +205,35 @@ public final class AnnotationManager implements PdfListener {
             recordUndo(annotation);
         }
         return annotation;
+    }
+
+    /**
+     * 아직 문서에 넣지 않은 변경(획이 있는 손글씨 메모)이 있으면 true
+     */
+    public boolean isModified() {
+        InkAnnotation ink = getPendingNote();
+        return ink != null && ink.hasStrokes();
+    }
+
+    /**
+     * 아직 넣지 않은 변경을 문서에 넣는다: 획이 있는 손글씨 메모는 넣고, 빈 메모는 버린다.
+     */
+    public void commitChanges() {
+        InkAnnotation ink = getPendingNote();
+        if (ink != null && ink.hasStrokes()) {
+            commitPendingNote(ink);
+        } else if (ink != null) {
+            clearPendingNote(ink);
+        }
+    }
+
+    /**
+     * 주석의 동작(링크의 URI, 페이지 이동 등)을 실행한다.
+     */
+    public void performAction(Context context, Annotation annotation) {
+        ActionHandler handler = new ActionHandler(pdf);
+        handler.setListener(new ContextActionListener(context, pdf));
+        handler.runAnnotationActions(annotation);
     }
 
     public void showAddDialog(final Context context, String contents, final int page, final float realPointX, final int realPointYMillis, final int densityDpi) {

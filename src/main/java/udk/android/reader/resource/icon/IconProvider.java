@@ -26,6 +26,13 @@ public final class IconProvider {
 		return INSTANCE;
 	}
 
+	/** A square swatch of the colour (a new bitmap each time). */
+	public Bitmap getColorBitmap(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
+	}
+
 	public synchronized Bitmap getBitmap(String name) {
 		if (!"back".equals(name))
 			return null;

@@ -32,7 +32,7 @@ final class AnnotationEditDialogRunnable implements Runnable {
         // The editor sits inside a scroll view so a form taller than the dialog can still be
         // scrolled.
         ScrollView scrollView = new ScrollView(context);
-        PdfPageView editorView = new PdfPageView(context, this.annotation);
+        PropertyPanel editorView = new PropertyPanel(context, this.annotation);
         scrollView.addView(editorView);
         // The white background is set only when the theme check asks for it.
         if(SystemUtil.needWhiteBackgroundForTheme(context)) {

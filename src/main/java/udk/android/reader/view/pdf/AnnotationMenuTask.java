@@ -28,8 +28,9 @@ final class AnnotationMenuTask implements Runnable {
             ChoiceOption option = this.pdfView.getTextSelector().getSelectionBounds();
             boolean handled = false;
             if (this.pdfView.interceptor != null) {
-                option.getBounds(this.pdfView.getZoom()).offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
-                handled = this.pdfView.interceptor.interceptOptionMenu();
+                RectF bounds = option.getBounds(this.pdfView.getZoom());
+                bounds.offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
+                handled = this.pdfView.interceptor.interceptOptionMenu(bounds);
             }
             // The drawer shows the menu only when there is no interceptor or it declines; the page
             // annotations are passed with it.

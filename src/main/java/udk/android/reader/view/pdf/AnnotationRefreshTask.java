@@ -32,8 +32,9 @@ final class AnnotationRefreshTask implements Runnable {
         // decides.
         boolean handled = false;
         if (this.pdfView.interceptor != null) {
-            this.annotation.getBounds(this.pdfView.getZoom()).offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
-            handled = this.pdfView.interceptor.interceptAnnotationMenu();
+            RectF bounds = this.annotation.getBounds(this.pdfView.getZoom());
+            bounds.offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
+            handled = this.pdfView.interceptor.interceptAnnotationMenu(bounds);
         }
         if (!handled) {
             // The drawer gets the view area inside the margins, read when the task runs: a 1080 by

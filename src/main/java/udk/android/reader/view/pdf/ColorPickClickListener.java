@@ -3,7 +3,7 @@ package udk.android.reader.view.pdf;
 import android.content.Context;
 import android.view.View;
 
-import udk.android.reader.constants.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.util.GeometryUtil;
 import udk.android.widget.ColorPickerDialog;
@@ -13,11 +13,11 @@ import udk.android.widget.ColorPickerDialog;
  */
 final class ColorPickClickListener implements View.OnClickListener {
 	
-	final PdfPageView parent;
+	final PropertyPanel parent;
 	final Context context;
 	final String title;
 	
-	ColorPickClickListener(PdfPageView parent, Context context, String title) {
+	ColorPickClickListener(PropertyPanel parent, Context context, String title) {
 		this.parent = parent;
 		this.context = context;
 		this.title = title;

@@ -16,10 +16,10 @@ import udk.android.util.GeometryUtil;
 final class EditDialogOkListener implements DialogInterface.OnClickListener {
 
     final AnnotationEditDialogRunnable owner;
-    final PdfPageView editorView;
+    final PropertyPanel editorView;
     final Context context;
 
-    EditDialogOkListener(AnnotationEditDialogRunnable owner, PdfPageView editorView, Context context) {
+    EditDialogOkListener(AnnotationEditDialogRunnable owner, PropertyPanel editorView, Context context) {
         this.owner = owner;
         this.editorView = editorView;
         this.context = context;

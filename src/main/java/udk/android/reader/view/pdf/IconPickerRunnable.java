@@ -10,10 +10,10 @@ import udk.android.reader.pdf.annotation.IconAnnotation;
  */
 final class IconPickerRunnable implements Runnable {
 	
-	final PdfPageView parent;
+	final PropertyPanel parent;
 	final Context context;
 	
-	IconPickerRunnable(PdfPageView parent, Context context) {
+	IconPickerRunnable(PropertyPanel parent, Context context) {
 		this.parent = parent;
 		this.context = context;
 	}

@@ -27,8 +27,9 @@ final class PageBitmapDrawTask implements Runnable {
         // With no interceptor the drawer always shows the option; with one, its answer decides.
         boolean handled = false;
         if (this.pdfView.interceptor != null) {
-            this.pageBitmap.getBounds(this.pdfView.getZoom()).offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
-            handled = this.pdfView.interceptor.interceptOptionMenu();
+            RectF bounds = this.pageBitmap.getBounds(this.pdfView.getZoom());
+            bounds.offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
+            handled = this.pdfView.interceptor.interceptOptionMenu(bounds);
         }
         if (!handled) {
             // Unlike the add-annotation menu there is no key check, so every run shows the option

@@ -12,11 +12,11 @@ import udk.android.util.SystemUtil;
  */
 final class RoundedBorderView extends View {
 	
-	final PdfPageView parent;
+	final PropertyPanel parent;
 	final int w, h;
 	final Context context;
 	
-	RoundedBorderView(PdfPageView parent, Context context, int w, int h, Context context2) {
+	RoundedBorderView(PropertyPanel parent, Context context, int w, int h, Context context2) {
 		super(context);
 		this.parent = parent;
 		this.w = w;

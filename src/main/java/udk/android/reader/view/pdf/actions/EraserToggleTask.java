@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ScrollView;
 
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.PDFView;
 import udk.android.reader.view.pdf.draw.BrushSelectView;
 import udk.android.reader.view.pdf.draw.DrawView;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import udk.android.reader.pdf.annotation.AnnotationManager;
 import udk.android.reader.view.pdf.PDFView;
-import udk.android.reader.view.pdf.PdfPageView;
+import udk.android.reader.view.pdf.PropertyPanel;
 
 /**
- * Opens PdfPageView's size picker. The picked value is handled by OpacityListener.
+ * Opens PropertyPanel's size picker. The picked value is handled by OpacityListener.
  */
 final class OpacityPickTask implements Runnable {
 
@@ -28,7 +28,7 @@ final class OpacityPickTask implements Runnable {
 
 	@Override
 	public final void run() {
-		PdfPageView.showSizePicker(context, false,
+		PropertyPanel.showSizePicker(context, false,
 				new OpacityListener(this));
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.annotation.AnnotationManager;
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.resource.icon.IconProvider;
 import udk.android.reader.view.pdf.PDFView;
 import udk.android.widget.ColorPickerDialog;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import udk.android.reader.env.LibConfiguration;
-import udk.android.reader.resource.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.reader.view.pdf.PDFView;
 
 final class SubMenuChooserTask implements Runnable {

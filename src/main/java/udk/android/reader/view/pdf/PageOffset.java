@@ -1,0 +1,29 @@
+package udk.android.reader.view.pdf;
+
+/** 현재 페이지가 뷰 안에 놓인 자리: 왼쪽 위(x, y)와 내용 크기. update 때의 값이다. */
+final class PageOffset {
+	private final PDFView view;
+	float x;
+	float y;
+
+	PageOffset(PDFView view) {
+		this.view = view;
+	}
+
+	void update() {
+		x = view.getPageRenderer().scrollX;
+		y = view.getPageRenderer().scrollY;
+	}
+
+	int getPage() {
+		return view.getCurrentPage();
+	}
+
+	int getContentWidth() {
+		return view.getPageRenderer().getContentWidth();
+	}
+
+	int getContentHeight() {
+		return view.getPageRenderer().getContentHeight();
+	}
+}

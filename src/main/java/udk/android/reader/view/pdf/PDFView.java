@@ -453,6 +453,10 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	private DrawManager drawManager;
 	private InkInputView inkInput;
 
+	{
+		document.getAnnotationManager().addListener(new AnnotationOpenListener(this));
+	}
+
 	public DrawManager getDrawManager() {
 		if (drawManager == null)
 			drawManager = new DrawManager(this);

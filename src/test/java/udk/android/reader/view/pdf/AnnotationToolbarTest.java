@@ -28,19 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import udk.android.cup.ge.R;
+import udk.android.ezpdfscrap.ScrapWorkActivity;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PdfPosition;
 import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.pdf.annotation.Annotation;
+import udk.android.reader.pdf.annotation.AnnotationChange;
 import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.reader.pdf.annotation.HighlightAnnotation;
 import udk.android.reader.pdf.annotation.IconAnnotation;
@@ -138,23 +143,32 @@ public class AnnotationToolbarTest {
 	}
 
 	@Test
-	public void toolbarShowsHidesAndFinishingEditingCommitsTheInk() throws Exception {
-		PDFView view = open();
+	public void scrapScreensMenuItemShowsAndHidesTheToolbarAndFinishingEditingCommitsTheInk() throws Exception {
+		// The scrap work screen's own menu code, over a PDFView put in by the test (its layout's fragments come later).
+		ActivityController<ScrapWorkActivity> controller = Robolectric.buildActivity(ScrapWorkActivity.class);
+		ScrapWorkActivity screen = controller.get();
+		PDFView view = new PDFView(screen);
+		view.setId(R.id.pdfview);
+		screen.setContentView(view);
+		controller.visible();
+		idle();
+		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		idle();
+		RoboMenuItem toolbarItem = new RoboMenuItem(R.id.액션_주석툴바);
 		AnnotationToolbar toolbar = view.getAnnotationToolbar();
-		toolbar.show();
+		assertTrue(screen.onMenuItemSelected(0, toolbarItem));
 		assertTrue(toolbar.isShowing());
 		assertEquals(1, find(view, SubMenuLayout.class).size());
 		click(view, 0); // pen: the freehand sub menu
 		assertTrue(toolbar.isEditing());
 		InkInputView input = find(view, InkInputView.class).get(0);
 		stroke(input, 300, 500, 600, 700);
-		toolbar.finishEditing();
+		assertTrue(screen.onMenuItemSelected(0, toolbarItem));
 		assertFalse(toolbar.isEditing());
-		assertTrue(find(view, InkInputView.class).isEmpty());
-		assertNull(view.getPdf().getAnnotationManager().getPendingNote());
-		toolbar.hide();
 		assertFalse(toolbar.isShowing());
+		assertTrue(find(view, InkInputView.class).isEmpty());
 		assertTrue(find(view, SubMenuLayout.class).isEmpty());
+		assertNull(view.getPdf().getAnnotationManager().getPendingNote());
 		only(saved(view, 1), InkAnnotation.class);
 	}
 
@@ -300,8 +314,14 @@ public class AnnotationToolbarTest {
 		box.setBounds(100, 100, 1);
 		box.setBottomRight(300, 160, 1);
 		view.getPdf().getAnnotationManager().commitShapeAnnotation(box);
-		PropertyPanel panel = openProperties(view, box);
+		// A tap on the annotation (as the touch handler reports it) selects it and opens its editor.
+		AnnotationChange tap = new AnnotationChange();
+		tap.annotation = box;
+		view.getPdf().getAnnotationManager().notifyTouched(tap, null);
+		idle();
+		assertTrue(view.isEditMode());
 		AlertDialog properties = dialog();
+		PropertyPanel panel = (PropertyPanel) ((ScrollView) shadowOf(properties).getView()).getChildAt(0);
 		panel.colorView.performClick();
 		idle();
 		pickColor(Color.BLUE);

@@ -38,7 +38,7 @@ final class MenuDrawer {
 		AnnotationManager manager = view.getPdf().getAnnotationManager();
 		SparseArray<ActionMenuItem> items = new SparseArray<ActionMenuItem>();
 		add(items, RequestCodes.annotationPropertiesTitle, new AnnotationEditDialogRunnable(view, annotation, manager));
-		add(items, RequestCodes.LABEL_NOTE, new AnnotationSheetTask(view, annotation));
+		add(items, RequestCodes.LABEL_NOTE, new AnnotationMemoTask(view, annotation));
 		add(items, RequestCodes.LABEL_DELETE, new AnnotationDeleteDialogRunnable(view, manager, annotation));
 		if (annotation instanceof LinkAnnotation)
 			add(items, RequestCodes.RUN, new AnnotationActionRunnable(view, manager, annotation));

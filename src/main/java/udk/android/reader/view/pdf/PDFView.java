@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.samsung.spen.hover.DefaultHoverController;
@@ -559,10 +560,19 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		post(new AnnotationRefreshTask(this, annotation, "Annotation : " + annotation.getId(), getPageAnnotations(), null));
 	}
 
-	/** 주석의 메모 화면(AnnotationMemoActivity)을 연다. editMode 면 답글 쓰기로 시작한다. */
+	/** 주석이 있는 페이지의 주석 목록을 보인다. 누른 주석의 메모 화면을 열고, editMode 면 답글 쓰기로 시작한다. */
 	public void openAnnotationSheet(Annotation annotation, boolean editMode) {
+		AnnotationListAdapter adapter = new AnnotationListAdapter(document, annotation.getPage());
+		ListView list = new ListView(getContext());
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AnnotationOpenItemListener(this, adapter, editMode));
+		new AlertDialog.Builder(getContext()).setView(list).setNegativeButton(RequestCodes.CANCEL, null).show();
+	}
+
+	/** 주석의 메모 화면(AnnotationMemoActivity)을 연다. */
+	public void openAnnotationMemo(Annotation annotation, boolean startWithReply) {
 		Intent intent = new Intent(getContext(), AnnotationMemoActivity.class).putExtra("pdfUid", document.getDocumentId())
-				.putExtra("refNo", annotation.getIndex()).putExtra("page", annotation.getPage()).putExtra("startWithReply", editMode);
+				.putExtra("refNo", annotation.getIndex()).putExtra("page", annotation.getPage()).putExtra("startWithReply", startWithReply);
 		getContext().startActivity(intent);
 	}
 

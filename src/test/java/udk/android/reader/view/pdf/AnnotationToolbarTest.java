@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -384,10 +385,26 @@ public class AnnotationToolbarTest {
 		idle();
 		Annotation note = view.getPageAnnotations().get(0);
 		pdf.getAnnotationManager().addAnnotationWithName(2, note.getIndex(), "kim", "first reply", null);
+		pdf.getAnnotationManager().addAnnotationWithName(2, note.getIndex(), "kim", "doomed reply", null);
+		// The page's annotation sheet: a reply's menu deletes it and the list reads the page again.
+		view.openAnnotationSheet(note, false);
+		idle();
+		ListView list = (ListView) shadowOf(dialog()).getView();
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals("re : doomed reply", ((TextView) row.getChildAt(2)).getText().toString());
+		row.getChildAt(2).performClick();
+		shadowOf(dialog()).clickOnItem(1); // delete
+		idle();
+		assertEquals(1, pdf.getAnnotationManager().getReplies(note).size());
+		assertEquals(2, ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildCount());
+		list.performItemClick(row, 0, 0);
+		Application app = (Application) view.getContext().getApplicationContext();
+		assertEquals(AnnotationMemoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// The annotation menu's memo item opens the memo screen for it.
 		view.openAnnotationPopup(note, false);
 		idle();
-		shadowOf(dialog()).clickOnItem(1); // memo
-		Intent intent = shadowOf((Application) view.getContext().getApplicationContext()).getNextStartedActivity();
+		shadowOf(dialog()).clickOnItem(1);
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(AnnotationMemoActivity.class.getName(), intent.getComponent().getClassName());
 
 		AnnotationMemoActivity memo = Robolectric.buildActivity(AnnotationMemoActivity.class, intent).setup().get();

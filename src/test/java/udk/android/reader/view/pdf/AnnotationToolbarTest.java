@@ -92,11 +92,18 @@ public class AnnotationToolbarTest {
 		return found;
 	}
 
-	/** Clicks the toolbar's item at the index (0 is Back while a sub menu is open). */
+	/** Taps the toolbar's item at the index (0 is Back while a sub menu is open), above any drawing view. */
 	private static void click(PDFView view, int index) {
+		idle();
 		SubMenuLayout layout = find(view, SubMenuLayout.class).get(0);
-		ViewGroup row = (ViewGroup) ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
-		row.getChildAt(index).performClick();
+		View item = ((ViewGroup) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getChildAt(index);
+		int[] at = new int[2], origin = new int[2];
+		item.getLocationInWindow(at);
+		view.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + item.getWidth() / 2f, y = at[1] - origin[1] + item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

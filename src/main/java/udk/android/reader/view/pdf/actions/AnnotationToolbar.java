@@ -47,8 +47,11 @@ public class AnnotationToolbar {
 	}
 
 	public void show() {
-		if (layout == null)
+		if (layout == null) {
 			layout = new SubMenuLayout(view.getContext(), createItems(view.getContext()), null);
+			// 손글씨와 그리기 뷰가 나중에 얹혀도 도구 모음이 위에서 터치를 받는다
+			layout.setTranslationZ(1);
+		}
 		if (layout.getParent() == null)
 			view.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));

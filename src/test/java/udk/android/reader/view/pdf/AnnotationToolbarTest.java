@@ -169,15 +169,19 @@ public class AnnotationToolbarTest {
 		assertEquals(1, find(view, SubMenuLayout.class).size());
 		click(view, 0); // pen: the freehand sub menu
 		assertTrue(toolbar.isEditing());
-		InkInputView input = find(view, InkInputView.class).get(0);
-		stroke(input, 300, 500, 600, 700);
+		stroke(view, 300, 500, 600, 700);
+		float scrollX = view.getPageRenderer().scrollX, scrollY = view.getPageRenderer().scrollY;
 		assertTrue(screen.onMenuItemSelected(0, toolbarItem));
 		assertFalse(toolbar.isEditing());
 		assertFalse(toolbar.isShowing());
 		assertTrue(find(view, InkInputView.class).isEmpty());
 		assertTrue(find(view, SubMenuLayout.class).isEmpty());
 		assertNull(view.getPdf().getAnnotationManager().getPendingNote());
-		only(saved(view, 1), InkAnnotation.class);
+		// The ink lies in the PDF where it was drawn on the screen.
+		RectF drawn = only(saved(view, 1), InkAnnotation.class).getBounds(view.getZoom());
+		drawn.offset(scrollX, scrollY);
+		assertEquals(300, drawn.left, 2);
+		assertEquals(700, drawn.bottom, 2);
 	}
 
 	@Test
@@ -187,7 +191,7 @@ public class AnnotationToolbarTest {
 		toolbar.show();
 		click(view, 0);
 		InkAnnotation ink = view.getPdf().getAnnotationManager().getPendingNote();
-		stroke(find(view, InkInputView.class).get(0), 300, 500, 600, 700);
+		stroke(view, 300, 500, 600, 700);
 		click(view, 1); // undo
 		assertFalse(ink.hasStrokes());
 		click(view, 2); // redo
@@ -209,7 +213,7 @@ public class AnnotationToolbarTest {
 		pickColor(Color.RED);
 		assertEquals(Color.RED, LibConfiguration.textColor);
 		assertEquals(Color.RED, second.getColor() | 0xFF000000);
-		stroke(find(view, InkInputView.class).get(0), 200, 1200, 500, 1300);
+		stroke(view, 200, 1200, 500, 1300);
 		toolbar.finishEditing();
 		List<Annotation> saved = saved(view, 1);
 		int inks = 0;
@@ -250,10 +254,10 @@ public class AnnotationToolbarTest {
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Marker", draw.getCurrentBrush().name);
-		stroke(draw, 100, 300, 400, 300);
+		stroke(view, 100, 300, 400, 300);
 		assertTrue(Color.alpha(draw.getBitmap().getPixel(250, 300)) > 0);
 		click(view, 2);
-		stroke(draw, 250, 200, 250, 400);
+		stroke(view, 250, 200, 250, 400);
 		assertEquals(0, Color.alpha(draw.getBitmap().getPixel(250, 300)));
 		view.getAnnotationToolbar().finishEditing();
 		assertNull(view.getDrawManager().getDrawView());

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -244,6 +245,151 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		}
 	}
 
+	// ---- annotation toolbar, drawing, menus and annotation screens (issue 7)
+
+	/** 팝업 메뉴를 대신 보이는 쪽, 없으면 null */
+	MenuInterceptor interceptor;
+	final MenuDrawer drawer = new MenuDrawer(this);
+	final PageOffset pageOffset = new PageOffset(this);
+	String lastMenuKey;
+	int marginLeft, marginTop, marginRight, marginBottom;
+	private DrawManager drawManager;
+	private InkInputView inkInput;
+
+	{
+		document.getAnnotationManager().addListener(new AnnotationOpenListener(this));
+	}
+
+	/** 메뉴가 읽는 페이지 자리를 그릴 때마다 맞춘다. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		pageOffset.update();
+		super.dispatchDraw(canvas);
+	}
+
+	public DrawManager getDrawManager() {
+		if (drawManager == null)
+			drawManager = new DrawManager(this);
+		return drawManager;
+	}
+
+	/** 현재 페이지의 주석 (처음이면 문서에서 읽는다) */
+	public List<Annotation> getPageAnnotations() {
+		document.getAnnotationManager().loadPageCache(getCurrentPage(), false);
+		return document.getAnnotationManager().getPageAnnotations(getCurrentPage());
+	}
+
+	/** 선택된 주석과 보인 메뉴를 지운다. */
+	public void clearSelection() {
+		document.getAnnotationManager().clearSelection();
+		lastMenuKey = null;
+	}
+
+	/** 주석이 골라져 편집 중이면 true */
+	public boolean isEditMode() {
+		return document.getAnnotationManager().hasSelectedAnnotation();
+	}
+
+	public void exitEditMode() {
+		document.getAnnotationManager().clearSelection();
+	}
+
+	public void hidePopups() {
+		lastMenuKey = null;
+	}
+
+	public void refreshPages() {
+		refreshView();
+		if (inkInput != null)
+			inkInput.invalidate();
+	}
+
+	/** 손글씨: 켜면 아직 넣지 않은 손글씨 메모(없으면 새로 만든다)에 터치로 획을 긋고, 끄면 그만 받는다. */
+	public void enterFreehandMode(boolean on) {
+		if (inkInput != null)
+			removeView(inkInput);
+		inkInput = null;
+		if (!on || !isReady())
+			return;
+		AnnotationManager manager = document.getAnnotationManager();
+		InkAnnotation ink = manager.getPendingNote();
+		inkInput = new InkInputView(getContext(), this, ink != null ? ink : manager.addStickyNote(getCurrentPage()));
+		addView(inkInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public boolean isInkMode() {
+		return inkInput != null;
+	}
+
+	/** 손글씨 메모를 문서에 넣고 손글씨를 그친다. */
+	public void commitInk(InkAnnotation ink) {
+		enterFreehandMode(false);
+		document.getAnnotationManager().commitPendingNote(ink);
+		refreshPages();
+	}
+
+	public void commitInkThen(InkAnnotation ink, Runnable then) {
+		commitInk(ink);
+		then.run();
+	}
+
+	/** 손글씨 메모를 버리고(null 이면 버릴 것이 없다) 손글씨를 그친다. */
+	public void cancelInk(InkAnnotation ink) {
+		enterFreehandMode(false);
+		if (ink != null)
+			document.getAnnotationManager().clearPendingNote(ink);
+		refreshPages();
+	}
+
+	/** 그림을 뷰의 rect 자리에 이미지 주석으로 넣는다. */
+	public void insertBitmap(Bitmap bitmap, RectF rect) {
+		AnnotationManager manager = document.getAnnotationManager();
+		ImageAnnotation image = manager.addImageAnnotation(getCurrentPage(), bitmap);
+		float zoom = getZoom();
+		image.setBounds(rect.left - viewport.scrollX, rect.top - viewport.scrollY, zoom);
+		image.setBottomRight(rect.right - viewport.scrollX, rect.bottom - viewport.scrollY, zoom);
+		manager.commitImageAnnotation(image);
+		refreshPages();
+	}
+
+	public void insertBitmapThen(Bitmap bitmap, RectF rect, Runnable then) {
+		insertBitmap(bitmap, rect);
+		then.run();
+	}
+
+	/** 글 선택 영역(페이지 좌표) 위에 주석 더하기 메뉴를 보인다. */
+	public void showAddAnnotationMenu(ChoiceOption option) {
+		pageOffset.update();
+		post(new PageBitmapDrawTask(this, option, "AddAnnotationMenu : " + option.getPage(), getPageAnnotations()));
+	}
+
+	/** 주석의 메뉴(속성, 메모, 삭제)를 보인다. */
+	public void openAnnotationPopup(Annotation annotation, boolean editMode) {
+		pageOffset.update();
+		post(new AnnotationRefreshTask(this, annotation, "Annotation : " + annotation.getId(), getPageAnnotations(), null));
+	}
+
+	/** 주석이 있는 페이지의 주석 목록을 보인다. 누른 주석의 메모 화면을 열고, editMode 면 답글 쓰기로 시작한다. */
+	public void openAnnotationSheet(Annotation annotation, boolean editMode) {
+		AnnotationListAdapter adapter = new AnnotationListAdapter(document, annotation.getPage());
+		ListView list = new ListView(getContext());
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AnnotationOpenItemListener(this, adapter, editMode));
+		new AlertDialog.Builder(getContext()).setView(list).setNegativeButton(RequestCodes.CANCEL, null).show();
+	}
+
+	/** 주석의 메모 화면(AnnotationMemoActivity)을 연다. */
+	public void openAnnotationMemo(Annotation annotation, boolean startWithReply) {
+		Intent intent = new Intent(getContext(), AnnotationMemoActivity.class).putExtra("pdfUid", document.getDocumentId())
+				.putExtra("refNo", annotation.getIndex()).putExtra("page", annotation.getPage()).putExtra("startWithReply", startWithReply);
+		getContext().startActivity(intent);
+	}
+
+	/** 주석 속성 대화상자를 연다. */
+	public void openAnnotationEditor(AnnotationManager manager, Annotation annotation, boolean editMode) {
+		post(new AnnotationEditDialogRunnable(this, annotation, manager));
+	}
+
 	// ---- pages
 
 	public int getPageCount() {
@@ -441,144 +587,6 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 입력한 글이 대상에 들어갔다. */
 	public void onInputChanged() {
 		refreshView();
-	}
-
-	// ---- annotation toolbar, drawing, menus and annotation screens (issue 7)
-
-	/** 팝업 메뉴를 대신 보이는 쪽, 없으면 null */
-	MenuInterceptor interceptor;
-	final MenuDrawer drawer = new MenuDrawer(this);
-	final PageOffset pageOffset = new PageOffset(this);
-	String lastMenuKey;
-	int marginLeft, marginTop, marginRight, marginBottom;
-	private DrawManager drawManager;
-	private InkInputView inkInput;
-
-	{
-		document.getAnnotationManager().addListener(new AnnotationOpenListener(this));
-	}
-
-	public DrawManager getDrawManager() {
-		if (drawManager == null)
-			drawManager = new DrawManager(this);
-		return drawManager;
-	}
-
-	/** 현재 페이지의 주석 (처음이면 문서에서 읽는다) */
-	public List<Annotation> getPageAnnotations() {
-		document.getAnnotationManager().loadPageCache(getCurrentPage(), false);
-		return document.getAnnotationManager().getPageAnnotations(getCurrentPage());
-	}
-
-	/** 선택된 주석과 보인 메뉴를 지운다. */
-	public void clearSelection() {
-		document.getAnnotationManager().clearSelection();
-		lastMenuKey = null;
-	}
-
-	/** 주석이 골라져 편집 중이면 true */
-	public boolean isEditMode() {
-		return document.getAnnotationManager().hasSelectedAnnotation();
-	}
-
-	public void exitEditMode() {
-		document.getAnnotationManager().clearSelection();
-	}
-
-	public void hidePopups() {
-		lastMenuKey = null;
-	}
-
-	public void refreshPages() {
-		refreshView();
-		if (inkInput != null)
-			inkInput.invalidate();
-	}
-
-	/** 손글씨: 켜면 아직 넣지 않은 손글씨 메모(없으면 새로 만든다)에 터치로 획을 긋고, 끄면 그만 받는다. */
-	public void enterFreehandMode(boolean on) {
-		if (inkInput != null)
-			removeView(inkInput);
-		inkInput = null;
-		if (!on || !isReady())
-			return;
-		AnnotationManager manager = document.getAnnotationManager();
-		InkAnnotation ink = manager.getPendingNote();
-		inkInput = new InkInputView(getContext(), this, ink != null ? ink : manager.addStickyNote(getCurrentPage()));
-		addView(inkInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public boolean isInkMode() {
-		return inkInput != null;
-	}
-
-	/** 손글씨 메모를 문서에 넣고 손글씨를 그친다. */
-	public void commitInk(InkAnnotation ink) {
-		enterFreehandMode(false);
-		document.getAnnotationManager().commitPendingNote(ink);
-		refreshPages();
-	}
-
-	public void commitInkThen(InkAnnotation ink, Runnable then) {
-		commitInk(ink);
-		then.run();
-	}
-
-	/** 손글씨 메모를 버리고(null 이면 버릴 것이 없다) 손글씨를 그친다. */
-	public void cancelInk(InkAnnotation ink) {
-		enterFreehandMode(false);
-		if (ink != null)
-			document.getAnnotationManager().clearPendingNote(ink);
-		refreshPages();
-	}
-
-	/** 그림을 뷰의 rect 자리에 이미지 주석으로 넣는다. */
-	public void insertBitmap(Bitmap bitmap, RectF rect) {
-		AnnotationManager manager = document.getAnnotationManager();
-		ImageAnnotation image = manager.addImageAnnotation(getCurrentPage(), bitmap);
-		float zoom = getZoom();
-		image.setBounds(rect.left - viewport.scrollX, rect.top - viewport.scrollY, zoom);
-		image.setBottomRight(rect.right - viewport.scrollX, rect.bottom - viewport.scrollY, zoom);
-		manager.commitImageAnnotation(image);
-		refreshPages();
-	}
-
-	public void insertBitmapThen(Bitmap bitmap, RectF rect, Runnable then) {
-		insertBitmap(bitmap, rect);
-		then.run();
-	}
-
-	/** 글 선택 영역(페이지 좌표) 위에 주석 더하기 메뉴를 보인다. */
-	public void showAddAnnotationMenu(ChoiceOption option) {
-		pageOffset.update();
-		post(new PageBitmapDrawTask(this, option, "AddAnnotationMenu : " + option.getPage(), getPageAnnotations()));
-	}
-
-	/** 주석의 메뉴(속성, 메모, 삭제)를 보인다. */
-	public void openAnnotationPopup(Annotation annotation, boolean editMode) {
-		pageOffset.update();
-		post(new AnnotationRefreshTask(this, annotation, "Annotation : " + annotation.getId(), getPageAnnotations(), null));
-	}
-
-	/** 주석이 있는 페이지의 주석 목록을 보인다. 누른 주석의 메모 화면을 열고, editMode 면 답글 쓰기로 시작한다. */
-	public void openAnnotationSheet(Annotation annotation, boolean editMode) {
-		AnnotationListAdapter adapter = new AnnotationListAdapter(document, annotation.getPage());
-		ListView list = new ListView(getContext());
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AnnotationOpenItemListener(this, adapter, editMode));
-		new AlertDialog.Builder(getContext()).setView(list).setNegativeButton(RequestCodes.CANCEL, null).show();
-	}
-
-	/** 주석의 메모 화면(AnnotationMemoActivity)을 연다. */
-	public void openAnnotationMemo(Annotation annotation, boolean startWithReply) {
-		Intent intent = new Intent(getContext(), AnnotationMemoActivity.class).putExtra("pdfUid", document.getDocumentId())
-				.putExtra("refNo", annotation.getIndex()).putExtra("page", annotation.getPage()).putExtra("startWithReply", startWithReply);
-		getContext().startActivity(intent);
-	}
-
-	/** 주석 속성 대화상자를 연다. */
-	public void openAnnotationEditor(AnnotationManager manager, Annotation annotation, boolean editMode) {
-		post(new AnnotationEditDialogRunnable(this, annotation, manager));
 	}
 
 	// ---- later issues

@@ -1,6 +1,8 @@
 package udk.android.reader.view.pdf.actions;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -101,6 +103,9 @@ public class AnnotationToolbar {
 	private static View label(Context context, String text) {
 		TextView label = new TextView(context);
 		label.setText(text);
+		label.setTextColor(Color.WHITE);
+		label.setMaxLines(2);
+		label.setAutoSizeTextTypeUniformWithConfiguration(6, 11, 1, TypedValue.COMPLEX_UNIT_SP);
 		label.setGravity(Gravity.CENTER);
 		return label;
 	}

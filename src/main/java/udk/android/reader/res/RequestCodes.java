@@ -15,14 +15,17 @@ public final class RequestCodes {
 	public static final String ERASER = "지우개";
 	public static final String FILE_ATTACHMENT = "첨부 파일";
 	public static final String FILL = "채우기";
+	public static final String FONT_SIZE = "글자 크기";
 	public static final String GUIDE_TITLE = "안내";
 	public static final String OPEN_FAILED = "PDF 파일을 열 수 없습니다.";
 	public static final String HINT_AUTHOR = "작성자";
 	public static final String HINT_CONTENTS = "내용";
+	public static final String ICON = "아이콘";
 	public static final String INK_ANNOTATION_NAME = "펜";
 	public static final String LABEL_DELETE = "삭제";
 	public static final String LABEL_NOTE = "메모";
 	public static final String LINE_ANNOTATION_NAME = "선";
+	public static final String LINE_WIDTH = "선 굵기";
 	public static final String LINE_HEAD_CIRCLE = "원";
 	public static final String LINE_HEAD_NONE = "없음";
 	public static final String LINE_HEAD_OPEN_ARROW = "화살표";

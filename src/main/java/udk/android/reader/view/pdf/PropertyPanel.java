@@ -69,15 +69,15 @@ public class PropertyPanel extends LinearLayout implements View.OnClickListener 
 			iconImageView.setImageBitmap(ShapeBitmapCache.getInstance().getTintedBitmap(iconName, iconColorPaint.getColor()));
 			iconImageView.setOnClickListener(this);
 			addView(iconImageView, new LayoutParams(size, size));
-			iconNameView = text(context, iconName);
+			iconNameView = text(context, RequestCodes.ICON, iconName);
 		}
 		if (annotation.hasBorderWidth() || annotation.hasBorderStyle())
-			borderWidthView = text(context, String.valueOf(annotation.getBorderWidth()));
+			borderWidthView = text(context, RequestCodes.LINE_WIDTH, String.valueOf(annotation.getBorderWidth()));
 		if (annotation.hasFill()) {
 			fillCheck = check(context, RequestCodes.FILL, annotation.isFillEnabled());
 		}
 		if (annotation instanceof FreeTextAnnotation)
-			fontSizeView = text(context, String.valueOf(((FreeTextAnnotation) annotation).getFontSize()));
+			fontSizeView = text(context, RequestCodes.FONT_SIZE, String.valueOf(((FreeTextAnnotation) annotation).getFontSize()));
 		if (annotation.canLock() || annotation.canLockContents())
 			lockCheck = check(context, RequestCodes.LOCK, annotation.isLocked());
 	}
@@ -90,12 +90,18 @@ public class PropertyPanel extends LinearLayout implements View.OnClickListener 
 		return edit;
 	}
 
-	private TextView text(Context context, String value) {
+	/** 이름과 값(누르면 고른다)의 한 줄 */
+	private TextView text(Context context, String caption, String value) {
+		LinearLayout row = new LinearLayout(context);
+		TextView name = new TextView(context);
+		name.setText(caption + " : ");
+		row.addView(name);
 		TextView view = new TextView(context);
 		view.setText(value);
 		view.setPadding(0, 12, 0, 12);
 		view.setOnClickListener(this);
-		addView(view);
+		row.addView(view);
+		addView(row);
 		return view;
 	}
 

@@ -20,7 +20,7 @@ final class AnnotationMenuTask implements Runnable {
     public final void run() {
         // The key joins both selection ends with page number, page offset and content size, so a
         // new selection, scroll or zoom yields a new key and the menu shows again.
-        String menuKey = "AddAnnotationMenu : " + this.pageState.getStartPoint().toString() + this.pageState.getEndPoint().toString() + "_" +
+        String menuKey = "AddAnnotationMenu : " + this.pageState.getStartPos().toString() + this.pageState.getEndPos().toString() + "_" +
                 this.pdfView.pageOffset.getPage() + this.pdfView.pageOffset.x + this.pdfView.pageOffset.y + this.pdfView.pageOffset.getContentWidth() + this.pdfView.pageOffset.getContentHeight();
         // the key keeps the menu from being shown again for an unchanged state
         if (this.pdfView.lastMenuKey == null || !this.pdfView.lastMenuKey.equals(menuKey)) {
@@ -28,8 +28,9 @@ final class AnnotationMenuTask implements Runnable {
             ChoiceOption option = this.pdfView.getTextSelector().getSelectionBounds();
             boolean handled = false;
             if (this.pdfView.interceptor != null) {
-                option.getBounds(this.pdfView.getZoom()).offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
-                handled = this.pdfView.interceptor.interceptOptionMenu();
+                RectF bounds = option.getBounds(this.pdfView.getZoom());
+                bounds.offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
+                handled = this.pdfView.interceptor.interceptOptionMenu(bounds);
             }
             // The drawer shows the menu only when there is no interceptor or it declines; the page
             // annotations are passed with it.

@@ -73,6 +73,7 @@ public class RemoteScreensTest {
       SimplePDFViewActivity viewer = Robolectric.buildActivity(SimplePDFViewActivity.class, simple).setup().get();
       assertEquals(3, ViewerScreensTest.pdfView(viewer).getPageCount());
       viewer.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_다른이름으로저장));
+      ViewerScreensTest.awaitSaved();
       assertEquals(app.getString(R.string.저장했습니다), ShadowToast.getTextOfLatestToast());
       assertTrue(new File(Environment.getExternalStorageDirectory(), book.getName()).length() > 0);
 

@@ -238,6 +238,7 @@ public class ScrapScreensTest {
     assertEquals(View.VISIBLE, scrapList.getVisibility());
 
     controller.pause();
+    ViewerScreensTest.awaitSaved();
     try (PDDocument saved = PDDocument.load(file)) {
       assertEquals(1, saved.getNumberOfPages());
       assertEquals("Stamp", saved.getPage(0).getAnnotations().get(0).getSubtype());
@@ -247,6 +248,7 @@ public class ScrapScreensTest {
       work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_공유));
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
       shadowOf(dialog).clickOnItem(type.startsWith("image") ? 1 : 0);
+      ViewerScreensTest.awaitSaved(); // sharing the PDF saves it first
       Intent send = shadowOf(work).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
       assertEquals(type, send.getType());
       assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);

@@ -51,6 +51,15 @@ public class ViewerScreensTest {
     return (PDFView) activity.findViewById(R.id.pdfview);
   }
 
+  /** Waits (at most five seconds) until the save's progress dialog is gone: saved and open again. */
+  static void awaitSaved() throws InterruptedException {
+    android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    for (int i = 0; i < 250 && progress.isShowing(); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @Test
   public void simpleViewerOpensItsFileSwitchesViewSavesAsAndSavesOnPause() throws Exception {
     File pdf = TestPdfs.plain(app.getPdfDirectory());
@@ -67,12 +76,14 @@ public class ViewerScreensTest {
     assertEquals(PDFView.ViewMode.PDF, view.getViewMode());
 
     activity.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_다른이름으로저장));
+    awaitSaved();
     assertEquals(activity.getString(R.string.저장했습니다), ShadowToast.getTextOfLatestToast());
     File copy = new File(Environment.getExternalStorageDirectory(), "plain.pdf");
     assertEquals(3, PDDocument.load(copy).getNumberOfPages());
 
     copy.setLastModified(0);
     controller.pause();
+    awaitSaved();
     assertTrue(copy.lastModified() > 0);
     controller.stop().destroy();
     assertTrue(!view.isOpened());

@@ -62,6 +62,8 @@ public final class RequestCodes {
 	public static final String defaultContent = "(내용 없음)";
 	public static final String deleteFailed = "삭제하지 못했습니다.";
 	public static final String ok = "확인";
+	public static final String pleaseWait = "잠시만 기다려 주세요...";
+	public static final String saveFailedMessage = "저장하지 못했습니다.";
 	public static final String underlineLabel = "밑줄";
 	public static final String SNAPSHOT_TITLE = "화면 저장";
 	public static final String TTS_EXCEPTIONS_TITLE = "읽지 않을 단어 (한 줄에 하나)";

@@ -51,6 +51,8 @@ public final class AnnotationManager implements PdfListener {
      */
     private Annotation selectedAnnotation;
     private String cachedDocumentId;
+    /** The document and its saved version whose annotations the caches hold (onDocumentLoaded) */
+    private String cachedDocumentKey;
     PDF pdf;
     /**
      * 正在绘制、尚未提交的手绘标注
@@ -1315,13 +1317,14 @@ public final class AnnotationManager implements PdfListener {
 
     @Override
     public void onDocumentLoaded() {
-        // The check mirrors `isPageCached`: caches are cleared only when the document id really
-        // changed, so reloading the same document keeps its cache.
-        if (!pdf.getDocumentId().equals(cachedDocumentId)) {
+        // The check mirrors `isPageCached`: caches are cleared only when the document or its saved
+        // version changed (a save renumbers its annotations), so reloading it unchanged keeps its cache.
+        if (!pdf.getDocumentKey().equals(cachedDocumentKey)) {
             synchronized (pageCaches) {
                 pageCaches.clear();
             }
             cachedDocumentId = pdf.getDocumentId();
+            cachedDocumentKey = pdf.getDocumentKey();
         }
         loadedPages.clear();
         // Undo is switched off on every document load, so callers must call `enableUndo` again to

@@ -20,7 +20,6 @@ final class AreaSaveTask implements Runnable {
     public final void run() {
         // The area is given in view coordinates and converted to page coordinates before saving,
         // with the current page and zoom.
-        this.pdfView.document.getAreaSaver().save(this.pdfView.getCurrentPage(), this.pdfView.getZoom(),
-                this.pdfView.toPageRect(this.area), this.fileName);
+        this.pdfView.document.saveArea(this.pdfView.getCurrentPage(), this.pdfView.toPageRect(this.area), this.fileName);
     }
 }

@@ -35,7 +35,7 @@ final class DocumentOpenThread extends Thread {
         TextSelector textSelector = this.pdfView.getTextSelector();
         PdfPosition start = textSelector.hasSelection() ? textSelector.getStartPos() : null;
         PdfPosition end = textSelector.hasSelection() ? textSelector.getEndPos() : null;
-        int annotationIndex = textSelector.hasAnnotationIndex() ? textSelector.getAnnotationIndex() : -1;
+        int annotationIndex = textSelector.isSelecting() ? textSelector.getItemIndex() : -1;
         String password = this.pdfView.password;
         String filePath = this.pdfView.filePath;
         int pageNumber = this.pdfView.getCurrentPage();

@@ -2,7 +2,7 @@ package udk.android.reader.view.pdf;
 
 import android.widget.Toast;
 
-import udk.android.reader.text.RequestCodes;
+import udk.android.reader.res.RequestCodes;
 import udk.android.util.SaveListener;
 
 /**

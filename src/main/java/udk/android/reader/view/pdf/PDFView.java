@@ -53,7 +53,7 @@ import udk.android.util.SingleResultListener;
  * PDF 뷰어. 페이지 화면(PdfPageView), 오버레이, 썸네일 그리드를 담고, 문서(PDF)와 렌더러(PageRenderer3),
  * 줌(ZoomService), 스크롤(ViewportScroller)을 묶는다. 페이지는 1부터 센다.
  */
-public class PDFView extends FrameLayout implements PageLayout, PdfListener, AnimationListener, RenderedSurfaceListener {
+public class PDFView extends FrameLayout implements PageLayout, PdfListener, AnimationListener {
 	/** 보기 방식 */
 	public enum ViewMode {
 		PDF, THUMBNAIL
@@ -102,7 +102,6 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		scroller.addListener(this);
 		regionSelector = new RegionSelector(document);
 		document.addListener(this);
-		viewSize.addListener(this);
 		textSelector = new TextSelector(this);
 		touchController = new TouchController(this);
 		ttsController = new TtsController(this);
@@ -210,6 +209,16 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public void openDocument(String fileName, String password, String filePath, int page, float zoom, boolean fitWidth, float offsetX,
 			float offsetY, int annotationIndex) {
+		// 저장한 뒤 다시 열기(DocumentOpenThread)는 UI 스레드에서 한다.
+		if (!android.os.Looper.getMainLooper().isCurrentThread()) {
+			post(new Runnable() {
+				public void run() {
+					openDocument(fileName, password, filePath, page, zoom, fitWidth, offsetX, offsetY, annotationIndex);
+				}
+			});
+			return;
+		}
+		this.annotationIndex = annotationIndex;
 		openDocumentWithPassword(fileName, null, filePath, 0, password, password, page, zoom, fitWidth, offsetX, offsetY, 0, null, 0, null);
 	}
 
@@ -236,6 +245,11 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		this.filePath = filePath;
 		this.password = password;
 		onDocumentReady(page);
+		if (zoom > 0)
+			new ZoomFitThread(this, annotationIndex, zoom, fitWidth).run();
+		if (openCompletion != null)
+			post(openCompletion);
+		openCompletion = null;
 	}
 
 	private void onDocumentReady(int page) {
@@ -269,20 +283,16 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		document.close();
 	}
 
-	/** 문서를 자기 파일에 저장한다. */
-	public boolean save() {
-		return document.save();
+	/** 문서를 자기 파일에 저장하고 다시 연다 (DocumentOpenThread); 못하면 알림을 보인다. */
+	public void save() {
+		saveAs(null, null);
 	}
 
-	/** 문서를 다른 파일로 저장한다. 폴더를 주면 그 안에 같은 이름으로 저장한다. */
+	/** 문서를 다른 파일로 저장하고 그 파일을 연다. 폴더를 주면 그 안에 같은 이름으로 저장한다. */
 	public void saveAs(File file, SaveListener listener) {
-		File target = file.isDirectory() ? new File(file, new File(document.getFilePath()).getName()) : file;
-		if (document.saveAs(target.getAbsolutePath())) {
-			filePath = target.getAbsolutePath();
-			listener.onSuccess();
-		} else {
-			listener.onFailure();
-		}
+		File target = file != null && file.isDirectory() ? new File(file, new File(document.getFilePath()).getName()) : file;
+		new DocumentOpenThread(this, false, target == null ? null : target.getAbsolutePath(),
+				ProgressDialog.show(getContext(), null, RequestCodes.pleaseWait, true, false), listener, getContext()).start();
 	}
 
 	// ---- annotation toolbar, drawing, menus and annotation screens (issue 7)
@@ -484,14 +494,8 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	public void fitPage() {
 		if (!isReady())
 			return;
-		int page = document.getCurrentPage();
-		viewport.resetCache();
-		if (zoomService.getFittingType(page) == ZoomService.FittingType.WIDTHFIT)
-			document.fitWidth(page, viewSize.width);
-		else
-			document.fitHeight(page, viewSize.height);
-		viewport.clampToView(false, false);
-		refreshView();
+		pageIndex = document.getCurrentPage();
+		new ZoomFitThread(this, -1, 0f, true).run();
 	}
 
 	@Override
@@ -499,10 +503,10 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		if (!event.pageChanged)
 			return;
 		fitPage();
-		PageLocation location = new PageLocation();
-		location.page = event.page;
-		location.zoom = document.getZoom();
-		notifyPageChanged(location);
+		RenderParams params = new RenderParams();
+		params.page = event.page;
+		params.zoom = document.getZoom();
+		post(new PageChangeRunnable(this, false, params));
 	}
 
 	/** 리스너들에게 페이지가 바뀐 것을 알린다. */
@@ -547,12 +551,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewSize.setSize(w, h);
-	}
-
-	@Override
-	public void onSizeChanged(Size size) {
-		if (isReady())
-			fitPage();
+		fitPage();
 	}
 
 	@Override
@@ -724,6 +723,97 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		if (annotation.containsPoint(getPageScale(), e.getX() - viewport.scrollX, e.getY() - viewport.scrollY)
 				&& inputController.getTarget() != annotation)
 			inputController.startInput(annotation, new ViewControlDummy(getHandler()));
+	}
+
+	// ---- save and reopen, page change, zoom fit (DocumentOpenThread, PageChangeRunnable, ZoomFitThread)
+
+	/** 다시 연 문서가 준비되면 UI 스레드에서 할 일 (OpenCompletionTask) */
+	Runnable openCompletion;
+	/** ZoomFitThread 가 맞추는 페이지 */
+	int pageIndex;
+	/** 다시 열 때 고를 찾은 곳 (TextSelector 의 item), 없으면 -1 */
+	private int annotationIndex = -1;
+	boolean pageIndicatorEnabled;
+	private final FormNavigator formNavigator = new FormNavigator(this);
+
+	FormNavigator getFormNavigator() {
+		return formNavigator;
+	}
+
+	/** 다시 연 문서가 그려질 준비가 되었다. */
+	public void onDocumentReady() {
+		refreshView();
+	}
+
+	/** 줌이 바뀌었다: 페이지를 뷰 안에 두고 다시 그린다. */
+	public void onZoomApplied() {
+		viewport.resetCache();
+		viewport.clampToView(false, false);
+		refreshView();
+	}
+
+	/** 페이지가 지웠거나 더해졌거나 주석이 저장되어 문서를 다시 읽었다: 맞추어 다시 보인다. */
+	@Override
+	public void onRecreate() {
+		RenderParams params = new RenderParams();
+		params.page = getCurrentPage();
+		params.zoom = getZoom();
+		post(new DocumentUpdateRunnable(this, params));
+		post(new ReloadCheckTask(this));
+	}
+
+	public void notifyDocumentUpdated(PageLocation location) {
+		fitPage();
+		notifyPageChanged(location);
+	}
+
+	public void showPageIndicator() {
+		Toast.makeText(getContext(), getCurrentPage() + " / " + getPageCount(), Toast.LENGTH_SHORT).show();
+	}
+
+	/** 페이지 상태(현재 페이지의 주석)를 다시 읽는다. */
+	public void updatePageState() {
+		document.getAnnotationManager().loadPageCache(getCurrentPage(), false);
+	}
+
+	public void exitInkMode() {
+		enterFreehandMode(false);
+	}
+
+	public void discardInk() {
+		cancelInk(document.getAnnotationManager().getPendingNote());
+	}
+
+	public void setToolbarVisible(boolean visible) {
+		if (visible)
+			annotationToolbar.show();
+		else
+			annotationToolbar.hide();
+	}
+
+	/** 글 선택이 뷰 안에 들도록 옮긴다. */
+	public void scrollToSelection() {
+		ChoiceOption bounds = textSelector.getSelectionBounds();
+		if (bounds != null)
+			scroller.adjustToRect(bounds.getBounds(getZoom()), viewSize.getBounds());
+		refreshView();
+	}
+
+	public void repaintSelection() {
+		refreshView();
+	}
+
+	/** 문서를 다시 읽은 뒤 글 선택의 줄을 다시 찾는다. */
+	public void reloadSelection() {
+		textSelector.setRange(textSelector.getStartPos(), textSelector.getEndPos());
+		refreshView();
+	}
+
+	/** 뷰의 rect 를 현재 페이지의 줌 1 좌표로 */
+	public RectF toPageRect(RectF rect) {
+		float zoom = getZoom();
+		return new RectF((rect.left - viewport.scrollX) / zoom, (rect.top - viewport.scrollY) / zoom, (rect.right - viewport.scrollX) / zoom,
+				(rect.bottom - viewport.scrollY) / zoom);
 	}
 
 	// ---- search, read aloud

@@ -31,19 +31,19 @@ final class PageChangeRunnable implements Runnable {
         location.zoom = this.renderParams.zoom;
         // The form navigator is reset only when no input is active, so an edit in progress is not
         // reset.
-        if(!this.view.inputState.isActive()) {
+        if(!this.view.inputController.isOpen()) {
             this.view.getFormNavigator().reset();
         }
 
         this.view.updatePageState();
         // Ink handling is skipped entirely when the dark theme is enabled.
         if(!LibConfiguration.enableDarkTheme) {
-            InkAnnotation inkAnnotation = this.view.getInkController().getActiveInk();
+            InkAnnotation inkAnnotation = this.view.getPdf().getAnnotationManager().getPendingNote();
             if(inkAnnotation != null) {
                 // An ink with strokes is committed, and PageCheckRunnable finishes after it. An
                 // empty ink is discarded and ink mode is left at once.
                 if(inkAnnotation.hasStrokes()) {
-                    this.view.commitInk(inkAnnotation, new PageCheckRunnable(this));
+                    this.view.commitInkThen(inkAnnotation, new PageCheckRunnable(this));
                 }
                 else {
                     this.view.discardInk();

@@ -15,6 +15,11 @@ final class PageOffset {
 		y = view.getPageRenderer().scrollY;
 	}
 
+	/** 렌더러가 페이지를 그리고 있으면 true */
+	boolean isBusy() {
+		return view.getPageRenderer().isRendererBusy();
+	}
+
 	int getPage() {
 		return view.getCurrentPage();
 	}

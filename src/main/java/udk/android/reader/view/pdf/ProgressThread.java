@@ -19,7 +19,7 @@ final class ProgressThread extends Thread {
         // Runs off the UI thread. It polls every 100 ms, with no timeout, until the viewport is no
         // longer busy.
         this.owner.view.viewport.updatePage(this.owner.annotation.getPage(), this.owner.view.getZoom(), true);
-        while((this.owner.view.viewport.isBusy())) {
+        while((this.owner.view.viewport.isRendererBusy())) {
             AsyncUtil.sleep(100);
         }
 

@@ -14,7 +14,7 @@ final class ScrollStateUpdater implements Runnable {
         // Acts only while a selection exists. It highlights the selected range, then clears the
         // selection 100 ms later.
         if(textSelector.isSelecting()) {
-            this.view.annotationControllers.getMarkupController().highlightSelection(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
+            this.view.getPdf().getAnnotationManager().addHighlightAnnotation(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
             this.view.postDelayed(new ScrollStateStopper(this, textSelector), 100);
         }
     }

@@ -26,7 +26,6 @@ final class ZoomFitThread extends Thread {
             TextSelector rect = this.pdfView.getTextSelector();
             int i = this.pdfView.pageIndex;
             int i2 = this.targetPage;
-            rect.cancelPendingSelect();
             new SelectItemThread(rect, i, i2).start();
         } else if (this.fitToView) {
             // A fitting type other than width or height leaves zoom and offsets unchanged.
@@ -51,7 +50,7 @@ final class ZoomFitThread extends Thread {
             this.pdfView.document.setZoom(this.pdfView.pageIndex, this.zoomScale);
         }
         this.pdfView.layerView.getRenderer().reset();
-        this.pdfView.layerView.getRenderer().requestRender(true);
+        this.pdfView.layerView.postInvalidate();
         this.pdfView.onZoomApplied();
     }
 }

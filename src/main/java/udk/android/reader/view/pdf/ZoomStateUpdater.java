@@ -14,7 +14,7 @@ final class ZoomStateUpdater implements Runnable {
         // Acts only while a selection exists. It underlines the selected range, then clears the
         // selection 100 ms later.
         if(textSelector.isSelecting()) {
-            this.view.annotationControllers.getMarkupController().underlineSelection(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
+            this.view.getPdf().getAnnotationManager().addUnderlineAnnotation(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
             this.view.postDelayed(new ZoomStateStopper(this, textSelector), 100);
         }
     }

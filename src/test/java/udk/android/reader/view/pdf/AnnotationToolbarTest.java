@@ -131,7 +131,7 @@ public class AnnotationToolbarTest {
 	}
 
 	private static List<Annotation> saved(PDFView view, int page) {
-		assertTrue(view.save());
+		PDFViewTest.save(view);
 		PDF pdf = new PDF();
 		pdf.open(view.getPdf().getFilePath(), null, null);
 		List<Annotation> list = pdf.getAnnotations(page);
@@ -364,6 +364,7 @@ public class AnnotationToolbarTest {
 		assertEquals("Key", only(saved(view, 1), IconAnnotation.class).getIconName());
 
 		// Delete: the menu's delete item asks; Cancel keeps it, OK deletes it.
+		note = only(view.getPageAnnotations(), IconAnnotation.class); // the reopened document's
 		view.openAnnotationPopup(note, false);
 		idle();
 		shadowOf(dialog()).clickOnItem(2);

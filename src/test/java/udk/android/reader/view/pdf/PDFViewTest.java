@@ -83,6 +83,22 @@ public class PDFViewTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** Saves through DocumentOpenThread and waits (at most five seconds) until the document is open again. */
+	static void save(PDFView view) {
+		view.save();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 250 && progress.isShowing(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+		assertFalse(progress.isShowing());
+		assertTrue(view.isOpened());
+	}
+
 	static int darkPixels(Bitmap bitmap) {
 		int dark = 0;
 		for (int y = 0; y < bitmap.getHeight(); y += 2)
@@ -245,9 +261,11 @@ public class PDFViewTest {
 	public void savesAndSavesAsAfterAChange() throws Exception {
 		PDFView view = show();
 		File file = TestPdfs.plain(dir.getRoot());
-		view.open(file.getPath(), 1);
+		view.open(file.getPath(), 2);
 		view.getPdf().insertPage(4);
-		assertTrue(view.save());
+		save(view);
+		// Reopened where it was.
+		assertEquals(2, view.getCurrentPage());
 		File other = dir.newFolder("other");
 		final boolean[] saved = { false };
 		view.getPdf().deletePage(1);
@@ -261,7 +279,7 @@ public class PDFViewTest {
 			public void onFailure() {
 			}
 		});
-		assertTrue(saved[0]);
+		await(view, () -> saved[0]);
 		view.close();
 		try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(file)) {
 			assertEquals(4, doc.getNumberOfPages());

@@ -169,6 +169,7 @@ public class ScrapScreensTest {
     assertTrue(ViewerScreensTest.pdfView(scrapView).isOpened());
     scrapView.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_공유));
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    ViewerScreensTest.awaitSaved();
     Intent send = shadowOf(scrapView).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("application/pdf", send.getType());

@@ -20,8 +20,8 @@ public final class ActionMenus {
 		return activity.startActionMode(new ActionMenuCallback(items));
 	}
 
-	/** 사용 가능한 항목을 키 순서대로 보여 준다 */
-	public static void show(Activity activity, SparseArray<ActionMenuItem> items) {
+	/** 사용 가능한 항목을 키 순서대로 보여 준다 (보인 대화상자를 준다) */
+	public static AlertDialog show(Activity activity, SparseArray<ActionMenuItem> items) {
 		final List<ActionMenuItem> shown = new ArrayList<ActionMenuItem>();
 		final List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < items.size(); i++) {
@@ -31,6 +31,6 @@ public final class ActionMenus {
 				titles.add(item.getTitle());
 			}
 		}
-		new AlertDialog.Builder(activity).setItems(titles.toArray(new String[0]), new ActionMenuClickListener(shown)).show();
+		return new AlertDialog.Builder(activity).setItems(titles.toArray(new String[0]), new ActionMenuClickListener(shown)).show();
 	}
 }

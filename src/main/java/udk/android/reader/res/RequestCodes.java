@@ -67,6 +67,10 @@ public final class RequestCodes {
 	public static final String TTS_EXCEPTIONS_TITLE = "읽지 않을 단어 (한 줄에 하나)";
 	public static final String noticeMessage = "찾는 단어가 없습니다.";
 	public static final String warningMessage = "지금은 할 수 없습니다.";
+	public static final String swipeActionLabel = "밀기 동작";
+	public static final String doubleTapActionLabel = "두 번 누르기 동작";
+	public static final String longPressActionLabel = "길게 누르기 동작";
+	public static final String longPressSecondaryActionLabel = "길게 누르기 보조 동작";
 
 	private RequestCodes() {
 	}

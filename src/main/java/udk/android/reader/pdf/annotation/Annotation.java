@@ -305,8 +305,15 @@ public abstract class Annotation implements ActionOwner {
 		return getTransformingTypeAt(point, zoom);
 	}
 
+	/** A resizable annotation's top-left handle is START_HEAD and its bottom-right one END_HEAD; inside it MOVE. */
 	public TransformingType getTransformingTypeAt(PointF point, float zoom) {
 		RectF r = getBounds(zoom);
+		if (r != null && isResizable() && isMovable()) {
+			if (Math.hypot(point.x - r.left, point.y - r.top) <= getHandleRadius())
+				return TransformingType.START_HEAD;
+			if (Math.hypot(point.x - r.right, point.y - r.bottom) <= getHandleRadius())
+				return TransformingType.END_HEAD;
+		}
 		return isMovable() && r != null && r.contains(point.x, point.y) ? TransformingType.MOVE : null;
 	}
 

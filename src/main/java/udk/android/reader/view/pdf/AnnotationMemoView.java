@@ -23,6 +23,7 @@ public class AnnotationMemoView extends LinearLayout {
 	private final LinearLayout replies;
 	private final boolean withReplies;
 	Runnable onDone;
+	private boolean open = true;
 
 	public AnnotationMemoView(Context context, PDF pdf, Annotation annotation, boolean withReplies, boolean withDone) {
 		super(context);
@@ -56,6 +57,15 @@ public class AnnotationMemoView extends LinearLayout {
 		button.setText(label);
 		button.setOnClickListener(new MemoButtonListener(this, reply));
 		return button;
+	}
+
+	/** 페이지 위 팝업(PDFView.popupView)으로 띄운 메모가 아직 닫히지 않았으면 true */
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void close() {
+		open = false;
 	}
 
 	public void setOnDone(Runnable onDone) {

@@ -1,6 +1,6 @@
 package udk.android.reader.view.pdf;
 
-import udk.android.input.Editable2;
+import udk.android.editing.Editable2;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.util.ErrorLogger;
@@ -36,7 +36,7 @@ final class AnnotationNextRunnable implements Runnable {
                 this.view.showInputPanel();
             }
             catch(Exception e) {
-                ErrorLogger.error("handled error - next input", e);
+                ErrorLogger.log("handled error - next input", e);
             }
         }
     }

@@ -23,6 +23,8 @@ final class AnnotationOpenListener implements AnnotationListener {
 		AnnotationManager manager = view.getPdf().getAnnotationManager();
 		manager.setSelectedAnnotation(change.annotation);
 		new AnnotationUpdateRunnable(view, manager, change.annotation, false).run();
+		// 서식 칸과 글 상자는 글을 받기 시작한다
+		view.post(new AnnotationPrevRunnable(view, change.annotation));
 	}
 
 	@Override

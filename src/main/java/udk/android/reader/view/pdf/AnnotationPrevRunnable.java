@@ -30,7 +30,7 @@ final class AnnotationPrevRunnable implements Runnable {
             this.view.getFormNavigator().refresh();
         }
         catch(Exception e) {
-            ErrorLogger.error("handled error - prev input", e);
+            ErrorLogger.log("handled error - prev input", e);
         }
     }
 

@@ -6,7 +6,8 @@ import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.Annotation.TransformingType;
 
 /**
- * Moves the selected annotation with the finger: installed as the touch handler's listener when
+ * Moves the selected annotation with the finger, or resizes it by its top-left (START_HEAD) or
+ * bottom-right (END_HEAD) handle: installed as the touch handler's listener when
  * the press is held on it, it writes the new place to the document when the finger lifts.
  */
 final class AnnotationTransformService implements TouchEventListener {
@@ -32,10 +33,12 @@ final class AnnotationTransformService implements TouchEventListener {
 		touchHandler.setTouchListener(this);
 	}
 
-	/** Moves by the finger's step, in page units at zoom 1. */
+	/** Moves the grabbed corners by the finger's step, in page units at zoom 1. */
 	void transform(float dx, float dy) {
 		double[] r = annotation.getRect();
-		annotation.setRect(new double[] { r[0] + dx, r[1] + dy, r[2] + dx, r[3] + dy });
+		float sx = type == TransformingType.END_HEAD ? 0 : dx, sy = type == TransformingType.END_HEAD ? 0 : dy;
+		float ex = type == TransformingType.START_HEAD ? 0 : dx, ey = type == TransformingType.START_HEAD ? 0 : dy;
+		annotation.setRect(new double[] { r[0] + sx, r[1] + sy, r[2] + ex, r[3] + ey });
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class DelayedLayoutRunnable
     TextSelector selector = this.pdfView.getTextSelector();
     if (selector.hasSelection())
     {
-      this.pdfView.controller.getSelectionView().showSelection(this.pdfView.getCurrentPageNumber(), selector.getStartAnchor(), selector.getEndAnchor());
+      selector.setRange(selector.getStartAnchor(), selector.getEndAnchor());
       this.pdfView.postDelayed(new RenderTaskStopper(this, selector), 100L);
     }
   }

@@ -24,7 +24,7 @@ final class LayerDrawTask implements Runnable {
     public final void run() {
         // Uses the same margin-inset view rectangle as the annotation task, read when the task
         // runs; no overlay view is passed, so the last argument is null.
-        this.pdfView.drawer.showForRegion(this.layerKey, this.pdfView.pageOffset, this.layer,
+        this.pdfView.drawer.showForOption(this.layerKey, this.pdfView.pageOffset, this.layer,
                 new RectF(this.pdfView.marginLeft, this.pdfView.marginTop,
                         this.pdfView.getWidth() - this.pdfView.marginRight,
                         this.pdfView.getHeight() - this.pdfView.marginBottom),

@@ -1,6 +1,7 @@
 package udk.android.reader.view.pdf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.RectF;
 import android.util.SparseArray;
 import android.view.View;
@@ -8,9 +9,11 @@ import android.view.View;
 import java.util.List;
 
 import udk.android.reader.pdf.TextLayer.ChoiceOption;
+import udk.android.reader.pdf.TextLayer.PageItem;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.AnnotationManager;
 import udk.android.reader.pdf.annotation.LinkAnnotation;
+import udk.android.reader.pdf.text.TextLine;
 import udk.android.reader.res.RequestCodes;
 import udk.android.util.ActionMenus;
 import udk.android.util.vo.ActionMenuItem;
@@ -20,6 +23,8 @@ import udk.android.util.vo.ActionMenuItem;
  */
 final class MenuDrawer {
 	final PDFView view;
+	/** 보이고 있는 메뉴, 없으면 null */
+	private Dialog shown;
 
 	MenuDrawer(PDFView view) {
 		this.view = view;
@@ -31,7 +36,7 @@ final class MenuDrawer {
 		add(items, RequestCodes.underlineLabel, new MarkupTask(view, option, MarkupTask.UNDERLINE));
 		add(items, RequestCodes.STRIKE_OUT_LABEL, new MarkupTask(view, option, MarkupTask.STRIKEOUT));
 		add(items, RequestCodes.LABEL_NOTE, new MarkupTask(view, option, MarkupTask.NOTE));
-		ActionMenus.show((Activity) view.getContext(), items);
+		shown = ActionMenus.show((Activity) view.getContext(), items);
 	}
 
 	void showForAnnotation(String key, PageOffset offset, Annotation annotation, RectF area, List annotations, View anchor) {
@@ -42,7 +47,23 @@ final class MenuDrawer {
 		add(items, RequestCodes.LABEL_DELETE, new AnnotationDeleteDialogRunnable(view, manager, annotation));
 		if (annotation instanceof LinkAnnotation)
 			add(items, RequestCodes.RUN, new AnnotationActionRunnable(view, manager, annotation));
-		ActionMenus.show((Activity) view.getContext(), items);
+		shown = ActionMenus.show((Activity) view.getContext(), items);
+	}
+
+	/** 페이지의 글 줄들(item) 위에 주석 더하기 메뉴를 보인다: 줄들을 감싼 영역의 메뉴다. */
+	void showForItem(String key, PageOffset offset, PageItem item, RectF area, List annotations, View anchor) {
+		RectF r = new RectF(item.lines.get(0).getBounds(1));
+		for (TextLine line : item.lines)
+			r.union(line.getBounds(1));
+		double[] quad = view.getPdf().toPageQuad(item.page, 1, new int[] { (int) r.left, (int) r.top, (int) r.right, (int) r.bottom });
+		showForOption(key, offset, new ChoiceOption(view.getPdf(), item.page, quad), area, annotations, anchor);
+	}
+
+	/** 보이고 있는 메뉴를 닫는다. */
+	void dismiss() {
+		if (shown != null)
+			shown.dismiss();
+		shown = null;
 	}
 
 	private static void add(SparseArray<ActionMenuItem> items, String title, Runnable action) {

@@ -18,6 +18,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.spen.hover.DefaultHoverController;
@@ -34,6 +36,8 @@ import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PDFException;
 import udk.android.reader.pdf.PdfEvent;
 import udk.android.reader.pdf.PdfListener;
+import udk.android.reader.pdf.PdfPosition;
+import udk.android.reader.pdf.TextLayer.PageItem;
 import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.pdf.annotation.Annotation;
@@ -48,6 +52,7 @@ import udk.android.reader.view.pdf.scrap.ScrapManager;
 import udk.android.reader.view.pdf.scrap.ScrapProvider;
 import udk.android.util.SaveListener;
 import udk.android.util.SingleResultListener;
+import udk.android.util.SystemUtil;
 
 /**
  * PDF 뷰어. 페이지 화면(PdfPageView), 오버레이, 썸네일 그리드를 담고, 문서(PDF)와 렌더러(PageRenderer3),
@@ -110,7 +115,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		touchHandler = new PdfTouchHandler(this);
 		layerView = new PdfPageView(this);
 		addView(layerView);
-		overlay = new PdfOverlayLayout(this);
+		overlay = popupManager = new PdfOverlayLayout(this);
 		addView(overlay);
 		thumbnails = new ThumbnailGridView(this);
 		thumbnails.setVisibility(View.GONE);
@@ -300,10 +305,14 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		document.getAnnotationManager().addListener(new AnnotationOpenListener(this));
 	}
 
-	/** 메뉴가 읽는 페이지 자리를 그릴 때마다 맞춘다. */
+	/** 메뉴가 읽는 페이지 자리를 그릴 때마다 맞추고, 보이는 페이지가 바뀌면 팝업을 그 페이지에 맞춘다. */
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		pageOffset.update();
+		if (visiblePage != getCurrentPage()) {
+			visiblePage = getCurrentPage();
+			post(new VisibilityUpdateTask(this, popupView == null ? visiblePage : popupView.annotation.getPage()));
+		}
 		super.dispatchDraw(canvas);
 	}
 
@@ -323,6 +332,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	public void clearSelection() {
 		document.getAnnotationManager().clearSelection();
 		lastMenuKey = null;
+		post(new ViewCallbackRunnable(this));
 	}
 
 	/** 주석이 골라져 편집 중이면 true */
@@ -336,6 +346,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public void hidePopups() {
 		lastMenuKey = null;
+		post(new ViewHideTask(this, popupView));
 	}
 
 	public void refreshPages() {
@@ -370,7 +381,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public void commitInkThen(InkAnnotation ink, Runnable then) {
 		commitInk(ink);
-		then.run();
+		pendingTask = then;
 	}
 
 	/** 손글씨 메모를 버리고(null 이면 버릴 것이 없다) 손글씨를 그친다. */
@@ -394,7 +405,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public void insertBitmapThen(Bitmap bitmap, RectF rect, Runnable then) {
 		insertBitmap(bitmap, rect);
-		then.run();
+		pendingTask = then;
 	}
 
 	/** 글 선택 영역(페이지 좌표) 위에 주석 더하기 메뉴를 보인다. */
@@ -428,6 +439,161 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 주석 속성 대화상자를 연다. */
 	public void openAnnotationEditor(AnnotationManager manager, Annotation annotation, boolean editMode) {
 		post(new AnnotationEditDialogRunnable(this, annotation, manager));
+	}
+
+	// ---- menus and popups over the page, the gesture chooser, page and input refreshes (issue 7)
+
+	/** 선택을 끝낸 뒤 할 일 (ViewCallbackRunnable), 없으면 null */
+	Runnable menuAction;
+	/** 넣기(commitInkThen, insertBitmapThen)가 끝난 뒤 할 일: 도구 모음이 RunPendingTask, ReloadAndRunTask 로 한다 */
+	private Runnable pendingTask;
+	/** 페이지 위에 띄운 주석 메모(없으면 null)와 그것을 붙이는 오버레이; syncPopup 이면 보이는 페이지를 따라 popupVisible 이 바뀐다 */
+	AnnotationMemoView popupView;
+	final PdfOverlayLayout popupManager;
+	boolean syncPopup;
+	int visiblePage;
+	private boolean popupVisible;
+	final AnnotationControllers annotationControllers = new AnnotationControllers(this);
+	private final FormNavigator formNavigator = new FormNavigator(this);
+
+	public FormNavigator getFormNavigator() {
+		return formNavigator;
+	}
+
+	public Runnable getPendingTask() {
+		Runnable task = pendingTask;
+		pendingTask = null;
+		return task;
+	}
+
+	public Runnable getRunTask() {
+		return getPendingTask();
+	}
+
+	/** 보이는 메뉴(주석 더하기, 주석 메뉴)를 닫는다. */
+	public void dismissSelectionMenu() {
+		lastMenuKey = null;
+		post(new LayoutRefreshTask(this));
+	}
+
+	public void openAnnotationTools() {
+		setToolbarVisible(true);
+	}
+
+	public void setToolbarVisible(boolean visible) {
+		if (visible)
+			annotationToolbar.show();
+		else
+			annotationToolbar.hide();
+	}
+
+	/** 페이지의 점(x, y; 현재 줌의 화소)의 메뉴: 주석이 있으면 그 주석의 메뉴, 글이 있으면 그 줄의 주석 더하기 메뉴. */
+	public void showAnnotationMenuAt(int x, int y) {
+		for (Annotation annotation : getPageAnnotations())
+			if (annotation.containsPoint(getZoom(), x, y)) {
+				openAnnotationPopup(annotation, false);
+				return;
+			}
+		PdfPosition at = document.getPosition(getCurrentPage(), getZoom(), x, y);
+		if (at != null)
+			post(new ShapeDrawTask(this, "Item : " + at, new PageItem(at.page, document.getTextLines(at, at)), getPageAnnotations()));
+	}
+
+	/** 페이지의 점(x, y; 현재 줌의 화소)에 메모를 더한다. */
+	public void showInsertMenuAt(int x, int y) {
+		document.getAnnotationManager().showAddDialog(getContext(), null, getCurrentPage(), getZoom(), x, y);
+	}
+
+	/** 뷰의 다른 메뉴(도구 모음의 기타 메뉴): 제스처 동작 고르기 */
+	@Override
+	public boolean showContextMenu() {
+		post(new ItemListDialogRunnable(this));
+		return true;
+	}
+
+	/** 밀기 동작: 도구 모음을 닫는다. */
+	public void runSwipeAction() {
+		post(new ViewRefreshStateRunnable(this));
+	}
+
+	/** 두 번 누르기 동작: 주석 도구를 연다. */
+	public void runDoubleTapAction() {
+		post(new ViewAxRunnable(this));
+	}
+
+	/** 길게 누르기 동작: 마지막으로 누른 점의 메뉴 */
+	public void runLongPressAction() {
+		post(new ViewRecenterRunnable(this));
+	}
+
+	/** 길게 누르기 보조 동작: 마지막으로 누른 점에 메모를 더한다. */
+	public void runLongPressSecondaryAction() {
+		post(new ViewRecenterAccessRunnable(this));
+	}
+
+	/** 글 입력(서식 칸, 글 상자)의 키보드를 띄운다. */
+	public void showInputPanel() {
+		SystemUtil.showSoftInput(this, null);
+	}
+
+	/** 오버레이(주석 팝업)를 페이지 자리에 맞춘다. */
+	public void updateLayout() {
+		overlay.updateLayout();
+	}
+
+	public void redrawPages() {
+		viewport.resetCache();
+		post(new ViewRedrawRunnable(this));
+	}
+
+	public void repaintPages() {
+		post(new ViewRefreshTask(this));
+	}
+
+	/** 오버레이와 글 선택을 지금 페이지 자리에 다시 놓는다. */
+	public void relayoutPages() {
+		post(new ViewLayoutRunnable(this));
+		post(new DelayedLayoutRunnable(this));
+	}
+
+	/** 설정(색, 크기)을 다시 읽어 그린다. */
+	public void updateLookAndFeel() {
+		LibConfiguration.loadSettings(getContext());
+		post(new ViewRefreshRunnable(this));
+	}
+
+	public boolean isPopupVisible() {
+		return popupVisible;
+	}
+
+	public void setPopupVisible(boolean visible) {
+		popupVisible = visible;
+		post(new ViewRefreshRunnable2(this));
+	}
+
+	/** 팝업을 잊는다. */
+	public void resetPopup() {
+		popupView = null;
+		popupVisible = false;
+		post(new ViewLayoutRunnable2(this));
+	}
+
+	/** 팝업이 닫혔다: 페이지 화면을 다시 보인다. */
+	public void onPopupViewHidden() {
+		post(new ViewShowTask(this));
+	}
+
+	/** 페이지 번호를 아래쪽에 잠시 보인다. */
+	public void showPageIndicator() {
+		if (getWindowToken() == null)
+			return;
+		TextView label = new TextView(getContext());
+		label.setText(getCurrentPage() + " / " + getPageCount());
+		label.setBackgroundColor(0x80000000);
+		label.setTextColor(0xFFFFFFFF);
+		PopupWindow indicator = new PopupWindow(label, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		indicator.showAtLocation(this, android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
+		postDelayed(new PopupDismissRunnable(this, indicator), 1500);
 	}
 
 	// ---- pages

@@ -15,6 +15,11 @@ final class PageOffset {
 		y = view.getPageRenderer().scrollY;
 	}
 
+	/** 페이지 화면이 다시 보였다 (ViewShowTask): 자리를 새로 읽는다. */
+	void onShown() {
+		update();
+	}
+
 	int getPage() {
 		return view.getCurrentPage();
 	}

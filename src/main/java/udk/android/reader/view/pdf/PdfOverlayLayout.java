@@ -89,6 +89,16 @@ public final class PdfOverlayLayout
     addView(view, layoutParams);
   }
   
+  /**
+   * Puts an annotation's memo popup over its annotation; one already attached stays as it is.
+   */
+  final void attach(AnnotationMemoView popup)
+  {
+    if (popup.getParent() == null) {
+      addOverlay(popup, new PendingLayoutEntry(popup.annotation.getBounds(1.0F), null));
+    }
+  }
+  
   final boolean hasOverlays()
   {
     return !this.entries.isEmpty();

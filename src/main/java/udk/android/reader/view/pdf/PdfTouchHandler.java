@@ -2,6 +2,7 @@ package udk.android.reader.view.pdf;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.unidocs.commonlib.util.CollectionUtil;
@@ -15,6 +16,7 @@ import udk.common.touch.gesture.GestureListener;
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.SearchHit;
+import udk.android.reader.pdf.TextLayer.PageItem;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.Annotation.TransformingType;
 import udk.android.reader.pdf.annotation.AnnotationManager;
@@ -349,9 +351,9 @@ public final class PdfTouchHandler implements GestureListener {
 			adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
 		}
 
-		// Annotation move or resize starts only when more than 100 ms have passed since
-		// touchPoint.downTime.
-		boolean down = System.currentTimeMillis() - touchPoint.downTime > 100;
+		// Annotation move or resize starts only when the press has been held 100 ms since
+		// touchPoint.downTime (the detector's show-press time), on the events' clock.
+		boolean down = SystemClock.uptimeMillis() - touchPoint.downTime >= 100;
 		boolean hasTouched = false;
 
 		// ── 스크랩 영역 터치 ──
@@ -570,7 +572,7 @@ public final class PdfTouchHandler implements GestureListener {
 			case MotionEvent.ACTION_DOWN:
 				touchPoint.pressed = true;
 				// 터치 DOWN 시각을 기록
-				touchPoint.downTime = System.currentTimeMillis();
+				touchPoint.downTime = event.getDownTime();
 				touchPoint.pointerCount = touchCount;
 				// 위치 정보를 초기화
 				touchPoint.tapped = false;
@@ -649,6 +651,13 @@ public final class PdfTouchHandler implements GestureListener {
 				if (LibConfiguration.enableRecentSearch && (touchPoint.movingStartCursor || touchPoint.movingEndCursor)) {
 					verticalFlipController.suspendRender();
 				}
+
+				// 글 선택이 끝났다: 길게 눌러 고른 단어에는 주석 더하기 메뉴를, 손잡이로 고친 선택에는 그 줄들의 메뉴를 보인다.
+				if (pageTextController.hasSelection() && touchPoint.longPressed)
+					view.post(new AnnotationMenuTask(view, pageTextController));
+				else if (pageTextController.hasSelection() && (touchPoint.movingStartCursor || touchPoint.movingEndCursor))
+					view.post(new TextLayerDrawTask(view, "Item : " + pageTextController.getStartPos() + pageTextController.getEndPos(),
+							new PageItem(pageTextController.getStartPos().page, pageTextController.getSelectedItems()), view.getPageAnnotations()));
 
 				// 필드 클리어
 				touchPoint.pressed = false;
@@ -755,6 +764,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 				if (hitRegion != null) {
 					pageScrollController.setSelected(hitRegion);
+					view.post(new LayerDrawTask(view, "Region : " + hitRegion.getPage(), hitRegion, view.getPageAnnotations()));
 				}
 				else if (verticalFlipController.getPageBounds().contains(adjustEvent.getX(), adjustEvent.getY())) {
 					view.showLongPressMenu(adjustEvent.getX(), adjustEvent.getY());

@@ -33,7 +33,7 @@ final class TextEditAnnotationRunnable implements Runnable {
                 this.view.showInputPanel();
             }
             catch(NullPointerException e) {
-                ErrorLogger.error("handled error - edit text annotation", e);
+                ErrorLogger.log("handled error - edit text annotation", e);
             }
         }
     }

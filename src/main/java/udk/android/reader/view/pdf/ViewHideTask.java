@@ -16,7 +16,7 @@ final class ViewHideTask implements Runnable {
 
     @Override
     public final void run() {
-        this.pdfView.popupManager.detach(this.view);
+        this.pdfView.popupManager.removeOverlay(this.view);
         // A null view is only detached; the popup closes only when it is the given view and still
         // open.
         if (this.view != null && this.view == this.pdfView.popupView) {

@@ -23,10 +23,10 @@ final class ViewRecenterAccessRunnable implements Runnable {
         // Text and region selections are ended and the selection menu is closed before the insert
         // menu opens.
         this.view.dismissSelectionMenu();
-        TouchPoint touchPoint = this.view.getLastTouchPoint();
+        TouchPoint touchPoint = this.view.getTouchPoint();
         // Converts the last touch point to viewport-relative pixels. For example, y 900 with
         // viewport.y 300 gives 600, and fractions are truncated.
-        this.view.showInsertMenuAt(((int)(touchPoint.x - this.view.viewport.x)), ((int)(touchPoint.y - this.view.viewport.y)));
+        this.view.showInsertMenuAt(((int)(touchPoint.x - this.view.viewport.scrollX)), ((int)(touchPoint.y - this.view.viewport.scrollY)));
     }
 
 }

@@ -23,10 +23,10 @@ final class ViewRecenterRunnable implements Runnable {
         // Text and region selections are ended and the selection menu is closed before the
         // annotation menu opens.
         this.view.dismissSelectionMenu();
-        TouchPoint touchPoint = this.view.getLastTouchPoint();
+        TouchPoint touchPoint = this.view.getTouchPoint();
         // Converts the last touch point to viewport-relative pixels. For example, x 500 with
         // viewport.x 120 gives 380, and fractions are truncated.
-        this.view.showAnnotationMenuAt(((int)(touchPoint.x - this.view.viewport.x)), ((int)(touchPoint.y - this.view.viewport.y)));
+        this.view.showAnnotationMenuAt(((int)(touchPoint.x - this.view.viewport.scrollX)), ((int)(touchPoint.y - this.view.viewport.scrollY)));
     }
 
 }

@@ -21,7 +21,7 @@ final class VisibilityUpdateTask implements Runnable {
         // With no open popup, or with legacy rendering off, every popup is detached and the popup
         // state reset.
         if (this.pdfView.popupView == null || !this.pdfView.popupView.isOpen() || !LibConfiguration.enableLegacyRender) {
-            this.pdfView.popupManager.detachAll();
+            this.pdfView.popupManager.removeAllOverlays();
             this.pdfView.resetPopup();
             return;
         }

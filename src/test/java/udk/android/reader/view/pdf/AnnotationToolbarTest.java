@@ -1,5 +1,6 @@
 package udk.android.reader.view.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,6 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,11 +50,14 @@ import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.pdf.TextLayer.ChoiceOption;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.AnnotationChange;
+import udk.android.reader.pdf.annotation.AnnotationManager;
 import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.reader.pdf.annotation.HighlightAnnotation;
 import udk.android.reader.pdf.annotation.IconAnnotation;
 import udk.android.reader.pdf.annotation.ImageAnnotation;
 import udk.android.reader.pdf.annotation.InkAnnotation;
+import udk.android.reader.pdf.annotation.LineAnnotation;
+import udk.android.reader.pdf.annotation.SquareAnnotation;
 import udk.android.reader.pdf.annotation.StrikeOutAnnotation;
 import udk.android.reader.pdf.annotation.UnderlineAnnotation;
 import udk.android.reader.pdf.text.TextLine;
@@ -70,6 +76,14 @@ public class AnnotationToolbarTest {
 
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
+	private final float textSize = LibConfiguration.textSize;
+	private final int textColor = LibConfiguration.textColor;
+
+	@After
+	public void restoreSettings() {
+		LibConfiguration.textSize = textSize;
+		LibConfiguration.textColor = textColor;
+	}
 
 	private PDFView open() throws Exception {
 		PDFView view = PDFViewTest.show();
@@ -114,6 +128,17 @@ public class AnnotationToolbarTest {
 		target.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		target.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x1, y1, 0));
 		idle();
+	}
+
+	/** Presses at (x, y) for the time (ms, on the looper's clock), moves to (x1, y1) and lifts. */
+	private static void press(PDFView view, float x, float y, long held, float x1, float y1) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, y1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+		Thread.sleep(50); // a move or resize lets the touches go 10 ms after the lift
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	private static AlertDialog dialog() {
@@ -281,11 +306,9 @@ public class AnnotationToolbarTest {
 				return true;
 			}
 		};
+		float z = view.getZoom(), x = view.getPageRenderer().scrollX + r.centerX() * z, y = view.getPageRenderer().scrollY + r.centerY() * z;
 		for (int item = 0; item < 4; item++) {
-			ChoiceOption option = new ChoiceOption(pdf, 1,
-					pdf.toPageQuad(1, 1, new int[] { (int) r.left, (int) r.top, (int) r.right, (int) r.bottom }));
-			view.showAddAnnotationMenu(option);
-			idle();
+			press(view, x, y, 600, x, y); // a long press selects the word; when it ends the menu shows
 			shadowOf(dialog()).clickOnItem(item);
 			idle();
 		}
@@ -308,6 +331,33 @@ public class AnnotationToolbarTest {
 		reread.close();
 		only(saved, UnderlineAnnotation.class);
 		only(saved, StrikeOutAnnotation.class);
+	}
+
+	@Test
+	public void aTappedSquareMovesAndResizesByDraggingAndALineEndIsDragged() throws Exception {
+		PDFView view = open();
+		AnnotationManager manager = view.getPdf().getAnnotationManager();
+		SquareAnnotation square = manager.addCircleAnnotation(1);
+		square.setBounds(100, 100, 1);
+		square.setBottomRight(200, 200, 1);
+		manager.commitShapeAnnotation(square);
+		LineAnnotation line = manager.addLineAnnotation(1);
+		line.setBounds(300, 100, 1);
+		line.setBottomRight(400, 150, 1);
+		manager.commitShapeAnnotation(line);
+		float z = view.getZoom(), x = view.getPageRenderer().scrollX, y = view.getPageRenderer().scrollY;
+		press(view, x + 150 * z, y + 150 * z, 0, x + 150 * z, y + 150 * z); // tap: selects the square
+		press(view, x + 150 * z, y + 150 * z, 150, x + 170 * z, y + 160 * z); // held inside: moves by (20, 10)
+		press(view, x + 220 * z, y + 210 * z, 150, x + 250 * z, y + 250 * z); // its bottom right corner: resizes
+		press(view, x + 400 * z, y + 150 * z, 0, x + 400 * z, y + 150 * z); // tap: selects the line
+		press(view, x + 400 * z, y + 150 * z, 150, x + 420 * z, y + 200 * z); // its end
+		List<Annotation> saved = saved(view, 1);
+		assertArrayEquals(new double[] { 120, 110, 250, 250 }, only(saved, SquareAnnotation.class).getRect(), 0.5);
+		LineAnnotation read = only(saved, LineAnnotation.class);
+		assertEquals(300, read.getStartPointAt(1).x, 1.5);
+		assertEquals(100, read.getStartPointAt(1).y, 1.5);
+		assertEquals(420, read.getEndPointAt(1).x, 1.5);
+		assertEquals(200, read.getEndPointAt(1).y, 1.5);
 	}
 
 	private static PropertyPanel openProperties(PDFView view, Annotation annotation) {

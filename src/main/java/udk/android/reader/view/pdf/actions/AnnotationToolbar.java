@@ -39,9 +39,12 @@ public class AnnotationToolbar {
 		return layout != null && layout.hasSubMenu();
 	}
 
+	/** 편집을 마치고 그린 것을 넣은 뒤 페이지를 다시 그린다. */
 	public void finishEditing() {
-		if (isEditing())
+		if (isEditing()) {
 			layout.popSubMenu();
+			view.post(new ReloadAndRedrawTask(view));
+		}
 	}
 
 	public boolean isShowing() {
@@ -58,6 +61,8 @@ public class AnnotationToolbar {
 			view.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		showing = true;
+		// 도구 모음이 보이는 색과 크기 설정을 다시 읽는다
+		view.post(new ReloadAndUpdateTask(view));
 	}
 
 	public void hide() {
@@ -65,6 +70,7 @@ public class AnnotationToolbar {
 		if (layout != null)
 			view.removeView(layout);
 		showing = false;
+		view.post(new ReloadAndLayoutTask(view));
 	}
 
 	private List<MenuItem> createItems(Context context) {

@@ -31,5 +31,6 @@ final class OpacityListener
 			else
 				pendingInkNote.setStrokeScale(LibConfiguration.textSize);
 		}
+		owner.view.post(new RunPendingTask(owner.view));
 	}
 }

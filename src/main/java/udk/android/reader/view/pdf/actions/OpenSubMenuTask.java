@@ -16,5 +16,6 @@ final class OpenSubMenuTask implements Runnable {
 	@Override
 	public final void run() {
 		owner.layout.pushSubMenu(subMenu, true);
+		owner.view.post(new ReloadAndRepaintTask(owner.view));
 	}
 }

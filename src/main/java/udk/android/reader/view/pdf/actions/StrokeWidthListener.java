@@ -37,5 +37,6 @@ final class StrokeWidthListener implements ColorPickListener {
 				pendingInkNote.setColorValue(
 						LibConfiguration.textColor);
 		}
+		owner.view.post(new RunPendingTask(owner.view));
 	}
 }

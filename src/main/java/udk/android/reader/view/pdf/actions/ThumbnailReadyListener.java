@@ -22,5 +22,6 @@ final class ThumbnailReadyListener implements SingleResultListener {
 		view.insertBitmapThen(bitmap, new RectF(0, 0,
 				bitmap.getWidth(), bitmap.getHeight()),
 				new BitmapRecycleTask(this, bitmap));
+		view.post(new ReloadAndRunTask(view));
 	}
 }

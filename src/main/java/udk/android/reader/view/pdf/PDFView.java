@@ -495,7 +495,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 				return;
 			}
 		PdfPosition at = document.getPosition(getCurrentPage(), getZoom(), x, y);
-		if (at != null)
+		if (at != null && !document.getTextLines(at, at).isEmpty())
 			post(new ShapeDrawTask(this, "Item : " + at, new PageItem(at.page, document.getTextLines(at, at)), getPageAnnotations()));
 	}
 

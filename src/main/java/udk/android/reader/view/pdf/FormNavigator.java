@@ -1,18 +1,21 @@
 package udk.android.reader.view.pdf;
 
-import udk.android.reader.pdf.annotation.FormWidgetAnnotation;
-
-/** 폼 칸 사이를 옮겨 다니는 자리: 고른 폼 칸. 페이지나 문서가 바뀌면 놓는다. */
+/**
+ * 서식 칸과 글 상자의 입력: 입력이 끝나면 칸을 다시 그리고(refresh), 페이지나 문서가 바뀌면 하던 입력을 끝낸다(reset).
+ */
 final class FormNavigator {
-	private final PDFView view;
+
+	final PDFView view;
 
 	FormNavigator(PDFView view) {
 		this.view = view;
 	}
 
-	/** 고른 폼 칸이 있으면 놓는다. */
+	void refresh() {
+		view.refreshView();
+	}
+
 	void reset() {
-		if (view.getPdf().getAnnotationManager().getSelectedAnnotation() instanceof FormWidgetAnnotation)
-			view.clearSelection();
+		view.inputController.finishInput(null, true);
 	}
 }

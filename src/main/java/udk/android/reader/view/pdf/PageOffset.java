@@ -20,6 +20,11 @@ final class PageOffset {
 		return view.getPageRenderer().isRendererBusy();
 	}
 
+	/** 페이지 화면이 다시 보였다 (ViewShowTask): 자리를 새로 읽는다. */
+	void onShown() {
+		update();
+	}
+
 	int getPage() {
 		return view.getCurrentPage();
 	}

@@ -229,6 +229,7 @@ public class ViewCoreTest {
 		box.setBounds(300, 300, 1);
 		box.setBottomRight(500, 340, 1);
 		manager.commitShapeAnnotation(box);
+		idle();
 		manager.setSelectedAnnotation(box);
 		tap(view, at(view, 400, 320));
 		assertTrue(view.inputController.isOpen());

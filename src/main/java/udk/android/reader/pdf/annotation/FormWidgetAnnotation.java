@@ -32,6 +32,8 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
         this.formField2 = formField;
         this.formIndex = formIndex;
         this.enabled = true;
+        // The text box checks and shows typed text by the same field.
+        setFormField(formField);
         // Comb fields place text into a fixed number of equal cells, so auto-sizing is turned off
         // for them.
         this.setAutoSize(!isComb());

@@ -5,10 +5,11 @@ import android.view.MotionEvent;
 import udk.android.reader.pdf.annotation.AnnotationChange;
 import udk.android.reader.pdf.annotation.AnnotationListener;
 import udk.android.reader.pdf.annotation.AnnotationManager;
+import udk.android.reader.pdf.annotation.FormFieldWidgetAnnotation;
 
 /**
- * 뷰어가 주석 관리자에서 듣는 것: 누른 주석을 골라 (넣지 않은 손글씨를 먼저 넣고) 그 주석의 화면을 연다. 주석이 더해지거나
- * 바뀌거나 지워지면 페이지를 다시 그린다.
+ * 뷰어가 주석 관리자에서 듣는 것: 누른 링크는 그 동작을 하고, 누른 폼 글 칸은 골라 입력을 받고, 다른 주석은 골라 (넣지 않은
+ * 손글씨를 먼저 넣고) 그 주석의 화면을 연다. 주석이 더해지거나 바뀌거나 지워지면 페이지를 다시 그린다.
  */
 final class AnnotationOpenListener implements AnnotationListener {
 
@@ -21,8 +22,15 @@ final class AnnotationOpenListener implements AnnotationListener {
 	@Override
 	public void onTouched(AnnotationChange change, MotionEvent ev) {
 		AnnotationManager manager = view.getPdf().getAnnotationManager();
+		if (change.annotation.isLink()) {
+			new AnnotationActionRunnable(view, manager, change.annotation).run();
+			return;
+		}
 		manager.setSelectedAnnotation(change.annotation);
-		new AnnotationUpdateRunnable(view, manager, change.annotation, false).run();
+		if (change.annotation instanceof FormFieldWidgetAnnotation)
+			view.startFreeTextTouch(ev, (FormFieldWidgetAnnotation) change.annotation);
+		else
+			new AnnotationUpdateRunnable(view, manager, change.annotation, false).run();
 	}
 
 	@Override

@@ -264,6 +264,8 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 			fitPage();
 		else
 			document.gotoPage(page);
+		// 처음 보이는 페이지의 주석도 읽는다 (페이지가 바뀌지 않으면 PageChangeRunnable 이 없다).
+		updatePageState();
 		for (PdfViewListenerAdapter l : listeners)
 			l.onOpened();
 	}
@@ -600,8 +602,10 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		return true;
 	}
 
-	/** 입력한 글이 대상에 들어갔다. */
+	/** 입력한 글이 대상에 들어갔다: 문서에 넣는다 (폼 칸은 그 값). */
 	public void onInputChanged() {
+		Annotation target = (Annotation) inputController.getTarget();
+		document.getAnnotationManager().updateAnnotationContents(target, target.getRawText(), false);
 		refreshView();
 	}
 

@@ -30,13 +30,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Makes a form PDF. Page 1: text field "name", combo box "color" (red, green, blue), check box "agree" (on:
- * Yes), radio buttons "size" (S, M), and the quiz section EZPDFTEST_S1: question 1 (answer "Seoul", a text
+ * Makes a form PDF. Page 1: text field "name" (MaxLen 5), combo box "color" (red, green, blue), check box "agree"
+ * (on: Yes), radio buttons "size" (S, M), and the quiz section EZPDFTEST_S1: question 1 (answer "Seoul", a text
  * answer), question 2 (answer "B", radio answers A and B), SCORE (perfect score 100, format "&lt;S&gt;/&lt;P&gt;").
  * Page 2: text field "calc" whose action is the script "6*7", a screen annotation with a rendition action, and
  * page open and close actions (URIs http://example.com/open and /close).
  */
-final class FormPdfs {
+public final class FormPdfs {
 
 	private static PDAcroForm form;
 	private static PDPage page;
@@ -45,7 +45,7 @@ final class FormPdfs {
 	private FormPdfs() {
 	}
 
-	static File build(File dir) throws IOException {
+	public static File build(File dir) throws IOException {
 		File file = new File(dir, "form.pdf");
 		try (PDDocument doc = new PDDocument()) {
 			page = new PDPage(PDRectangle.LETTER);
@@ -58,7 +58,9 @@ final class FormPdfs {
 			form.setDefaultAppearance("/Helv 10 Tf 0 g");
 			y = 740;
 			List<PDField> top = form.getFields();
-			top.add(place(new PDTextField(form), "name", null));
+			PDTextField name = new PDTextField(form);
+			name.setMaxLen(5);
+			top.add(place(name, "name", null));
 			PDComboBox combo = new PDComboBox(form);
 			combo.setOptions(Arrays.asList("red", "green", "blue"));
 			top.add(place(combo, "color", null));

@@ -68,7 +68,7 @@ public class ViewCoreTest {
 	}
 
 	/** A view point over the page point (page units at zoom 1 from the top left). */
-	private static PointF at(PDFView view, float x, float y) {
+	static PointF at(PDFView view, float x, float y) {
 		float zoom = view.getZoom();
 		return new PointF(view.getPageRenderer().scrollX + x * zoom, view.getPageRenderer().scrollY + y * zoom);
 	}
@@ -77,7 +77,7 @@ public class ViewCoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void tap(PDFView view, PointF p) {
+	static void tap(PDFView view, PointF p) {
 		long t = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, t, t, p.x, p.y);
 		touch(view, MotionEvent.ACTION_UP, t, t + 30, p.x, p.y);

@@ -3,25 +3,40 @@ package udk.android.reader.view.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import udk.android.editing.Editable2;
-import udk.android.reader.env.LibConfiguration;
+import java.io.File;
 
-/** Touch, typing and the USB pen, through PDFView. */
+import udk.android.reader.env.LibConfiguration;
+import udk.android.reader.pdf.TestPdfs;
+import udk.android.reader.pdf.annotation.FormPdfs;
+import udk.android.reader.pdf.annotation.FreeTextAnnotation;
+
+/** Typing into a form field, link taps and the USB pen, through PDFView. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ViewInteractTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
 
 	@After
 	public void reset() {
@@ -41,80 +56,49 @@ public class ViewInteractTest {
 		assertTrue(view.isAttachedToWindow());
 	}
 
-	/** Keys typed into the view change the field's text; a text too long for the field is refused. */
+	/**
+	 * Issue 5 job 7: a tap on a form text field starts typing; keys through the view's InputConnection change its value,
+	 * saved into the PDF. Past the field's MaxLen (5) a key is refused, also (without hanging) at the start of a text already too long.
+	 */
 	@Test
-	public void typingChangesTextAndTooLongIsRefused() {
+	public void typingIntoFormFieldChangesItsValue() throws Exception {
 		PDFView view = PDFViewTest.show();
-		Field field = new Field("", 0);
-		view.inputController.startInput(field, null);
-		assertTrue(field.focused);
-		type(view, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_O);
-		assertEquals("ho", field.text);
-
-		// Three cells, a text of six put in before; the cursor at the start leaves nothing to drop before it.
-		Field comb = new Field("abcdef", 3);
-		view.inputController.startInput(comb, null);
-		comb.cursor = comb.text.length();
-		type(view, KeyEvent.KEYCODE_SPACE);
-		assertEquals("abcdef", comb.text);
-		comb.cursor = 0;
-		type(view, KeyEvent.KEYCODE_X);
-		assertEquals("abcdef", comb.text);
-		view.inputController.finishInput(null, true);
-		assertFalse(comb.focused);
+		view.open(FormPdfs.build(dir.getRoot()).getPath(), 1);
+		FreeTextAnnotation name = (FreeTextAnnotation) view.getPageAnnotations().get(0);
+		view.getPdf().getAnnotationManager().updateAnnotationContents(name, "abcdefg", false);
+		PDFViewTest.idle();
+		ViewCoreTest.tap(view, ViewCoreTest.at(view, 150, 72));
+		PdfInputConnection input = (PdfInputConnection) view.onCreateInputConnection(new EditorInfo());
+		input.setCursorPosition(0);
+		type(input, KeyEvent.KEYCODE_X);
+		assertEquals("abcdefg", name.getText());
+		input.setCursorPosition(7);
+		int del = KeyEvent.KEYCODE_DEL;
+		type(input, del, del, del, del, del, del, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_M, del,
+				KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_R);
+		assertTrue(view.getPdf().save());
+		try (PDDocument doc = PDDocument.load(new File(view.getPdf().getFilePath()))) {
+			assertEquals("kimbe", doc.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+		}
 	}
 
-	private static void type(PDFView view, int... keys) {
+	/** Issue 6 job 9: a tap on a link opens its URI through an Intent; a tap on a page link turns to its page. */
+	@Test
+	public void tapOnLinkOpensItsUriOrPage() throws Exception {
+		PDFView view = PDFViewTest.show();
+		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		ViewCoreTest.tap(view, ViewCoreTest.at(view, 136, 182));
+		Intent intent = shadowOf((Activity) view.getContext()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://example.com/", intent.getDataString());
+		Thread.sleep(300); // apart from the first tap by more than a double tap's time
+		ViewCoreTest.tap(view, ViewCoreTest.at(view, 136, 222));
+		assertEquals(3, view.getCurrentPage());
+	}
+
+	private static void type(InputConnection input, int... keys) {
 		for (int key : keys)
-			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-	}
-
-	/** A text field as the form model gives it: the cursor counts from the end. */
-	static final class Field implements Editable2 {
-		String text;
-		int cursor;
-		final int cells;
-		boolean focused;
-
-		Field(String text, int cells) {
-			this.text = text;
-			this.cells = cells;
-		}
-
-		public int getCursorPosition() {
-			return cursor;
-		}
-
-		public void setCursorPosition(int position) {
-			cursor = position;
-		}
-
-		public String getText() {
-			return text;
-		}
-
-		public void setTextValue(String text) {
-			this.text = text;
-		}
-
-		public boolean validate(String text) {
-			return cells == 0 || text.length() <= cells;
-		}
-
-		public void onFocusGained() {
-			focused = true;
-		}
-
-		public void onFocusLost() {
-			focused = false;
-		}
-
-		public boolean isMultiline() {
-			return false;
-		}
-
-		public int getCombCount() {
-			return cells;
-		}
+			input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		PDFViewTest.idle();
 	}
 }

@@ -137,7 +137,7 @@ public class AnnotationToolbarTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, y1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
-		Thread.sleep(50); // a move or resize lets the touches go 10 ms after the lift
+		Thread.sleep(300); // a move or resize lets the touches go 10 ms after the lift; taps further apart than a double tap
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 

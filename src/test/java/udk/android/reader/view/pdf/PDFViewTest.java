@@ -67,8 +67,17 @@ public class PDFViewTest {
 				break;
 			Thread.sleep(50);
 		}
-		view.draw(new Canvas(bitmap));
+		frame(view, bitmap);
 		return bitmap;
+	}
+
+	/** Draws one frame; the render thread may recycle a tile while it is drawn, as between two frames on a device: draw again. */
+	static void frame(View view, Bitmap bitmap) {
+		try {
+			view.draw(new Canvas(bitmap));
+		} catch (RuntimeException recycled) {
+			view.draw(new Canvas(bitmap));
+		}
 	}
 
 	/** Idles and draws frames (the page curl runs on them) until the condition holds, for at most five seconds. */
@@ -76,7 +85,7 @@ public class PDFViewTest {
 		Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
 			idle();
-			view.draw(new Canvas(frame));
+			frame(view, frame);
 			Thread.sleep(20);
 		}
 		idle();

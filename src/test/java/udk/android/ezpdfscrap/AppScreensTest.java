@@ -153,6 +153,11 @@ public class AppScreensTest {
     pager.setCurrentItem(1);
     assertEquals(R.drawable.circle_highlight_light, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
     assertEquals(R.drawable.circle_highlight, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+    shadowOf(Looper.getMainLooper()).idle();
+    java.util.ArrayList<android.view.View> info = new java.util.ArrayList<android.view.View>();
+    pager.findViewsWithText(info, activity.getString(R.string.프로그램정보_내용), android.view.View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, info.size());
+    assertTrue(info.get(0).isShown());
 
     AppInfoActivity plain = Robolectric.buildActivity(AppInfoActivity.class).setup().get();
     assertTrue(((android.widget.TextView) plain.findViewById(R.id.view_text)).getText().toString()

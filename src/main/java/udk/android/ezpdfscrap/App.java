@@ -22,7 +22,6 @@ public class App extends Application {
   private RemoteDataClient remoteDataClient;
   private ScrapLibrary scrapLibrary;
   private final ScrapRegistry scrapRegistry = new ScrapRegistry();
-  private boolean reloadNeeded = true;
 
   public static App get(Context context) {
     return (App) context.getApplicationContext();
@@ -124,10 +123,8 @@ public class App extends Application {
     ReaderConfig.setByteServingFactory(new MultiplayByteServingFactory(getRemoteDataClient()));
   }
 
-  /** PDF 목록은 앱이 시작된 뒤 처음 한 번 다시 스캔한다 */
-  public synchronized boolean needsReload() {
-    boolean result = reloadNeeded;
-    reloadNeeded = false;
-    return result;
+  /** PDF 목록은 돌아올 때마다 다시 스캔한다: 그 사이 파일이 더해졌을 수 있다 */
+  public boolean needsReload() {
+    return true;
   }
 }

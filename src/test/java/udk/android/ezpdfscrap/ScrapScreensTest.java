@@ -124,12 +124,10 @@ public class ScrapScreensTest {
     assertEquals(pdf.getPath(), work.getData().getPath());
     assertTrue(ViewerScreensTest.pdfView(Robolectric.buildActivity(ScrapWorkActivity.class, work).setup().get()).isOpened());
 
-    // App asks for the scan once only: a later resume keeps the list
-    TestPdfs.plain(new File(docs.getParentFile(), "more")).getParentFile();
+    // Issue 14 job 3: a PDF copied in while the list is away is listed when it comes back
+    TestPdfs.plain(new File(AppConfig.rootDirPath, "more"));
     controller.pause().resume();
-    Thread.sleep(300);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(2, list.pdfListView.getExpandableListAdapter().getGroupCount());
+    waitFor(() -> list.pdfListView.getExpandableListAdapter().getGroupCount() == 3);
   }
 
   @Test

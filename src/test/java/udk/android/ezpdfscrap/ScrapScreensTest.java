@@ -20,6 +20,7 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,11 +34,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
@@ -264,41 +273,76 @@ public class ScrapScreensTest {
   }
 
   /**
-   * Scrap work draws a right-angled and a free scrap over "Hello world alpha"; a press on each drags it (the clip
-   * Robolectric records), and the drop that the host would deliver to the scrap list's drag listener saves it.
+   * Scrap work draws a scrap of the kind (menu) over "Hello world alpha"; a press on it drags it (the clip Robolectric
+   * records), and the drop that the host would deliver to the scrap list's drag listener saves it. Returns the list.
    */
-  @Test
-  public void scrapWorkSavesEachDrawnScrapDraggedOntoTheList() throws Exception {
-    ScrapWorkActivity work = ViewerScreensTest.start(ScrapWorkActivity.class, TestPdfs.plain(app.getPdfDirectory())).get();
+  static GridView cut(ScrapWorkActivity work, int menu) throws InterruptedException {
     PDFView pdfView = ViewerScreensTest.pdfView(work);
     GridView grid = (GridView) work.findViewById(R.id.view_grid);
     waitFor(() -> grid.getAdapter() != null);
+    int count = grid.getAdapter().getCount() + 1;
     View list = (View) work.findViewById(R.id.tv_title).getParent();
-    int[] menus = {R.id.액션_스크랩, R.id.액션_스크랩_자유};
-    for (int i = 0; i < 2; i++) {
-      work.onMenuItemSelected(0, new RoboMenuItem(menus[i]));
-      long t = SystemClock.uptimeMillis();
-      touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 60, 50);
-      touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 50);
-      touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 110);
-      touchPage(pdfView, MotionEvent.ACTION_UP, t, 320, 110);
-      assertEquals(app.getString(R.string.스크랩을스크랩리스트로끌어놓으세요), ShadowToast.getTextOfLatestToast());
+    work.onMenuItemSelected(0, new RoboMenuItem(menu));
+    long t = SystemClock.uptimeMillis();
+    touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 60, 50);
+    touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 50);
+    touchPage(pdfView, MotionEvent.ACTION_MOVE, t, 320, 110);
+    touchPage(pdfView, MotionEvent.ACTION_UP, t, 320, 110);
+    assertEquals(ViewerScreensTest.app.getString(R.string.스크랩을스크랩리스트로끌어놓으세요), ShadowToast.getTextOfLatestToast());
 
-      t = SystemClock.uptimeMillis();
-      touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 200, 80);
-      touchPage(pdfView, MotionEvent.ACTION_UP, t, 200, 80);
-      ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
-      assertTrue(list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip)));
-      list.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 10, 10, clip));
-      int count = i + 1;
-      waitFor(() -> grid.getAdapter().getCount() == count);
-      Scrapped saved = ((ScrapAdapter) grid.getAdapter()).getScrap(0);
+    t = SystemClock.uptimeMillis();
+    touchPage(pdfView, MotionEvent.ACTION_DOWN, t, 200, 80);
+    touchPage(pdfView, MotionEvent.ACTION_UP, t, 200, 80);
+    ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+    assertTrue(list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip)));
+    list.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 10, 10, clip));
+    waitFor(() -> grid.getAdapter().getCount() == count);
+    return grid;
+  }
+
+  @Test
+  public void scrapWorkSavesEachDrawnScrapDraggedOntoTheList() throws Exception {
+    ScrapWorkActivity work = ViewerScreensTest.start(ScrapWorkActivity.class, TestPdfs.plain(app.getPdfDirectory())).get();
+    for (int menu : new int[] {R.id.액션_스크랩, R.id.액션_스크랩_자유}) {
+      Scrapped saved = ((ScrapAdapter) cut(work, menu).getAdapter()).getScrap(0);
       assertEquals("Hello world alpha", saved.getText());
       assertTrue(new File(saved.getThumbnailPath()).length() > 0);
       try (PDDocument pdf = PDDocument.load(new File(saved.getPdfPath()))) {
         assertEquals(1, pdf.getNumberOfPages());
       }
     }
+  }
+
+  /** Issue 14 job 2: a scrap of the first of four lines holds that line alone: read aloud in the scrap view speaks it. */
+  @Test
+  public void scrapViewReadsAloudTheScrapsLineAlone() throws Exception {
+    File source = new File(app.getPdfDirectory(), "lines.pdf");
+    try (PDDocument doc = new PDDocument()) {
+      PDPage page = new PDPage(PDRectangle.LETTER);
+      doc.addPage(page);
+      try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+        text.beginText();
+        text.setFont(PDType1Font.HELVETICA, 24);
+        text.setLeading(60);
+        text.newLineAtOffset(72, 700);
+        for (String line : new String[] {"Hello world alpha", "beta", "gamma", "delta"}) {
+          text.showText(line);
+          text.newLine();
+        }
+        text.endText();
+      }
+      doc.save(source);
+    }
+    ScrapWorkActivity work = ViewerScreensTest.start(ScrapWorkActivity.class, source).get();
+    cut(work, R.id.액션_스크랩).performItemClick(null, 0, 0);
+    ScrapViewActivity view = Robolectric.buildActivity(ScrapViewActivity.class, shadowOf(work).getNextStartedActivity()).setup().get();
+    ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+    view.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_읽어주기));
+    TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+    shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitFor(() -> !shadowOf(engine).getSpokenTextList().isEmpty());
+    assertEquals(Arrays.asList("Hello world alpha"), shadowOf(engine).getSpokenTextList());
   }
 
   @Test

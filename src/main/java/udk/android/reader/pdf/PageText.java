@@ -43,6 +43,14 @@ final class PageText extends PDFTextStripper {
 		dirs.add(dir);
 	}
 
+	/** A character whose origin lies outside the page's crop box is not shown, so it is no text of the page (a scrap is its source page cut down to a box). */
+	@Override
+	protected void processTextPosition(TextPosition tp) {
+		float x = tp.getTextMatrix().getTranslateX(), y = tp.getTextMatrix().getTranslateY();
+		if (x >= 0 && y >= 0 && x <= tp.getPageWidth() && y <= tp.getPageHeight())
+			super.processTextPosition(tp);
+	}
+
 	@Override
 	protected void writeString(String s, List<TextPosition> positions) {
 		for (TextPosition tp : positions) {

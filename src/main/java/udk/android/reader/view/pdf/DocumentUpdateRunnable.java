@@ -15,8 +15,10 @@ final class DocumentUpdateRunnable implements Runnable {
         PageLocation location = new PageLocation();
         location.page = this.renderParams.page;
         location.zoom = this.renderParams.zoom;
-        // The form navigator is reset before listeners hear about the document update.
-        this.view.getFormNavigator().reset();
+        // The form navigator is reset before listeners hear about the document update, unless an input is open:
+        // its own edit refreshed the document, and the input goes on.
+        if (!this.view.inputController.isOpen())
+            this.view.getFormNavigator().reset();
         this.view.notifyDocumentUpdated(location);
     }
 

@@ -29,11 +29,8 @@ final class PageChangeRunnable implements Runnable {
         PageLocation location = new PageLocation();
         location.page = this.renderParams.page;
         location.zoom = this.renderParams.zoom;
-        // The form navigator is reset only when no input is active, so an edit in progress is not
-        // reset.
-        if(!this.view.inputController.isOpen()) {
-            this.view.getFormNavigator().reset();
-        }
+        // A page change ends the input in progress.
+        this.view.getFormNavigator().reset();
 
         this.view.updatePageState();
         // Ink handling is skipped entirely when the dark theme is enabled.

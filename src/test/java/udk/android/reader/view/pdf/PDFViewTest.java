@@ -164,7 +164,7 @@ public class PDFViewTest {
 		idle();
 	}
 
-	private static void fling(View view, float fromX, float toX) {
+	static void fling(View view, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, t, t, fromX, 900);
 		touch(view, MotionEvent.ACTION_MOVE, t, t + 20, (fromX + toX) / 2, 900);

@@ -220,7 +220,7 @@ public class ViewCoreTest {
 		assertEquals((int) crop.height(), png.getHeight());
 	}
 
-	/** Issue 5 job 7: keys typed after touching a selected free-text annotation change its text; too long a text is refused. */
+	/** Issue 5 job 7, issue 13 job 2: keys typed after touching a selected free-text annotation change its text; a page change ends the input. */
 	@Test
 	public void typingIntoFreeTextChangesItsText() throws Exception {
 		PDFView view = open(1);
@@ -233,9 +233,16 @@ public class ViewCoreTest {
 		manager.setSelectedAnnotation(box);
 		tap(view, at(view, 400, 320));
 		assertTrue(view.inputController.isOpen());
-		for (int key : new int[] { KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I })
+		for (int key : new int[] { KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I }) {
 			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			idle();
+		}
 		assertEquals("hi", box.getText());
+		assertTrue(view.inputController.isOpen());
+		// Turning the page ends the input.
+		PDFViewTest.fling(view, 900, 100);
+		await(view, () -> view.getCurrentPage() == 2 && !view.isPageTurning());
+		assertFalse(view.inputController.isOpen());
 	}
 
 	/** Issue 8, reader side: a drag after startScrapDrawing gives a scrap; saveScrap writes its PDF, image and text. */

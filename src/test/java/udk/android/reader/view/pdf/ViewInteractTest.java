@@ -97,8 +97,9 @@ public class ViewInteractTest {
 	}
 
 	private static void type(InputConnection input, int... keys) {
-		for (int key : keys)
+		for (int key : keys) {
 			input.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		PDFViewTest.idle();
+			PDFViewTest.idle();
+		}
 	}
 }

@@ -841,7 +841,7 @@ public class PDF {
 		return text;
 	}
 
-	/** The character at (or nearest to) the view point; null on a page without text. */
+	/** The character at (or near) the view point; null when no character is near. */
 	public PdfPosition getPosition(int page, float zoom, float x, float y) {
 		PageText text = text(page);
 		int offset = text == null ? -1 : text.offsetAt(x / zoom, y / zoom);

@@ -102,7 +102,7 @@ final class PageText extends PDFTextStripper {
 		return result;
 	}
 
-	/** The offset of the character at the point, or of the nearest one; -1 without text. */
+	/** The offset of the character at the point, or of the nearest one within its height; -1 when none is that near. */
 	int offsetAt(float x, float y) {
 		int best = -1;
 		double bestDistance = Double.MAX_VALUE;
@@ -112,8 +112,8 @@ final class PageText extends PDFTextStripper {
 				continue;
 			double dx = x < b[0] ? b[0] - x : (x > b[2] ? x - b[2] : 0);
 			double dy = y < b[1] ? b[1] - y : (y > b[3] ? y - b[3] : 0);
-			double d = dx * dx + dy * dy * 4;
-			if (d < bestDistance) {
+			double d = dx * dx + dy * dy * 4, h = b[3] - b[1];
+			if (d < bestDistance && dx <= h && dy <= h) {
 				bestDistance = d;
 				best = i;
 			}

@@ -104,8 +104,9 @@ public class PDFTest {
 		RectF world = pdf.getTextLines(new PdfPosition(1, 6), new PdfPosition(1, 10)).get(0).getBounds(1f);
 		assertTrue(world.left > line.left + 40 && world.right < line.right - 40);
 		assertEquals(6, pdf.getPosition(1, 2f, (world.left + 1) * 2, line.centerY() * 2).offset);
-		assertEquals(16, pdf.getPosition(1, 2f, 600, 80).offset);
-		assertEquals(3, pdf.getPosition(3, 1f, 0, 0).page);
+		assertEquals(16, pdf.getPosition(1, 2f, (line.right + 5) * 2, line.centerY() * 2).offset);
+		// Blank paper, farther than a line's height from any character, has no position.
+		assertNull(pdf.getPosition(3, 1f, 0, 0));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class ViewCoreTest {
 		assertEquals(1, view.getCurrentPage());
 	}
 
-	/** Issue 5 jobs 1 and 5: a long press selects the word; dragging the end handle widens it to the text between the handles. */
+	/** Issue 5 jobs 1 and 5: a long press selects the word; dragging the end handle widens it to the text between the handles; blank paper has no word. */
 	@Test
 	public void longPressSelectsAndHandleWidens() throws Exception {
 		PDFView view = open(1);
@@ -129,6 +129,12 @@ public class ViewCoreTest {
 		assertEquals("world alpha", selector.getSelectedText());
 		tap(view, at(view, 300, 400));
 		assertFalse(selector.hasSelection());
+		// Issue 13 job 1: on blank paper, far from any word, a long press selects nothing and shows the long-press menu.
+		longPress(view, at(view, 300, 400));
+		assertFalse(selector.hasSelection());
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		assertEquals(RequestCodes.SNAPSHOT_TITLE, menu.getListView().getAdapter().getItem(0));
 	}
 
 	/** Issue 5 job 2: with region selection on, a long press selects the line's region, a tap clears it. */

@@ -35,5 +35,8 @@ public class LibConfigurationTest {
 		LibConfiguration.loadSettings(RuntimeEnvironment.getApplication());
 		assertEquals("My note", LibConfiguration.noteLabel);
 		assertEquals(17.5f, LibConfiguration.textSize, 0f);
+		// Later tests keep their settings with their own files.
+		LibConfiguration.customBaseDir = null;
+		store.set(null, null);
 	}
 }

@@ -101,6 +101,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LibConfiguration.loadSettings(context);
 		viewport = new PageRenderer3(context, document, viewSize);
 		zoomService = new ZoomService(document, viewSize, viewport, touchPoint);
 		scroller = new ViewportScroller(viewSize, viewport);
@@ -568,9 +569,8 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		post(new DelayedLayoutRunnable(this));
 	}
 
-	/** 설정(색, 크기)을 다시 읽어 그린다. */
+	/** 설정(색, 크기)대로 다시 그린다 (설정은 뷰를 만들 때 읽는다). */
 	public void updateLookAndFeel() {
-		LibConfiguration.loadSettings(getContext());
 		post(new ViewRefreshRunnable(this));
 	}
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,7 @@ import java.util.List;
 import udk.android.cup.ge.R;
 import udk.android.ezpdfscrap.ScrapWorkActivity;
 import udk.android.reader.env.LibConfiguration;
+import udk.android.reader.env.SettingKeys;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.PdfPosition;
 import udk.android.reader.pdf.TestPdfs;
@@ -78,11 +82,17 @@ public class AnnotationToolbarTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 	private final float textSize = LibConfiguration.textSize;
 	private final int textColor = LibConfiguration.textColor;
+	private final int menuColor = LibConfiguration.menuColor;
 
 	@After
-	public void restoreSettings() {
+	public void restoreSettings() throws Exception {
 		LibConfiguration.textSize = textSize;
 		LibConfiguration.textColor = textColor;
+		LibConfiguration.menuColor = menuColor;
+		// The settings kept here stay with this test's files.
+		Field store = LibConfiguration.class.getDeclaredField("settingsStore");
+		store.setAccessible(true);
+		store.set(null, null);
 	}
 
 	private PDFView open() throws Exception {
@@ -331,6 +341,19 @@ public class AnnotationToolbarTest {
 		reread.close();
 		only(saved, UnderlineAnnotation.class);
 		only(saved, StrikeOutAnnotation.class);
+	}
+
+	/** Issue 13 job 5: after a new start, the highlight colour kept as the next default colours a highlight from the long-press menu, no toolbar shown. */
+	@Test
+	public void keptHighlightColourIsUsedAfterANewStart() throws Exception {
+		LibConfiguration.saveSetting(RuntimeEnvironment.getApplication(), SettingKeys.MENU_COLOR, Color.BLUE);
+		LibConfiguration.menuColor = Color.YELLOW; // a new start: the field at its first value, the colour kept in the settings
+		PDFView view = open();
+		PointF hello = ViewCoreTest.at(view, 100, 84);
+		press(view, hello.x, hello.y, 600, hello.x, hello.y);
+		shadowOf(dialog()).clickOnItem(0); // highlight
+		idle();
+		assertEquals(Color.BLUE, only(view.getPageAnnotations(), HighlightAnnotation.class).getColor());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class AnnotationToolbar {
 			view.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 		showing = true;
-		// 도구 모음이 보이는 색과 크기 설정을 다시 읽는다
+		// 도구 모음이 보이는 색과 크기 설정대로 다시 그린다
 		view.post(new ReloadAndUpdateTask(view));
 	}
 

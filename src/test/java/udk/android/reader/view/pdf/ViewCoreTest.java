@@ -117,7 +117,7 @@ public class ViewCoreTest {
 		assertEquals(1, view.getCurrentPage());
 	}
 
-	/** Issue 5 jobs 1 and 5: a long press selects the word; dragging the end handle widens it to the text between the handles. */
+	/** Issue 5 jobs 1 and 5: a long press selects the word; dragging the end handle widens it to the text between the handles; blank paper has no word. */
 	@Test
 	public void longPressSelectsAndHandleWidens() throws Exception {
 		PDFView view = open(1);
@@ -129,6 +129,12 @@ public class ViewCoreTest {
 		assertEquals("world alpha", selector.getSelectedText());
 		tap(view, at(view, 300, 400));
 		assertFalse(selector.hasSelection());
+		// Issue 13 job 1: on blank paper, far from any word, a long press selects nothing and shows the long-press menu.
+		longPress(view, at(view, 300, 400));
+		assertFalse(selector.hasSelection());
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		assertEquals(RequestCodes.SNAPSHOT_TITLE, menu.getListView().getAdapter().getItem(0));
 	}
 
 	/** Issue 5 job 2: with region selection on, a long press selects the line's region, a tap clears it. */
@@ -220,7 +226,7 @@ public class ViewCoreTest {
 		assertEquals((int) crop.height(), png.getHeight());
 	}
 
-	/** Issue 5 job 7: keys typed after touching a selected free-text annotation change its text; too long a text is refused. */
+	/** Issue 5 job 7, issue 13 job 2: keys typed after touching a selected free-text annotation change its text; a page change ends the input. */
 	@Test
 	public void typingIntoFreeTextChangesItsText() throws Exception {
 		PDFView view = open(1);
@@ -233,9 +239,16 @@ public class ViewCoreTest {
 		manager.setSelectedAnnotation(box);
 		tap(view, at(view, 400, 320));
 		assertTrue(view.inputController.isOpen());
-		for (int key : new int[] { KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I })
+		for (int key : new int[] { KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I }) {
 			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			idle();
+		}
 		assertEquals("hi", box.getText());
+		assertTrue(view.inputController.isOpen());
+		// Turning the page ends the input.
+		PDFViewTest.fling(view, 900, 100);
+		await(view, () -> view.getCurrentPage() == 2 && !view.isPageTurning());
+		assertFalse(view.inputController.isOpen());
 	}
 
 	/** Issue 8, reader side: a drag after startScrapDrawing gives a scrap; saveScrap writes its PDF, image and text. */

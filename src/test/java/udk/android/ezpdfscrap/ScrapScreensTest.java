@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,12 +78,14 @@ public class ScrapScreensTest {
     assertTrue(condition.getAsBoolean());
   }
 
-  /** A saved scrap: UUID.pdf, a 40x30 UUID.png and its text. */
+  /** A saved scrap: UUID.pdf, a red 40x30 UUID.png and its text. */
   File scrap(String text) throws Exception {
     String uuid = UUID.randomUUID().toString();
     Files.copy(TestPdfs.plain(app.getCacheDir()).toPath(), app.getScrapPdfFile(uuid).toPath());
     try (FileOutputStream out = new FileOutputStream(app.getScrapImageFile(uuid))) {
-      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+      image.eraseColor(Color.RED);
+      image.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     Files.write(app.getScrapTextFile(uuid).toPath(), text.getBytes("UTF-8"));
     return app.getScrapImageFile(uuid);
@@ -255,6 +261,40 @@ public class ScrapScreensTest {
       assertTrue(new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
     assertNotNull(work);
+  }
+
+  /** A scrap dropped and tapped on a scrapbook page shows where it lies, on screen and in the page shared as an image. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aPlacedScrapIsDrawnOnThePageAndInTheSharedImage() throws Exception {
+    File image = scrap("placed");
+    ScrapbookWorkActivity work = Robolectric
+        .buildActivity(ScrapbookWorkActivity.class, new Intent().putExtra("exkey.scraplist.enable", true)).setup().get();
+    PDFView pdfView = ViewerScreensTest.pdfView(work);
+    // native graphics draw no drag shadow, so the drop brings the clip that ScrapLongClickListener drags
+    ClipData clip = new ClipData("Scrap", new String[] {"application/vnd.ezpdfscrap.scrap.ed"}, new ClipData.Item(image.getPath()));
+    clip.addItem(new ClipData.Item("40x30"));
+    ScrapDropHandleView handle = (ScrapDropHandleView) work.findViewById(R.id.view_pdfview_drop_handle);
+    handle.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip));
+    handle.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 150, 200, clip));
+    tap(handle, 150, 200);
+    Bitmap screen = Bitmap.createBitmap(pdfView.getWidth(), pdfView.getHeight(), Bitmap.Config.ARGB_8888);
+    waitFor(() -> {
+      try {
+        pdfView.draw(new Canvas(screen));
+      } catch (RuntimeException recycled) { // the render thread recycled a tile mid-frame: draw again
+        return false;
+      }
+      return screen.getPixel(150, 200) == Color.RED;
+    });
+
+    work.onMenuItemSelected(0, new RoboMenuItem(R.id.액션_공유));
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    Intent send = shadowOf(work).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    Bitmap shared = BitmapFactory.decodeFile(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    RectF page = pdfView.getRenderer().getPageRect();
+    float scale = 2 / pdfView.getZoom(); // the page is shared at zoom 2
+    assertEquals(Color.RED, shared.getPixel((int) ((150 - page.left) * scale), (int) ((200 - page.top) * scale)));
   }
 
   /** A touch on the PDF view at page point (x, y) (page units from its top left); held first when moves follow. */

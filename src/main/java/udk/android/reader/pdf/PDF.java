@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -58,6 +59,9 @@ public class PDF {
 		BASIC, TILE
 	}
 
+	/** The subtypes whose annotations draw themselves over the page (Annotation.draw). */
+	private static final List<String> DRAWN_BY_APP = Arrays.asList("Text", "FreeText", "Highlight", "Underline", "StrikeOut",
+			"Ink", "Line", "Square", "Circle", "FileAttachment", "Widget");
 	private static final Map<Integer, PDF> HANDLES = new HashMap<Integer, PDF>();
 	private static int lastHandle;
 	private static boolean nativeLoaded;
@@ -122,8 +126,8 @@ public class PDF {
 			loading = false;
 		}
 		renderer = new PDFRenderer(doc);
-		// The app draws annotations itself.
-		renderer.setAnnotationsFilter(a -> false);
+		// The engine renders the annotations that the app doesn't draw itself, such as a placed scrap's image stamp.
+		renderer.setAnnotationsFilter(a -> !DRAWN_BY_APP.contains(a.getSubtype()));
 		filePath = path;
 		COSArray ids = doc.getDocument().getDocumentID();
 		documentId = ids != null && ids.size() > 0 && ids.getObject(0) instanceof COSString

@@ -686,7 +686,11 @@ public class PDF {
 		rendering = true;
 		try {
 			synchronized (this) {
+				renderStopped = false;
 				renderer.renderPageToGraphics(page - 1, g, scale);
+				// stopRendering came during the render: its result is dropped, as its caller expects
+				if (renderStopped)
+					return null;
 			}
 		} catch (IOException e) {
 			ErrorLogger.log(e);

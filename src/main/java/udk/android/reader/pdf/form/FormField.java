@@ -64,7 +64,10 @@ public class FormField {
 		return field == null ? "" : field.getPartialName();
 	}
 
+	/** The field's value; a choice field's is its chosen item, empty when none is. */
 	public String getValue() {
+		if (field instanceof PDChoice)
+			return ((PDChoice) field).getValue().isEmpty() ? "" : ((PDChoice) field).getValue().get(0);
 		return field == null ? null : field.getValueAsString();
 	}
 

@@ -96,7 +96,7 @@ public class AnnotationToolbarTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static <T> List<T> find(View root, Class<T> type) {
+	static <T> List<T> find(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root))
 			found.add(type.cast(root));

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.After;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -79,6 +83,24 @@ public class ViewInteractTest {
 		assertTrue(view.getPdf().save());
 		try (PDDocument doc = PDDocument.load(new File(view.getPdf().getFilePath()))) {
 			assertEquals("kimbe", doc.getDocumentCatalog().getAcroForm().getField("name").getValueAsString());
+		}
+	}
+
+	/** Issue 13 job 3: an empty combo box shows no text and, its properties dialog confirmed with a new name, stays empty in the PDF. */
+	@Test
+	public void emptyComboBoxConfirmedStaysEmpty() throws Exception {
+		PDFView view = PDFViewTest.show();
+		view.open(FormPdfs.build(dir.getRoot()).getPath(), 1);
+		PDFViewTest.idle();
+		ViewCoreTest.tap(view, ViewCoreTest.at(view, 150, 102));
+		assertEquals("", ((FreeTextAnnotation) view.getPageAnnotations().get(1)).getText());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AnnotationToolbarTest.find(shadowOf(dialog).getView(), EditText.class).get(0).setText("Kim");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PDFViewTest.idle();
+		assertTrue(view.getPdf().save());
+		try (PDDocument doc = PDDocument.load(new File(view.getPdf().getFilePath()))) {
+			assertEquals("", doc.getDocumentCatalog().getAcroForm().getField("color").getCOSObject().getString(COSName.V));
 		}
 	}
 

@@ -9,16 +9,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDPageLabelRange;
 import org.apache.pdfbox.pdmodel.common.PDPageLabels;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import udk.android.cup.ge.R;
@@ -124,6 +132,41 @@ public class ViewerScreensTest {
       input.onEditorAction(EditorInfo.IME_ACTION_GO);
       assertEquals("", input.getText().toString());
       assertEquals(3, view.getCurrentPage());
+    }
+  }
+
+  /**
+   * Issue 13 job 4: a highlight added in scrap work is in the file when the screen is left at once, as the back key
+   * leaves it (pause, then destroy), while a page being drawn still holds the document: the save on pause waits for
+   * it, and the close waits for the save.
+   */
+  @Test
+  public void highlightAddedRightBeforeLeavingIsSaved() throws Exception {
+    File pdf = TestPdfs.plain(app.getPdfDirectory());
+    Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+    app.getLauncher().openFile(list, pdf.getPath());
+    ActivityController<ScrapWorkActivity> work =
+        Robolectric.buildActivity(ScrapWorkActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    long t = SystemClock.uptimeMillis();
+    ScrapScreensTest.touchPage(pdfView(work.get()), MotionEvent.ACTION_DOWN, t, 100, 84); // on "Hello"
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    ScrapScreensTest.touchPage(pdfView(work.get()), MotionEvent.ACTION_UP, t, 100, 84);
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 형광펜
+    shadowOf(Looper.getMainLooper()).idle();
+    Object document = pdfView(work.get()).getPdf();
+    CountDownLatch drawing = new CountDownLatch(1);
+    new Thread(() -> {
+      synchronized (document) { // a page being drawn holds the document for a second
+        drawing.countDown();
+        LockSupport.parkNanos(1_000_000_000L);
+      }
+    }).start();
+    drawing.await();
+    work.pause().stop().destroy();
+    try (PDDocument saved = PDDocument.load(pdf)) {
+      List<PDAnnotation> annotations = saved.getPage(0).getAnnotations();
+      assertEquals("Highlight", annotations.get(annotations.size() - 1).getSubtype());
     }
   }
 }

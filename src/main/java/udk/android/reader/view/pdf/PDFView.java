@@ -50,6 +50,7 @@ import udk.android.reader.view.pdf.draw.DrawManager;
 import udk.android.reader.view.pdf.scrap.DrawingScrap.DrawingType;
 import udk.android.reader.view.pdf.scrap.ScrapManager;
 import udk.android.reader.view.pdf.scrap.ScrapProvider;
+import udk.android.util.ErrorLogger;
 import udk.android.util.SaveListener;
 import udk.android.util.SingleResultListener;
 import udk.android.util.SystemUtil;
@@ -279,7 +280,16 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		return document.isOpened();
 	}
 
+	/** 저장하는 스레드 (DocumentOpenThread), 저장한 적이 없으면 null: 닫기는 그 저장이 끝나기를 기다린다 */
+	private Thread saveThread;
+
 	public void close() {
+		try {
+			if (saveThread != null)
+				saveThread.join();
+		} catch (InterruptedException e) {
+			ErrorLogger.log(e);
+		}
 		closeDocument();
 	}
 
@@ -298,8 +308,8 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 문서를 다른 파일로 저장하고 그 파일을 연다. 폴더를 주면 그 안에 같은 이름으로 저장한다. */
 	public void saveAs(File file, SaveListener listener) {
 		File target = file != null && file.isDirectory() ? new File(file, new File(document.getFilePath()).getName()) : file;
-		new DocumentOpenThread(this, false, target == null ? null : target.getAbsolutePath(),
-				ProgressDialog.show(getContext(), null, RequestCodes.pleaseWait, true, false), listener, getContext()).start();
+		(saveThread = new DocumentOpenThread(this, false, target == null ? null : target.getAbsolutePath(),
+				ProgressDialog.show(getContext(), null, RequestCodes.pleaseWait, true, false), listener, getContext())).start();
 	}
 
 	// ---- annotation toolbar, drawing, menus and annotation screens (issue 7)

@@ -994,8 +994,8 @@ public class PDF {
 		return result;
 	}
 
-	/** The annotations of the page as they stand in the document. */
-	public List<Annotation> getAnnotations(int page) {
+	/** The annotations of the page as they stand in the document (read under the document lock: a render reads the same streams). */
+	public synchronized List<Annotation> getAnnotations(int page) {
 		List<Annotation> result = new ArrayList<Annotation>();
 		PDRectangle crop = hasPage(page) ? box(page) : null;
 		for (Map.Entry<Integer, COSDictionary> entry : annotationDictionaries(page).entrySet()) {

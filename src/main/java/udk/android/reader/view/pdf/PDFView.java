@@ -797,8 +797,9 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		return !isReady() || touchController.isRunning();
 	}
 
+	/** 넘김 효과가 움직이는 중이거나, 제 스레드에서 시작된 넘김이 터치를 막고 있는(blocker) 동안 true */
 	public boolean isPageTurning() {
-		return touchController.isRunning();
+		return touchController.isRunning() || PdfTouchHandler.hasBlockers();
 	}
 
 	public float getPageScale() {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import udk.android.reader.pdf.PdfEvent;
+import udk.android.reader.pdf.PdfListener;
 import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.res.RequestCodes;
 
@@ -182,11 +184,21 @@ public class PDFViewTest {
 			}
 		});
 		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
+		// Issue 18: the curl moves the page on its own thread before its first frame; the view tells a turn from then on.
+		final java.util.List<Boolean> turningAtChange = new java.util.ArrayList<>();
+		view.getPdf().addListener(new PdfListener() {
+			@Override
+			public void onPageChanged(PdfEvent event) {
+				if (event.pageChanged)
+					turningAtChange.add(view.isPageTurning());
+			}
+		});
 		// A fling turns the page with the page curl.
 		fling(view, 900, 100);
 		await(view, () -> view.getCurrentPage() == 2 && !view.isPageTurning());
 		fling(view, 100, 900);
 		await(view, () -> view.getCurrentPage() == 1 && !view.isPageTurning());
+		assertEquals(java.util.Arrays.asList(true, true), turningAtChange);
 		view.gotoPage(3);
 		assertEquals(3, view.getCurrentPage());
 		fling(view, 900, 100);

@@ -167,7 +167,7 @@ public final class HoverPointerManager {
                         removeCustomHoveringIcon2(this.hoverIconId);
                     }
                 }
-                else if ((this.state == 2 || this.state == 3) && this.hoverDrawable != null) {
+                else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.customIconId != -1)) {
                     removeCustomHoveringIcon2(this.hoverIconId);
                 }
             }

@@ -132,6 +132,8 @@ public class DefaultHoverControllerTest {
         controller.refreshIcon();
         hover(view, MotionEvent.ACTION_HOVER_ENTER, 0);
         assertEquals(5, icons.getHoveringIcon());
+        hover(view, MotionEvent.ACTION_HOVER_EXIT, 0);
+        assertEquals(1, icons.getHoveringIcon());
 
         controller.setTouchListener(pen);
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 2));

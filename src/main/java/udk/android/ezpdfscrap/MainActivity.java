@@ -92,7 +92,7 @@ public class MainActivity extends AppActivity implements PageHost {
           if (uri != null) {
             // 외부 URI 의 경우
             if (uri.toString().startsWith("file://")) {
-              imagePath = uri.toString().replace("file://", "");
+              imagePath = uri.getPath();
             } else {
               // Any exception in this lookup is logged and leaves imagePath null, so nothing is
               // opened.

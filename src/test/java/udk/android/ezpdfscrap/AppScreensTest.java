@@ -167,7 +167,7 @@ public class AppScreensTest {
   @Test
   public void aPickedImageOpensInScrapWorkAsAOnePagePdf() throws Exception {
     MainActivity activity = startMain();
-    File image = new File(App.get(activity).getImageDir(), "picked.png");
+    File image = new File(App.get(activity).getImageDir(), "picked image.png");
     android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
     FileOutputStream out = new FileOutputStream(image);
     bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

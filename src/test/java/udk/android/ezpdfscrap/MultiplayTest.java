@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -172,6 +177,10 @@ public class MultiplayTest {
     assertEquals(bytes.length, peer.requestFileSize(me, pdf.getPath()));
     assertArrayEquals(bytes, peer.requestFullFile(me, pdf.getPath()));
     assertArrayEquals(Arrays.copyOfRange(bytes, 10, 30), peer.requestFileBytes(me, pdf.getPath(), 10, 20));
+    // a part that the peer can't read (past the file's end) fails the request instead of asking again forever
+    FutureTask<byte[]> pastEnd = new FutureTask<>(() -> peer.requestFileBytes(me, pdf.getPath(), bytes.length - 10, 20));
+    new Thread(pastEnd).start();
+    assertTrue(assertThrows(ExecutionException.class, () -> pastEnd.get(10, TimeUnit.SECONDS)).getCause() instanceof IOException);
     assertEquals(0, peer.requestFileSize(me, outside.getPath()));
     assertNull(peer.requestFullFile(me, outside.getPath()));
     byte[] error = local.handleRequest("req.unknown".getBytes("UTF-8"));

@@ -82,6 +82,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 					output.flush();
 					offset += b.length;
 				}
+				else throw new IOException("Invalid Remote File Part");
 			}
 		}
 		finally {
@@ -114,6 +115,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 					fos.flush();
 					offset += r.length;
 				}
+				else throw new IOException("Invalid Remote File Part");
 			}
 		}
 		finally {

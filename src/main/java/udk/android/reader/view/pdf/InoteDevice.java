@@ -37,15 +37,14 @@ public final class InoteDevice {
 	 * @return 0: 펜, 1: 지우개, 2: 버튼, -1: 해당 없음
 	 */
 	static int parsePenType(byte data) {
-		// The masks are tested in order, so a value that matches several masks gets the first
-		// type.
+		// The eraser and button bits include the pen tip bit, so they are tested before the pen tip.
 		int penId = data & 0xFF;
-		if ((penId & pen_tip) == pen_tip)
-			return 0;
-		else if ((penId & eraser) == eraser)
+		if ((penId & eraser) == eraser)
 			return 1;
 		else if ((penId & btn) == btn)
 			return 2;
+		else if ((penId & pen_tip) == pen_tip)
+			return 0;
 		else
 			return -1;
 	}

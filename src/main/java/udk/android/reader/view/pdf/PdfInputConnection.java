@@ -232,10 +232,10 @@ public final class PdfInputConnection
         insert(shiftPressed ? "+" : "=");
         break;
       case 71: 
-        insert("[");
+        insert(shiftPressed ? "{" : "[");
         break;
       case 72: 
-        insert("]");
+        insert(shiftPressed ? "}" : "]");
         break;
       case 73: 
         insert(shiftPressed ? "|" : "\\");

@@ -70,7 +70,7 @@ public final class PdfOverlayLayout
   
   final void removeAllExcept(View view)
   {
-    int i = getChildCount();
+    int i = getChildCount() - 1;
     while (i >= 0)
     {
       View child = getChildAt(i);

@@ -30,10 +30,11 @@ final class SnapshotCaptureThread extends Thread {
             this.pdfView.layerView.getRenderer().renderPage(new Canvas(snapshot), this.pdfView.viewport.renderCurrentPage(), false);
             RectF snapshotRect = new RectF(0.0f, 0.0f, snapshot.getWidth(), snapshot.getHeight());
             // The dialog is built on the UI thread, so the result is posted to the view; a failure
-            // here is only logged and no dialog appears.
+            // here is logged, the progress dialog closed and no dialog appears.
             this.pdfView.post(new SnapshotDialogTask(this, snapshot, snapshotRect));
         } catch (Exception e) {
             ErrorLogger.error(e);
+            this.progressDialog.dismiss();
         }
     }
 }

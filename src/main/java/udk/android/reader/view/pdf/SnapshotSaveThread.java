@@ -65,6 +65,7 @@ final class SnapshotSaveThread extends Thread {
             this.saveClickListener.snapshotDialogTask.captureThread.pdfView.post(new SnapshotShareTask(this, imageFile));
         } catch (Exception e2) {
             ErrorLogger.error(e2);
+            this.progressDialog.dismiss();
         }
     }
 }

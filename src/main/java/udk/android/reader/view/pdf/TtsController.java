@@ -226,8 +226,9 @@ public final class TtsController
   
   public final void skipPrevious()
   {
-    if (this.index > 0) {
-      // Goes back two because readNext adds one; from index 3 it reads item 2.
+    if (this.index >= 0) {
+      // Goes back two because readNext adds one; from index 3 it reads item 2. From the first
+      // item (0) readNext moves to the previous page or match.
       this.index -= 2;
     }
     if (isPaused()) {

@@ -187,9 +187,14 @@ public class ViewCoreTest {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		// The line being read is the one highlighted (PageRenderer4 draws getCurrentTextLines).
 		assertEquals(1, tts.getCurrentTextLines().get(0).getPage());
+		while (shadowOf(engine).getSpokenTextList().size() < 2)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		// Previous at page 2's first item goes back to page 1.
+		tts.skipPrevious();
 		idle();
 		// The host's engine tells each text done at once: reading goes on page after page, skipping "gamma".
-		assertEquals(java.util.Arrays.asList("Hello world alpha", "beta  alpha", "delta"), shadowOf(engine).getSpokenTextList());
+		assertEquals(java.util.Arrays.asList("Hello world alpha", "beta  alpha", "Hello world alpha", "beta  alpha", "delta"),
+				shadowOf(engine).getSpokenTextList());
 		assertEquals(3, view.getCurrentPage());
 		tts.pause();
 		assertTrue(tts.isPaused());

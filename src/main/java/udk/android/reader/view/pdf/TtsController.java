@@ -226,9 +226,10 @@ public final class TtsController
   
   public final void skipPrevious()
   {
-    if (this.index >= 0) {
+    if (this.index >= (isPaused() ? 1 : 0)) {
       // Goes back two because readNext adds one; from index 3 it reads item 2. From the first
-      // item (0) readNext moves to the previous page or match.
+      // item (0) readNext moves to the previous page or match. While paused (pause stepped back
+      // one) index 0 reads the paused item again.
       this.index -= 2;
     }
     if (isPaused()) {

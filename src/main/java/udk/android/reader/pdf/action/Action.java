@@ -187,7 +187,7 @@ public class Action {
 				FileOutputStream fos = null;
 				try {
 					if(useInternalStorage) {
-						fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+						fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 					} else {
 						fos = new FileOutputStream(file);
 					}
@@ -195,20 +195,21 @@ public class Action {
 					writeStream(fos);
 				} catch(IOException ex) {
 					ErrorLogger.log(ex);
+					file.delete();
 					file = null;
 				} finally {
 					IOUtil.closeQuietly(fos);
 				}
-				
-				// zip-html 매체는 .ext 파일로 추출
-				if(file != null && file.exists() && "application/vnd.ezpdf.zip-html".equals(getContentType())) {
-					try {
-						File hasExtFile = new File(file.getAbsolutePath() + ".ext");
-						ZipUtil.extract(file, hasExtFile);
-						file = hasExtFile;
-					} catch (Exception e) {
-						ErrorLogger.log(e);
-					}
+			}
+			
+			// zip-html 매체는 .ext 파일로 추출 (이미 추출한 폴더는 그대로 쓴다)
+			if(file != null && file.exists() && "application/vnd.ezpdf.zip-html".equals(getContentType())) {
+				try {
+					File hasExtFile = new File(file.getAbsolutePath() + ".ext");
+					if(! hasExtFile.exists()) ZipUtil.extract(file, hasExtFile);
+					file = hasExtFile;
+				} catch (Exception e) {
+					ErrorLogger.log(e);
 				}
 			}
 			if (file != null) {
@@ -339,8 +340,11 @@ public class Action {
      */
     public final void writeStream(OutputStream outputStream) throws IOException {
     	int data = actionLockStream(docHandle, actionHandle);
-    	pdf.writeStream(data, outputStream);
-    	actionUnlockStream(docHandle, data);
+    	try {
+    		pdf.writeStream(data, outputStream);
+    	} finally {
+    		actionUnlockStream(docHandle, data);
+    	}
 		outputStream.flush();
 	}
 

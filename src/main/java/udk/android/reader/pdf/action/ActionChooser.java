@@ -31,7 +31,7 @@ final class ActionChooser implements Runnable {
 			final Action action = (Action) ((List) holder.value).get(i);
 			String key = action.getOwner().getPage()
 					+ "page - " + action.getMediaClipName();
-			actionMap.put(key, action);
+			actionMap.put(String.valueOf(i), action);
 			items[i] = key;
 		}
 

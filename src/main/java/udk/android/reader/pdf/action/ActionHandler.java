@@ -9,7 +9,6 @@ import java.util.List;
 
 import udk.android.reader.JavaScriptService;
 import udk.android.reader.ReaderAppContext;
-import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.reader.pdf.annotation.AnnotationManager;
@@ -119,7 +118,7 @@ public final class ActionHandler {
  				break;
  			case 13:
  				Annotation formAnnotation = (Annotation) action.getOwner();
- 				if(LibConfiguration.invertColors && ! CommonUtil.isEmpty(formAnnotation) && formAnnotation instanceof FieldWidget) {
+ 				if(! CommonUtil.isEmpty(formAnnotation) && formAnnotation instanceof FieldWidget) {
 	 				String js = pdf.getJavaScript(formAnnotation);
 	 				FormField ff = ((FieldWidget) formAnnotation).getFormField();
 	 				if(! CommonUtil.isEmpty(js)) {

@@ -21,6 +21,6 @@ final class ActionItemListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.execute(actions.get(items[which]));
+		owner.owner.execute(actions.get(String.valueOf(which)));
 	}
 }

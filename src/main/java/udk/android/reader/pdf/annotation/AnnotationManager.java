@@ -316,7 +316,7 @@ public final class AnnotationManager implements PdfListener {
             LibConfiguration.enableWidget = false;
             for (int i = 0; i < annotations.size(); i++) {
                 Annotation annotation = annotations.get(i);
-                pdf.eraseAnnotation(annotation);
+                deleteAnnotation(annotation);
             }
             LibConfiguration.enableWidget = enableWidget;
             if (LibConfiguration.enableWidget) {

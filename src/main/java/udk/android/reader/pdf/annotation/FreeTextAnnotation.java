@@ -255,7 +255,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 				if (!focused && hasFormField() && formField.isHighlighted()) {
 					// Uses a copy so the shared paint keeps its colour.
 					textPaint = new Paint(this.textPaint);
-					textPaint.setColor(formField.isValid(getRawText()) ? Color.RED : Color.BLACK);
+					textPaint.setColor(formField.isValid(getRawText()) ? Color.BLACK : Color.RED);
 				}
 
 				canvas.drawText(text, i, i + 1, x, y, textPaint);
@@ -298,7 +298,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 					Paint textPaint = this.textPaint;
 					if (!focused && hasFormField() && formField.isHighlighted()) {
 						textPaint = new Paint(this.textPaint);
-						textPaint.setColor(formField.isValid(getRawText()) ? Color.RED : Color.BLACK);
+						textPaint.setColor(formField.isValid(getRawText()) ? Color.BLACK : Color.RED);
 					} else if (hasShadow() && getFillPaint().getColor() == textPaint.getColor()) {
 						// Text the same colour as the shadow fill would vanish, so it is drawn
 						// black.
@@ -574,6 +574,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 				cachedTypeface = Typeface.createFromFile(file);
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
+				cachedTypeface = null;
 			}
 		}
 
@@ -794,7 +795,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 	 * the one with the nearest centre, or -1 when there is no text.
 	 */
 	public final int getCharIndexAt(float degree, float x, float y) {
-		RectF bounds = getBoundsRect(1);
+		RectF bounds = getCharBounds(1);
 
 		int closest = -1;
 		float distanceToClosest = Float.MAX_VALUE;

@@ -163,8 +163,8 @@ public final class InkAnnotation extends Annotation {
 
             Path path = new Path();
             path.moveTo(ux, uy);
-            // After an undo, paths holds strokeIndex entries, so the new path lines up with the
-            // new stroke.
+            // After an undo, paths holds the loaded strokes and strokeIndex new ones, so the new
+            // path lines up with the new stroke.
             paths.add(path);
         }
     }
@@ -354,7 +354,8 @@ public final class InkAnnotation extends Annotation {
         synchronized (lock) {
             // Each stroke has at least one point, because startStroke always adds one.
             int strokeCount = strokeIndex + 1;
-            List<Path> paths = new ArrayList<Path>();
+            // 문서에서 읽은 획이 먼저 오고, 그 뒤에 새 획이 온다.
+            List<Path> paths = CollectionUtil.isNotEmpty(inkData) ? buildPaths(inkData) : new ArrayList<Path>();
             for (int i = 0; i < strokeCount; i++) {
                 List<Integer> points = strokePoints.get(i);
                 Path path = new Path();

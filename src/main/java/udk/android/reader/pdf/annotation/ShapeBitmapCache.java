@@ -114,8 +114,8 @@ public final class ShapeBitmapCache {
                     
                     if ("m".equals(s)) {
     
-                        // The path is created once and never reset, so each paint operator draws
-                        // every subpath collected so far.
+                        // The path is created once; each paint operator draws it and then resets
+                        // it, so the next subpaths start a new path.
                         if (path == null) {
     
                             path = new Path();
@@ -133,21 +133,26 @@ public final class ShapeBitmapCache {
                         path.lineTo((Float)xy.get(0), (Float)xy.get(1));
                     } else if ("h".equals(s)) {
     
-                        // Close path: nothing to draw
+                        path.close();
                     } else if ("B".equals(s)) {
     
                         // Fill first, so the outline stays on top.
                         canvas.drawPath(path, fillPaint);
                         canvas.drawPath(path, strokePaint);
+                        path.reset();
                     } else if ("S".equals(s)) {
     
                         canvas.drawPath(path, strokePaint);
+                        path.reset();
                     } else if ("s".equals(s)) {
                         
+                        path.close();
                         canvas.drawPath(path, strokePaint);
+                        path.reset();
                     } else if ("f".equals(s.toLowerCase())) {
                         
                         canvas.drawPath(path, fillPaint);
+                        path.reset();
                     }
                     
                     xy.clear();

@@ -8,9 +8,11 @@ import com.unidocs.commonlib.util.EmptyUtil;
 import com.unidocs.commonlib.util.RegexUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.PDF;
@@ -633,9 +635,9 @@ public final class QuizManager
 						if (qa instanceof CheckBoxAnnotation)
 						{
 							CheckBoxAnnotation qca = (CheckBoxAnnotation)qa;													
-				    		// This is a containment test on the whole stored answer. "B" matches
-				    		// inside "A^B^C".
-				    		if (answer.indexOf(qca.getExportValue()) >= 0)
+				    		// Each token of the stored answer is compared whole: "B" matches in
+				    		// "A^B^C", but not in "AB^C".
+				    		if (Arrays.asList(answer.split("\\^")).contains(qca.getExportValue()))
 				    			result.add(qca);
 						}
 					}
@@ -691,7 +693,7 @@ public final class QuizManager
 	    		if (item.isIgnoreCase())
 	    			realAnswer = realAnswer.toLowerCase();
 	    		
-	    		String sa = realAnswer;
+	    		String sa = "^" + realAnswer + "^";
 	    			
 	    		for (FormField cf : childFields)
 	    		{
@@ -700,11 +702,13 @@ public final class QuizManager
 	    			{
 	    				if (item.isIgnoreCase()) r = r.toLowerCase();
 	    				
-	    				// Each non-empty user value is cut out of the expected text, then
-	    				// separators are removed. The item is correct when nothing is left. For
-	    				// example, expected "red^blue" and user "Blue", "red" with ignore case
-	    				// gives "^", then "", so it is correct.
-	    				sa = sa.replace(r, "");
+	    				// Each non-empty user value cuts one whole token out of the expected
+	    				// text (a value holding "^" is no token), then separators are removed.
+	    				// The item is correct when nothing is left. For example, expected
+	    				// "red^blue" and user "Blue", "red" with ignore case gives "^", then "",
+	    				// so it is correct; expected "4^4" and user "4" leaves "4".
+	    				if (r.indexOf('^') < 0)
+	    					sa = sa.replaceFirst(Pattern.quote("^" + r + "^"), "^");
 	    			}
 	    		}
 	    		

@@ -175,8 +175,14 @@ public class AnnotationJobsTest {
 		assertNull(manager.getPendingNote());
 		InkAnnotation read = only(reread(1), InkAnnotation.class);
 		assertEquals(new RectF(10, 10, 50, 50), read.getBounds(1));
+		read.startStroke(100, 100, 1);
+		read.addPoint(120, 120, 1);
+		read.undo();
+		assertTrue(read.hitTest(1, 30, 30));
 		manager.loadPageCache(1, false);
-		manager.deleteAnnotations(Arrays.<Annotation>asList(read));
+		Annotation cached = only(manager.getPageAnnotations(1), InkAnnotation.class);
+		manager.deleteAnnotations(Arrays.<Annotation>asList(cached));
+		assertFalse(manager.getPageAnnotations(1).contains(cached));
 		assertEquals(2, reread(1).size());
 	}
 

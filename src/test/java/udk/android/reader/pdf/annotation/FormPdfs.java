@@ -7,6 +7,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
@@ -23,18 +24,24 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDNonTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Makes a form PDF. Page 1: text field "name" (MaxLen 5), combo box "color" (red, green, blue), check box "agree"
- * (on: Yes), radio buttons "size" (S, M), and the quiz section EZPDFTEST_S1: question 1 (answer "Seoul", a text
- * answer), question 2 (answer "B", radio answers A and B), SCORE (perfect score 100, format "&lt;S&gt;/&lt;P&gt;").
- * Page 2: text field "calc" whose action is the script "6*7", a screen annotation with a rendition action, and
- * page open and close actions (URIs http://example.com/open and /close).
+ * Makes a form PDF. Page 1: required comb text field "name" (MaxLen 5), combo box "color" (red, green, blue), check
+ * box "agree" (on: Yes), radio buttons "size" (S, M), the quiz section EZPDFTEST_S1: question 1 (answer "Seoul", a
+ * text answer), question 2 (answer "B", radio answers A and B), question 3 (answer "4^4" in any order, text answers A.1
+ * and A.2) and SCORE (perfect score 100, format "&lt;S&gt;/&lt;P&gt;").
+ * Page 2: text field "calc" whose action is the script "6*7", two unnamed screen annotations with rendition
+ * actions (play; close, with an embedded zip-html clip holding index.html), and page open and close actions (URIs
+ * http://example.com/open and /close).
  */
 public final class FormPdfs {
 
@@ -60,6 +67,8 @@ public final class FormPdfs {
 			List<PDField> top = form.getFields();
 			PDTextField name = new PDTextField(form);
 			name.setMaxLen(5);
+			name.setComb(true);
+			name.setRequired(true);
 			top.add(place(name, "name", null));
 			PDComboBox combo = new PDComboBox(form);
 			combo.setOptions(Arrays.asList("red", "green", "blue"));
@@ -76,6 +85,13 @@ public final class FormPdfs {
 			PDField score = place(new PDTextField(form), "SCORE", section);
 			score.getCOSObject().setInt("EZPDFTEST_PERFECT_SCORE", 100);
 			score.getCOSObject().setString("EZPDFTEST_SCORE_FORMAT", "<S>/<P>");
+			PDNonTerminalField q3 = group("3", section), a3 = group("A", q3);
+			question = (PDTextField) place(new PDTextField(form), "Q", q3);
+			question.getCOSObject().setString("EZPDFTEST_ANSWER", "4^4");
+			question.getCOSObject().setString("EZPDFTEST_TYPE", "MultiText");
+			question.getCOSObject().setBoolean("EZPDFTEST_ANSWER_IGNORE_ORDER", true);
+			place(new PDTextField(form), "1", a3);
+			place(new PDTextField(form), "2", a3);
 			top.add(section);
 
 			page = new PDPage(PDRectangle.LETTER);
@@ -84,15 +100,26 @@ public final class FormPdfs {
 			PDField calc = place(new PDTextField(form), "calc", null);
 			((PDTextField) calc).getWidgets().get(0).setAction(new PDActionJavaScript("6*7"));
 			top.add(calc);
-			COSDictionary screen = new COSDictionary();
-			screen.setItem(COSName.TYPE, COSName.ANNOT);
-			screen.setName(COSName.SUBTYPE, "Screen");
-			screen.setItem(COSName.RECT, new PDRectangle(50, 400, 100, 100).getCOSArray());
-			COSDictionary rendition = new COSDictionary();
-			rendition.setName(COSName.S, "Rendition");
-			rendition.setInt(COSName.getPDFName("OP"), 0);
-			screen.setItem(COSName.A, rendition);
-			((COSArray) page.getCOSObject().getDictionaryObject(COSName.ANNOTS)).add(screen);
+			COSDictionary media = new COSDictionary(), clip = new COSDictionary(), spec = new COSDictionary(),
+					ef = new COSDictionary();
+			media.setItem(COSName.C, clip);
+			clip.setString(COSName.getPDFName("CT"), "application/vnd.ezpdf.zip-html");
+			clip.setItem(COSName.D, spec);
+			spec.setItem(COSName.EF, ef);
+			ef.setItem(COSName.F, new PDStream(doc, new ByteArrayInputStream(zip("index.html", "<p>hi</p>"))));
+			for (int op = 0; op < 2; op++) {
+				COSDictionary screen = new COSDictionary();
+				screen.setItem(COSName.TYPE, COSName.ANNOT);
+				screen.setName(COSName.SUBTYPE, "Screen");
+				screen.setItem(COSName.RECT, new PDRectangle(50 + 200 * op, 400, 100, 100).getCOSArray());
+				COSDictionary rendition = new COSDictionary();
+				rendition.setName(COSName.S, "Rendition");
+				rendition.setInt(COSName.getPDFName("OP"), op);
+				if (op == 1)
+					rendition.setItem(COSName.R, media);
+				screen.setItem(COSName.A, rendition);
+				((COSArray) page.getCOSObject().getDictionaryObject(COSName.ANNOTS)).add(screen);
+			}
 			PDPageAdditionalActions actions = new PDPageAdditionalActions();
 			actions.setO(uri("http://example.com/open"));
 			actions.setC(uri("http://example.com/close"));
@@ -100,6 +127,15 @@ public final class FormPdfs {
 			doc.save(file);
 		}
 		return file;
+	}
+
+	private static byte[] zip(String name, String text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+			out.putNextEntry(new ZipEntry(name));
+			out.write(text.getBytes("UTF-8"));
+		}
+		return bytes.toByteArray();
 	}
 
 	private static PDActionURI uri(String uri) {

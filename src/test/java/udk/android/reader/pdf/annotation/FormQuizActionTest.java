@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.After;
@@ -20,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,7 +69,6 @@ public class FormQuizActionTest {
 	public void close() {
 		pdf.close();
 		LibConfiguration.enableSignatureCheck = false;
-		LibConfiguration.invertColors = false;
 	}
 
 	private void reopen() {
@@ -100,6 +106,14 @@ public class FormQuizActionTest {
 	@Test
 	public void formValuesSavedAndReadBack() {
 		answer("name", 0, "Kim");
+		final List<Integer> colors = new ArrayList<Integer>();
+		widget("name", 0).draw(new Canvas(Bitmap.createBitmap(612, 792, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+				colors.add(paint.getColor());
+			}
+		}, 1);
+		assertEquals(Arrays.asList(Color.BLACK, Color.BLACK, Color.BLACK), colors);
 		pdf.getFormService().selectChoice((ChoiceField) field("color"), 2);
 		answer("agree", 0, widget("agree", 0).getExportValue());
 		answer("size", 1, "M");
@@ -120,14 +134,17 @@ public class FormQuizActionTest {
 		LibConfiguration.enableSignatureCheck = true;
 		answer("EZPDFTEST_S1.1.A", 0, "seoul");
 		answer("EZPDFTEST_S1.2.A", 0, "A");
+		answer("EZPDFTEST_S1.3.A.1", 0, "4");
 		final QuizManager quiz = pdf.getQuizManager();
 		final List<FormField> fields = pdf.getFormService().getRootField().getDescendantFields(true);
 		quiz.markAllInBackground(activity, fields);
-		await(() -> widget("EZPDFTEST_S1.2.Q", 0).getFlags() != null && "50/100".equals(field("EZPDFTEST_S1.SCORE").getValue()));
+		await(() -> widget("EZPDFTEST_S1.2.Q", 0).getFlags() != null && "33/100".equals(field("EZPDFTEST_S1.SCORE").getValue()));
 		assertTrue(widget("EZPDFTEST_S1.1.Q", 0).getFlags().isModified());
 		assertTrue(widget("EZPDFTEST_S1.2.Q", 0).getFlags().isDeleted());
+		assertTrue(widget("EZPDFTEST_S1.3.Q", 0).getFlags().isDeleted());
 		assertTrue(widget("EZPDFTEST_S1.2.A", 1).getFlags().isLocked());
 		answer("EZPDFTEST_S1.2.A", 1, "B");
+		answer("EZPDFTEST_S1.3.A.2", 0, "4");
 		quiz.calculateScoreInBackground(activity, "S1", fields);
 		await(() -> "100/100".equals(widget("EZPDFTEST_S1.SCORE", 0).getContents()));
 		reopen();
@@ -148,11 +165,14 @@ public class FormQuizActionTest {
 		handler.onPageClose(2);
 		await(() -> calls.contains("uri http://example.com/close"));
 		List<Action> media = handler.getActions();
-		assertEquals(1, media.size());
+		assertEquals(2, media.size());
 		handler.showActionList(activity);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(calls.contains("command multimedia_play"));
+		Uri clip = media.get(1).resolveUri(activity);
+		assertEquals(clip, media.get(1).resolveUri(activity));
+		assertTrue(new File(clip.getPath(), "index.html").isFile());
 
 		final List<String> scripts = new ArrayList<String>();
 		Field service = ReaderAppContext.class.getDeclaredField("javaScriptService");
@@ -167,7 +187,6 @@ public class FormQuizActionTest {
 			}
 		});
 		try {
-			LibConfiguration.invertColors = true;
 			handler.runAnnotationActions(widget("calc", 0));
 		} finally {
 			service.set(ReaderAppContext.getInstance(), original);

@@ -38,18 +38,23 @@ final class CacheWorkerThread extends Thread {
 
 						if (renderer.pendingPages.size() > 0) {
 
-							// delete unused requests
-							while (renderer.pendingPages.size() > LibConfiguration.maxRecentFiles) {
-								// Keeps only the newest maxRecentFiles requests.
-								renderer.pendingPages.removeLast();
+							int page;
+							// getCachedPage changes the list on the UI thread under cacheLock
+							synchronized (renderer.cacheLock) {
+								// delete unused requests
+								while (renderer.pendingPages.size() > LibConfiguration.maxRecentFiles) {
+									// Keeps only the newest maxRecentFiles requests.
+									renderer.pendingPages.removeLast();
+								}
+								page = renderer.pendingPages.getFirst();
 							}
 
 							// One request per round. cachePage removes it from pendingPages only
 							// when a bitmap is stored, otherwise it stays at the front.
-							renderer.cachePage(renderer.pendingPages.getFirst(), new PendingPageCallback(this));
+							renderer.cachePage(page, new PendingPageCallback(this));
 
-							// Set when work was done, which skips the 3 s wait.
-							idled = true;
+							// Set when the page was cached, which skips the 3 s wait.
+							idled = renderer.cachedPages.contains(page);
 						}
 
 						// if nothing to do, find new request
@@ -105,7 +110,7 @@ final class CacheWorkerThread extends Thread {
 								// maxRecentFiles.
 								renderer.cachePage(targetPage, new CacheSpaceCallback(this));
 
-								idled = true;
+								idled = renderer.cachedPages.contains(targetPage);
 							}
 
 						}

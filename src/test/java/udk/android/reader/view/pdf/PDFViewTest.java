@@ -149,6 +149,19 @@ public class PDFViewTest {
 		idle();
 		assertTrue(view.isOpened());
 		assertEquals(2, view.getCurrentPage());
+
+		// A page that renders no bitmap (its content stream has an unknown filter): the preview cache worker
+		// still comes to rest between tries (issue 26).
+		File damaged = new File(dir.getRoot(), "damaged.pdf");
+		try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(TestPdfs.plain(dir.getRoot()))) {
+			doc.getPage(1).getContentStreams().next().getCOSObject().setName(org.apache.pdfbox.cos.COSName.FILTER, "Unknown");
+			doc.save(damaged);
+		}
+		view.open(damaged.getPath(), 1);
+		assertTrue(darkPixels(draw(view)) > 100);
+		await(view, () -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof CacheWorkerThread && ((CacheWorkerThread) t).renderer.running)
+				.allMatch(t -> t.getState() == Thread.State.TIMED_WAITING));
 	}
 
 	static void touch(View view, int action, long down, long time, float... xy) {

@@ -32,9 +32,9 @@ public final class CachingPageRenderer extends PageRenderer2 {
 	 */
 	String documentKey;
 
-	boolean running;
+	volatile boolean running;
 
-	boolean rendering;
+	volatile boolean rendering;
 
 	Object cacheLock;
 	Object waitLock;

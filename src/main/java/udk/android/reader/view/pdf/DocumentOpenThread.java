@@ -56,8 +56,8 @@ final class DocumentOpenThread extends Thread {
         this.pdfView.closeDocument();
         // Set before reopening so it can restore the selection once pages exist.
         this.pdfView.openCompletion = new OpenCompletionTask(this, start, end);
-        // A null name reopens the path read from the document after saving.
-        this.pdfView.openDocument(this.fileName == null ? path : this.fileName, password, filePath, pageNumber, zoom, false,
+        // An empty or null name reopens the path read from the document after saving.
+        this.pdfView.openDocument(StringUtil.hasText(this.fileName) ? this.fileName : path, password, filePath, pageNumber, zoom, false,
                 offsetX, offsetY, annotationIndex);
     }
 }

@@ -16,7 +16,7 @@ import udk.android.util.GeometryUtil;
 public final class PageCurl implements PageTouchHandler {
 
 	ViewCallback listener; // 接口
-	private boolean flipping; // 是否在翻页中
+	private volatile boolean flipping; // 是否在翻页中
 
 	private boolean forward; // 翻页方向
 	private Paint edgePaint;

@@ -22,7 +22,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 	 * May be null, and every callback checks it before calling.
 	 */
 	ViewCallback listener;
-	private boolean animating;
+	private volatile boolean animating;
 	/**
 	 * Non-null while an automatic or scroll-started flip runs. draw then follows it instead of
 	 * lastTouch.

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -77,7 +78,7 @@ public class PageRenderer2 implements
 		this.zoomService = as;
 		
 		this.notifyLock = new Object();
-		this.pageCache = new HashMap<Integer, TileSet>();
+		this.pageCache = Collections.synchronizedMap(new HashMap<Integer, TileSet>());
 		this.primaryHolder = new TileSetPair();
 		this.tileHolders = new ArrayList<TileSetPair>();
 		this.renderRequests = new LinkedList<PageState>();
@@ -480,7 +481,7 @@ public class PageRenderer2 implements
 							tileLeft = 0;
 							tileWidth = request.origin.x;
 						} else {
-							tileLeft = (column - 1) * request.origin.x + request.origin.x;
+							tileLeft = (column - 1) * request.tileSize.x + request.origin.x;
 							tileWidth = request.tileSize.x + tileLeft > request.boundWidth ? request.boundWidth - tileLeft : request.tileSize.x;
 						}
 					} else {
@@ -494,7 +495,7 @@ public class PageRenderer2 implements
 							tileTop = 0;
 							tileHeight = request.origin.y;
 						} else {
-							tileTop = (row - 1) * request.origin.y + request.origin.y;
+							tileTop = (row - 1) * request.tileSize.y + request.origin.y;
 							tileHeight = request.tileSize.y + tileTop > request.boundHeight ? request.boundHeight - tileTop : request.tileSize.y;
 						}
 					} else {
@@ -739,7 +740,7 @@ public class PageRenderer2 implements
 				List<RenderResult> outputRenders = new ArrayList();
 				// Tiles already held for this page are passed on so findMissingTile skips them.
 				for (TileSet set : holderList) {
-					if (page == set.pageIndex) {
+					if (set != null && page == set.pageIndex) {
 						outputRenders.addAll(set.getTiles());
 					}
 				}
@@ -1196,10 +1197,12 @@ public class PageRenderer2 implements
 				&& !this.viewState.isAtFitZoom()) {
 			int current = pdf.getCurrentPage();
 			TileSet cTile = pageCache.remove(current);
-			for (TileSet set : pageCache.values()) {
-				set.recycleAll();					
+			synchronized (pageCache) {
+				for (TileSet set : pageCache.values()) {
+					set.recycleAll();					
+				}
+				pageCache.clear();
 			}
-			pageCache.clear();
 			cachePage(current, cTile);
 		}
 		if (this.zoomService.isZooming()
@@ -1308,13 +1311,15 @@ public class PageRenderer2 implements
 		if (LibConfiguration.DOUBLE_PAGE && pageCache != null) {
 			// in double page mode a tile set may be cached under more than one page
 			ArrayList<Integer> keysToRemove = new ArrayList<Integer>();
-			for (Integer page : pageCache.keySet()) {
-				TileSet cachedPageTile = this.pageCache.get(page);
-				if (cachedPageTile == cTile 
-						|| cachedPageTile == nextTile 
-						|| cachedPageTile == prevTile) {
-					keysToRemove.add(page);
-				}					
+			synchronized (pageCache) {
+				for (Integer page : pageCache.keySet()) {
+					TileSet cachedPageTile = this.pageCache.get(page);
+					if (cachedPageTile == cTile 
+							|| cachedPageTile == nextTile 
+							|| cachedPageTile == prevTile) {
+						keysToRemove.add(page);
+					}					
+				}
 			}
 			Iterator<Integer> it = keysToRemove.iterator();
 			while (it.hasNext()) {
@@ -1438,13 +1443,15 @@ public class PageRenderer2 implements
 			stopPdfRendering();
 		}
 		// discard all cached bitmaps.
-		if (pageCache != null) {
-			for (TileSet tile : pageCache.values()) {
-				tile.recycleAll();
+		synchronized (pageCache) {
+			if (pageCache != null) {
+				for (TileSet tile : pageCache.values()) {
+					tile.recycleAll();
+				}
 			}
+			// Release page cache
+			this.pageCache.clear();
 		}
-		// Release page cache
-		this.pageCache.clear();
 	}
 	
 	@Override

@@ -287,7 +287,8 @@ public final class PageRenderer3 implements PdfListener {
                 try {
                     tileSet = this.renderer.getPageRegion(pageIndex, pageZoom, new Rect(left, top, right, bottom), this.getScaledViewSize(), this.getPageOffset(pageIndex, pageZoom));
                 } catch (Exception e) {
-                    // 실패하면 null을 반환한다.
+                    // 실패하면 기록하고 null을 반환한다.
+                    ErrorLogger.log(e);
                 }
             }
         }

@@ -245,22 +245,19 @@ public final class DefaultHoverController implements HoverController {
                 isModeSupported(1);
             }
 
-            ViewGroup view = this.container;
-            ViewGroup view2 = this.hoverView;
-
             // The view is added only when it is not already a direct child of container, so
             // repeated attachTo calls do not add it twice.
-            int count = view.getChildCount();
+            int count = this.container.getChildCount();
             boolean found = false;
             for (int i = 0; i < count; i++) {
-                View child = view.getChildAt(i);
-                if (child != null && child.equals(view2)) {
+                View child = this.container.getChildAt(i);
+                if (child != null && child.equals(this.hoverView)) {
                     found = true;
                     break;
                 }
             }
 
-            if (!found && view2 != null) {
+            if (!found && this.hoverView != null) {
                 this.container.addView(this.hoverView);
             }
         }

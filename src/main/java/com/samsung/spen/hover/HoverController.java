@@ -39,7 +39,7 @@ public interface HoverController {
     /**
      * DefaultHoverController always returns true, even when no view was attached.
      */
-    boolean attachTo(ViewGroup container, ViewGroup hoverView, HashMap<String, Integer> hashMap, HashMap<String, String> pathMap);
+    boolean attachTo(ViewGroup container, ViewGroup hoverView, HashMap<String, Integer> resourceIds, HashMap<String, String> resourcePaths);
 
     PenModeC getEraserSettings();
 
@@ -57,7 +57,7 @@ public interface HoverController {
 
     void setStateListener(HoverStateListener listener);
 
-    void setEventHandler(PenStateSource publicPen);
+    void setEventHandler(PenStateSource eventHandler);
 
     void setCallbacks(HoverCallbacks callbacks);
 

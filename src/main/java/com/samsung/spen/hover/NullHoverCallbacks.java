@@ -63,7 +63,7 @@ final class NullHoverCallbacks implements HoverCallbacks {
     }
 
     @Override
-    public final boolean isModeEnabledFor(int bit, boolean stage) {
+    public final boolean isModeEnabledFor(int mode, boolean isLeft) {
         return false;
     }
 

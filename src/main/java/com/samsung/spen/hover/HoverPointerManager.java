@@ -105,12 +105,12 @@ public final class HoverPointerManager {
         if (event != null) {
             int buttonState = event.getButtonState();
             Log.e("HoverPointerManager", "Test Hover Cur=" + buttonState + "Pre=" + previousState);
-            if (previousState == 0 && buttonState == 2) {
+            if (previousState == 0 && buttonState == MotionEvent.BUTTON_SECONDARY) {
                 if (this.buttonListener != null) {
                     this.buttonListener.onPenButtonDown();
                 }
             }
-            else if (previousState == 2 && buttonState == 0) {
+            else if (previousState == MotionEvent.BUTTON_SECONDARY && buttonState == 0) {
                 if (this.buttonListener != null) {
                     this.buttonListener.onPenButtonUp();
                 }

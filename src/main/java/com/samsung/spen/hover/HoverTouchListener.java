@@ -42,16 +42,16 @@ final class HoverTouchListener implements View.OnTouchListener {
                 result = this.mgr.touchListener.onButtonMove();
             }
 
-            boolean button1State = hoverEv.isButtonPressed();
-            if (!pressed && button1State) {
+            boolean buttonPressed = hoverEv.isButtonPressed();
+            if (!pressed && buttonPressed) {
                 this.mgr.touchListener.onPenButtonDown();
             }
-            else if (pressed && !button1State) {
+            else if (pressed && !buttonPressed) {
                 this.mgr.touchListener.onPenButtonUp();
             }
 
             // Updated only while a touchListener is set.
-            pressed = button1State;
+            pressed = buttonPressed;
         }
 
         return result;

@@ -161,14 +161,14 @@ public final class HoverPointerManager {
                 // acted on. Every branch passes hoverIconId.
                 if (this.state == 1) {
                     if (this.customDrawable != null) {
-                        removeCustomHoveringIcon2(this.hoverIconId);
+                        removeCustomIcon(this.hoverIconId);
                     }
                     else if (this.defaultIconId != -1) {
-                        removeCustomHoveringIcon2(this.hoverIconId);
+                        removeCustomIcon(this.hoverIconId);
                     }
                 }
                 else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.customIconId != -1)) {
-                    removeCustomHoveringIcon2(this.hoverIconId);
+                    removeCustomIcon(this.hoverIconId);
                 }
             }
         }
@@ -186,7 +186,7 @@ public final class HoverPointerManager {
      * Switches the pointer to a stock icon id. Returns true only when the call ran without
      * throwing, and false when hover is disabled.
      */
-    private boolean setHoveringIcon2(int hoverId) {
+    private boolean applyStockIcon(int hoverId) {
         boolean result = false;
 
         if (HoverSupport.isEnabled(this.context)) {
@@ -227,7 +227,7 @@ public final class HoverPointerManager {
      * Sets stock icon 1 first, then removes the custom icon iconId. Returns true only if both
      * calls return normally. setHoverConfig passes -1 as iconId.
      */
-    final boolean removeCustomHoveringIcon2(int iconId) {
+    final boolean removeCustomIcon(int iconId) {
         boolean result = false;
 
         if (HoverSupport.isEnabled(this.context)) {
@@ -271,7 +271,7 @@ public final class HoverPointerManager {
                 this.hoverIconId = applyCustomIcon(this.customDrawable);
             }
             else if (this.defaultIconId != -1) {
-                setHoveringIcon2(this.defaultIconId);
+                applyStockIcon(this.defaultIconId);
             }
         }
         else if (this.state == 2 || this.state == 3) {
@@ -279,7 +279,7 @@ public final class HoverPointerManager {
                 this.hoverIconId = applyCustomIcon(this.hoverDrawable);
             }
             else if (this.customIconId != -1) {
-                setHoveringIcon2(this.customIconId);
+                applyStockIcon(this.customIconId);
             }
         }
     }
@@ -403,7 +403,7 @@ public final class HoverPointerManager {
         this.state = state;
         if (HoverSupport.isSupported()) {
             if (HoverSupport.isEnabled(this.context) && this.customDrawable == null) {
-                removeCustomHoveringIcon2(-1);
+                removeCustomIcon(-1);
             }
 
             // With state 0 and no listener, no provider and no complete icon pair, the enter and

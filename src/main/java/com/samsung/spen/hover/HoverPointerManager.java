@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * Keeps the pointer hover icon in step with the pen. State 1 shows customDrawable or the stock
- * icon defaultIconId. States 2 and 3 show hoverDrawable or customIconId, and state 3 asks for the
+ * icon defaultIconId. States 2 and 3 show hoverDrawable or stockIconId, and state 3 asks for the
  * selected variant of each drawable. Any other state leaves the icon alone.
  */
 public final class HoverPointerManager {
@@ -42,7 +42,7 @@ public final class HoverPointerManager {
      * Stock icon used in states 2 and 3 when hoverDrawable is null. -1 means none. refreshIcon
      * sets it to 5 once the pen is removed.
      */
-    private int customIconId = -1;
+    private int stockIconId = -1;
     Drawable customDrawable = null;
     Drawable hoverDrawable = null;
     /**
@@ -167,7 +167,7 @@ public final class HoverPointerManager {
                         removeCustomIcon(this.hoverIconId);
                     }
                 }
-                else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.customIconId != -1)) {
+                else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.stockIconId != -1)) {
                     removeCustomIcon(this.hoverIconId);
                 }
             }
@@ -263,7 +263,7 @@ public final class HoverPointerManager {
 
     /**
      * In state 1 the custom drawable wins over defaultIconId. In states 2 and 3 hoverDrawable wins
-     * over customIconId. Only the drawable paths update hoverIconId.
+     * over stockIconId. Only the drawable paths update hoverIconId.
      */
     final void updateHoverIcon() {
         if (this.state == 1) {
@@ -278,14 +278,14 @@ public final class HoverPointerManager {
             if (this.hoverDrawable != null) {
                 this.hoverIconId = applyCustomIcon(this.hoverDrawable);
             }
-            else if (this.customIconId != -1) {
-                applyStockIcon(this.customIconId);
+            else if (this.stockIconId != -1) {
+                applyStockIcon(this.stockIconId);
             }
         }
     }
 
     /**
-     * Recomputes hoverDrawable or customIconId from the pen but does not apply it. The result
+     * Recomputes hoverDrawable or stockIconId from the pen but does not apply it. The result
      * shows on the next hover enter through updateHoverIcon. Does nothing without penState. Checks
      * run in this order: removed pen, then proximity, then pen mode.
      */
@@ -294,9 +294,9 @@ public final class HoverPointerManager {
             if (this.penState.isPenRemoved()) {
                 if (this.state == 2 || this.state == 3) {
                     // Clearing the drawable makes updateHoverIcon fall back to stock icon 5.
-                    // customIconId stays 5 afterwards.
+                    // stockIconId stays 5 afterwards.
                     this.hoverDrawable = null;
-                    this.customIconId = 5;
+                    this.stockIconId = 5;
                     return;
                 }
                 return;

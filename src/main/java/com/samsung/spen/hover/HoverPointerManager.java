@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public final class HoverPointerManager {
     private Context context = null;
-    private HoverController hoverListener = null;
+    private HoverController hoverController = null;
     private PenStateSource penState = null;
     private HoverCallbacks hoverCallbacks = null;
     PenHoverListener buttonListener = null;
@@ -328,8 +328,8 @@ public final class HoverPointerManager {
                         }
 
                         boolean selected = this.state != 3 ? false : true;
-                        if (this.hoverListener != null) {
-                            PenModeB settings = this.hoverListener.getPenSettings();
+                        if (this.hoverController != null) {
+                            PenModeB settings = this.hoverController.getPenSettings();
                             if (this.iconProvider != null) {
                                 getModeBDrawable(settings, selected);
 
@@ -428,11 +428,11 @@ public final class HoverPointerManager {
 
     /**
      * Needed before refreshIcon or the mode icon updates can do anything. refreshIcon returns at
-     * once without penState, and the mode icons need hoverListener. DefaultHoverController calls
+     * once without penState, and the mode icons need hoverController. DefaultHoverController calls
      * this from setEventHandler, setCallbacks and attachTo.
      */
-    public final void setControllers(HoverController hoverListener, PenStateSource penState, HoverCallbacks hoverCallbacks) {
-        this.hoverListener = hoverListener;
+    public final void setControllers(HoverController hoverController, PenStateSource penState, HoverCallbacks hoverCallbacks) {
+        this.hoverController = hoverController;
         this.penState = penState;
         this.hoverCallbacks = hoverCallbacks;
     }
@@ -445,8 +445,8 @@ public final class HoverPointerManager {
         if (this.state == 2 || this.state == 3) {
             boolean flag = this.state != 3 ? false : true;
 
-            if (this.hoverListener != null) {
-                PenModeC settings = this.hoverListener.getEraserSettings();
+            if (this.hoverController != null) {
+                PenModeC settings = this.hoverController.getEraserSettings();
                 if (this.iconProvider != null) {
                     getModeCDrawable(settings, flag);
 
@@ -466,8 +466,8 @@ public final class HoverPointerManager {
     final void updateModeAIcon() {
         if (this.state == 2 || this.state == 3) {
             boolean flag = this.state != 3 ? false : true;
-            if (this.hoverListener != null) {
-                PenModeA settings = this.hoverListener.getBrushSettings();
+            if (this.hoverController != null) {
+                PenModeA settings = this.hoverController.getBrushSettings();
                 if (this.iconProvider != null) {
                     getModeADrawable(settings, flag);
 

@@ -131,20 +131,20 @@ public final class HoverPointerManager {
         return this.drawableProvider == null ? null : this.drawableProvider.getIconDrawable(iconID, selected);
     }
 
-    private Drawable getModeADrawable(PenModeA settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeADrawable(settings, flag);
+    private Drawable getModeADrawable(PenModeA settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getModeADrawable(settings, selected);
     }
 
-    private Drawable getModeBDrawable(PenModeB settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeBDrawable(settings, flag);
+    private Drawable getModeBDrawable(PenModeB settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getModeBDrawable(settings, selected);
     }
 
-    private Drawable getModeCDrawable(PenModeC settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeCDrawable(settings, flag);
+    private Drawable getModeCDrawable(PenModeC settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getModeCDrawable(settings, selected);
     }
 
-    private Drawable getDefaultDrawable(boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getDefaultDrawable(flag);
+    private Drawable getDefaultDrawable(boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getDefaultDrawable(selected);
     }
 
     // Applies the icon on hover enter and removes the custom icon on hover exit
@@ -178,8 +178,8 @@ public final class HoverPointerManager {
         return handled;
     }
 
-    private Drawable getHoverDrawable(boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getHoverDrawable(flag);
+    private Drawable getHoverDrawable(boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getHoverDrawable(selected);
     }
 
     /**
@@ -304,7 +304,7 @@ public final class HoverPointerManager {
             if (this.penState.isPenInProximity()) {
                 if (this.state == 2 || this.state == 3) {
                     // selected is true only in state 3, and this holds for every such flag below.
-                    boolean selected = this.state != 3 ? false : true;
+                    boolean selected = this.state == 3;
                     // With an icon provider, the provider's icon wins. The drawable provider is
                     // still queried with the same arguments, but its result is dropped.
                     if (this.iconProvider != null) {
@@ -327,7 +327,7 @@ public final class HoverPointerManager {
                             return;
                         }
 
-                        boolean selected = this.state != 3 ? false : true;
+                        boolean selected = this.state == 3;
                         if (this.hoverController != null) {
                             PenModeB settings = this.hoverController.getPenSettings();
                             if (this.iconProvider != null) {
@@ -357,7 +357,7 @@ public final class HoverPointerManager {
                             return;
                         }
 
-                        boolean selected = this.state != 3 ? false : true;
+                        boolean selected = this.state == 3;
                         if (this.iconProvider != null) {
                             getHoverDrawable(selected);
 
@@ -379,7 +379,7 @@ public final class HoverPointerManager {
      */
     final void updateIcon(int mode) {
         if (this.state == 2 || this.state == 3) {
-            boolean selected = this.state != 3 ? false : true;
+            boolean selected = this.state == 3;
             if (this.iconProvider != null) {
                 getIconDrawable(mode, selected);
 
@@ -443,18 +443,18 @@ public final class HoverPointerManager {
      */
     final void updateModeCIcon() {
         if (this.state == 2 || this.state == 3) {
-            boolean flag = this.state != 3 ? false : true;
+            boolean selected = this.state == 3;
 
             if (this.hoverController != null) {
                 PenModeC settings = this.hoverController.getEraserSettings();
                 if (this.iconProvider != null) {
-                    getModeCDrawable(settings, flag);
+                    getModeCDrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeCIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeCDrawable(settings, flag);
+                this.hoverDrawable = getModeCDrawable(settings, selected);
             }
         }
     }
@@ -465,17 +465,17 @@ public final class HoverPointerManager {
      */
     final void updateModeAIcon() {
         if (this.state == 2 || this.state == 3) {
-            boolean flag = this.state != 3 ? false : true;
+            boolean selected = this.state == 3;
             if (this.hoverController != null) {
                 PenModeA settings = this.hoverController.getBrushSettings();
                 if (this.iconProvider != null) {
-                    getModeADrawable(settings, flag);
+                    getModeADrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeAIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeADrawable(settings, flag);
+                this.hoverDrawable = getModeADrawable(settings, selected);
             }
         }
     }

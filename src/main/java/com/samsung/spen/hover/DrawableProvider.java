@@ -43,15 +43,15 @@ final class DrawableProvider {
         return load("icon_" + iconId, selected);
     }
 
-    Drawable getModeADrawable(PenModeA settings, boolean selected) {
+    Drawable getBrushDrawable(PenModeA settings, boolean selected) {
         return load("brush", selected);
     }
 
-    Drawable getModeBDrawable(PenModeB settings, boolean selected) {
+    Drawable getPenDrawable(PenModeB settings, boolean selected) {
         return load("pen", selected);
     }
 
-    Drawable getModeCDrawable(PenModeC settings, boolean selected) {
+    Drawable getEraserDrawable(PenModeC settings, boolean selected) {
         return load("eraser", selected);
     }
 }

@@ -131,16 +131,16 @@ public final class HoverPointerManager {
         return this.drawableProvider == null ? null : this.drawableProvider.getIconDrawable(iconID, selected);
     }
 
-    private Drawable getModeADrawable(PenModeA settings, boolean selected) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeADrawable(settings, selected);
+    private Drawable getBrushDrawable(PenModeA settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getBrushDrawable(settings, selected);
     }
 
-    private Drawable getModeBDrawable(PenModeB settings, boolean selected) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeBDrawable(settings, selected);
+    private Drawable getPenDrawable(PenModeB settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getPenDrawable(settings, selected);
     }
 
-    private Drawable getModeCDrawable(PenModeC settings, boolean selected) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeCDrawable(settings, selected);
+    private Drawable getEraserDrawable(PenModeC settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getEraserDrawable(settings, selected);
     }
 
     private Drawable getDefaultDrawable(boolean selected) {
@@ -331,13 +331,13 @@ public final class HoverPointerManager {
                         if (this.hoverController != null) {
                             PenModeB settings = this.hoverController.getPenSettings();
                             if (this.iconProvider != null) {
-                                getModeBDrawable(settings, selected);
+                                getPenDrawable(settings, selected);
 
                                 this.hoverDrawable = this.iconProvider.getModeBIcon();
                                 return;
                             }
 
-                            this.hoverDrawable = getModeBDrawable(settings, selected);
+                            this.hoverDrawable = getPenDrawable(settings, selected);
                             return;
                         }
                         // Without a hover controller, modes 10 and 11 leave hoverDrawable
@@ -345,11 +345,11 @@ public final class HoverPointerManager {
                         break;
                     }
                     case 12: {
-                        this.updateModeCIcon();
+                        this.updateEraserIcon();
                         break;
                     }
                     case 14: {
-                        this.updateModeAIcon();
+                        this.updateBrushIcon();
                         break;
                     }
                     default: {
@@ -441,20 +441,20 @@ public final class HoverPointerManager {
      * Builds the eraser icon from the controller's eraser settings. Acts only in states 2 and 3,
      * and changes nothing without a hover controller.
      */
-    final void updateModeCIcon() {
+    final void updateEraserIcon() {
         if (this.state == 2 || this.state == 3) {
             boolean selected = this.state == 3;
 
             if (this.hoverController != null) {
                 PenModeC settings = this.hoverController.getEraserSettings();
                 if (this.iconProvider != null) {
-                    getModeCDrawable(settings, selected);
+                    getEraserDrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeCIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeCDrawable(settings, selected);
+                this.hoverDrawable = getEraserDrawable(settings, selected);
             }
         }
     }
@@ -463,19 +463,19 @@ public final class HoverPointerManager {
      * Builds the brush icon from the controller's brush settings. Acts only in states 2 and 3, and
      * changes nothing without a hover controller.
      */
-    final void updateModeAIcon() {
+    final void updateBrushIcon() {
         if (this.state == 2 || this.state == 3) {
             boolean selected = this.state == 3;
             if (this.hoverController != null) {
                 PenModeA settings = this.hoverController.getBrushSettings();
                 if (this.iconProvider != null) {
-                    getModeADrawable(settings, selected);
+                    getBrushDrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeAIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeADrawable(settings, selected);
+                this.hoverDrawable = getBrushDrawable(settings, selected);
             }
         }
     }

@@ -3,7 +3,6 @@ package com.samsung.spen.hover;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.samsung.sdk.listener.HoverButtonListener;
 import com.samsung.spen.lib.input.HoverEvent;
 import com.samsung.spen.lib.input.HoverEventFactory;
 

@@ -20,12 +20,12 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * Keeps the pointer hover icon in step with the pen. State 1 shows customDrawable or the stock
- * icon defaultIconId. States 2 and 3 show hoverDrawable or customIconId, and state 3 asks for the
+ * icon defaultIconId. States 2 and 3 show hoverDrawable or stockIconId, and state 3 asks for the
  * selected variant of each drawable. Any other state leaves the icon alone.
  */
 public final class HoverPointerManager {
     private Context context = null;
-    private HoverController hoverListener = null;
+    private HoverController hoverController = null;
     private PenStateSource penState = null;
     private HoverCallbacks hoverCallbacks = null;
     PenHoverListener buttonListener = null;
@@ -42,7 +42,7 @@ public final class HoverPointerManager {
      * Stock icon used in states 2 and 3 when hoverDrawable is null. -1 means none. refreshIcon
      * sets it to 5 once the pen is removed.
      */
-    private int customIconId = -1;
+    private int stockIconId = -1;
     Drawable customDrawable = null;
     Drawable hoverDrawable = null;
     /**
@@ -105,12 +105,12 @@ public final class HoverPointerManager {
         if (event != null) {
             int buttonState = event.getButtonState();
             Log.e("HoverPointerManager", "Test Hover Cur=" + buttonState + "Pre=" + previousState);
-            if (previousState == 0 && buttonState == 2) {
+            if (previousState == 0 && buttonState == MotionEvent.BUTTON_SECONDARY) {
                 if (this.buttonListener != null) {
                     this.buttonListener.onPenButtonDown();
                 }
             }
-            else if (previousState == 2 && buttonState == 0) {
+            else if (previousState == MotionEvent.BUTTON_SECONDARY && buttonState == 0) {
                 if (this.buttonListener != null) {
                     this.buttonListener.onPenButtonUp();
                 }
@@ -131,20 +131,20 @@ public final class HoverPointerManager {
         return this.drawableProvider == null ? null : this.drawableProvider.getIconDrawable(iconID, selected);
     }
 
-    private Drawable getModeADrawable(PenModeA settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeADrawable(settings, flag);
+    private Drawable getBrushDrawable(PenModeA settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getBrushDrawable(settings, selected);
     }
 
-    private Drawable getModeBDrawable(PenModeB settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeBDrawable(settings, flag);
+    private Drawable getPenDrawable(PenModeB settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getPenDrawable(settings, selected);
     }
 
-    private Drawable getModeCDrawable(PenModeC settings, boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getModeCDrawable(settings, flag);
+    private Drawable getEraserDrawable(PenModeC settings, boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getEraserDrawable(settings, selected);
     }
 
-    private Drawable getDefaultDrawable(boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getDefaultDrawable(flag);
+    private Drawable getDefaultDrawable(boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getDefaultDrawable(selected);
     }
 
     // Applies the icon on hover enter and removes the custom icon on hover exit
@@ -161,14 +161,14 @@ public final class HoverPointerManager {
                 // acted on. Every branch passes hoverIconId.
                 if (this.state == 1) {
                     if (this.customDrawable != null) {
-                        removeCustomHoveringIcon2(this.hoverIconId);
+                        removeCustomIcon(this.hoverIconId);
                     }
                     else if (this.defaultIconId != -1) {
-                        removeCustomHoveringIcon2(this.hoverIconId);
+                        removeCustomIcon(this.hoverIconId);
                     }
                 }
-                else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.customIconId != -1)) {
-                    removeCustomHoveringIcon2(this.hoverIconId);
+                else if ((this.state == 2 || this.state == 3) && (this.hoverDrawable != null || this.stockIconId != -1)) {
+                    removeCustomIcon(this.hoverIconId);
                 }
             }
         }
@@ -178,15 +178,15 @@ public final class HoverPointerManager {
         return handled;
     }
 
-    private Drawable getHoverDrawable(boolean flag) {
-        return this.drawableProvider == null ? null : this.drawableProvider.getHoverDrawable(flag);
+    private Drawable getHoverDrawable(boolean selected) {
+        return this.drawableProvider == null ? null : this.drawableProvider.getHoverDrawable(selected);
     }
 
     /**
      * Switches the pointer to a stock icon id. Returns true only when the call ran without
      * throwing, and false when hover is disabled.
      */
-    private boolean setHoveringIcon2(int hoverId) {
+    private boolean applyStockIcon(int hoverId) {
         boolean result = false;
 
         if (HoverSupport.isEnabled(this.context)) {
@@ -227,7 +227,7 @@ public final class HoverPointerManager {
      * Sets stock icon 1 first, then removes the custom icon iconId. Returns true only if both
      * calls return normally. setHoverConfig passes -1 as iconId.
      */
-    final boolean removeCustomHoveringIcon2(int iconId) {
+    final boolean removeCustomIcon(int iconId) {
         boolean result = false;
 
         if (HoverSupport.isEnabled(this.context)) {
@@ -263,7 +263,7 @@ public final class HoverPointerManager {
 
     /**
      * In state 1 the custom drawable wins over defaultIconId. In states 2 and 3 hoverDrawable wins
-     * over customIconId. Only the drawable paths update hoverIconId.
+     * over stockIconId. Only the drawable paths update hoverIconId.
      */
     final void updateHoverIcon() {
         if (this.state == 1) {
@@ -271,21 +271,21 @@ public final class HoverPointerManager {
                 this.hoverIconId = applyCustomIcon(this.customDrawable);
             }
             else if (this.defaultIconId != -1) {
-                setHoveringIcon2(this.defaultIconId);
+                applyStockIcon(this.defaultIconId);
             }
         }
         else if (this.state == 2 || this.state == 3) {
             if (this.hoverDrawable != null) {
                 this.hoverIconId = applyCustomIcon(this.hoverDrawable);
             }
-            else if (this.customIconId != -1) {
-                setHoveringIcon2(this.customIconId);
+            else if (this.stockIconId != -1) {
+                applyStockIcon(this.stockIconId);
             }
         }
     }
 
     /**
-     * Recomputes hoverDrawable or customIconId from the pen but does not apply it. The result
+     * Recomputes hoverDrawable or stockIconId from the pen but does not apply it. The result
      * shows on the next hover enter through updateHoverIcon. Does nothing without penState. Checks
      * run in this order: removed pen, then proximity, then pen mode.
      */
@@ -294,9 +294,9 @@ public final class HoverPointerManager {
             if (this.penState.isPenRemoved()) {
                 if (this.state == 2 || this.state == 3) {
                     // Clearing the drawable makes updateHoverIcon fall back to stock icon 5.
-                    // customIconId stays 5 afterwards.
+                    // stockIconId stays 5 afterwards.
                     this.hoverDrawable = null;
-                    this.customIconId = 5;
+                    this.stockIconId = 5;
                     return;
                 }
                 return;
@@ -304,7 +304,7 @@ public final class HoverPointerManager {
             if (this.penState.isPenInProximity()) {
                 if (this.state == 2 || this.state == 3) {
                     // selected is true only in state 3, and this holds for every such flag below.
-                    boolean selected = this.state != 3 ? false : true;
+                    boolean selected = this.state == 3;
                     // With an icon provider, the provider's icon wins. The drawable provider is
                     // still queried with the same arguments, but its result is dropped.
                     if (this.iconProvider != null) {
@@ -327,17 +327,17 @@ public final class HoverPointerManager {
                             return;
                         }
 
-                        boolean selected = this.state != 3 ? false : true;
-                        if (this.hoverListener != null) {
-                            PenModeB settings = this.hoverListener.getPenSettings();
+                        boolean selected = this.state == 3;
+                        if (this.hoverController != null) {
+                            PenModeB settings = this.hoverController.getPenSettings();
                             if (this.iconProvider != null) {
-                                getModeBDrawable(settings, selected);
+                                getPenDrawable(settings, selected);
 
                                 this.hoverDrawable = this.iconProvider.getModeBIcon();
                                 return;
                             }
 
-                            this.hoverDrawable = getModeBDrawable(settings, selected);
+                            this.hoverDrawable = getPenDrawable(settings, selected);
                             return;
                         }
                         // Without a hover controller, modes 10 and 11 leave hoverDrawable
@@ -345,11 +345,11 @@ public final class HoverPointerManager {
                         break;
                     }
                     case 12: {
-                        this.updateModeCIcon();
+                        this.updateEraserIcon();
                         break;
                     }
                     case 14: {
-                        this.updateModeAIcon();
+                        this.updateBrushIcon();
                         break;
                     }
                     default: {
@@ -357,7 +357,7 @@ public final class HoverPointerManager {
                             return;
                         }
 
-                        boolean selected = this.state != 3 ? false : true;
+                        boolean selected = this.state == 3;
                         if (this.iconProvider != null) {
                             getHoverDrawable(selected);
 
@@ -379,7 +379,7 @@ public final class HoverPointerManager {
      */
     final void updateIcon(int mode) {
         if (this.state == 2 || this.state == 3) {
-            boolean selected = this.state != 3 ? false : true;
+            boolean selected = this.state == 3;
             if (this.iconProvider != null) {
                 getIconDrawable(mode, selected);
 
@@ -403,7 +403,7 @@ public final class HoverPointerManager {
         this.state = state;
         if (HoverSupport.isSupported()) {
             if (HoverSupport.isEnabled(this.context) && this.customDrawable == null) {
-                removeCustomHoveringIcon2(-1);
+                removeCustomIcon(-1);
             }
 
             // With state 0 and no listener, no provider and no complete icon pair, the enter and
@@ -428,11 +428,11 @@ public final class HoverPointerManager {
 
     /**
      * Needed before refreshIcon or the mode icon updates can do anything. refreshIcon returns at
-     * once without penState, and the mode icons need hoverListener. DefaultHoverController calls
+     * once without penState, and the mode icons need hoverController. DefaultHoverController calls
      * this from setEventHandler, setCallbacks and attachTo.
      */
-    public final void setControllers(HoverController hoverListener, PenStateSource penState, HoverCallbacks hoverCallbacks) {
-        this.hoverListener = hoverListener;
+    public final void setControllers(HoverController hoverController, PenStateSource penState, HoverCallbacks hoverCallbacks) {
+        this.hoverController = hoverController;
         this.penState = penState;
         this.hoverCallbacks = hoverCallbacks;
     }
@@ -441,20 +441,20 @@ public final class HoverPointerManager {
      * Builds the eraser icon from the controller's eraser settings. Acts only in states 2 and 3,
      * and changes nothing without a hover controller.
      */
-    final void updateModeCIcon() {
+    final void updateEraserIcon() {
         if (this.state == 2 || this.state == 3) {
-            boolean flag = this.state != 3 ? false : true;
+            boolean selected = this.state == 3;
 
-            if (this.hoverListener != null) {
-                PenModeC settings = this.hoverListener.getEraserSettings();
+            if (this.hoverController != null) {
+                PenModeC settings = this.hoverController.getEraserSettings();
                 if (this.iconProvider != null) {
-                    getModeCDrawable(settings, flag);
+                    getEraserDrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeCIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeCDrawable(settings, flag);
+                this.hoverDrawable = getEraserDrawable(settings, selected);
             }
         }
     }
@@ -463,19 +463,19 @@ public final class HoverPointerManager {
      * Builds the brush icon from the controller's brush settings. Acts only in states 2 and 3, and
      * changes nothing without a hover controller.
      */
-    final void updateModeAIcon() {
+    final void updateBrushIcon() {
         if (this.state == 2 || this.state == 3) {
-            boolean flag = this.state != 3 ? false : true;
-            if (this.hoverListener != null) {
-                PenModeA settings = this.hoverListener.getBrushSettings();
+            boolean selected = this.state == 3;
+            if (this.hoverController != null) {
+                PenModeA settings = this.hoverController.getBrushSettings();
                 if (this.iconProvider != null) {
-                    getModeADrawable(settings, flag);
+                    getBrushDrawable(settings, selected);
 
                     this.hoverDrawable = this.iconProvider.getModeAIcon();
                     return;
                 }
 
-                this.hoverDrawable = getModeADrawable(settings, flag);
+                this.hoverDrawable = getBrushDrawable(settings, selected);
             }
         }
     }

@@ -3,7 +3,6 @@ package com.samsung.spen.hover;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.samsung.sdk.listener.HoverButtonListener;
 import com.samsung.spen.lib.input.HoverEvent;
 import com.samsung.spen.lib.input.HoverEventFactory;
 
@@ -42,16 +41,16 @@ final class HoverTouchListener implements View.OnTouchListener {
                 result = this.mgr.touchListener.onButtonMove();
             }
 
-            boolean button1State = hoverEv.isButtonPressed();
-            if (!pressed && button1State) {
+            boolean buttonPressed = hoverEv.isButtonPressed();
+            if (!pressed && buttonPressed) {
                 this.mgr.touchListener.onPenButtonDown();
             }
-            else if (pressed && !button1State) {
+            else if (pressed && !buttonPressed) {
                 this.mgr.touchListener.onPenButtonUp();
             }
 
             // Updated only while a touchListener is set.
-            pressed = button1State;
+            pressed = buttonPressed;
         }
 
         return result;

@@ -37,7 +37,7 @@ import udk.android.reader.pdf.TestPdfs;
 import udk.android.reader.pdf.annotation.ImageAnnotation;
 import udk.android.reader.view.pdf.PDFView;
 
-/** Issue 9's remote screens, with a peer made of the same classes over the shared-folder transport. */
+/** The remote screens, with a peer made of the same classes over the shared-folder transport. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteScreensTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();

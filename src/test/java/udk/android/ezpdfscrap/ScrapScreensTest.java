@@ -73,7 +73,7 @@ import udk.android.reader.view.pdf.PDFView;
 import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
 
-/** Issue 8's screens as the app starts them: the PDF list, scrap and scrapbook lists, scrapbook work, scrap view. */
+/** The scrap screens as the app starts them: the PDF list, scrap and scrapbook lists, scrapbook work, scrap view. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrapScreensTest {
   private final App app = ViewerScreensTest.app;
@@ -139,7 +139,7 @@ public class ScrapScreensTest {
     assertEquals(pdf.getPath(), work.getData().getPath());
     assertTrue(ViewerScreensTest.pdfView(Robolectric.buildActivity(ScrapWorkActivity.class, work).setup().get()).isOpened());
 
-    // Issue 14 job 3: a PDF copied in while the list is away is listed when it comes back
+    // A PDF copied in while the list is away is listed when it comes back
     TestPdfs.plain(new File(AppConfig.rootDirPath, "more"));
     controller.pause().resume();
     waitFor(() -> list.pdfListView.getExpandableListAdapter().getGroupCount() == 3);
@@ -353,7 +353,7 @@ public class ScrapScreensTest {
     }
   }
 
-  /** Issue 14 job 2: a scrap of the first of four lines holds that line alone: read aloud in the scrap view speaks it. */
+  /** A scrap of the first of four lines holds that line alone: read aloud in the scrap view speaks it. */
   @Test
   public void scrapViewReadsAloudTheScrapsLineAlone() throws Exception {
     File source = new File(app.getPdfDirectory(), "lines.pdf");

@@ -136,7 +136,7 @@ public class ViewerScreensTest {
   }
 
   /**
-   * Issue 13 job 4: a highlight added in scrap work is in the file when the screen is left at once, as the back key
+   * A highlight added in scrap work is in the file when the screen is left at once, as the back key
    * leaves it (pause, then destroy), while a page being drawn still holds the document: the save on pause waits for
    * it, and the close waits for the save.
    */

@@ -154,7 +154,6 @@ public class MultiplayFragment extends Fragment implements MultiplayListener {
 		WifiManager wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		String ssid = wm.getConnectionInfo().getSSID();
 		
-		RemoteDataClient manager = multiplayManager;
 		String version = RemoteDataClient.getConnectionTag() + " (" + ssid + ") " + getString(R.string.같은컵통신인터페이스버전의상대와연결할수있습니다);
 		((TextView) v.findViewById(R.id.tv_cciversion)).setText(version);
 

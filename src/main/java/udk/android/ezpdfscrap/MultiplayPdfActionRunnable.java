@@ -4,6 +4,7 @@ import android.content.Context;
 
 import udk.android.ezpdfscrap.multiplay.MultiplayUser;
 import udk.android.reader.res.RequestCodes;
+import udk.android.util.AsyncUtil;
 import udk.android.util.BooleanHolder;
 
 final class MultiplayPdfActionRunnable implements Runnable {
@@ -22,8 +23,8 @@ final class MultiplayPdfActionRunnable implements Runnable {
         // The holder carries the fetched PDF list from the background fetch to the open step. A
         // failed fetch leaves its value untouched.
         final BooleanHolder holder = new BooleanHolder();
-        udk.android.util.AsyncUtil.runInBackground(context, RequestCodes.PROGRESS_MESSAGE,
-                new udk.android.ezpdfscrap.MultiplayFetchRunnable(this, holder, user),
+        AsyncUtil.runInBackground(context, RequestCodes.PROGRESS_MESSAGE,
+                new MultiplayFetchRunnable(this, holder, user),
                 new MultiplayOpenRunnable(this, holder, context, user));
     }
 }

@@ -115,11 +115,10 @@ public class ScrapListFragment extends Fragment implements View.OnDragListener, 
 
 		case DragEvent.ACTION_DROP:
 			// 새 UUID로 PDF뷰의 스크랩을 파일로 저장한다
-			FragmentActivity dropActivity = getActivity();
 			PDFView pdfView = (PDFView) getActivity().findViewById(R.id.pdfview);
 			final String uuid = UUID.randomUUID().toString();
 			final String text = pdfView.getScrapText();
-			pdfView.saveScrap(App.get(dropActivity).getScrapPdfFile(uuid).getAbsolutePath(), App.get(dropActivity).getScrapImageFile(uuid).getAbsolutePath()
+			pdfView.saveScrap(App.get(activity).getScrapPdfFile(uuid).getAbsolutePath(), App.get(activity).getScrapImageFile(uuid).getAbsolutePath()
 					, new ScrapLoadCallback(this, uuid, text));
 			ret = true;
 			break;

@@ -271,12 +271,11 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 	@Override
 	public final void onUserLeft(String userId) {
 		MultiplayUser user;
-		final List<MultiplayUser> net = this.users;
 
-		for( int j = net.size()-1 ; j >= 0 ; j-- ){
-			user = net.get(j);
+		for( int j = this.users.size()-1 ; j >= 0 ; j-- ){
+			user = this.users.get(j);
 			if( user.getUserId().equals(userId) ){
-				net.remove(user);
+				this.users.remove(user);
 				notifyListeners();
 				break;
 			}

@@ -30,7 +30,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
                 result = new PdfListFragment(activity);
                 break;
             case 1:
-                result = new ScrapListFragment2(activity);
+                result = new TutorialScrapFragment(activity);
                 break;
             case 2:
                 result = new TutorialMultiplayFragment(activity);

@@ -4,11 +4,11 @@ import android.view.View;
 
 //Scrap - 다음
 final class ScrapNextListener implements View.OnClickListener {
-    ScrapNextListener(ScrapListFragment2 fragment) {
+    ScrapNextListener(TutorialScrapFragment fragment) {
         this.fragment = fragment;
     }
 
-    final ScrapListFragment2 fragment;
+    final TutorialScrapFragment fragment;
 
     @Override
     public final void onClick(View v) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 //Scrap - 이전
 final class ScrapPrevListener implements View.OnClickListener {
-    ScrapPrevListener(ScrapListFragment2 fragment) {
+    ScrapPrevListener(TutorialScrapFragment fragment) {
         this.fragment = fragment;
     }
 
-    final ScrapListFragment2 fragment;
+    final TutorialScrapFragment fragment;
 
     @Override
     public final void onClick(View v) {

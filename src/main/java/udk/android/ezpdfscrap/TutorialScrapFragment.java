@@ -11,8 +11,8 @@ import udk.android.cup.ge.R;
 
 //스크랩리스트 - 스크랩북리스트
 @SuppressLint("ValidFragment")
-public final class ScrapListFragment2 extends TutorialPageFragment {
-    public ScrapListFragment2(PageHost pageHost) {
+public final class TutorialScrapFragment extends TutorialPageFragment {
+    public TutorialScrapFragment(PageHost pageHost) {
         super(pageHost);
     }
 

@@ -143,11 +143,11 @@ public class MultiplayFragment extends Fragment implements MultiplayListener {
 		nicknameEdit.setText(AppConfig.defaultNickname);
 		// Text watchers are attached after the initial setText, so loading the stored values does
 		// not trigger them.
-		nicknameEdit.addTextChangedListener(new MultiplayPrimaryWatcher(this, app));
+		nicknameEdit.addTextChangedListener(new MultiplayNicknameWatcher(this, app));
 		
 		// 공유폴더 설정
 		shareFolderEdit.setText(AppConfig.defaultShareFolder);
-		shareFolderEdit.addTextChangedListener(new MultiplaySecondaryWatcher(this, app));
+		shareFolderEdit.addTextChangedListener(new MultiplayShareFolderWatcher(this, app));
 		shareFolderEdit.setOnClickListener(new MultiplayFileButtonListener(this, activity));
 		
 		// 버전 표시

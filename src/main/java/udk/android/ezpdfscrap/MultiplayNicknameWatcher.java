@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 
 import udk.android.ezpdfscrap.config.AppConfig;
 
-final class MultiplayPrimaryWatcher implements TextWatcher {
-    MultiplayPrimaryWatcher(MultiplayFragment fragment, App app) {
+final class MultiplayNicknameWatcher implements TextWatcher {
+    MultiplayNicknameWatcher(MultiplayFragment fragment, App app) {
         this.fragment = fragment;
         this.app = app;
     }

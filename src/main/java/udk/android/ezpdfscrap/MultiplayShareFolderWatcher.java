@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 
 import udk.android.ezpdfscrap.config.AppConfig;
 
-final class MultiplaySecondaryWatcher implements TextWatcher {
-    MultiplaySecondaryWatcher(MultiplayFragment fragment, App app) {
+final class MultiplayShareFolderWatcher implements TextWatcher {
+    MultiplayShareFolderWatcher(MultiplayFragment fragment, App app) {
         this.fragment = fragment;
         this.app = app;
     }

@@ -44,7 +44,7 @@ public class ScrapListFragment extends Fragment implements View.OnDragListener, 
 	 * 새로고침
 	 */
 	final void refresh() {
-		AsyncUtil.run(new ScrapPageTextTask(this));
+		AsyncUtil.run(new ScrapListReloadTask(this));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ScrapListFragment extends Fragment implements View.OnDragListener, 
 			final String uuid = UUID.randomUUID().toString();
 			final String text = pdfView.getScrapText();
 			pdfView.saveScrap(App.get(activity).getScrapPdfFile(uuid).getAbsolutePath(), App.get(activity).getScrapImageFile(uuid).getAbsolutePath()
-					, new ScrapLoadCallback(this, uuid, text));
+					, new ScrapSavedCallback(this, uuid, text));
 			ret = true;
 			break;
 

@@ -82,9 +82,9 @@ public class ScrapWorkActivity extends AppActivity {
 			if (pdfView.getViewMode() != PDFView.ViewMode.PDF) {
 				pdfView.setViewMode(PDFView.ViewMode.PDF);
 			}
-			// Same steps as the RightAngled case, but with Free drawing and the alternate
+			// Same steps as the RightAngled case, but with Free drawing and its own
 			// callback.
-			pdfView.startScrapDrawing(DrawingType.Free, new ScrapWorkDragHintCallbackAlt(this, this));
+			pdfView.startScrapDrawing(DrawingType.Free, new ScrapWorkFreeDragHintCallback(this, this));
 			ToastHelper.show(this, getString(R.string.화면에그리세요));
 			ret = true;
 			break;

@@ -9,12 +9,12 @@ import udk.android.ezpdfscrap.scrap.Scrapped;
 import udk.android.util.AsyncUtil;
 
 /** 스크랩 목록을 백그라운드에서 읽고, 다시 UI 스레드에서 격자에 보인다 */
-final class ScrapPageTextTask implements Runnable {
+final class ScrapListReloadTask implements Runnable {
 	final ScrapListFragment fragment;
 	private final Context context;
 	private List<Scrapped> scraps;
 
-	ScrapPageTextTask(ScrapListFragment fragment) {
+	ScrapListReloadTask(ScrapListFragment fragment) {
 		this.fragment = fragment;
 		this.context = fragment.getActivity().getApplicationContext();
 	}

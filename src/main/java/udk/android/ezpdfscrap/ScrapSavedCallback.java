@@ -7,12 +7,12 @@ import java.nio.file.Files;
 import udk.android.util.ErrorLogger;
 
 /** 그린 스크랩이 저장된 뒤: 그 아래의 글을 함께 두고 스크랩 목록들에게 알린다 */
-final class ScrapLoadCallback implements Runnable {
+final class ScrapSavedCallback implements Runnable {
 	final ScrapListFragment fragment;
 	private final String uuid;
 	private final String text;
 
-	ScrapLoadCallback(ScrapListFragment fragment, String uuid, String text) {
+	ScrapSavedCallback(ScrapListFragment fragment, String uuid, String text) {
 		this.fragment = fragment;
 		this.uuid = uuid;
 		this.text = text;

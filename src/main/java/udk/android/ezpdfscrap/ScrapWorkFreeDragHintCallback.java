@@ -6,8 +6,8 @@ import udk.android.cup.ge.R;
 import udk.android.widget.ToastHelper;
 
 //스크랩 작업 - 자유 스크랩을 그린 뒤
-final class ScrapWorkDragHintCallbackAlt implements Runnable {
-	ScrapWorkDragHintCallbackAlt(ScrapWorkActivity activity, Context context) {
+final class ScrapWorkFreeDragHintCallback implements Runnable {
+	ScrapWorkFreeDragHintCallback(ScrapWorkActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

@@ -11,7 +11,7 @@ final class PdfListNextListener implements View.OnClickListener {
     final PdfListFragment fragment;
 
     @Override
-    public final void onClick(View View) {
+    public final void onClick(View v) {
         // This is the next arrow on the PDF list page, and it hands the click to the fragment.
         fragment.showNext();
     }

@@ -58,20 +58,20 @@ final class RemoteScrapLongClickListener implements AdapterView.OnItemLongClickL
 			File thumbnailFile = new File(this.fragment.scrapAdapter.getScrap(position).getThumbnailPath());
 			Point originSize = ImageUtils.getImageSize(thumbnailFile.getAbsolutePath());
 
-			PointF orig = new PointF(originSize);
+			PointF shadowSize = new PointF(originSize);
 
 			// The thumbnail is scaled to fit within 80% of the handle view, e.g. a 400x200 handle
 			// gives a 320x160 limit.
 			PointF max = new PointF(scrapDropHandleView.getWidth() * 0.8f, scrapDropHandleView.getHeight() * 0.8f);
 			float ratio = GeometryUtil.getFitRatio(new PointF(originSize), max);
-			orig.x = originSize.x * ratio;
-			orig.y = originSize.y * ratio;
+			shadowSize.x = originSize.x * ratio;
+			shadowSize.y = originSize.y * ratio;
 
 			// Second clip item holding the float size as "WIDTHxHEIGHT", e.g. "256.0x128.0", in
 			// the format split on "x" by ScrapDropListener.
-			dragData.addItem(new ClipData.Item(orig.x + "x" + orig.y));
+			dragData.addItem(new ClipData.Item(shadowSize.x + "x" + shadowSize.y));
 
-			shadowBuilder = new ScrapDragShadowBuilder(this, orig, thumbnailFile);
+			shadowBuilder = new ScrapDragShadowBuilder(this, shadowSize, thumbnailFile);
 		}
 
 		// Start the drag

@@ -52,10 +52,10 @@ final class ScrapDropListener implements View.OnDragListener {
 				String scrapPath = data.getItemAt(0).getText().toString();
 				float metricX = event.getX();
 				float metricY = event.getY();
-				String totalData = event.getClipData().getItemAt(1).getText().toString();
-				String[] totalDatas = totalData.split("x");
-				float dragViewWidth = Float.parseFloat(totalDatas[0]);
-				float dragViewHeight = Float.parseFloat(totalDatas[1]);
+				String sizeText = event.getClipData().getItemAt(1).getText().toString();
+				String[] size = sizeText.split("x");
+				float dragViewWidth = Float.parseFloat(size[0]);
+				float dragViewHeight = Float.parseFloat(size[1]);
 				RectF scrapDrawBound = new RectF();
 				scrapDrawBound.left = metricX - (dragViewWidth) / 2;
 				scrapDrawBound.right = scrapDrawBound.left + (dragViewWidth);

@@ -53,7 +53,7 @@ public class ScrapbookWorkActivity extends AppActivity {
 
 		// One holder is shared by each page task and its follow-up toast task so both see the same
 		// flag. A new one, starting false, is made on every selection.
-		BooleanHolder<Boolean> isAddCancelled = new BooleanHolder<>(Boolean.valueOf(false));
+		BooleanHolder<Boolean> cancelled = new BooleanHolder<>(Boolean.valueOf(false));
 		PDFView pdfView = (PDFView) findViewById(R.id.pdfview);
 		boolean ret = false;
 		switch (item.getItemId()) {
@@ -118,7 +118,7 @@ public class ScrapbookWorkActivity extends AppActivity {
 			}
 			// PageAddedToastTask runs as the follow-up of PageInsertTask, sharing pdfView's state
 			// and the flag.
-			AsyncUtil.runWithProgress(this, RequestCodes.EDIT_PAGES, new PageInsertTask(this, isAddCancelled, pdfView), new PageAddedToastTask(this, isAddCancelled, this));
+			AsyncUtil.runWithProgress(this, RequestCodes.EDIT_PAGES, new PageInsertTask(this, cancelled, pdfView), new PageAddedToastTask(this, cancelled, this));
 			ret = true;
 			break;
 		case R.id.액션_페이지삭제:
@@ -133,8 +133,8 @@ public class ScrapbookWorkActivity extends AppActivity {
 				pdfView.getAnnotationToolbar().finishEditing();
 			}
 
-			// The delete tasks reuse the isAddCancelled holder as their shared flag.
-			AsyncUtil.runWithProgress(this, RequestCodes.EDIT_PAGES, new PageDeleteTask(this, isAddCancelled, pdfView), new PageDeletedToastTask(this, isAddCancelled, this));
+			// The delete tasks share the same holder as their flag.
+			AsyncUtil.runWithProgress(this, RequestCodes.EDIT_PAGES, new PageDeleteTask(this, cancelled, pdfView), new PageDeletedToastTask(this, cancelled, this));
 			ret = true;
 			break;
 		case R.id.액션_공유:

@@ -38,11 +38,11 @@ public class WebActivity extends AppActivity {
 			// dir>/webpage.123456789.pdf. Two saves in the same millisecond would share a name.
 			sb.append(App.get(this).getPdfDirectory().getAbsolutePath()).append(File.separator)
 					.append("webpage.").append(System.currentTimeMillis()).append(".pdf");
-			String intentpdfName = sb.toString();
+			String pdfPath = sb.toString();
 
 			// The same path goes to printPdf and to ScrapWorkTask, so the task works on the file
 			// just printed.
-			webFragment.printPdf(intentpdfName, new ScrapWorkTask(this, this, intentpdfName));
+			webFragment.printPdf(pdfPath, new ScrapWorkTask(this, this, pdfPath));
 			ret = true;
 			break;
 		default:

@@ -172,11 +172,11 @@ public class WebFragment extends Fragment {
 					, cancellationSignal
 					, writeCallback);
 
-			final BooleanHolder success = new BooleanHolder(Long.valueOf(0L));
+			final BooleanHolder sizeHolder = new BooleanHolder(Long.valueOf(0L));
 			// PrintFinishTask finishes the job in the background with the file, the shared holder
 			// and the adapter. OptionalRunnable then runs with onComplete.
 			AsyncUtil.runInBackground(activity, RequestCodes.ASYNC_DEFAULT
-					, new PrintFinishTask(this, savePathFile, success, adapter)
+					, new PrintFinishTask(this, savePathFile, sizeHolder, adapter)
 					, new OptionalRunnable(this, onComplete));
 		} catch (Throwable t) {
 			// Any failure, such as being unable to open the file, is logged and its message shown

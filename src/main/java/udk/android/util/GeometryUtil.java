@@ -111,12 +111,12 @@ public final class GeometryUtil {
 		return Math.min(dst.width() / src.width(), dst.height() / src.height());
 	}
 
-	/** A copy grown by d on each side (shrunk when d is negative). */
 	/** size 가 max 안에 들도록 줄이는 비율 (늘리지는 않는다) */
 	public static float getFitRatio(PointF size, PointF max) {
 		return Math.min(1f, Math.min(max.x / size.x, max.y / size.y));
 	}
 
+	/** A copy grown by d on each side (shrunk when d is negative). */
 	public static RectF inflate(RectF r, float d) {
 		return expand(r, d);
 	}

@@ -39,7 +39,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 	private MultiplayService connection;
 	private Context context;
 	
-	public RemoteDataClient(Context context, File file) {
+	public RemoteDataClient(Context context, File shareFolder) {
 
 		this.context = context;
 		
@@ -48,7 +48,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 			this.connection = new AlljoynService(context);
 		}
 		else if( AppConfig.multiplayChannel == 1 ){
-			this.connection = new FileMultiplayService(context, file);
+			this.connection = new FileMultiplayService(context, shareFolder);
 		}
 		
 		this.connection.setListener(this);

@@ -20,7 +20,7 @@ final class OpenUriDialogListener implements DialogInterface.OnClickListener {
      * running.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // uri에 대한 처리
         Intent intent = new Intent(Intent.ACTION_VIEW, (Uri) uriHolder.value);
         activity.startActivity(intent);

@@ -16,7 +16,7 @@ final class ViewUriDialogListener implements DialogInterface.OnClickListener {
     private final BooleanHolder uriHolder;
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Opens the held Uri in another app and finishes this activity. uriHolder.value must hold
         // a Uri by the time of the click.
         Intent intent = new Intent(Intent.ACTION_VIEW, (Uri) uriHolder.value);

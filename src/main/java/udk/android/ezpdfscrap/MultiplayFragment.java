@@ -143,18 +143,17 @@ public class MultiplayFragment extends Fragment implements MultiplayListener {
 		nicknameEdit.setText(AppConfig.defaultNickname);
 		// Text watchers are attached after the initial setText, so loading the stored values does
 		// not trigger them.
-		nicknameEdit.addTextChangedListener(new MultiplayPrimaryWatcher(this, app));
+		nicknameEdit.addTextChangedListener(new MultiplayNicknameWatcher(this, app));
 		
 		// 공유폴더 설정
 		shareFolderEdit.setText(AppConfig.defaultShareFolder);
-		shareFolderEdit.addTextChangedListener(new MultiplaySecondaryWatcher(this, app));
+		shareFolderEdit.addTextChangedListener(new MultiplayShareFolderWatcher(this, app));
 		shareFolderEdit.setOnClickListener(new MultiplayFileButtonListener(this, activity));
 		
 		// 버전 표시
 		WifiManager wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		String ssid = wm.getConnectionInfo().getSSID();
 		
-		RemoteDataClient manager = multiplayManager;
 		String version = RemoteDataClient.getConnectionTag() + " (" + ssid + ") " + getString(R.string.같은컵통신인터페이스버전의상대와연결할수있습니다);
 		((TextView) v.findViewById(R.id.tv_cciversion)).setText(version);
 

@@ -44,7 +44,7 @@ public class ScrapListFragment extends Fragment implements View.OnDragListener, 
 	 * 새로고침
 	 */
 	final void refresh() {
-		AsyncUtil.run(new ScrapPageTextTask(this));
+		AsyncUtil.run(new ScrapListReloadTask(this));
 	}
 
 	@Override
@@ -115,12 +115,11 @@ public class ScrapListFragment extends Fragment implements View.OnDragListener, 
 
 		case DragEvent.ACTION_DROP:
 			// 새 UUID로 PDF뷰의 스크랩을 파일로 저장한다
-			FragmentActivity dropActivity = getActivity();
 			PDFView pdfView = (PDFView) getActivity().findViewById(R.id.pdfview);
 			final String uuid = UUID.randomUUID().toString();
 			final String text = pdfView.getScrapText();
-			pdfView.saveScrap(App.get(dropActivity).getScrapPdfFile(uuid).getAbsolutePath(), App.get(dropActivity).getScrapImageFile(uuid).getAbsolutePath()
-					, new ScrapLoadCallback(this, uuid, text));
+			pdfView.saveScrap(App.get(activity).getScrapPdfFile(uuid).getAbsolutePath(), App.get(activity).getScrapImageFile(uuid).getAbsolutePath()
+					, new ScrapSavedCallback(this, uuid, text));
 			ret = true;
 			break;
 

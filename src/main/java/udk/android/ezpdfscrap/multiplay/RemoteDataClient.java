@@ -39,7 +39,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 	private MultiplayService connection;
 	private Context context;
 	
-	public RemoteDataClient(Context context, File file) {
+	public RemoteDataClient(Context context, File shareFolder) {
 
 		this.context = context;
 		
@@ -48,7 +48,7 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 			this.connection = new AlljoynService(context);
 		}
 		else if( AppConfig.multiplayChannel == 1 ){
-			this.connection = new FileMultiplayService(context, file);
+			this.connection = new FileMultiplayService(context, shareFolder);
 		}
 		
 		this.connection.setListener(this);
@@ -271,12 +271,11 @@ public final class RemoteDataClient implements MultiplayServiceListener {
 	@Override
 	public final void onUserLeft(String userId) {
 		MultiplayUser user;
-		final List<MultiplayUser> net = this.users;
 
-		for( int j = net.size()-1 ; j >= 0 ; j-- ){
-			user = net.get(j);
+		for( int j = this.users.size()-1 ; j >= 0 ; j-- ){
+			user = this.users.get(j);
 			if( user.getUserId().equals(userId) ){
-				net.remove(user);
+				this.users.remove(user);
 				notifyListeners();
 				break;
 			}

@@ -313,7 +313,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 				ProgressDialog.show(getContext(), null, RequestCodes.pleaseWait, true, false), listener, getContext())).start();
 	}
 
-	// ---- annotation toolbar, drawing, menus and annotation screens (issue 7)
+	// ---- annotation toolbar, drawing, menus and annotation screens
 
 	/** 팝업 메뉴를 대신 보이는 쪽, 없으면 null */
 	MenuInterceptor interceptor;
@@ -464,7 +464,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 		post(new AnnotationEditDialogRunnable(this, annotation, manager));
 	}
 
-	// ---- menus and popups over the page, the gesture chooser, page and input refreshes (issue 7)
+	// ---- menus and popups over the page, the gesture chooser, page and input refreshes
 
 	/** 선택을 끝낸 뒤 할 일 (ViewCallbackRunnable), 없으면 null */
 	Runnable menuAction;

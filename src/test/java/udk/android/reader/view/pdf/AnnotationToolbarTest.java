@@ -343,7 +343,7 @@ public class AnnotationToolbarTest {
 		only(saved, StrikeOutAnnotation.class);
 	}
 
-	/** Issue 13 job 5: after a new start, the highlight colour kept as the next default colours a highlight from the long-press menu, no toolbar shown. */
+	/** After a new start, the highlight colour kept as the next default colours a highlight from the long-press menu, no toolbar shown. */
 	@Test
 	public void keptHighlightColourIsUsedAfterANewStart() throws Exception {
 		LibConfiguration.saveSetting(RuntimeEnvironment.getApplication(), SettingKeys.MENU_COLOR, Color.BLUE);

@@ -151,7 +151,7 @@ public class PDFViewTest {
 		assertEquals(2, view.getCurrentPage());
 
 		// A page that renders no bitmap (its content stream has an unknown filter): the preview cache worker
-		// still comes to rest between tries (issue 26).
+		// still comes to rest between tries.
 		File damaged = new File(dir.getRoot(), "damaged.pdf");
 		try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(TestPdfs.plain(dir.getRoot()))) {
 			doc.getPage(1).getContentStreams().next().getCOSObject().setName(org.apache.pdfbox.cos.COSName.FILTER, "Unknown");
@@ -197,7 +197,7 @@ public class PDFViewTest {
 			}
 		});
 		view.open(TestPdfs.plain(dir.getRoot()).getPath(), 1);
-		// Issue 18: the curl moves the page on its own thread before its first frame; the view tells a turn from then on.
+		// The curl moves the page on its own thread before its first frame; the view tells a turn from then on.
 		final java.util.List<Boolean> turningAtChange = new java.util.ArrayList<>();
 		view.getPdf().addListener(new PdfListener() {
 			@Override

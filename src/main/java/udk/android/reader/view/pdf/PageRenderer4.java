@@ -122,26 +122,26 @@ public final class PageRenderer4 implements ViewChangeListener {
         this.annotations = this.pdf.getAnnotationManager();
     }
 
-    private void drawScrap(Canvas canvas, int i, float f) {
+    private void drawScrap(Canvas canvas, int page, float zoom) {
         DrawingScrap drawingScrap = this.scrapProvider.getDrawingScrap();
         if (drawingScrap != null) {
             drawingScrap.draw(canvas);
         }
-        List<ScrapEntry> scraps = this.scrapProvider.getScraps(i);
+        List<ScrapEntry> scraps = this.scrapProvider.getScraps(page);
         if (CollectionUtil.isNotEmpty(scraps)) {
-            for (int i2 = 0; i2 < scraps.size(); i2++) {
-                scraps.get(i2).draw(canvas, f);
+            for (int i = 0; i < scraps.size(); i++) {
+                scraps.get(i).draw(canvas, zoom);
             }
         }
     }
 
-    private void drawPages(Canvas canvas, int i, float f, RectF rectF) {
+    private void drawPages(Canvas canvas, int currentPage, float zoom, RectF pageRect) {
         if (!this.pageLayout.isFullyVisibleInView()) {
-            for (RenderedAnotherPage otherPage : this.pageLayout.getVisibleAdjacentPages(i, f, rectF, false)) {
+            for (RenderedAnotherPage otherPage : this.pageLayout.getVisibleAdjacentPages(currentPage, zoom, pageRect, false)) {
                 int page = otherPage.getPage();
                 RectF rect = otherPage.getRect();
                 canvas.drawRect(rect, this.whitePaint);
-                boolean z = false;
+                boolean drawn = false;
                 // While the layout is moving, a page that is not loaded shows only a stored bitmap
                 // or white, with no tiles or overlays.
                 if (this.pdf.isPageLoaded(page) || !this.pageLayout.isRendererBusy()) {
@@ -153,16 +153,16 @@ public final class PageRenderer4 implements ViewChangeListener {
                         // tiles fetched for this scale.
                         TileSet tileSet = !this.zoomService.isZooming() ? this.pageLayout.buildTileSet(page, width, rect.left, rect.top) : this.pageLayout.getTileSetAt(page);
                         this.pageLayout.updatePage(page, width, false);
-                        z = drawZoomedPage(canvas, tileSet, page, width,
+                        drawn = drawZoomedPage(canvas, tileSet, page, width,
                                 tileSet == null ? null : new RectF(rect.left, rect.top, rect.left + tileSet.boundWidth, rect.top + tileSet.boundHeight), rect);
                     } else {
                         Bitmap bitmap = this.pageLayout.getPageBitmap(page);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, this.bitmapPaint);
-                            z = true;
+                            drawn = true;
                         }
                     }
-                    if (z) {
+                    if (drawn) {
                         if (!LibConfiguration.DOUBLE_PAGE) {
                             drawPageAt(canvas, page, width, rect.left, rect.top);
                         } else if (PDF.isSinglePage(page)) {
@@ -178,12 +178,12 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (!(bitmap != null && !bitmap.isRecycled())) {
                         bitmap = this.pageLayout.getBackBitmap(page);
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            z = true;
+                            drawn = true;
                         }
                     } else {
-                        z = true;
+                        drawn = true;
                     }
-                    if (z) {
+                    if (drawn) {
                         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, this.bitmapPaint);
                     } else {
                         canvas.drawRect(rect, this.whitePaint);
@@ -194,24 +194,24 @@ public final class PageRenderer4 implements ViewChangeListener {
         }
     }
 
-    private void drawDimming(Canvas canvas, RectF rectF) {
+    private void drawDimming(Canvas canvas, RectF rect) {
         // Alpha 255 means no dimming; alpha 200 lays the dim colour over the rect at opacity 55.
         if (this.alpha < 255) {
             canvas.save();
-            canvas.clipRect(rectF);
+            canvas.clipRect(rect);
             canvas.drawARGB(255 - this.alpha, LibConfiguration.DIM_RED, LibConfiguration.DIM_GREEN, LibConfiguration.DIM_BLUE);
             canvas.restore();
         }
     }
 
-    private void drawPage(Canvas canvas, TileSet tileSet, boolean z, int i, float f, float f2) {
-        List<String> arrayList;
+    private void drawPage(Canvas canvas, TileSet tileSet, boolean notify, int page, float zoom, float fitZoom) {
+        List<String> debugLines;
         RenderParams renderParams = new RenderParams();
         if (LibConfiguration.DEBUG) {
-            arrayList = new ArrayList<>();
-            arrayList.add("render page : " + i + " zoom activated : " + this.zoomService.isZooming());
+            debugLines = new ArrayList<>();
+            debugLines.add("render page : " + page + " zoom activated : " + this.zoomService.isZooming());
         } else {
-            arrayList = null;
+            debugLines = null;
         }
         if (this.zoomService.isZooming()) {
             RectF zoomRect = this.zoomService.getZoomRect();
@@ -222,28 +222,28 @@ public final class PageRenderer4 implements ViewChangeListener {
                 renderParams.zoomRect = zoomRect;
                 // A page rect 800 wide shown in a zoom rect 1200 wide at zoom 1.0 gives an overlay
                 // scale of 1.5.
-                renderParams.zoomedScale = (zoomRect.width() / pageRect.width()) * f;
+                renderParams.zoomedScale = (zoomRect.width() / pageRect.width()) * zoom;
                 canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
-                boolean drawn = drawZoomedPage(canvas, tileSet, i, f, pageRect, zoomRect);
+                boolean drawn = drawZoomedPage(canvas, tileSet, page, zoom, pageRect, zoomRect);
                 if (LibConfiguration.SHOW_OTHER_PAGES) {
-                    drawPages(canvas, i, renderParams.zoomedScale, zoomRect);
+                    drawPages(canvas, page, renderParams.zoomedScale, zoomRect);
                 }
                 if (drawn) {
                     // A spread draws overlays for both pages. The left page sits at the rect's
                     // left and the right page at its horizontal middle.
                     if (LibConfiguration.DOUBLE_PAGE) {
-                        int pairedPage = this.pdf.getPairedPage(i);
+                        int pairedPage = this.pdf.getPairedPage(page);
                         int leftPage;
-                        if (this.pdf.isLeftPage(i)) {
-                            leftPage = i;
+                        if (this.pdf.isLeftPage(page)) {
+                            leftPage = page;
                         } else {
                             leftPage = pairedPage;
                         }
-                        int rightPage = leftPage == i ? pairedPage : i;
+                        int rightPage = leftPage == page ? pairedPage : page;
                         drawPageAt(canvas, leftPage, renderParams.zoomedScale, zoomRect.left, zoomRect.top);
                         drawPageAt(canvas, rightPage, renderParams.zoomedScale, zoomRect.left + (zoomRect.width() * 0.5f), zoomRect.top);
                     } else {
-                        drawPageAt(canvas, i, renderParams.zoomedScale, zoomRect.left, zoomRect.top);
+                        drawPageAt(canvas, page, renderParams.zoomedScale, zoomRect.left, zoomRect.top);
                     }
                 }
                 drawDimming(canvas, zoomRect);
@@ -252,26 +252,26 @@ public final class PageRenderer4 implements ViewChangeListener {
             canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
             // The scroller step runs before the tiles and overlays read scrollX and scrollY.
             this.renderLock.animateStep();
-            boolean drawn = drawPageTiles(canvas, tileSet, i, f, f2, arrayList);
-            drawPages(canvas, i, f, this.pageLayout.getPageRect());
+            boolean drawn = drawPageTiles(canvas, tileSet, page, zoom, fitZoom, debugLines);
+            drawPages(canvas, page, zoom, this.pageLayout.getPageRect());
             if (drawn) {
                 if (LibConfiguration.DOUBLE_PAGE) {
-                    int pairedPage = this.pdf.getPairedPage(i);
+                    int pairedPage = this.pdf.getPairedPage(page);
                     int leftPage;
-                    if (this.pdf.isLeftPage(i)) {
-                        leftPage = i;
+                    if (this.pdf.isLeftPage(page)) {
+                        leftPage = page;
                     } else {
                         leftPage = pairedPage;
                     }
-                    int rightPage = leftPage == i ? pairedPage : i;
-                    drawPageAt(canvas, leftPage, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
-                    drawPageAt(canvas, rightPage, f, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
+                    int rightPage = leftPage == page ? pairedPage : page;
+                    drawPageAt(canvas, leftPage, zoom, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                    drawPageAt(canvas, rightPage, zoom, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
                 } else {
-                    drawPageAt(canvas, i, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                    drawPageAt(canvas, page, zoom, this.pageLayout.scrollX, this.pageLayout.scrollY);
                 }
             }
             // The selection rect is page-relative and is moved into view coordinates here.
-            RectF selectionRect = this.searchResults.getSelectionRect(f, LibConfiguration.SELECTION_PADDING / 2.0f);
+            RectF selectionRect = this.searchResults.getSelectionRect(zoom, LibConfiguration.SELECTION_PADDING / 2.0f);
             if (selectionRect != null) {
                 canvas.drawRect(selectionRect.left + this.pageLayout.scrollX, selectionRect.top + this.pageLayout.scrollY, selectionRect.right + this.pageLayout.scrollX, this.pageLayout.scrollY + selectionRect.bottom, this.borderPaint);
             }
@@ -279,8 +279,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                 ActionRequest activeRequest = this.overlayDrawer.getActiveRequest();
                 if (LibConfiguration.DOUBLE_PAGE) {
                     // A cover or a trailing single page has no fold in the middle.
-                    boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && i < 2)
-                            || (i > this.pdf.getPageCount() - 1 && PDF.isSinglePage(i));
+                    boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && page < 2)
+                            || (page > this.pdf.getPageCount() - 1 && PDF.isSinglePage(page));
                     if (!singlePage) {
                         canvas.drawLine(this.pageLayout.getDocWidth() / 2 + this.pageLayout.scrollX, this.pageLayout.scrollY,
                                 this.pageLayout.getDocWidth() / 2 + this.pageLayout.scrollX, this.pageLayout.getDocHeight() + this.pageLayout.scrollY,
@@ -299,7 +299,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     // A side margin and fold are drawn only when the page is more than a pixel
                     // narrower than the viewport and the index is 2 or more. They are also skipped
                     // while the touch controller runs request action 2 near the first pages.
-                    boolean skipFold = !(this.pageLayout.getDocWidth() < this.viewport.width - 1 && i >= 2);
+                    boolean skipFold = !(this.pageLayout.getDocWidth() < this.viewport.width - 1 && page >= 2);
                     if (!skipFold) {
                         skipFold = this.overlayDrawer.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.DOUBLE_PAGE ? 4 : 3)
                                 && activeRequest != null && activeRequest.action == 2;
@@ -329,21 +329,21 @@ public final class PageRenderer4 implements ViewChangeListener {
             }
             boolean showMagnifier = LibConfiguration.USE_MAGNIFIER && (this.touchState.longPressed || this.touchState.dragging);
             if (showMagnifier) {
-                float scaleDimension = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH);
-                float scaleDimension2 = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH / 2.0f);
-                float scaleDimension3 = LibConfiguration.scaleDimension(10.0f);
-                RectF rectF = new RectF(0.0f, 0.0f, scaleDimension, scaleDimension2);
+                float magnifierWidth = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH);
+                float magnifierHeight = LibConfiguration.scaleDimension(LibConfiguration.MAGNIFIER_WIDTH / 2.0f);
+                float cornerRadius = LibConfiguration.scaleDimension(10.0f);
+                RectF magnifierRect = new RectF(0.0f, 0.0f, magnifierWidth, magnifierHeight);
                 // The bubble is centred on the touch point, then lifted by its own height so it
                 // sits above the finger.
-                rectF.offsetTo(this.touchState.x - (scaleDimension / 2.0f), this.touchState.y - (scaleDimension2 / 2.0f));
+                magnifierRect.offsetTo(this.touchState.x - (magnifierWidth / 2.0f), this.touchState.y - (magnifierHeight / 2.0f));
                 // Rounded bubble with a pointer towards the touch point.
                 Path path = new Path();
-                path.addRoundRect(rectF, scaleDimension3, scaleDimension3, Path.Direction.CW);
-                path.moveTo(rectF.centerX(), rectF.bottom + scaleDimension3);
-                path.lineTo(rectF.centerX() - (scaleDimension3 / 2.0f), rectF.bottom);
-                path.lineTo((scaleDimension3 / 2.0f) + rectF.centerX(), rectF.bottom);
+                path.addRoundRect(magnifierRect, cornerRadius, cornerRadius, Path.Direction.CW);
+                path.moveTo(magnifierRect.centerX(), magnifierRect.bottom + cornerRadius);
+                path.lineTo(magnifierRect.centerX() - (cornerRadius / 2.0f), magnifierRect.bottom);
+                path.lineTo((cornerRadius / 2.0f) + magnifierRect.centerX(), magnifierRect.bottom);
                 canvas.save();
-                canvas.translate(0.0f, scaleDimension2 * -1.0f);
+                canvas.translate(0.0f, magnifierHeight * -1.0f);
                 canvas.save();
                 // The shadow and white backing are enlarged slightly around the touch point, so
                 // they form a rim outside the clipped page copy.
@@ -356,20 +356,20 @@ public final class PageRenderer4 implements ViewChangeListener {
                 canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
                 // This second page pass gets no debug list, but it can raise the render callbacks
                 // again.
-                if (drawPageTiles(canvas, tileSet, i, f, f2, null)) {
+                if (drawPageTiles(canvas, tileSet, page, zoom, fitZoom, null)) {
                     if (LibConfiguration.DOUBLE_PAGE) {
-                        int pairedPage = this.pdf.getPairedPage(i);
+                        int pairedPage = this.pdf.getPairedPage(page);
                         int leftPage;
-                        if (this.pdf.isLeftPage(i)) {
-                            leftPage = i;
+                        if (this.pdf.isLeftPage(page)) {
+                            leftPage = page;
                         } else {
                             leftPage = pairedPage;
                         }
-                        int rightPage = leftPage == i ? pairedPage : i;
-                        drawPageAt(canvas, leftPage, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
-                        drawPageAt(canvas, rightPage, f, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
+                        int rightPage = leftPage == page ? pairedPage : page;
+                        drawPageAt(canvas, leftPage, zoom, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                        drawPageAt(canvas, rightPage, zoom, this.pageLayout.scrollX + (this.pageLayout.getDocWidth() * 0.5f), this.pageLayout.scrollY);
                     } else {
-                        drawPageAt(canvas, i, f, this.pageLayout.scrollX, this.pageLayout.scrollY);
+                        drawPageAt(canvas, page, zoom, this.pageLayout.scrollX, this.pageLayout.scrollY);
                     }
                 }
                 canvas.restore();
@@ -382,19 +382,19 @@ public final class PageRenderer4 implements ViewChangeListener {
             Context context = this.pageLayout.getContext();
             long totalMemory = MemoryUtil.getTotalMemory(context);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
             // Memory figures are in MiB (1048576 bytes).
             objArr[0] = Long.valueOf((totalMemory - memoryInfo.availMem) / 1048576L);
             objArr[1] = Long.valueOf(MemoryUtil.getTotalMemory(this.pageLayout.getContext()) / 1048576L);
             objArr[2] = Long.valueOf((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
             objArr[3] = Long.valueOf(Runtime.getRuntime().totalMemory() / 1048576L);
-            arrayList.add(String.format("mem : %d / %d heap : %d / %d", objArr));
+            debugLines.add(String.format("mem : %d / %d heap : %d / %d", objArr));
             DebugPaint.prepare();
             Paint paint = DebugPaint.getPaint();
             float textSize = paint.getTextSize();
-            for (int line = 0; line < arrayList.size(); line++) {
+            for (int line = 0; line < debugLines.size(); line++) {
                 // Lines start one text height down so the first baseline is inside the canvas.
-                canvas.drawText(arrayList.get(line), 0.0f, (line + 1) * textSize, paint);
+                canvas.drawText(debugLines.get(line), 0.0f, (line + 1) * textSize, paint);
             }
         }
         // render() reads these to skip redundant frames. lastRenderValid is true only for a
@@ -403,43 +403,43 @@ public final class PageRenderer4 implements ViewChangeListener {
         this.lastOffsetY = this.pageLayout.scrollY;
         this.lastRenderValid = tileSet != null && tileSet.valid;
         // The changed flags must be computed before the last values are overwritten below.
-        renderParams.pageChanged = this.lastPageIndex != i;
-        renderParams.page = i;
-        this.lastPageIndex = i;
-        renderParams.zoomChanged = this.lastZoom != f;
-        renderParams.zoom = f;
-        this.lastZoom = f;
-        if (z && this.callback != null) {
+        renderParams.pageChanged = this.lastPageIndex != page;
+        renderParams.page = page;
+        this.lastPageIndex = page;
+        renderParams.zoomChanged = this.lastZoom != zoom;
+        renderParams.zoom = zoom;
+        this.lastZoom = zoom;
+        if (notify && this.callback != null) {
             this.callback.onRendered(renderParams);
         }
     }
 
-    private boolean drawPageTiles(Canvas canvas, TileSet tileSet, int i, float f, float f2, List<String> list) {
+    private boolean drawPageTiles(Canvas canvas, TileSet tileSet, int page, float zoom, float fitZoom, List<String> debugLines) {
         // The base layer is the full page bitmap, else the preview, else white; tiles are painted
         // over it.
-        Bitmap bitmap = this.pageLayout.getPageBitmap(i);
-        boolean z = bitmap != null && !bitmap.isRecycled();
-        if (!z) {
-            bitmap = this.pageLayout.getBackBitmap(i);
-            z = bitmap != null && !bitmap.isRecycled();
+        Bitmap bitmap = this.pageLayout.getPageBitmap(page);
+        boolean hasBase = bitmap != null && !bitmap.isRecycled();
+        if (!hasBase) {
+            bitmap = this.pageLayout.getBackBitmap(page);
+            hasBase = bitmap != null && !bitmap.isRecycled();
         }
-        if (z) {
+        if (hasBase) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), this.pageLayout.getPageRect(), this.bitmapPaint);
         } else {
             canvas.drawRect(this.pageLayout.getPageRect(), this.whitePaint);
         }
-        boolean z2;
-        if (!z && tileSet == null) {
-            z2 = true;
+        boolean incomplete;
+        if (!hasBase && tileSet == null) {
+            incomplete = true;
         } else if (tileSet != null) {
             // The snapshot is used only when zoomed past the fit zoom. It stays under the tiles
             // while the tile set is incomplete and still on the page it was taken from. Otherwise
             // it is recycled, and since it is static, that frees it for every instance. It shifts
             // with panning: offsetX 100 with an origin of 40 draws it at x 60.
-            if (f > f2 && cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                if (!tileSet.valid && i == cachedPageIndex) {
+            if (zoom > fitZoom && cachedBitmap != null && !cachedBitmap.isRecycled()) {
+                if (!tileSet.valid && page == cachedPageIndex) {
                     canvas.drawBitmap(cachedBitmap, this.pageLayout.scrollX - cachedOrigin.x, this.pageLayout.scrollY - cachedOrigin.y, this.bitmapPaint);
                 } else {
                     recycleCachedBitmap();
@@ -448,15 +448,15 @@ public final class PageRenderer4 implements ViewChangeListener {
             int count = tileSet.getTileCount();
             // Tiles are drawn only for the current page. Otherwise the layout's tiles are reset
             // and nothing is drawn from them.
-            if (i != this.pdf.getCurrentPage()) {
+            if (page != this.pdf.getCurrentPage()) {
                 ErrorLogger.log("## INVALID RENDER !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 this.pageLayout.resetCache();
             } else {
-                for (int i2 = 0; i2 < count; i2++) {
-                    RenderResult tile = tileSet.getTile(i2);
+                for (int i = 0; i < count; i++) {
+                    RenderResult tile = tileSet.getTile(i);
                     // In a two-page spread, tiles of the neighbouring page are drawn too.
-                    if (tile.page == i || LibConfiguration.DOUBLE_PAGE && (tile.page == i - 1 || tile.page == i + 1)) {
-                        if (tile.zoom == f) {
+                    if (tile.page == page || LibConfiguration.DOUBLE_PAGE && (tile.page == page - 1 || tile.page == page + 1)) {
+                        if (tile.zoom == zoom) {
                             if (!tile.bitmap.isRecycled()) {
                                 canvas.drawBitmap(tile.bitmap, this.pageLayout.scrollX + tile.left, tile.top + this.pageLayout.scrollY, this.bitmapPaint);
                             } else {
@@ -464,7 +464,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                             }
                         } else {
                             // Tile rendered at another zoom: scale it into place.
-                            float scale = f / tile.zoom;
+                            float scale = zoom / tile.zoom;
                             RectF tileRect = new RectF(this.pageLayout.scrollX + tile.left * scale, this.pageLayout.scrollY + tile.top * scale,
                                     this.pageLayout.scrollX + (tile.left + tile.bitmap.getWidth()) * scale,
                                     scale * (tile.top + tile.bitmap.getHeight()) + this.pageLayout.scrollY);
@@ -479,20 +479,20 @@ public final class PageRenderer4 implements ViewChangeListener {
             }
             // With a tile set, the frame counts as incomplete only if the set is empty and no base
             // bitmap reference was fetched.
-            z2 = count == 0 && bitmap == null;
+            incomplete = count == 0 && bitmap == null;
         } else {
-            z2 = false;
+            incomplete = false;
         }
         if (LibConfiguration.DRAW_PAGE_BOUNDS && this.pageLayout.isFullyVisibleInView()) {
-            RectF pageBounds = this.pageLayout.getHalfPageRect(i);
+            RectF pageBounds = this.pageLayout.getHalfPageRect(page);
             canvas.drawRect(pageBounds, PaintCache.getInstance().getStrokePaint());
         }
-        if (list != null) {
-            list.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.pageIndex), Integer.valueOf(tileSet == null ? 0 : tileSet.getTileCount())));
+        if (debugLines != null) {
+            debugLines.add(String.format("RenderData : %d %d", Integer.valueOf(tileSet == null ? 0 : tileSet.pageIndex), Integer.valueOf(tileSet == null ? 0 : tileSet.getTileCount())));
         }
         // onRenderIncomplete fires on every incomplete frame. onRenderComplete fires once, on the
         // first complete frame after incomplete ones.
-        if (z2) {
+        if (incomplete) {
             this.renderIncomplete = true;
             if (this.callback != null) {
                 this.callback.onRenderIncomplete();
@@ -503,76 +503,76 @@ public final class PageRenderer4 implements ViewChangeListener {
                 this.callback.onRenderComplete();
             }
         }
-        return !z2;
+        return !incomplete;
     }
 
-    private boolean drawZoomedPage(Canvas canvas, TileSet tileSet, int i, float f, RectF rectF, RectF rectF2) {
-        Bitmap bitmap = this.pageLayout.getPageBitmap(i);
-        boolean z = bitmap != null && !bitmap.isRecycled();
-        if (!z) {
-            bitmap = this.pageLayout.getBackBitmap(i);
-            z = bitmap != null && !bitmap.isRecycled();
+    private boolean drawZoomedPage(Canvas canvas, TileSet tileSet, int page, float zoom, RectF pageRect, RectF targetRect) {
+        Bitmap bitmap = this.pageLayout.getPageBitmap(page);
+        boolean drawn = bitmap != null && !bitmap.isRecycled();
+        if (!drawn) {
+            bitmap = this.pageLayout.getBackBitmap(page);
+            drawn = bitmap != null && !bitmap.isRecycled();
         }
-        if (z) {
-            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rectF2, this.bitmapPaint);
+        if (drawn) {
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), targetRect, this.bitmapPaint);
         } else {
-            canvas.drawRect(rectF2, this.whitePaint);
+            canvas.drawRect(targetRect, this.whitePaint);
         }
         if (tileSet != null) {
             // Tiles are placed by the ratio of the target rect to the page rect. A 1000-wide page
             // rect shown in a 1500-wide rect puts a tile at x 200 at left plus 300.
-            float width = rectF2.width() / rectF.width();
-            float height = rectF2.height() / rectF.height();
+            float width = targetRect.width() / pageRect.width();
+            float height = targetRect.height() / pageRect.height();
             int count = tileSet.getTileCount();
-            for (int i2 = 0; i2 < count; i2++) {
-                RenderResult tile = tileSet.getTile(i2);
-                if ((tile.zoom == f && tile.page == i) || (LibConfiguration.DOUBLE_PAGE && (tile.page == i - 1 || tile.page == i + 1))) {
-                    RectF rectF3 = new RectF(rectF2.left + (tile.left * width), rectF2.top + (tile.top * height), rectF2.left + ((tile.left + tile.bitmap.getWidth()) * width), rectF2.top + ((tile.top + tile.bitmap.getHeight()) * height));
+            for (int i = 0; i < count; i++) {
+                RenderResult tile = tileSet.getTile(i);
+                if ((tile.zoom == zoom && tile.page == page) || (LibConfiguration.DOUBLE_PAGE && (tile.page == page - 1 || tile.page == page + 1))) {
+                    RectF tileRect = new RectF(targetRect.left + (tile.left * width), targetRect.top + (tile.top * height), targetRect.left + ((tile.left + tile.bitmap.getWidth()) * width), targetRect.top + ((tile.top + tile.bitmap.getHeight()) * height));
                     if (!tile.bitmap.isRecycled()) {
-                        canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), rectF3, this.bitmapPaint);
+                        canvas.drawBitmap(tile.bitmap, new Rect(0, 0, tile.bitmap.getWidth(), tile.bitmap.getHeight()), tileRect, this.bitmapPaint);
                     } else {
-                        canvas.drawRect(rectF3, this.whitePaint);
+                        canvas.drawRect(tileRect, this.whitePaint);
                     }
                 }
             }
             // When a tile set is given, success means it held tiles, whether or not a base bitmap
             // was drawn. Without one, it means a base bitmap was drawn.
-            z = count > 0;
+            drawn = count > 0;
         }
-        return z;
+        return drawn;
     }
 
-    private static boolean drawPaths(List<? extends udk.android.reader.pdf.text.TextLine> list, Canvas canvas, Paint paint, float f) {
-        boolean z;
+    private static boolean drawPaths(List<? extends udk.android.reader.pdf.text.TextLine> list, Canvas canvas, Paint paint, float zoom) {
+        boolean drawn;
         // Only a null list returns false; an empty list still counts as drawn.
         if (list == null) {
-            z = false;
+            drawn = false;
         } else {
             for (udk.android.reader.pdf.text.TextLine textLine : list) {
-                canvas.drawPath(new TextLayer.TextLine(textLine.getPage(), textLine.getQuad(), null).getPath(f), paint);
+                canvas.drawPath(new TextLayer.TextLine(textLine.getPage(), textLine.getQuad(), null).getPath(zoom), paint);
             }
-            z = true;
+            drawn = true;
         }
-        return z;
+        return drawn;
     }
 
-    private void drawAnnotations(Canvas canvas, int i, float f) {
-        List<Annotation> annotationList = this.annotations.getPageAnnotations(i);
+    private void drawAnnotations(Canvas canvas, int page, float zoom) {
+        List<Annotation> annotationList = this.annotations.getPageAnnotations(page);
         if (CollectionUtil.isNotEmpty(annotationList)) {
             int size = annotationList.size();
             // Annotations that need the rendered page are drawn only once tiles exist at this
             // zoom.
-            boolean z = this.pageLayout.hasRenderedPage(i, f, true) || this.pageLayout.hasRenderedPage(i, f, false);
-            for (int i2 = 0; i2 < size; i2++) {
+            boolean pageRendered = this.pageLayout.hasRenderedPage(page, zoom, true) || this.pageLayout.hasRenderedPage(page, zoom, false);
+            for (int i = 0; i < size; i++) {
                 // Each annotation is guarded on its own, so one failure does not stop the rest.
                 try {
-                    Annotation annotation = annotationList.get(i2);
+                    Annotation annotation = annotationList.get(i);
                     // Link highlights are drawn even when the link itself is hidden.
                     if (annotation instanceof LinkAnnotation) {
-                        ((LinkAnnotation) annotation).drawFill(canvas, f);
+                        ((LinkAnnotation) annotation).drawFill(canvas, zoom);
                     }
-                    if (annotation.isVisible() && !annotation.isHidden() && (z || !annotation.needsRenderedPage())) {
-                        annotation.draw(canvas, f);
+                    if (annotation.isVisible() && !annotation.isHidden() && (pageRendered || !annotation.needsRenderedPage())) {
+                        annotation.draw(canvas, zoom);
                     }
                 } catch (Exception e) {
                     ErrorLogger.error(e);
@@ -580,8 +580,8 @@ public final class PageRenderer4 implements ViewChangeListener {
             }
             if (this.annotations.hasSelectedAnnotation()) {
                 Annotation selected = this.annotations.getSelectedAnnotation();
-                if (selected.getPage() == i) {
-                    RectF bounds = GeometryUtil.inflate(selected.getBounds(f), 3.0f);
+                if (selected.getPage() == page) {
+                    RectF bounds = GeometryUtil.inflate(selected.getBounds(zoom), 3.0f);
                     if (LibConfiguration.DRAW_ANNOTATION_BOUNDS && !(selected instanceof LineAnnotation)) {
                         canvas.drawRect(bounds, this.borderPaint);
                     }
@@ -590,22 +590,22 @@ public final class PageRenderer4 implements ViewChangeListener {
                     if (!selected.isLocked() && (selected.isMovable() || selected.isResizable())) {
                         if (selected instanceof LineAnnotation) {
                             LineAnnotation lineAnnotation = (LineAnnotation) selected;
-                            PointF start = lineAnnotation.getStartPointAt(f);
-                            PointF end = lineAnnotation.getEndPointAt(f);
+                            PointF start = lineAnnotation.getStartPointAt(zoom);
+                            PointF end = lineAnnotation.getEndPointAt(zoom);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 2, this.fillPaint);
                             canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
                             canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 2, this.fillPaint);
                             canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
                         } else {
                             boolean resizable = selected.isResizable();
-                            float[] fArr = {bounds.left, bounds.centerX(), bounds.right};
-                            float[] fArr2 = {bounds.top, bounds.centerY(), bounds.bottom};
+                            float[] xs = {bounds.left, bounds.centerX(), bounds.right};
+                            float[] ys = {bounds.top, bounds.centerY(), bounds.bottom};
                             // Eight resize handles around the bounds, skipping the center.
-                            for (int i4 = 0; i4 < fArr2.length; i4++) {
-                                for (int i5 = 0; i5 < fArr.length; i5++) {
-                                    if ((i5 != 1 || i4 != 1) && resizable) {
-                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.handleSize / 2, this.fillPaint);
-                                        canvas.drawCircle(fArr[i5], fArr2[i4], LibConfiguration.handleSize / 4, this.dotInnerPaint);
+                            for (int row = 0; row < ys.length; row++) {
+                                for (int column = 0; column < xs.length; column++) {
+                                    if ((column != 1 || row != 1) && resizable) {
+                                        canvas.drawCircle(xs[column], ys[row], LibConfiguration.handleSize / 2, this.fillPaint);
+                                        canvas.drawCircle(xs[column], ys[row], LibConfiguration.handleSize / 4, this.dotInnerPaint);
                                     }
                                 }
                             }
@@ -634,31 +634,31 @@ public final class PageRenderer4 implements ViewChangeListener {
         reset();
     }
 
-    final void setAlpha(int i) {
+    final void setAlpha(int alpha) {
         // Values are clamped to 0..255: 300 becomes 255 and -5 becomes 0.
-        if (i < 0) {
-            i = 0;
-        } else if (i > 255) {
-            i = 255;
+        if (alpha < 0) {
+            alpha = 0;
+        } else if (alpha > 255) {
+            alpha = 255;
         }
-        this.alpha = i;
+        this.alpha = alpha;
     }
 
-    final void drawPageAt(Canvas canvas, int i, float f, float f2, float f3) {
+    final void drawPageAt(Canvas canvas, int page, float zoom, float x, float y) {
         canvas.save();
         // Everything below draws in page-relative coordinates; the matching restore ends the
         // method.
-        canvas.translate(f2, f3);
-        drawPaths(this.pageHighlights.getLines(i), canvas, this.baseFillPaint, f);
+        canvas.translate(x, y);
+        drawPaths(this.pageHighlights.getLines(page), canvas, this.baseFillPaint, zoom);
         // Selection highlight and handles belong only to the current page.
-        if (i == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedItems(), canvas, this.highlightPaint, f)) {
+        if (page == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedItems(), canvas, this.highlightPaint, zoom)) {
             TextSelector textSelector = this.searchResults;
-            PointF start = textSelector.getStartHandle(f);
+            PointF start = textSelector.getStartHandle(zoom);
             if (start != null) {
                 canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 2, this.highlightPaint);
                 canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
             }
-            PointF end = textSelector.getEndHandle(f);
+            PointF end = textSelector.getEndHandle(zoom);
             if (end != null) {
                 canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 2, this.highlightPaint);
                 canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
@@ -669,34 +669,34 @@ public final class PageRenderer4 implements ViewChangeListener {
             Paint paint = this.inkPaint;
             if (readingLines != null) {
                 for (udk.android.reader.pdf.text.TextLine textLine : readingLines) {
-                    if (textLine.getPage() == i) {
+                    if (textLine.getPage() == page) {
                         double[] quadPoints = textLine.getQuadPoints();
-                        int[] points = this.pdf.toViewPoints(textLine.getPage(), f, quadPoints);
-                        PointF pointF = new PointF(points[6], points[7]);
-                        PointF pointF2 = new PointF(points[4], points[5]);
-                        PointF pointF3 = new PointF(points[0], points[1]);
+                        int[] points = this.pdf.toViewPoints(textLine.getPage(), zoom, quadPoints);
+                        PointF lineStart = new PointF(points[6], points[7]);
+                        PointF lineEnd = new PointF(points[4], points[5]);
+                        PointF lineCorner = new PointF(points[0], points[1]);
                         // The two corners are swapped when needed so the bar runs left to right,
                         // with the third corner measuring its thickness.
-                        if (pointF.x > pointF2.x) {
-                            pointF = new PointF(points[4], points[5]);
-                            pointF2 = new PointF(points[6], points[7]);
-                            pointF3 = new PointF(points[2], points[3]);
+                        if (lineStart.x > lineEnd.x) {
+                            lineStart = new PointF(points[4], points[5]);
+                            lineEnd = new PointF(points[6], points[7]);
+                            lineCorner = new PointF(points[2], points[3]);
                         }
-                        double atan2 = Math.atan2(pointF2.y - pointF.y, pointF2.x - pointF.x);
-                        float length = GeometryUtil.distance(pointF, pointF2);
-                        float thickness = GeometryUtil.distance(pointF, pointF3);
+                        double angle = Math.atan2(lineEnd.y - lineStart.y, lineEnd.x - lineStart.x);
+                        float length = GeometryUtil.distance(lineStart, lineEnd);
+                        float thickness = GeometryUtil.distance(lineStart, lineCorner);
                         // Rounded bar along the (possibly rotated) text line.
-                        RectF rectF = new RectF(0.0f, 0.0f + ((thickness / 10.0f) / 2.0f), length, thickness - ((thickness / 10.0f) / 2.0f));
-                        float height = rectF.height() / 4.0f;
-                        RectF rectF2 = new RectF(rectF.left - height, rectF.top, rectF.left + height, rectF.bottom);
-                        RectF rectF3 = new RectF(rectF.right - height, rectF.top, height + rectF.right, rectF.bottom);
+                        RectF bar = new RectF(0.0f, 0.0f + ((thickness / 10.0f) / 2.0f), length, thickness - ((thickness / 10.0f) / 2.0f));
+                        float height = bar.height() / 4.0f;
+                        RectF startCap = new RectF(bar.left - height, bar.top, bar.left + height, bar.bottom);
+                        RectF endCap = new RectF(bar.right - height, bar.top, height + bar.right, bar.bottom);
                         Path path = new Path();
-                        path.addRect(rectF, Path.Direction.CW);
-                        path.addOval(rectF2, Path.Direction.CW);
-                        path.addOval(rectF3, Path.Direction.CW);
+                        path.addRect(bar, Path.Direction.CW);
+                        path.addOval(startCap, Path.Direction.CW);
+                        path.addOval(endCap, Path.Direction.CW);
                         canvas.save();
-                        canvas.translate(pointF.x, pointF.y);
-                        canvas.rotate((float) GeometryUtil.toDegrees(atan2));
+                        canvas.translate(lineStart.x, lineStart.y);
+                        canvas.rotate((float) GeometryUtil.toDegrees(angle));
                         canvas.drawPath(path, paint);
                         canvas.restore();
                     }
@@ -706,16 +706,16 @@ public final class PageRenderer4 implements ViewChangeListener {
         if (LibConfiguration.DRAW_SELECTED_REGION) {
             HitRegion selected = this.selectionHolder.getSelected();
             if (selected != null) {
-                canvas.drawRect(GeometryUtil.inflate(selected.getBounds(f), 3.0f), this.fillPaint);
+                canvas.drawRect(GeometryUtil.inflate(selected.getBounds(zoom), 3.0f), this.fillPaint);
             }
         }
-        drawAnnotations(canvas, i, f);
+        drawAnnotations(canvas, page, zoom);
         if (LibConfiguration.USE_SCRAP) {
-            drawScrap(canvas, i, f);
+            drawScrap(canvas, page, zoom);
         }
         // The overlay bitmap is fetched once and kept while the cache policy covers this page. It
         // is recycled as soon as it does not.
-        if (this.cachePolicy.isEnabled() && this.cachePolicy.coversPage(i)) {
+        if (this.cachePolicy.isEnabled() && this.cachePolicy.coversPage(page)) {
             if (this.cachedOverlay == null && this.overlaySource != null) {
                 this.cachedOverlay = this.overlaySource.getBitmap();
             }
@@ -729,16 +729,16 @@ public final class PageRenderer4 implements ViewChangeListener {
         canvas.restore();
     }
 
-    final void renderPage(Canvas canvas, TileSet tileSet, boolean z) {
-        drawPage(canvas, tileSet, z, this.pdf.getCurrentPage(), this.pageLayout.getPageZoom(), this.pageLayout.getCurrentFitZoom());
+    final void renderPage(Canvas canvas, TileSet tileSet, boolean notify) {
+        drawPage(canvas, tileSet, notify, this.pdf.getCurrentPage(), this.pageLayout.getPageZoom(), this.pageLayout.getCurrentFitZoom());
     }
 
     final void setOverlaySource(BitmapProvider overlaySource) {
         this.overlaySource = overlaySource;
     }
 
-    final void setPageStateListener(MarkerInterfaceTwo markerInterfaceTwo) {
-        this.pageStateListener = markerInterfaceTwo;
+    final void setPageStateListener(MarkerInterfaceTwo listener) {
+        this.pageStateListener = listener;
     }
 
     public final void setCallback(PageRenderListener pageRenderListener) {
@@ -773,17 +773,17 @@ public final class PageRenderer4 implements ViewChangeListener {
         }
     }
 
-    final void setRunning(boolean z) {
-        boolean z2;
-        if (!z) {
-            z2 = true;
+    final void setRunning(boolean run) {
+        boolean pause;
+        if (!run) {
+            pause = true;
         } else {
-            z2 = false;
+            pause = false;
         }
         // Pausing blocks, polling every 10 ms, until running is cleared. Resuming, or repeating
         // the current state, returns at once.
-        if (this.paused != z2) {
-            this.paused = z2;
+        if (this.paused != pause) {
+            this.paused = pause;
             // Wait for a frame in progress to finish.
             while (this.paused && this.running) {
                 AsyncUtil.sleep(10L);

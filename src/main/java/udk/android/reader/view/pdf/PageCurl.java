@@ -313,7 +313,7 @@ public final class PageCurl implements PageTouchHandler {
 			Bitmap bitmap = null;
 
 			// 右半部
-			TileSet tileSet = layout.getTileSetAt2( pageIndex );
+			TileSet tileSet = layout.getPageIfReady( pageIndex );
 			if( tileSet != null ) bitmap = tileSet.getFirstBitmap(); 
 			if( bitmap!=null ){
 				// Only the right half of the tile bitmap is used, scaled to width / 2 by height.
@@ -370,7 +370,7 @@ public final class PageCurl implements PageTouchHandler {
 			bitmap = null;
 
 			// 左半部
-			tileSet = layout.getTileSetAt2( pageIndex );
+			tileSet = layout.getPageIfReady( pageIndex );
 			if( tileSet != null ) bitmap = tileSet.getFirstBitmap();
 			if( bitmap!=null ){
 				final int beginX = 0;
@@ -678,7 +678,7 @@ public final class PageCurl implements PageTouchHandler {
 				int pageIndex = document.getCurrentPage();
 				Bitmap bitmap = null;
 				// 左半部
-				TileSet tileSet = layout.getTileSetAt2( pageIndex );
+				TileSet tileSet = layout.getPageIfReady( pageIndex );
 				if( tileSet != null ) bitmap = tileSet.getFirstBitmap();
 
 				if( bitmap != null ){
@@ -744,7 +744,7 @@ public final class PageCurl implements PageTouchHandler {
 				}
 				Bitmap bitmap = null;
 				// 右半部
-				final TileSet tileSet = layout.getTileSetAt2( pageIndex );
+				final TileSet tileSet = layout.getPageIfReady( pageIndex );
 				if( tileSet != null ) bitmap = tileSet.getFirstBitmap();
 
 				if( bitmap != null ){
@@ -789,7 +789,7 @@ public final class PageCurl implements PageTouchHandler {
 				Bitmap bitmap = null;
 
 				// 左半部
-				TileSet tileSet = layout.getTileSetAt2( pageIndex );
+				TileSet tileSet = layout.getPageIfReady( pageIndex );
 				if( tileSet != null ) bitmap = tileSet.getFirstBitmap();
 
 				if( bitmap != null ){

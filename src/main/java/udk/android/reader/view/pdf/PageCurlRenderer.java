@@ -331,7 +331,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					pageNo = 0;
 				}
 
-				TileSet ts = layout.getTileSetAt2(pageNo);
+				TileSet ts = layout.getPageIfReady(pageNo);
 				Bitmap bmp = null;
 				if(ts != null)
 				{
@@ -397,7 +397,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					}
 
 					Bitmap bmp2 = null;
-					TileSet ts2 = layout.getTileSetAt2(pn);
+					TileSet ts2 = layout.getPageIfReady(pn);
 					if(ts2 != null) bmp2 = ts2.getFirstBitmap();
 
 					// Backside of the document.
@@ -707,7 +707,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					pageNo = 0;
 				}
 
-				TileSet ts = layout.getTileSetAt2(pageNo);
+				TileSet ts = layout.getPageIfReady(pageNo);
 				Bitmap bmp = null;
 				if(ts != null)
 				{
@@ -769,7 +769,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					}
 
 					Bitmap bmp2 = null;
-					TileSet ts2 = layout.getTileSetAt2(pn);
+					TileSet ts2 = layout.getPageIfReady(pn);
 					if(ts2 != null) bmp2 = ts2.getFirstBitmap();
 
 					// Backside of the document.

@@ -11,27 +11,27 @@ public interface PageRenderer {
 
 	TileSet getPageRegion(int actualPage, float scale, Rect viewRegion, Point previewSize, Point pageSize);
 
-	TileSet getNextPage(int num);
+	TileSet getFitPageIfReady(int page);
 
-	boolean requestPageIfIdle(int num, float f, boolean s);
+	boolean isRerendering(int page, float scale, boolean fitWidth);
 
-	TileSet getPreviousPage(int num);
+	TileSet getHeldPage(int page);
 
-	void requestPage(int num, float f, boolean s);
+	void requestPage(int page, float scale, boolean fitWidth);
 
 	void pause();
 
 	void resume();
 
-	void setPaused(boolean val);
+	void setPaused(boolean paused);
 
 	boolean isRendering();
 
-	TileSet getPageIfReady(int num, boolean cacheResult);
+	TileSet getPageIfReady(int page, boolean cancelConflicts);
 
-	TileSet getCachedPage(int num);
+	TileSet getCachedPage(int page);
 
-	TileSet getPage(int num);
+	TileSet getPage(int page);
 
 	/**
 	 * CachingPageRenderer starts a new cache worker thread from clearCache.

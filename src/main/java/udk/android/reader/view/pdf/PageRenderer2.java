@@ -705,7 +705,7 @@ public class PageRenderer2 implements
 		} catch (Throwable e) {
 			ErrorLogger.log(e);
 		} finally {
-			// Clearing the key ends isRendering and requestPageIfIdle for this request, even when
+			// Clearing the key ends isRendering and isRerendering for this request, even when
 			// it failed.
 			renderer.lastRenderKey = null;
 			renderer.viewState.suspendRender();
@@ -1272,7 +1272,7 @@ public class PageRenderer2 implements
 	 * Returns whether the given request is being rerendered right now.
 	 */
 	@Override
-	public final boolean requestPageIfIdle(int page, float scale, boolean fitWidth) {
+	public final boolean isRerendering(int page, float scale, boolean fitWidth) {
 		return makeRenderKey(page, scale, fitWidth).equals(this.lastRenderKey);
 	}
 	
@@ -1362,7 +1362,7 @@ public class PageRenderer2 implements
 	}
 
 	@Override
-	public final TileSet getNextPage(int pageIndex) {
+	public final TileSet getFitPageIfReady(int pageIndex) {
 		TileSet tileSet;
 		synchronized (this.fetchLock) {
 			this.releaseHolders();
@@ -1382,7 +1382,7 @@ public class PageRenderer2 implements
 	}
 
 	@Override
-	public final TileSet getPreviousPage(int pageIndex) {	
+	public final TileSet getHeldPage(int pageIndex) {	
 		TileSet tileSet = this.primaryHolder.getBack();
 		// This returns the back set of whichever holder has this page, or null if none does.
 		if (tileSet == null || tileSet.pageIndex != pageIndex) {

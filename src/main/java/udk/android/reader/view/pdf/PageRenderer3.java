@@ -261,7 +261,7 @@ public final class PageRenderer3 implements PdfListener {
      * intermediate pageIndex에 해당하는 페이지타일셋을 반환
      */
     public final TileSet getTileSetAt(int pageIndex) {
-        return this.renderer.getPreviousPage(pageIndex);
+        return this.renderer.getHeldPage(pageIndex);
     }
 
     public final TileSet buildTileSet(int pageIndex, float pageZoom, float offsetX, float offsetY) {
@@ -329,7 +329,7 @@ public final class PageRenderer3 implements PdfListener {
     }
 
     public final boolean hasRenderedPage(int pageIndex, float pageZoom, boolean force) {
-        return this.renderer.requestPageIfIdle(pageIndex, pageZoom, force);
+        return this.renderer.isRerendering(pageIndex, pageZoom, force);
     }
 
     /**
@@ -472,7 +472,7 @@ public final class PageRenderer3 implements PdfListener {
     /**
      * 페이지 타일셋을 반환. null이면 렌더링 대기중
      */
-    public final TileSet getTileSetAt2(int pageIndex) {
+    public final TileSet getPageIfReady(int pageIndex) {
         return this.renderer.getPageIfReady(pageIndex, false);
     }
 
@@ -491,12 +491,12 @@ public final class PageRenderer3 implements PdfListener {
         TileSet tileSet = null;
         if (pageIndex > 0) {
             if (this.isAtFitZoom()) {
-                // At fit zoom the whole page comes from getPage, or from getNextPage when momentum
+                // At fit zoom the whole page comes from getPage, or from getFitPageIfReady when momentum
                 // is on and the scrollbar off.
                 if (LibConfiguration.enableScrollbar || !LibConfiguration.enableMomentum) {
                     tileSet = this.renderer.getPage(pageIndex);
                 } else {
-                    tileSet = this.renderer.getNextPage(pageIndex);
+                    tileSet = this.renderer.getFitPageIfReady(pageIndex);
                 }
             } else {
                 // The visible region is derived from scroll position, at most one view in size and

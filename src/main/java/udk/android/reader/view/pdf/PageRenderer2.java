@@ -67,15 +67,15 @@ public class PageRenderer2 implements
 	
 	PageLayout pageLayout;
 	ZoomService zoomService;
-	private ViewSize zoomState;
+	private ViewSize viewSize;
 	PageRenderer3 viewState;
 	
-	PageRenderer2(PageLayout pl, PDF pdf, ViewSize vs, PageRenderer3 vst, ZoomService as) {
-		this.pageLayout = pl;
+	PageRenderer2(PageLayout pageLayout, PDF pdf, ViewSize viewSize, PageRenderer3 viewState, ZoomService zoomService) {
+		this.pageLayout = pageLayout;
 		this.pdf = pdf;		
-		this.zoomState = vs;
-		this.viewState = vst;
-		this.zoomService = as;
+		this.viewSize = viewSize;
+		this.viewState = viewState;
+		this.zoomService = zoomService;
 		
 		this.notifyLock = new Object();
 		this.pageCache = Collections.synchronizedMap(new HashMap<Integer, TileSet>());
@@ -725,13 +725,13 @@ public class PageRenderer2 implements
 	 */
 	final RenderResult getTileForPage(int page) {
 		if (LibConfiguration.USE_TILE_CACHE && LibConfiguration.PRERENDER_TILES) {
-			TileSet holder0 = this.primaryHolder.getBack();
+			TileSet primaryBack = this.primaryHolder.getBack();
 			if (!this.viewState.isAtFitZoom() 
-					&& holder0 != null
+					&& primaryBack != null
 					&& this.pageLayout.isReady()
 					&& !this.paused) {
 				List<TileSet> holderList = new ArrayList();
-				holderList.add(holder0);
+				holderList.add(primaryBack);
 				synchronized (this.tileHolders) {
 					for (int i = 0; i < this.tileHolders.size(); i++) {
 						holderList.add(((TileSetPair) this.tileHolders.get(i)).getBack());
@@ -750,10 +750,10 @@ public class PageRenderer2 implements
 				if (page != this.pdf.getCurrentPage()) {
 					if (this.pdf.isFitWidth()) {
 						pageScale = this.pdf.getFitWidthZoom(page, 
-								this.zoomState.width);
+								this.viewSize.width);
 					} else if (this.pdf.isFitHeight()) {
 						pageScale = this.pdf.getFitHeightZoom(page,
-								this.zoomState.height);
+								this.viewSize.height);
 					}
 				}
 				return this.findMissingTile(page,
@@ -775,13 +775,13 @@ public class PageRenderer2 implements
 		}
 		// This mirrors the pairing in cachePage, so the shared entry is removed under both keys.
 		if (LibConfiguration.DOUBLE_PAGE) {
-			int i2 = 0;
+			int pairedPage = 0;
 			if (page % 2 > 0) { //odd
 				if (this.pdf.containsPage(page - 1)) {
 					if (LibConfiguration.DOUBLE_PAGE_EVEN_FIRST) {
-						i2 = page - 1; // Previous page
+						pairedPage = page - 1; // Previous page
 					} else {
-						i2 = page + 1; // Next page
+						pairedPage = page + 1; // Next page
 					}
 					
 				}
@@ -789,19 +789,19 @@ public class PageRenderer2 implements
 			} else { //even
 			    if (this.pdf.containsPage(page + 1)) {
 				    if (LibConfiguration.DOUBLE_PAGE_EVEN_FIRST) {
-				    	i2 = page + 1; // Next page						    	
+				    	pairedPage = page + 1; // Next page						    	
 				    } else {
-				    	i2 = page - 1; // Previous page						    	
+				    	pairedPage = page - 1; // Previous page						    	
 				    }
 					
 				}					
 			}
-			if (i2 != 0 && this.pdf.getPageBoundsWidth(page, 1.0f) == this.pdf.getPageBoundsWidth(i2, 1.0f) 
-					&& this.pdf.getPageBoundsHeight(page, 1.0f) == this.pdf.getPageBoundsHeight(i2, 1.0f)) {
+			if (pairedPage != 0 && this.pdf.getPageBoundsWidth(page, 1.0f) == this.pdf.getPageBoundsWidth(pairedPage, 1.0f) 
+					&& this.pdf.getPageBoundsHeight(page, 1.0f) == this.pdf.getPageBoundsHeight(pairedPage, 1.0f)) {
 				//...remove the pair page cached with it
-				TileSet eviadated = this.pageCache.remove((int) i2);
-				if (eviadated != null) {
-					eviadated.recycleAll();
+				TileSet evicted = this.pageCache.remove(pairedPage);
+				if (evicted != null) {
+					evicted.recycleAll();
 				}
 			}			
 		}

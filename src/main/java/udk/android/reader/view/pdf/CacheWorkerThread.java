@@ -31,10 +31,10 @@ final class CacheWorkerThread extends Thread {
 
 				if (renderer.host.isLayoutReady()) {
 
-					if (renderer.zoomService2.isZooming() || renderer.pdf2.isLocked() || renderer.pdf2.isLoading()) {
+					if (renderer.zoomService.isZooming() || renderer.pdf.isLocked() || renderer.pdf.isLoading()) {
 						// busy, nothing to cache this round
 
-					} else if (renderer.pdf2.isReady() && renderer.pdf2.canRender()) {
+					} else if (renderer.pdf.isReady() && renderer.pdf.canRender()) {
 
 						if (renderer.pendingPages.size() > 0) {
 
@@ -67,7 +67,7 @@ final class CacheWorkerThread extends Thread {
 							int toPage = Integer.MIN_VALUE;
 							int targetPage = 0;
 
-							for (RenderedAnotherPage anotherPage : renderer.pageLayout2.getVisibleAdjacentPages()) {
+							for (RenderedAnotherPage anotherPage : renderer.viewState.getVisibleAdjacentPages()) {
 
 								int page = anotherPage.getPage();
 
@@ -83,7 +83,7 @@ final class CacheWorkerThread extends Thread {
 							if (targetPage <= 0) {
 								// Looks forward at most maxBookmarks minus one pages, up to the
 								// page count; toPage 5 with maxBookmarks 4 checks 6 to 8.
-								for (int page = toPage + 1; page < toPage + LibConfiguration.maxBookmarks && page <= renderer.pdf2.getPageCount(); page++) {
+								for (int page = toPage + 1; page < toPage + LibConfiguration.maxBookmarks && page <= renderer.pdf.getPageCount(); page++) {
 									if (!renderer.cachedPages.contains(page)) {
 										targetPage = page;
 										break;
@@ -104,7 +104,7 @@ final class CacheWorkerThread extends Thread {
 							}
 
 							// targetPage stays 0 when nothing uncached was found.
-							if (renderer.pdf2.isValidPage(targetPage)) {
+							if (renderer.pdf.isValidPage(targetPage)) {
 
 								// Prefetched pages are stored only while the cache is below
 								// maxRecentFiles.

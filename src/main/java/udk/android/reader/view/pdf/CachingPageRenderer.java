@@ -18,13 +18,7 @@ import udk.android.util.ValueSupplier;
  */
 public final class CachingPageRenderer extends PageRenderer2 {
 
-	PDF pdf2;
-
-	PageRenderer3 pageLayout2;
-
 	PageLayout host;
-
-	ZoomService zoomService2;
 
 	/**
 	 * Key of the document whose bitmaps are cached; null until the first releaseHolders call, so
@@ -57,16 +51,10 @@ public final class CachingPageRenderer extends PageRenderer2 {
 	 */
 	TreeSet<Integer> cachedPages;
 
-	CachingPageRenderer(PageLayout pageLayout, PDF pdf, ViewSize screen, PageRenderer3 pageLayout2, ZoomService zoomService) {
-		super(pageLayout, pdf, screen, pageLayout2, zoomService);
-
-		this.pdf2 = pdf;
-
-		this.pageLayout2 = pageLayout2;
+	CachingPageRenderer(PageLayout pageLayout, PDF pdf, ViewSize screen, PageRenderer3 viewState, ZoomService zoomService) {
+		super(pageLayout, pdf, screen, viewState, zoomService);
 
 		this.host = pageLayout;
-
-		this.zoomService2 = zoomService;
 
 		this.running = false;
 
@@ -82,7 +70,7 @@ public final class CachingPageRenderer extends PageRenderer2 {
 	final void cachePage(int page, ValueSupplier canCache) {
 
 		// cache at a reduced scale
-		float currentScale = pageLayout2.getCurrentFitZoom();
+		float currentScale = viewState.getCurrentFitZoom();
 		// Caches at 40% of the fit zoom, e.g. 1.5 gives 0.6. A fit zoom of exactly 0.01 stays 0.01
 		// and nothing is rendered.
 		currentScale = currentScale != 0.01f ? currentScale * 0.4f : 0.01f;
@@ -93,13 +81,13 @@ public final class CachingPageRenderer extends PageRenderer2 {
 			rendering = true;
 			// The key is read before rendering; if the document changed meanwhile, the bitmap is
 			// not stored.
-			String key = pdf2.getDocumentKey();
+			String key = pdf.getDocumentKey();
 
-			Bitmap bitmap = pdf2.renderPage(page, currentScale);
+			Bitmap bitmap = pdf.renderPage(page, currentScale);
 
 			rendering = false;
 
-			if (pdf2.isOpened() && key.equals(documentKey) && bitmap != null) {
+			if (pdf.isOpened() && key.equals(documentKey) && bitmap != null) {
 
 				// create render result
 				RenderResult result = new RenderResult();
@@ -172,8 +160,8 @@ public final class CachingPageRenderer extends PageRenderer2 {
 
 			// for document change
 			boolean releaseBitmap = false;
-			if (pdf2.isOpened()) {
-				String newDocumentKey = pdf2.getDocumentKey();
+			if (pdf.isOpened()) {
+				String newDocumentKey = pdf.getDocumentKey();
 
 				if (!newDocumentKey.equals(documentKey)) {
 

@@ -26,7 +26,7 @@ final class AnnotationControllers {
 
 	/** 서식 칸에 글을 받는다. */
 	void editField(FormFieldWidgetAnnotation field) {
-		view.post(new AnnotationNextRunnable(view, field));
+		view.post(new FieldInputRunnable(view, field));
 	}
 
 	/** 글 상자에 글을 받는다 (다른 주석은 글을 받지 않는다). */

@@ -9,18 +9,18 @@ import udk.android.reader.pdf.TextLayer.ChoiceOption;
  */
 final class AnnotationMenuTask implements Runnable {
     final PDFView pdfView;
-    final TextSelector pageState;
+    final TextSelector selector;
 
-    AnnotationMenuTask(PDFView pdfView, TextSelector pageState) {
+    AnnotationMenuTask(PDFView pdfView, TextSelector selector) {
         this.pdfView = pdfView;
-        this.pageState = pageState;
+        this.selector = selector;
     }
 
     @Override
     public final void run() {
         // The key joins both selection ends with page number, page offset and content size, so a
         // new selection, scroll or zoom yields a new key and the menu shows again.
-        String menuKey = "AddAnnotationMenu : " + this.pageState.getStartPos().toString() + this.pageState.getEndPos().toString() + "_" +
+        String menuKey = "AddAnnotationMenu : " + this.selector.getStartPos().toString() + this.selector.getEndPos().toString() + "_" +
                 this.pdfView.pageOffset.getPage() + this.pdfView.pageOffset.x + this.pdfView.pageOffset.y + this.pdfView.pageOffset.getContentWidth() + this.pdfView.pageOffset.getContentHeight();
         // the key keeps the menu from being shown again for an unchanged state
         if (this.pdfView.lastMenuKey == null || !this.pdfView.lastMenuKey.equals(menuKey)) {

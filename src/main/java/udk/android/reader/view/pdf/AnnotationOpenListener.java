@@ -32,7 +32,7 @@ final class AnnotationOpenListener implements AnnotationListener {
 		else
 			new AnnotationUpdateRunnable(view, manager, change.annotation, false).run();
 		// 서식 칸과 글 상자는 글을 받기 시작한다
-		view.post(new AnnotationPrevRunnable(view, change.annotation));
+		view.post(new AnnotationInputRunnable(view, change.annotation));
 	}
 
 	@Override

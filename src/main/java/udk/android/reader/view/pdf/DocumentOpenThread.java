@@ -13,15 +13,15 @@ import udk.android.util.SaveListener;
  */
 final class DocumentOpenThread extends Thread {
     final PDFView pdfView;
-    final boolean useFlag;
+    final boolean asCopy;
     final String fileName;
     final ProgressDialog progressDialog;
     final SaveListener callback;
     final Context context;
 
-    DocumentOpenThread(PDFView view, boolean useFlag, String fileName, ProgressDialog progressDialog, SaveListener callback, Context context) {
+    DocumentOpenThread(PDFView view, boolean asCopy, String fileName, ProgressDialog progressDialog, SaveListener callback, Context context) {
         this.pdfView = view;
-        this.useFlag = useFlag;
+        this.asCopy = asCopy;
         this.fileName = fileName;
         this.progressDialog = progressDialog;
         this.callback = callback;
@@ -44,7 +44,7 @@ final class DocumentOpenThread extends Thread {
         float offsetY = this.pdfView.pageOffset.y;
         // With the flag set, a copy is saved under the given name; otherwise a non-empty name
         // saves as that file and an empty or null name saves in place.
-        boolean saved = this.useFlag ? this.pdfView.document.saveCopy(this.fileName)
+        boolean saved = this.asCopy ? this.pdfView.document.saveCopy(this.fileName)
                 : (StringUtil.hasText(this.fileName) ? this.pdfView.document.saveAs(this.fileName)
                 : this.pdfView.document.save());
         // On failure nothing is closed and the failure is reported on the UI thread.

@@ -61,7 +61,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     private boolean lastRenderValid;
     private BitmapProvider overlaySource;
     private Bitmap cachedOverlay;
-    private MarkerInterfaceTwo pageStateListener;
+    private PageStateListener pageStateListener;
     int zoomFlag;
     long renderStamp;
     private PageRenderListener callback;
@@ -737,7 +737,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         this.overlaySource = overlaySource;
     }
 
-    final void setPageStateListener(MarkerInterfaceTwo listener) {
+    final void setPageStateListener(PageStateListener listener) {
         this.pageStateListener = listener;
     }
 
@@ -810,7 +810,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         return !this.paused;
     }
 
-    final MarkerInterfaceTwo getPageStateListener() {
+    final PageStateListener getPageStateListener() {
         return this.pageStateListener;
     }
 
@@ -927,7 +927,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     }
                     drawPage(canvas, tileSet, true, page, zoom, fitZoom);
                     if (this.pageStateListener != null) {
-                        MarkerInterfaceTwo listener = this.pageStateListener;
+                        PageStateListener listener = this.pageStateListener;
                     }
                 } finally {
                     // An unlock failure is logged rather than thrown, so it does not escape

@@ -5,12 +5,12 @@ import udk.android.reader.env.LibConfiguration;
 import udk.android.reader.pdf.annotation.Annotation;
 import udk.android.util.ErrorLogger;
 
-final class AnnotationNextRunnable implements Runnable {
+final class FieldInputRunnable implements Runnable {
 
     final PDFView view;
     final Annotation annotation;
 
-    AnnotationNextRunnable(PDFView view, Annotation annotation) {
+    FieldInputRunnable(PDFView view, Annotation annotation) {
         this.view = view;
         this.annotation = annotation;
     }
@@ -28,7 +28,7 @@ final class AnnotationNextRunnable implements Runnable {
                         // handler.
                         this.handler.post(new Runnable() {
                             public final void run() {
-                                AnnotationNextRunnable.this.view.getFormNavigator().refresh();
+                                FieldInputRunnable.this.view.getFormNavigator().refresh();
                             }
                         });
                     }

@@ -5,12 +5,12 @@ import udk.android.reader.pdf.annotation.FormFieldWidgetAnnotation;
 import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 import udk.android.util.ErrorLogger;
 
-final class AnnotationPrevRunnable implements Runnable {
+final class AnnotationInputRunnable implements Runnable {
 
     final PDFView view;
     final Annotation annotation;
 
-    AnnotationPrevRunnable(PDFView view, Annotation annotation) {
+    AnnotationInputRunnable(PDFView view, Annotation annotation) {
         this.view = view;
         this.annotation = annotation;
     }

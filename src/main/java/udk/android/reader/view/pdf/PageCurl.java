@@ -29,7 +29,7 @@ public final class PageCurl implements PageTouchHandler {
 	ActionRequest flipState;
 	PDF document; // PDF对象
 	PageRenderer3 layout; // PDF看图布局
-	private ViewSize pageSource;
+	private ViewSize viewSize;
 	private TouchPoint touch; // 当前触摸点
 
 	public PageCurl(final PDFView view, final boolean forward) {
@@ -46,7 +46,7 @@ public final class PageCurl implements PageTouchHandler {
 
 		this.document = view.getPdf();
 		this.layout = view.getPageRenderer();
-		this.pageSource = view.getViewSize();
+		this.viewSize = view.getViewSize();
 		this.touch = view.getTouchPoint();
 	}
 
@@ -65,15 +65,15 @@ public final class PageCurl implements PageTouchHandler {
 	 *            翻页PDF区域
 	 * @param point
 	 *            翻页角落点
-	 * @param filpForward
+	 * @param flipForward
 	 *            正向翻页
 	 */
-	private void drawCurl( Canvas canvas, PageRenderer4 engine, int width, int height, RectF rectPDF, PointF point,  boolean filpForward ){
+	private void drawCurl( Canvas canvas, PageRenderer4 engine, int width, int height, RectF rectPDF, PointF point,  boolean flipForward ){
 
 		// In view mode 1 the direction maps straight through. In other modes a forward flip is
 		// drawn by the left-corner routine and a backward flip by the right-corner routine.
 		if( document.getViewMode() == 1 ){
-			if( filpForward ){
+			if( flipForward ){
 				this.drawCurlForward( canvas, engine, width, height, rectPDF, true, point );
 			}
 			else{
@@ -81,7 +81,7 @@ public final class PageCurl implements PageTouchHandler {
 			}
 		}
 		else{
-			if( filpForward ){
+			if( flipForward ){
 				this.drawCurlBackward( canvas, engine, width, height, rectPDF, false, point );
 			}
 			else{
@@ -904,8 +904,8 @@ public final class PageCurl implements PageTouchHandler {
 
 		final boolean singleMode = document.getViewMode() == 1;
 
-		final int width = pageSource.width;
-		final int height = pageSource.height;
+		final int width = viewSize.width;
+		final int height = viewSize.height;
 		// Example: width 1000 and scrollX 0 give left = 500 for forward single mode and for
 		// backward two-page mode, and left = 0 otherwise. The page rect is always width / 2 wide.
 		final int left = ((int)layout.scrollX + ( forward ? ( singleMode ? width / 2 : 0 ) : ( singleMode ? 0 : width / 2 )) );

@@ -36,7 +36,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 	PDF document;
 	PageRenderer3 layout;
-	private ViewSize viewSettings;
+	private ViewSize viewSize;
 	private TouchPoint lastTouch; // manual flip state
 
 	public PageCurlRenderer(PDFView view)
@@ -49,7 +49,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 		this.document = view.getDocument();
 		this.layout = view.getPageRenderer();
-		this.viewSettings = view.getViewSize();
+		this.viewSize = view.getViewSize();
 		this.lastTouch = view.getTouchPoint();
 	}
 
@@ -76,7 +76,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 	// Draw a curled page.
 	// Parameters: a point, a direction and a rendering state
 	// -----------------------------------------------------
-	private void drawCurl(final Canvas canvas, PageRenderer4 canvas3, PointF pt, final int dir,
+	private void drawCurl(final Canvas canvas, PageRenderer4 engine, PointF pt, final int dir,
 		final float intensity)
 	{
 		if(document.isRightToLeft() == false)
@@ -353,11 +353,11 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.drawARGB(0xff, 0xff, 0xff, 0xff);
 				}
 
-				canvas3.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
+				engine.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
 				canvas.restore();
 
 				// in case the document is exceptionally small and not taking the entire page:
-				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSettings.width - 1)
+				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSize.width - 1)
 				{
 					canvas.save();
 					// After the −90° turn about the page's top-left corner, the rect
@@ -422,7 +422,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 						RectF dst = new RectF(0, 0, w2, h2);
 						canvas.drawBitmap(bmp2, bitmapBounds2, dst, bitmapPaint);
 					}
-					canvas3.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
+					engine.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
 
 					canvas.restore();
 
@@ -727,11 +727,11 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.drawARGB(0xff, 0xff, 0xff, 0xff);
 				}
 
-				canvas3.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
+				engine.drawPageAt(canvas, pageNo, layout.getPageZoom(), 0, 0);
 				canvas.restore();
 
 				// in case the document is exceptionally small and not taking the entire page:
-				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSettings.width - 1)
+				if(dir == 2 && document.getCurrentPage() > 2 && layout.getDocWidth() < viewSize.width - 1)
 				{
 					canvas.save();
 					canvas.rotate(-90, layout.getRightEdge(), layout.scrollY);
@@ -792,7 +792,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 						RectF dst = new RectF(0, 0, w2, h2);
 						canvas.drawBitmap(bmp2, bitmapBounds2, dst, bitmapPaint);
 					}
-					canvas3.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
+					engine.drawPageAt(canvas, pn, layout.getPageZoom(), 0, 0);
 					canvas.restore();
 
 					// shadow
@@ -910,7 +910,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 	}
 
 	@Override
-	public final void draw(Canvas canvas, PageRenderer4 canvas3)
+	public final void draw(Canvas canvas, PageRenderer4 engine)
 	{
 		if(this.flipState != null)
 		{
@@ -979,7 +979,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 			// Intensity is the remaining horizontal gap over two page widths. For example, a
 			// 600-pixel gap on a 600-pixel page gives 0.5.
-			this.drawCurl(canvas, canvas3, this.flipState.point, this.flipState.action, Math.abs(directionX) / (layout.getDocWidth() * 2));
+			this.drawCurl(canvas, engine, this.flipState.point, this.flipState.action, Math.abs(directionX) / (layout.getDocWidth() * 2));
 			// The gap is measured before this frame's step. The frame whose gap is under 3 pixels
 			// in both axes is drawn, and then the flip ends.
 			if(Math.abs(directionX) < 3 && Math.abs(directionY) < 3)
@@ -1005,7 +1005,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			float intensity = (document.isRightToLeft() == false
 				? pf.x - (layout.scrollX - layout.getDocWidth())
 				: layout.getRightEdge() + layout.getDocWidth() - pf.x) / (layout.getDocWidth() * 2);
-			this.drawCurl(canvas, canvas3, pf, 1, intensity);
+			this.drawCurl(canvas, engine, pf, 1, intensity);
 		}
 	}
 

@@ -77,13 +77,13 @@ public final class PageRenderer4 implements ViewChangeListener {
     private Paint shadowPaint;
     private Timer renderTimer;
     private SurfaceHolder surfaceHolder;
-    private TextSelector searchResults;
-    private RegionSelector selectionHolder;
-    private TouchController overlayDrawer;
+    private TextSelector textSelector;
+    private RegionSelector regionSelector;
+    private TouchController touchController;
     private TouchPoint touchState;
-    private ViewportScroller renderLock;
+    private ViewportScroller scroller;
     private ZoomService zoomService;
-    private TtsController inkProvider;
+    private TtsController ttsController;
     private ScrapProvider scrapProvider;
     private Picture picture;
     private int alpha;
@@ -98,16 +98,16 @@ public final class PageRenderer4 implements ViewChangeListener {
     public PageRenderer4(PdfPageView pdfPageView) {
         this.pageView = pdfPageView;
         this.surfaceHolder = pdfPageView.getHolder();
-        this.searchResults = pdfPageView.getComponents().getTextSelector();
-        this.selectionHolder = pdfPageView.getComponents().getRegionSelector();
-        this.overlayDrawer = pdfPageView.getComponents().getTouchController();
+        this.textSelector = pdfPageView.getComponents().getTextSelector();
+        this.regionSelector = pdfPageView.getComponents().getRegionSelector();
+        this.touchController = pdfPageView.getComponents().getTouchController();
         this.touchState = pdfPageView.getComponents().getTouchPoint();
-        this.renderLock = pdfPageView.getComponents().getScroller();
+        this.scroller = pdfPageView.getComponents().getScroller();
         this.zoomService = pdfPageView.getComponents().getZoomService();
         // These providers exist only when their features are enabled; later code checks
-        // inkProvider for null and uses scrapProvider only under USE_SCRAP.
+        // ttsController for null and uses scrapProvider only under USE_SCRAP.
         if (LibConfiguration.USE_TTS) {
-            this.inkProvider = pdfPageView.getComponents().getTtsController();
+            this.ttsController = pdfPageView.getComponents().getTtsController();
         }
         if (LibConfiguration.USE_SCRAP) {
             this.scrapProvider = pdfPageView.getComponents().getScrapProvider();
@@ -251,7 +251,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         } else {
             canvas.drawARGB(255, LibConfiguration.BG_RED, LibConfiguration.BG_GREEN, LibConfiguration.BG_BLUE);
             // The scroller step runs before the tiles and overlays read scrollX and scrollY.
-            this.renderLock.animateStep();
+            this.scroller.animateStep();
             boolean drawn = drawPageTiles(canvas, tileSet, page, zoom, fitZoom, debugLines);
             drawPages(canvas, page, zoom, this.pageLayout.getPageRect());
             if (drawn) {
@@ -271,12 +271,12 @@ public final class PageRenderer4 implements ViewChangeListener {
                 }
             }
             // The selection rect is page-relative and is moved into view coordinates here.
-            RectF selectionRect = this.searchResults.getSelectionRect(zoom, LibConfiguration.SELECTION_PADDING / 2.0f);
+            RectF selectionRect = this.textSelector.getSelectionRect(zoom, LibConfiguration.SELECTION_PADDING / 2.0f);
             if (selectionRect != null) {
                 canvas.drawRect(selectionRect.left + this.pageLayout.scrollX, selectionRect.top + this.pageLayout.scrollY, selectionRect.right + this.pageLayout.scrollX, this.pageLayout.scrollY + selectionRect.bottom, this.borderPaint);
             }
             if (this.pageLayout.isFullyVisibleInView()) {
-                ActionRequest activeRequest = this.overlayDrawer.getActiveRequest();
+                ActionRequest activeRequest = this.touchController.getActiveRequest();
                 if (LibConfiguration.DOUBLE_PAGE) {
                     // A cover or a trailing single page has no fold in the middle.
                     boolean singlePage = (LibConfiguration.SINGLE_COVER_PAGE && page < 2)
@@ -301,7 +301,7 @@ public final class PageRenderer4 implements ViewChangeListener {
                     // while the touch controller runs request action 2 near the first pages.
                     boolean skipFold = !(this.pageLayout.getDocWidth() < this.viewport.width - 1 && page >= 2);
                     if (!skipFold) {
-                        skipFold = this.overlayDrawer.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.DOUBLE_PAGE ? 4 : 3)
+                        skipFold = this.touchController.isRunning() && this.pdf.getCurrentPage() < (LibConfiguration.DOUBLE_PAGE ? 4 : 3)
                                 && activeRequest != null && activeRequest.action == 2;
                     }
                     if (!skipFold) {
@@ -324,8 +324,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                     }
                 }
             }
-            if (this.overlayDrawer.isRunning()) {
-                this.overlayDrawer.draw(canvas, this);
+            if (this.touchController.isRunning()) {
+                this.touchController.draw(canvas, this);
             }
             boolean showMagnifier = LibConfiguration.USE_MAGNIFIER && (this.touchState.longPressed || this.touchState.dragging);
             if (showMagnifier) {
@@ -651,8 +651,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         canvas.translate(x, y);
         drawPaths(this.pageHighlights.getLines(page), canvas, this.baseFillPaint, zoom);
         // Selection highlight and handles belong only to the current page.
-        if (page == this.pdf.getCurrentPage() && drawPaths(this.searchResults.getSelectedItems(), canvas, this.highlightPaint, zoom)) {
-            TextSelector textSelector = this.searchResults;
+        if (page == this.pdf.getCurrentPage() && drawPaths(this.textSelector.getSelectedItems(), canvas, this.highlightPaint, zoom)) {
             PointF start = textSelector.getStartHandle(zoom);
             if (start != null) {
                 canvas.drawCircle(start.x, start.y, LibConfiguration.handleSize / 2, this.highlightPaint);
@@ -664,8 +663,8 @@ public final class PageRenderer4 implements ViewChangeListener {
                 canvas.drawCircle(end.x, end.y, LibConfiguration.handleSize / 4, this.dotInnerPaint);
             }
         }
-        if (this.inkProvider != null) {
-            List<udk.android.reader.pdf.text.TextLine> readingLines = this.inkProvider.getCurrentTextLines();
+        if (this.ttsController != null) {
+            List<udk.android.reader.pdf.text.TextLine> readingLines = this.ttsController.getCurrentTextLines();
             Paint paint = this.inkPaint;
             if (readingLines != null) {
                 for (udk.android.reader.pdf.text.TextLine textLine : readingLines) {
@@ -704,7 +703,7 @@ public final class PageRenderer4 implements ViewChangeListener {
             }
         }
         if (LibConfiguration.DRAW_SELECTED_REGION) {
-            HitRegion selected = this.selectionHolder.getSelected();
+            HitRegion selected = this.regionSelector.getSelected();
             if (selected != null) {
                 canvas.drawRect(GeometryUtil.inflate(selected.getBounds(zoom), 3.0f), this.fillPaint);
             }
@@ -893,7 +892,7 @@ public final class PageRenderer4 implements ViewChangeListener {
         float fitZoom = this.pageLayout.getCurrentFitZoom();
         // No frame is drawn and no state changes while either zoom equals 0.01f.
         if (zoom != 0.01f && fitZoom != 0.01f) {
-            if (target == null && !this.pageLayout.needsRender() && !this.renderLock.isAnimating() && !this.zoomService.isZooming() && !this.overlayDrawer.isRunning()) {
+            if (target == null && !this.pageLayout.needsRender() && !this.scroller.isAnimating() && !this.zoomService.isZooming() && !this.touchController.isRunning()) {
                 // Nothing changed since the last complete frame.
                 if (this.pageLayout.isRendererBusy() || (this.lastRenderValid && this.pageLayout.scrollX == this.lastOffsetX && this.pageLayout.scrollY == this.lastOffsetY
                         && page == this.lastPageIndex && zoom == this.lastZoom)) {

@@ -6,19 +6,19 @@ import udk.android.reader.view.pdf.PDFView;
 
 final class AnnotationApplyTask implements Runnable {
 
-	final AnnotationManager annotation;
+	final AnnotationManager manager;
 	final PDFView view;
 
-	AnnotationApplyTask(AnnotationManager annotation,
+	AnnotationApplyTask(AnnotationManager manager,
 							PDFView view) {
 
-		this.annotation = annotation;
+		this.manager = manager;
 		this.view = view;
 	}
 
 	@Override
 	public final void run() {
-		InkAnnotation pendingInkNote = annotation
+		InkAnnotation pendingInkNote = manager
 				.getPendingNote();
 
 		// Redo runs only when the pending note reports canRedo. Otherwise nothing changes and no

@@ -6,19 +6,19 @@ import udk.android.reader.view.pdf.PDFView;
 
 final class AnnotationClearTask implements Runnable {
 
-	final AnnotationManager annotation;
+	final AnnotationManager manager;
 	final PDFView view;
 
-	AnnotationClearTask(AnnotationManager annotation,
+	AnnotationClearTask(AnnotationManager manager,
 							PDFView view) {
 
-		this.annotation = annotation;
+		this.manager = manager;
 		this.view = view;
 	}
 
 	@Override
 	public final void run() {
-		InkAnnotation pendingInkNote = annotation
+		InkAnnotation pendingInkNote = manager
 				.getPendingNote();
 
 		// Undoes one step of the pending ink note only if it has strokes. Pages refresh only when

@@ -8,15 +8,15 @@ import udk.android.util.vo.menu.SubMenu;
 final class FreehandSubMenu extends SubMenu {
 
 	final PDFView view;
-	final AnnotationManager annotation;
+	final AnnotationManager manager;
 
 	FreehandSubMenu(PDFView view,
-					   AnnotationManager annotation) {
+					   AnnotationManager manager) {
 
 		super();
 
 		this.view = view;
-		this.annotation = annotation;
+		this.manager = manager;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class FreehandSubMenu extends SubMenu {
 
 	@Override
 	public final void onClose() {
-		InkAnnotation pendingInkNote = annotation
+		InkAnnotation pendingInkNote = manager
 				.getPendingNote();
 		// A missing or stroke-less pending note is cancelled, and null can reach cancelInk. Only a
 		// note with strokes is committed.

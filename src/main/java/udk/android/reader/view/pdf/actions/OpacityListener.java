@@ -21,7 +21,7 @@ final class OpacityListener
 		LibConfiguration.textSize = Float.parseFloat((String) result);
 		LibConfiguration.saveSetting(owner.context, SettingKeys.TEXT_SIZE, LibConfiguration.textSize);
 
-		InkAnnotation pendingInkNote = owner.annotation.getPendingNote();
+		InkAnnotation pendingInkNote = owner.manager.getPendingNote();
 		// A note with strokes is committed, and then freehand mode is re-entered. An empty note
 		// just takes the new stroke scale.
 		if (pendingInkNote != null) {

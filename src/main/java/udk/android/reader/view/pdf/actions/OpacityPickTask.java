@@ -13,16 +13,16 @@ final class OpacityPickTask implements Runnable {
 
 	final Context context;
 
-	final AnnotationManager annotation;
+	final AnnotationManager manager;
 	final PDFView view;
 
 	OpacityPickTask(Context context,
-					AnnotationManager annotation,
+					AnnotationManager manager,
 					   PDFView view) {
 
 		this.context = context;
 
-		this.annotation = annotation;
+		this.manager = manager;
 		this.view = view;
 	}
 

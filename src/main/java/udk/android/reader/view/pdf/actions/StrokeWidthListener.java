@@ -25,7 +25,7 @@ final class StrokeWidthListener implements ColorPickListener {
 		owner.imageView.setImageBitmap(owner.previewFactory
 				.getColorBitmap(LibConfiguration.textColor));
 
-		InkAnnotation pendingInkNote = owner.annotation
+		InkAnnotation pendingInkNote = owner.manager
 				.getPendingNote();
 		// A note with strokes is committed, and then freehand mode is re-entered. An empty note
 		// just takes the new colour.

@@ -23,19 +23,19 @@ final class StrokeWidthTask implements Runnable {
 	final ImageView imageView;
 	final IconProvider previewFactory;
 
-	final AnnotationManager annotation;
+	final AnnotationManager manager;
 	final PDFView view;
 
 	StrokeWidthTask(
 			Context context,
 			ImageView imageView, IconProvider previewFactory,
-			AnnotationManager annotation, PDFView view) {
+			AnnotationManager manager, PDFView view) {
 
 		this.context = context;
 		this.imageView = imageView;
 		this.previewFactory = previewFactory;
 
-		this.annotation = annotation;
+		this.manager = manager;
 		this.view = view;
 	}
 

@@ -1,5 +1,6 @@
 package udk.android.reader.view.pdf;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,6 +22,6 @@ final class KeyboardShowTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) this.prompt.pdfView.getContext().getSystemService("input_method")).showSoftInput(this.passwordField, 1);
+        ((InputMethodManager) this.prompt.pdfView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.passwordField, InputMethodManager.SHOW_IMPLICIT);
     }
 }

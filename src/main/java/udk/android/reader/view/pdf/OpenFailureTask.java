@@ -24,7 +24,6 @@ final class OpenFailureTask implements Runnable {
             Toast.makeText(this.openThread.context, RequestCodes.saveFailedMessage, Toast.LENGTH_SHORT).show();
         } else {
             SaveListener callback = this.openThread.callback;
-            new Exception(RequestCodes.saveFailedMessage);
             callback.onFailure();
         }
     }

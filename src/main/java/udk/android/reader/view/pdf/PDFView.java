@@ -434,7 +434,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 글 선택 영역(페이지 좌표) 위에 주석 더하기 메뉴를 보인다. */
 	public void showAddAnnotationMenu(ChoiceOption option) {
 		pageOffset.update();
-		post(new PageBitmapDrawTask(this, option, "AddAnnotationMenu : " + option.getPage(), getPageAnnotations()));
+		post(new OptionMenuTask(this, option, "AddAnnotationMenu : " + option.getPage(), getPageAnnotations()));
 	}
 
 	/** 주석의 메뉴(속성, 메모, 삭제)를 보인다. */
@@ -496,7 +496,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	/** 보이는 메뉴(주석 더하기, 주석 메뉴)를 닫는다. */
 	public void dismissSelectionMenu() {
 		lastMenuKey = null;
-		post(new LayoutRefreshTask(this));
+		post(new MenuDismissTask(this));
 	}
 
 	public void openAnnotationTools() {

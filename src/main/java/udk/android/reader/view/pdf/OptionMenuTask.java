@@ -9,17 +9,17 @@ import udk.android.reader.pdf.TextLayer.ChoiceOption;
 /**
  * Shows a choice option through the drawer unless the interceptor handles it.
  */
-final class PageBitmapDrawTask implements Runnable {
+final class OptionMenuTask implements Runnable {
     final PDFView pdfView;
-    final ChoiceOption pageBitmap;
-    final String bitmapKey;
-    final List bitmapList;
+    final ChoiceOption option;
+    final String menuKey;
+    final List annotations;
 
-    PageBitmapDrawTask(PDFView view, ChoiceOption pageBitmap, String bitmapKey, List bitmapList) {
+    OptionMenuTask(PDFView view, ChoiceOption option, String menuKey, List annotations) {
         this.pdfView = view;
-        this.pageBitmap = pageBitmap;
-        this.bitmapKey = bitmapKey;
-        this.bitmapList = bitmapList;
+        this.option = option;
+        this.menuKey = menuKey;
+        this.annotations = annotations;
     }
 
     @Override
@@ -27,18 +27,18 @@ final class PageBitmapDrawTask implements Runnable {
         // With no interceptor the drawer always shows the option; with one, its answer decides.
         boolean handled = false;
         if (this.pdfView.interceptor != null) {
-            RectF bounds = this.pageBitmap.getBounds(this.pdfView.getZoom());
+            RectF bounds = this.option.getBounds(this.pdfView.getZoom());
             bounds.offset(this.pdfView.pageOffset.x, this.pdfView.pageOffset.y);
             handled = this.pdfView.interceptor.interceptOptionMenu(bounds);
         }
         if (!handled) {
             // Unlike the add-annotation menu there is no key check, so every run shows the option
             // again.
-            this.pdfView.drawer.showForOption(this.bitmapKey, this.pdfView.pageOffset, this.pageBitmap,
+            this.pdfView.drawer.showForOption(this.menuKey, this.pdfView.pageOffset, this.option,
                     new RectF(this.pdfView.marginLeft, this.pdfView.marginTop,
                             this.pdfView.getWidth() - this.pdfView.marginRight,
                             this.pdfView.getHeight() - this.pdfView.marginBottom),
-                    this.bitmapList, null);
+                    this.annotations, null);
         }
     }
 }

@@ -3,10 +3,10 @@ package udk.android.reader.view.pdf;
 /**
  * Dismisses the drawer.
  */
-final class LayoutRefreshTask implements Runnable {
+final class MenuDismissTask implements Runnable {
     final PDFView pdfView;
 
-    LayoutRefreshTask(PDFView view) {
+    MenuDismissTask(PDFView view) {
         this.pdfView = view;
     }
 

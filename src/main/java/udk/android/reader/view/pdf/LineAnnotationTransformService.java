@@ -61,7 +61,7 @@ final class LineAnnotationTransformService implements TouchEventListener {
 	public boolean onUp(MotionEvent event) {
 		onMove(event);
 		view.getPdf().getAnnotationManager().repositionAnnotation(annotation);
-		new DelayedResetThread2(this).start();
+		new LineDelayedResetThread(this).start();
 		return true;
 	}
 }

@@ -257,7 +257,7 @@ public final class ViewportScroller {
 				this.page.scrollX = this.x;
 				this.page.scrollY = this.y;
 				this.snapping = false;
-				new AnimationThread(this).start();
+				new SnapEndThread(this).start();
 			}
 		} else if (this.flinging) {
 			this.velocityX *= this.easing;
@@ -271,7 +271,7 @@ public final class ViewportScroller {
 			this.page.clampToView((LibConfiguration.pageFlipDuration == 3), (LibConfiguration.pageFlipDuration == 2));
 			if ((Math.abs(this.velocityX) < 10.0F) && (Math.abs(this.velocityY) < 10.0F)) {
 				this.flinging = false;
-				new AnimationThread2(this).start();
+				new FlingEndThread(this).start();
 			}
 		}
 	}

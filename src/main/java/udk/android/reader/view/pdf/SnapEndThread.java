@@ -3,12 +3,12 @@ package udk.android.reader.view.pdf;
 /**
  * Sends a single Am1 animation event to the scroller from its own thread.
  */
-final class AnimationThread
+final class SnapEndThread
   extends Thread
 {
   final ViewportScroller scroller;
   
-  AnimationThread(ViewportScroller scroller)
+  SnapEndThread(ViewportScroller scroller)
   {
     this.scroller = scroller;
   }

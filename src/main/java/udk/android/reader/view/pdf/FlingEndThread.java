@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class AnimationThread2 extends Thread {
+final class FlingEndThread extends Thread {
 
     final ViewportScroller scroller;
 
-    AnimationThread2(ViewportScroller scroller) {
+    FlingEndThread(ViewportScroller scroller) {
         this.scroller = scroller;
     }
 

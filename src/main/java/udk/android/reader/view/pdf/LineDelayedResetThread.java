@@ -5,12 +5,12 @@ import udk.android.util.ErrorLogger;
 /**
  * Clears the service's touch listener 10 ms after the thread starts, away from the calling thread.
  */
-final class DelayedResetThread2
+final class LineDelayedResetThread
   extends Thread
 {
   final LineAnnotationTransformService service;
   
-  DelayedResetThread2(LineAnnotationTransformService service)
+  LineDelayedResetThread(LineAnnotationTransformService service)
   {
     this.service = service;
   }

@@ -101,7 +101,7 @@ public class ViewCoreTest {
 		touch(view, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), to.x, to.y);
 	}
 
-	/** Issue 4 job 2 and issue 5 job 5: a drag from the corner curls to the next page, a tap at the left edge back; once each. */
+	/** A drag from the corner curls to the next page, a tap at the left edge back; once each. */
 	@Test
 	public void curlAndEdgeTapTurnThePageOnce() throws Exception {
 		PDFView view = open(1);
@@ -117,7 +117,7 @@ public class ViewCoreTest {
 		assertEquals(1, view.getCurrentPage());
 	}
 
-	/** Issue 5 jobs 1 and 5: a long press selects the word; dragging the end handle widens it to the text between the handles; blank paper has no word. */
+	/** A long press selects the word; dragging the end handle widens it to the text between the handles; blank paper has no word. */
 	@Test
 	public void longPressSelectsAndHandleWidens() throws Exception {
 		PDFView view = open(1);
@@ -129,7 +129,7 @@ public class ViewCoreTest {
 		assertEquals("world alpha", selector.getSelectedText());
 		tap(view, at(view, 300, 400));
 		assertFalse(selector.hasSelection());
-		// Issue 13 job 1: on blank paper, far from any word, a long press selects nothing and shows the long-press menu.
+		// On blank paper, far from any word, a long press selects nothing and shows the long-press menu.
 		longPress(view, at(view, 300, 400));
 		assertFalse(selector.hasSelection());
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -137,7 +137,7 @@ public class ViewCoreTest {
 		assertEquals(RequestCodes.SNAPSHOT_TITLE, menu.getListView().getAdapter().getItem(0));
 	}
 
-	/** Issue 5 job 2: with region selection on, a long press selects the line's region, a tap clears it. */
+	/** With region selection on, a long press selects the line's region, a tap clears it. */
 	@Test
 	public void longPressSelectsRegionAndTapClears() throws Exception {
 		LibConfiguration.enableGridLines = false;
@@ -151,7 +151,7 @@ public class ViewCoreTest {
 		assertNull(view.getRegionSelector().getSelected());
 	}
 
-	/** Issue 5 job 3: search steps through the hits across pages in order, shown and highlighted; a missing word says so. */
+	/** Search steps through the hits across pages in order, shown and highlighted; a missing word says so. */
 	@Test
 	public void searchStepsAcrossPagesAndTellsWhenMissing() throws Exception {
 		PDFView view = open(1);
@@ -171,7 +171,7 @@ public class ViewCoreTest {
 		assertEquals(RequestCodes.SEARCH_NOT_FOUND, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Issue 5 job 4: read aloud speaks the page, highlights the line read, goes on to the next page; pause, stop, skipped words, an empty page. */
+	/** Read aloud speaks the page, highlights the line read, goes on to the next page; pause, stop, skipped words, an empty page. */
 	@Test
 	public void readAloudSpeaksPagesInOrder() throws Exception {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
@@ -209,7 +209,7 @@ public class ViewCoreTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.텍스트가존재하지않는페이지입니다), shadowOf(engine).getLastSpokenText());
 	}
 
-	/** Issue 5 job 6: the long-press menu captures the view, the crop is saved as a PNG and shared through ACTION_SEND. */
+	/** The long-press menu captures the view, the crop is saved as a PNG and shared through ACTION_SEND. */
 	@Test
 	public void snapshotCropsSavesAndShares() throws Exception {
 		PDFView view = open(1);
@@ -231,7 +231,7 @@ public class ViewCoreTest {
 		assertEquals((int) crop.height(), png.getHeight());
 	}
 
-	/** Issue 5 job 7, issue 13 job 2: keys typed after touching a selected free-text annotation change its text; a page change ends the input. */
+	/** Keys typed after touching a selected free-text annotation change its text; a page change ends the input. */
 	@Test
 	public void typingIntoFreeTextChangesItsText() throws Exception {
 		PDFView view = open(1);
@@ -256,7 +256,7 @@ public class ViewCoreTest {
 		assertFalse(view.inputController.isOpen());
 	}
 
-	/** Issue 8, reader side: a drag after startScrapDrawing gives a scrap; saveScrap writes its PDF, image and text. */
+	/** A drag after startScrapDrawing gives a scrap; saveScrap writes its PDF, image and text. */
 	@Test
 	public void scrapDrawnByDragIsSaved() throws Exception {
 		PDFView view = open(1);

@@ -61,7 +61,7 @@ public class ViewInteractTest {
 	}
 
 	/**
-	 * Issue 5 job 7: a tap on a form text field starts typing; keys through the view's InputConnection change its value,
+	 * A tap on a form text field starts typing; keys through the view's InputConnection change its value,
 	 * saved into the PDF. Past the field's MaxLen (5) a key is refused, also (without hanging) at the start of a text already too long.
 	 */
 	@Test
@@ -86,7 +86,7 @@ public class ViewInteractTest {
 		}
 	}
 
-	/** Issue 13 job 3: an empty combo box shows no text and, its properties dialog confirmed with a new name, stays empty in the PDF. */
+	/** An empty combo box shows no text and, its properties dialog confirmed with a new name, stays empty in the PDF. */
 	@Test
 	public void emptyComboBoxConfirmedStaysEmpty() throws Exception {
 		PDFView view = PDFViewTest.show();
@@ -104,7 +104,7 @@ public class ViewInteractTest {
 		}
 	}
 
-	/** Issue 6 job 9: a tap on a link opens its URI through an Intent; a tap on a page link turns to its page. */
+	/** A tap on a link opens its URI through an Intent; a tap on a page link turns to its page. */
 	@Test
 	public void tapOnLinkOpensItsUriOrPage() throws Exception {
 		PDFView view = PDFViewTest.show();

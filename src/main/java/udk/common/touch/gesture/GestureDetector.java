@@ -14,12 +14,12 @@ public class GestureDetector {
 		detector = new android.view.GestureDetector(context, new android.view.GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
-				return listener.onFlingHandled();
+				return listener.onDown();
 			}
 
 			@Override
 			public void onShowPress(MotionEvent e) {
-				listener.onDownEvent(e);
+				listener.onShowPress(e);
 			}
 
 			@Override
@@ -39,7 +39,7 @@ public class GestureDetector {
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				return listener.onScroll(velocityX, velocityY);
+				return listener.onFling(velocityX, velocityY);
 			}
 		});
 		// Every tap comes as onSingleTap; the listener tells a double tap by the time between taps.

@@ -3,16 +3,16 @@ package udk.common.touch.gesture;
 import android.view.MotionEvent;
 
 /**
- * What GestureDetector tells of a touch: a press held (onDownEvent), a tap, a long press, each move of a drag
- * and a fling's velocities (onScroll, in pixels per second, signed as Android's onFling).
+ * What GestureDetector tells of a touch: a press held (onShowPress), a tap, a long press, each move of a drag
+ * and a fling's velocities (onFling, in pixels per second, signed as Android's onFling).
  */
 public interface GestureListener {
 
 	/** A finger went down: a running fling should stop. */
-	boolean onFlingHandled();
+	boolean onDown();
 
 	/** The press has been held (about 100 ms) without moving away. */
-	void onDownEvent(MotionEvent e);
+	void onShowPress(MotionEvent e);
 
 	boolean onSingleTap(MotionEvent e);
 
@@ -22,5 +22,5 @@ public interface GestureListener {
 	boolean onScrollDrag(MotionEvent e);
 
 	/** A fling: its velocities. */
-	boolean onScroll(float velocityX, float velocityY);
+	boolean onFling(float velocityX, float velocityY);
 }

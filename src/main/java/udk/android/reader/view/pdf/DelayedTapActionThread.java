@@ -25,7 +25,7 @@ final class DelayedTapActionThread extends Thread {
 		if (!owner.touchPoint.tapped && System.currentTimeMillis() > owner.lastTapTime + 300) {
 			// 줌 중이거나 페이지가 화면 전체를 덮고 있으면 생략
 			boolean skipped = LibConfiguration.pageFlipDuration == 1 || owner.zoomService.isZooming()
-					|| owner.verticalFlipController.getPageBounds().contains(owner.viewSizeModel.getBounds())
+					|| owner.renderer.getPageBounds().contains(owner.viewSizeModel.getBounds())
 					|| LibConfiguration.enableSinglePageMode && System.currentTimeMillis() <= owner.lastTouchTime + 3000;
 
 			if (!skipped && (!LibConfiguration.enableSinglePageMode || !owner.viewportScroller.isAnimating())) {

@@ -22,7 +22,7 @@ final class DelayedTapRunnable implements Runnable {
 			// 듀얼 페이지 모드에서는 X 좌표를 보정
 			if (LibConfiguration.enableDarkTheme && !controller.pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(event);
-				adjustEvent.offsetLocation(0 - controller.verticalFlipController.getContentWidth() * 0.5f, 0);
+				adjustEvent.offsetLocation(0 - controller.renderer.getContentWidth() * 0.5f, 0);
 			}
 
 			// 처리되지 않았으면 단일 탭 완료를 알린다

@@ -52,12 +52,12 @@ public final class PdfTouchHandler implements GestureListener {
 	private AnnotationManager annotations;
 	PDF pdf;
 	private GestureDetector gestureDetector;
-	PageRenderer3 verticalFlipController;
+	PageRenderer3 renderer;
 	ViewSize viewSizeModel;
 	ZoomService zoomService;
 	ViewportScroller viewportScroller;
 	TextSelector pageTextController;
-	RegionSelector pageScrollController;
+	RegionSelector regionSelector;
 
 	private TouchController touchController;
 	private TouchEventListener touchListener;
@@ -84,7 +84,7 @@ public final class PdfTouchHandler implements GestureListener {
 	PdfTouchHandler(PDFView view) {
 		this.view = view;
 		this.pageTextController = view.getTextSelector();
-		this.pageScrollController = view.getRegionSelector();
+		this.regionSelector = view.getRegionSelector();
 		this.viewportScroller = view.getScroller();
 		this.pdf = view.getPdf();
 		this.annotations = pdf.getAnnotationManager();
@@ -92,7 +92,7 @@ public final class PdfTouchHandler implements GestureListener {
 		
 		gestureDetector = new GestureDetector(view.getContext(), this);
 
-		this.verticalFlipController = view.getRenderer();
+		this.renderer = view.getRenderer();
 		this.viewSizeModel = view.getViewSize();
 		this.zoomService = view.getZoomService();
 		this.touchController = view.getTouchController();
@@ -112,10 +112,10 @@ public final class PdfTouchHandler implements GestureListener {
 		Annotation nearest = null;
 		// Holds the smallest distance seen so far. Starting at Float.MAX_VALUE lets the first
 		// candidate always win.
-		float maxIntersectRate = Float.MAX_VALUE;
-		float pageZoom = verticalFlipController.getPageZoom();
-		float px = touchX - verticalFlipController.scrollX;
-		float py = touchY - verticalFlipController.scrollY;
+		float minDistance = Float.MAX_VALUE;
+		float pageZoom = renderer.getPageZoom();
+		float px = touchX - renderer.scrollX;
+		float py = touchY - renderer.scrollY;
 
 		Annotation annot = null;
 
@@ -134,9 +134,9 @@ public final class PdfTouchHandler implements GestureListener {
 				break;
 			}
 
-			float intersectRate = annot.getDistance(pageZoom, px, py);
-			if (intersectRate < maxIntersectRate) {
-				maxIntersectRate = intersectRate;
+			float distance = annot.getDistance(pageZoom, px, py);
+			if (distance < minDistance) {
+				minDistance = distance;
 				nearest = annot;
 			}
 			annot = null;
@@ -144,8 +144,8 @@ public final class PdfTouchHandler implements GestureListener {
 
 		if (annot == null && nearest != null) {
 			// 직접 맞은 애노테이션이 없으면 가장 가까운 애노테이션의 확장 영역으로 판정
-			RectF transitRect = GeometryUtil.expand(nearest.getBounds(pageZoom), LibConfiguration.toolbarElevation);
-			if (transitRect.contains(px, py)) {
+			RectF expandedBounds = GeometryUtil.expand(nearest.getBounds(pageZoom), LibConfiguration.toolbarElevation);
+			if (expandedBounds.contains(px, py)) {
 				annot = nearest;
 			}
 		}
@@ -188,22 +188,22 @@ public final class PdfTouchHandler implements GestureListener {
 	 * the right corner counts, or the left corner for right-to-left documents.
 	 */
 	final boolean isInEdgeZone(float touchX, float touchY) {
-		boolean inCursor = false;
-		if (verticalFlipController.isPageFitMode()) {
-			boolean inLeftEdge = touchX - verticalFlipController.scrollX < verticalFlipController.getContentWidth() * LibConfiguration.scrollbarWidth
-					&& (verticalFlipController.scrollY + verticalFlipController.getContentHeight()) - touchY < verticalFlipController.getContentHeight() * LibConfiguration.scrollbarWidth;
-			boolean inRightEdge = (verticalFlipController.scrollX + verticalFlipController.getContentWidth()) - touchX < verticalFlipController.getContentWidth() * LibConfiguration.scrollbarWidth
-					&& (verticalFlipController.scrollY + verticalFlipController.getContentHeight()) - touchY < verticalFlipController.getContentHeight() * LibConfiguration.scrollbarWidth;
+		boolean inEdgeZone = false;
+		if (renderer.isPageFitMode()) {
+			boolean inLeftEdge = touchX - renderer.scrollX < renderer.getContentWidth() * LibConfiguration.scrollbarWidth
+					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.scrollbarWidth;
+			boolean inRightEdge = (renderer.scrollX + renderer.getContentWidth()) - touchX < renderer.getContentWidth() * LibConfiguration.scrollbarWidth
+					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.scrollbarWidth;
 
 			if (LibConfiguration.enableDarkTheme) {
-				inCursor = inLeftEdge || inRightEdge;
+				inEdgeZone = inLeftEdge || inRightEdge;
 			}
 			else {
-				inCursor = !pdf.isRightToLeft() ? inRightEdge : inLeftEdge;
+				inEdgeZone = !pdf.isRightToLeft() ? inRightEdge : inLeftEdge;
 			}
 		}
 
-		return inCursor;
+		return inEdgeZone;
 	}
 
 	/**
@@ -217,9 +217,9 @@ public final class PdfTouchHandler implements GestureListener {
 		// handle does not jump to the finger.
 		PointF result = null;
 		try {
-			PointF coordCursorStart = pageTextController.getStartHandle(verticalFlipController.getPageZoom());
-			coordCursorStart.x = verticalFlipController.scrollX + coordCursorStart.x;
-			coordCursorStart.y = verticalFlipController.scrollY + coordCursorStart.y;
+			PointF coordCursorStart = pageTextController.getStartHandle(renderer.getPageZoom());
+			coordCursorStart.x = renderer.scrollX + coordCursorStart.x;
+			coordCursorStart.y = renderer.scrollY + coordCursorStart.y;
 
 			// 커서 렌더링 좌표와 터치 좌표를 비교.
 			float gridSize = LibConfiguration.gridLineCount * 2.0f;
@@ -243,9 +243,9 @@ public final class PdfTouchHandler implements GestureListener {
 	private PointF getEndCursorPoint(float touchX, float touchY) {
 		PointF result = null;
 		try {
-			PointF coordCursorEnd = pageTextController.getEndHandle(verticalFlipController.getPageZoom());
-			coordCursorEnd.x = verticalFlipController.scrollX + coordCursorEnd.x;
-			coordCursorEnd.y = verticalFlipController.scrollY + coordCursorEnd.y;
+			PointF coordCursorEnd = pageTextController.getEndHandle(renderer.getPageZoom());
+			coordCursorEnd.x = renderer.scrollX + coordCursorEnd.x;
+			coordCursorEnd.y = renderer.scrollY + coordCursorEnd.y;
 
 			// 커서 렌더링 좌표와 터치 좌표를 비교.
 			float gridSize = LibConfiguration.gridLineCount * 2.0f;
@@ -282,8 +282,8 @@ public final class PdfTouchHandler implements GestureListener {
 		boolean triggered = false;
 
 		// (0) 영역 선택 해제
-		if (pageScrollController.hasSelection()) {
-			pageScrollController.clearSelection();
+		if (regionSelector.hasSelection()) {
+			regionSelector.clearSelection();
 			triggered = true;
 		}
 
@@ -314,14 +314,14 @@ public final class PdfTouchHandler implements GestureListener {
 			}
 
 			// 가장자리 페이지 넘김 영역이면 내비게이션하지 않는다
-			if (direction != null && (!verticalFlipController.isPageFitMode() || !isInEdgeZone(event.getX(), event.getY()))) {
+			if (direction != null && (!renderer.isPageFitMode() || !isInEdgeZone(event.getX(), event.getY()))) {
 				view.smartNavigate(direction);
 				triggered = true;
 			}
 		}
 
 		// 가장자리 페이지 넘김 영역의 탭은 처리된 것으로 본다
-		if (!triggered && verticalFlipController.isPageFitMode() && isInEdgeZone(event.getX(), event.getY())) {
+		if (!triggered && renderer.isPageFitMode() && isInEdgeZone(event.getX(), event.getY())) {
 			triggered = true;
 		}
 
@@ -331,14 +331,14 @@ public final class PdfTouchHandler implements GestureListener {
 	// ── GestureListener 구현 ──
 
 	@Override
-	public final boolean onFlingHandled() {
-		// Stops the scroller animation and always consumes the fling.
+	public final boolean onDown() {
+		// Stops the scroller animation and always consumes the down, so the detector goes on.
 		viewportScroller.resetAnimation();
 		return true;
 	}
 
 	@Override
-	public final void onDownEvent(MotionEvent e) {
+	public final void onShowPress(MotionEvent e) {
 		// Only the first matching stage runs: scrap entry, transform of the selected annotation,
 		// text cursor, quiz line annotation, then edge page turn. adjustEvent is a copy shifted
 		// left by half the content width when enableDarkTheme is on and the page is not a dual
@@ -348,20 +348,20 @@ public final class PdfTouchHandler implements GestureListener {
 		// 듀얼 페이지 모드에서는 X 좌표를 보정
 		if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
 			adjustEvent = MotionEvent.obtain(e);
-			adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+			adjustEvent.offsetLocation(0 - renderer.getContentWidth() * 0.5f, 0);
 		}
 
 		// Annotation move or resize starts only when the press has been held 100 ms since
 		// touchPoint.downTime (the detector's show-press time), on the events' clock.
-		boolean down = SystemClock.uptimeMillis() - touchPoint.downTime >= 100;
+		boolean held = SystemClock.uptimeMillis() - touchPoint.downTime >= 100;
 		boolean hasTouched = false;
 
 		// ── 스크랩 영역 터치 ──
 		if (LibConfiguration.USE_SCRAP && scrapManager.hasEntry()) {
 			ScrapEntry entry = scrapManager.getEntry();
 			float pageZoom = pdf.getCurrentZoom();
-			float px = adjustEvent.getX() - verticalFlipController.scrollX;
-			float py = adjustEvent.getY() - verticalFlipController.scrollY;
+			float px = adjustEvent.getX() - renderer.scrollX;
+			float py = adjustEvent.getY() - renderer.scrollY;
 			if (entry.hitTest(pageZoom, px, py)) {
 				scrapManager.dispatchTouch(adjustEvent);
 				hasTouched = true;
@@ -369,26 +369,26 @@ public final class PdfTouchHandler implements GestureListener {
 		}
 
 		// ── 애노테이션 리사이징/이동 ──
-		if (!hasTouched && down && annotations.hasSelectedAnnotation()) {
+		if (!hasTouched && held && annotations.hasSelectedAnnotation()) {
 			Annotation annotation = annotations.getSelectedAnnotation();
 			if (annotation != null) {
-				float px = adjustEvent.getX() - verticalFlipController.scrollX;
-				float py = adjustEvent.getY() - verticalFlipController.scrollY;
+				float px = adjustEvent.getX() - renderer.scrollX;
+				float py = adjustEvent.getY() - renderer.scrollY;
 
 				// 애노테이션 터치 판정
-				TransformingType touchedPoint = annotation.getTransformingType(new PointF(px, py), verticalFlipController.getPageZoom());
-				if (touchedPoint != null) {
+				TransformingType transformingType = annotation.getTransformingType(new PointF(px, py), renderer.getPageZoom());
+				if (transformingType != null) {
 					// 터치 중인 애노테이션의 이동/리사이징을 수행한다.
 					if (annotation instanceof LineAnnotation) {
-						new LineAnnotationTransformService(view, this, (LineAnnotation) annotation, touchedPoint).execute();
+						new LineAnnotationTransformService(view, this, (LineAnnotation) annotation, transformingType).execute();
 					}
 					else {
-						new AnnotationTransformService(view, this, annotation, touchedPoint).execute();
+						new AnnotationTransformService(view, this, annotation, transformingType).execute();
 					}
 
 					// 편집 가능한 애노테이션이면 페이지를 갱신한다.
 					if (annotation.isEditable() && annotation.isScalable() && annotation.isMovable()) {
-						verticalFlipController.updatePage(pdf.getCurrentPage(), pdf.getCurrentZoom(), false);
+						renderer.updatePage(pdf.getCurrentPage(), pdf.getCurrentZoom(), false);
 					}
 
 					hasTouched = true;
@@ -439,7 +439,7 @@ public final class PdfTouchHandler implements GestureListener {
 		// ── 가장자리 터치 시 페이지 넘김 시작 ──
 		if (!hasTouched && isInEdgeZone(e.getX(), e.getY()) && !touchController.isRunning() && !zoomService.isZooming()) {
 			// 터치가 화면 오른쪽 절반이면 다음 방향
-			boolean forward = touchPoint.currentX - verticalFlipController.scrollX > verticalFlipController.getContentWidth() / 2;
+			boolean forward = touchPoint.currentX - renderer.scrollX > renderer.getContentWidth() / 2;
 			// RTL 문서는 방향을 뒤집는다
 			if (pdf.isRightToLeft()) {
 				forward = !forward;
@@ -453,27 +453,27 @@ public final class PdfTouchHandler implements GestureListener {
 	}
 
 	@Override
-	public final boolean onScroll(float distanceX, float distanceY) {
+	public final boolean onFling(float velocityX, float velocityY) {
 		// During multi-touch, zooming or a page-turn animation nothing is scrolled. The method
 		// always returns true.
 		if (touchPoint.pointerCount <= 1 && !zoomService.isZooming() && !touchController.isRunning()) {
 			// 수평 이동 블록 비율
 			final float scrollBlockRate = 4.0f;
 			// 텍스트 선택 중 수평 잠금 상태의 수평 이동
-			if (pageTextController.isSelecting() && horizontalLocked && (Math.abs(distanceX) > Math.abs(distanceY) * scrollBlockRate)) {
-				if (distanceX > 0) {
+			if (pageTextController.isSelecting() && horizontalLocked && (Math.abs(velocityX) > Math.abs(velocityY) * scrollBlockRate)) {
+				if (velocityX > 0) {
 					pageTextController.searchPrevious();
 				}
 				else {
 					pageTextController.searchNext();
 				}
 			}
-			else if (verticalFlipController.isPageFitMode()) {
+			else if (renderer.isPageFitMode()) {
 				// 텍스트 선택이 있거나 페이지 넘김 중이면 무시한다.
 				if (!pageTextController.hasSelection() && !view.isPageTurning()) {
 					// 수평 이동이 수직보다 크면 좌우 페이지 넘김
-					if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > LibConfiguration.scrollbarAlpha) {
-						if (distanceX > 0) {
+					if (Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > LibConfiguration.scrollbarAlpha) {
+						if (velocityX > 0) {
 							// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
 							boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
 							if (!pdf.isRightToLeft()) {
@@ -500,13 +500,13 @@ public final class PdfTouchHandler implements GestureListener {
 					}
 				}
 			}
-			else if (verticalFlipController.isWidthFitMode() && LibConfiguration.pageFlipDuration == 1) {
+			else if (renderer.isWidthFitMode() && LibConfiguration.pageFlipDuration == 1) {
 				// 스크롤이 너무 헐겁지 않도록 임계값을 설정한다.
 				final float SCROLL_PX_THRESHOLD = 3;
 
 				// 수직 이동이 수평보다 충분히 클 때 상하 페이지 넘김
-				if (Math.abs(distanceY) > Math.abs(distanceX) * SCROLL_PX_THRESHOLD) {
-					if (distanceY < 0) {
+				if (Math.abs(velocityY) > Math.abs(velocityX) * SCROLL_PX_THRESHOLD) {
+					if (velocityY < 0) {
 						view.goToNextPage();
 					}
 					else {
@@ -521,15 +521,15 @@ public final class PdfTouchHandler implements GestureListener {
 			else {
 				// 잠긴 축의 이동량은 무시
 				if (horizontalLocked) {
-					distanceX = 0;
+					velocityX = 0;
 				}
 				if (verticalLocked) {
-					distanceY = 0;
+					velocityY = 0;
 				}
 
 				// 남은 이동량이 있으면 플링
-				if (distanceX != 0 || distanceY != 0) {
-					viewportScroller.fling(distanceX, distanceY);
+				if (velocityX != 0 || velocityY != 0) {
+					viewportScroller.fling(velocityX, velocityY);
 				}
 			}
 		}
@@ -649,7 +649,7 @@ public final class PdfTouchHandler implements GestureListener {
 			case MotionEvent.ACTION_UP:
 				// 텍스트 선택 커서를 드래그한 경우 다시 그린다.
 				if (LibConfiguration.enableRecentSearch && (touchPoint.movingStartCursor || touchPoint.movingEndCursor)) {
-					verticalFlipController.suspendRender();
+					renderer.suspendRender();
 				}
 
 				// 글 선택이 끝났다: 길게 눌러 고른 단어에는 주석 더하기 메뉴를, 손잡이로 고친 선택에는 그 줄들의 메뉴를 보인다.
@@ -720,7 +720,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 		if (touchListener == null && !touchController.isRunning()) {
 			lastTouchTime = System.currentTimeMillis();
-			if (LibConfiguration.enableSinglePageMode && !verticalFlipController.getPageBounds().contains(e.getX(), e.getY())) {
+			if (LibConfiguration.enableSinglePageMode && !renderer.getPageBounds().contains(e.getX(), e.getY())) {
 				// 페이지 영역 밖을 누른 경우
 				view.renderAt(e, null);
 			}
@@ -733,40 +733,40 @@ public final class PdfTouchHandler implements GestureListener {
 			MotionEvent adjustEvent = e;
 			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(e);
-				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+				adjustEvent.offsetLocation(0 - renderer.getContentWidth() * 0.5f, 0);
 			}
 
 			// 선택된 애노테이션 터치
 			if (annotations.hasSelectedAnnotation()) {
 				Annotation annotation = annotations.getSelectedAnnotation();
 
-				float pageZoom = verticalFlipController.getPageZoom();
-				float px = adjustEvent.getX() - verticalFlipController.scrollX;
-				float py = adjustEvent.getY() - verticalFlipController.scrollY;
+				float pageZoom = renderer.getPageZoom();
+				float px = adjustEvent.getX() - renderer.scrollX;
+				float py = adjustEvent.getY() - renderer.scrollY;
 				// A press inside the selected annotation blocks word selection and the menu.
 				triggered = annotation.containsPoint(pageZoom, px, py);
 			}
 
 			// 단어 선택
-			if (!triggered && LibConfiguration.enableGridLines && pageTextController.selectWordAt(adjustEvent.getX() - verticalFlipController.scrollX, adjustEvent.getY() - verticalFlipController.scrollY)) {
+			if (!triggered && LibConfiguration.enableGridLines && pageTextController.selectWordAt(adjustEvent.getX() - renderer.scrollX, adjustEvent.getY() - renderer.scrollY)) {
 				// 텍스트 선택으로 처리
 				triggered = touchPoint.longPressed = true;
 
 				// 텍스트 선택 렌더링
-				verticalFlipController.suspendRender();
+				renderer.suspendRender();
 			}
 
 			// 영역 선택 또는 롱프레스 메뉴
 			if (!triggered) {
 				if (LibConfiguration.enableRulers) {
-					hitRegion = pageScrollController.findRegionAt(pdf.getCurrentPage(), pdf.getCurrentZoom(), adjustEvent.getX() - verticalFlipController.scrollX, adjustEvent.getY() - verticalFlipController.scrollY);
+					hitRegion = regionSelector.findRegionAt(pdf.getCurrentPage(), pdf.getCurrentZoom(), adjustEvent.getX() - renderer.scrollX, adjustEvent.getY() - renderer.scrollY);
 				}
 
 				if (hitRegion != null) {
-					pageScrollController.setSelected(hitRegion);
+					regionSelector.setSelected(hitRegion);
 					view.post(new LayerDrawTask(view, "Region : " + hitRegion.getPage(), hitRegion, view.getPageAnnotations()));
 				}
-				else if (verticalFlipController.getPageBounds().contains(adjustEvent.getX(), adjustEvent.getY())) {
+				else if (renderer.getPageBounds().contains(adjustEvent.getX(), adjustEvent.getY())) {
 					view.showLongPressMenu(adjustEvent.getX(), adjustEvent.getY());
 				}
 			}
@@ -792,7 +792,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 		lastTouchTime = System.currentTimeMillis();
 
-		if (LibConfiguration.enableSinglePageMode && !verticalFlipController.getPageBounds().contains(e.getX(), e.getY())) {
+		if (LibConfiguration.enableSinglePageMode && !renderer.getPageBounds().contains(e.getX(), e.getY())) {
 			// 페이지 영역 밖을 누른 경우
 			view.renderAt(e, null);
 		}
@@ -820,16 +820,16 @@ public final class PdfTouchHandler implements GestureListener {
 				}
 				else {
 					int currentPage = pdf.getCurrentPage();
-					float px = e.getX() - verticalFlipController.scrollX;
-					float py = e.getY() - verticalFlipController.scrollY;
+					float px = e.getX() - renderer.scrollX;
+					float py = e.getY() - renderer.scrollY;
 
 					DoubleTapSelectCallback tapCallback = new DoubleTapSelectCallback(this, e);
 
 					if (pageTextController.isSelecting()) {
-						SearchHit indexedRegion = pageTextController.getItemAt(px, py);
+						SearchHit tappedHit = pageTextController.getItemAt(px, py);
 						// Tapping empty space or the current item ends selecting and zooms to the
 						// selection. Tapping a different item restarts selection at its center.
-						if (indexedRegion == null || indexedRegion == pageTextController.getCurrentItem()) {
+						if (tappedHit == null || tappedHit == pageTextController.getCurrentItem()) {
 							pageTextController.stopSelecting();
 
 							// 선택을 멈추고 별도 스레드에서 처리
@@ -839,8 +839,8 @@ public final class PdfTouchHandler implements GestureListener {
 						}
 						else {
 							// 다른 항목을 누르면 그 영역 중심에서 선택
-							RectF cursor = indexedRegion.getRegion().toRect(verticalFlipController.getPageZoom());
-							pageTextController.selectAsync(cursor.centerX(), cursor.centerY(), tapCallback);
+							RectF hitRect = tappedHit.getRegion().toRect(renderer.getPageZoom());
+							pageTextController.selectAsync(hitRect.centerX(), hitRect.centerY(), tapCallback);
 						}
 					}
 					else {
@@ -865,7 +865,7 @@ public final class PdfTouchHandler implements GestureListener {
 			// 듀얼 페이지 모드에서는 X 좌표를 보정
 			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(e);
-				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
+				adjustEvent.offsetLocation(0 - renderer.getContentWidth() * 0.5f, 0);
 			}
 
 			boolean triggered = false;
@@ -961,7 +961,7 @@ public final class PdfTouchHandler implements GestureListener {
 			pageTextController.stopSelecting();
 
 			// 다시 그린다.
-			verticalFlipController.suspendRender();
+			renderer.suspendRender();
 		}
 
 		view.refreshTouchState();
@@ -970,7 +970,7 @@ public final class PdfTouchHandler implements GestureListener {
 	@Override
 	public final boolean onScrollDrag(MotionEvent e) {
 		try {
-			// Single-pointer drags move the handle grabbed in onDownEvent; otherwise they pan
+			// Single-pointer drags move the handle grabbed in onShowPress; otherwise they pan
 			// unless in page-fit mode. A moving flag is only ever set together with a non-null
 			// cursorOffset, and ACTION_UP clears both.
 			if (e.getPointerCount() == 1 && !zoomService.isZooming()) {
@@ -978,37 +978,37 @@ public final class PdfTouchHandler implements GestureListener {
 				if (touchPoint.movingStartCursor) {
 					// 듀얼 페이지 모드에서는 X 좌표를 보정
 					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
-						pageTextController.moveStartHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+						pageTextController.moveStartHandle((e.getX(0) - renderer.getContentWidth() * 0.5f) - renderer.scrollX + touchPoint.cursorOffset.x, e.getY(0) - renderer.scrollY + touchPoint.cursorOffset.y);
 					}
 					else {
-						pageTextController.moveStartHandle(e.getX(0) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+						pageTextController.moveStartHandle(e.getX(0) - renderer.scrollX + touchPoint.cursorOffset.x, e.getY(0) - renderer.scrollY + touchPoint.cursorOffset.y);
 					}
 				}
 				else if (touchPoint.movingEndCursor) {
 					// 듀얼 페이지 모드에서는 X 좌표를 보정
 					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
-						pageTextController.moveEndHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+						pageTextController.moveEndHandle((e.getX(0) - renderer.getContentWidth() * 0.5f) - renderer.scrollX + touchPoint.cursorOffset.x, e.getY(0) - renderer.scrollY + touchPoint.cursorOffset.y);
 					}
 					else {
-						pageTextController.moveEndHandle(e.getX(0) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
+						pageTextController.moveEndHandle(e.getX(0) - renderer.scrollX + touchPoint.cursorOffset.x, e.getY(0) - renderer.scrollY + touchPoint.cursorOffset.y);
 					}
 				}
-				else if (!verticalFlipController.isPageFitMode()) {
+				else if (!renderer.isPageFitMode()) {
 					// 스크롤할 수 있는 축만 이동한다.
-					boolean hscrollable = verticalFlipController.isHorizontallyFitted() && LibConfiguration.pageFlipDuration != 3 ? false : true;
-					boolean vscrollable = verticalFlipController.isVerticallyFitted() && LibConfiguration.pageFlipDuration != 2 ? false : true;
+					boolean hscrollable = renderer.isHorizontallyFitted() && LibConfiguration.pageFlipDuration != 3 ? false : true;
+					boolean vscrollable = renderer.isVerticallyFitted() && LibConfiguration.pageFlipDuration != 2 ? false : true;
 
 					// 직전 좌표와의 차이만큼 스크롤
 					if (hscrollable) {
 						if (!horizontalLocked) {
 							// The delta is taken from touchPoint.lastX, which handleTouchEvent
 							// updates after each event.
-							verticalFlipController.scrollX += e.getX(0) - touchPoint.lastX;
+							renderer.scrollX += e.getX(0) - touchPoint.lastX;
 						}
 					}
 					if (vscrollable) {
 						if (!verticalLocked) {
-							verticalFlipController.scrollY += e.getY(0) - touchPoint.lastY;
+							renderer.scrollY += e.getY(0) - touchPoint.lastY;
 						}
 					}
 				}
@@ -1025,12 +1025,12 @@ public final class PdfTouchHandler implements GestureListener {
 			}
 
 			// 화면 끝 좌표 보정
-			boolean hclamp = viewSizeModel.width >= verticalFlipController.getContentWidth() || LibConfiguration.pageFlipDuration == 3;
-			boolean vclamp = viewSizeModel.height >= verticalFlipController.getContentHeight() || LibConfiguration.pageFlipDuration == 2;
+			boolean hclamp = viewSizeModel.width >= renderer.getContentWidth() || LibConfiguration.pageFlipDuration == 3;
+			boolean vclamp = viewSizeModel.height >= renderer.getContentHeight() || LibConfiguration.pageFlipDuration == 2;
 
-			verticalFlipController.clampToView(hclamp, vclamp);
+			renderer.clampToView(hclamp, vclamp);
 
-			verticalFlipController.suspendRender();
+			renderer.suspendRender();
 		}
 		catch (NullPointerException ex) {
 			ErrorLogger.log(ex);

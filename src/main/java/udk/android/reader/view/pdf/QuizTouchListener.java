@@ -36,11 +36,11 @@ final class QuizTouchListener
       // The copy gets the offset, so the caller's event keeps its original position.
       localEvent = MotionEvent.obtain(event);
       // Half the document width is taken off x; a document width of 2000 moves x left by 1000.
-      localEvent.offsetLocation(0.0F - this.touchHandler.verticalFlipController.getDocWidth() * 0.5F, 0.0F);
+      localEvent.offsetLocation(0.0F - this.touchHandler.renderer.getDocWidth() * 0.5F, 0.0F);
     }
     // Subtracting the scroll turns view coordinates into page coordinates at the current scale.
-    this.quizManager.updatePointer(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.verticalFlipController.scrollX, localEvent.getY() - this.touchHandler.verticalFlipController.scrollY);
-    this.touchHandler.verticalFlipController.suspendRender();
+    this.quizManager.updatePointer(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.renderer.scrollX, localEvent.getY() - this.touchHandler.renderer.scrollY);
+    this.touchHandler.renderer.suspendRender();
     return true;
   }
   
@@ -52,10 +52,10 @@ final class QuizTouchListener
     MotionEvent localEvent = event;
     if ((LibConfiguration.enableDarkTheme) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
       localEvent = MotionEvent.obtain(event);
-      localEvent.offsetLocation(0.0F - this.touchHandler.verticalFlipController.getDocWidth() * 0.5F, 0.0F);
+      localEvent.offsetLocation(0.0F - this.touchHandler.renderer.getDocWidth() * 0.5F, 0.0F);
     }
-    this.quizManager.handleTap(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.verticalFlipController.scrollX, localEvent.getY() - this.touchHandler.verticalFlipController.scrollY);
-    this.touchHandler.verticalFlipController.suspendRender();
+    this.quizManager.handleTap(this.touchHandler.pdf.getScale(), localEvent.getX() - this.touchHandler.renderer.scrollX, localEvent.getY() - this.touchHandler.renderer.scrollY);
+    this.touchHandler.renderer.suspendRender();
     return true;
   }
 }

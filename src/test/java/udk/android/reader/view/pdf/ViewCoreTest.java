@@ -91,7 +91,7 @@ public class ViewCoreTest {
 		touch(view, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), p.x, p.y);
 	}
 
-	/** A press held on the point (the press reaches onDownEvent) and dragged to the other. */
+	/** A press held on the point (the press reaches onShowPress) and dragged to the other. */
 	private static void drag(PDFView view, PointF from, PointF to) {
 		long t = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, t, t, from.x, from.y);

@@ -34,14 +34,14 @@ public final class TouchController {
 	/**
 	 * Create page animation handler
 	 * 
-	 * @param skipAnimation
-	 *            skipAnimation flag passed to the handler
+	 * @param forward
+	 *            true to turn to the next page, false to the previous
 	 * @return {@link PageCurl}
 	 */
-	private PageCurl createPageAnimator(boolean skipAnimation) {
+	private PageCurl createPageAnimator(boolean forward) {
 		// The listener is attached after construction so the handler's callbacks reach the view
 		// through ViewCallbackAdapter.
-		PageCurl curl = new PageCurl(view, skipAnimation);
+		PageCurl curl = new PageCurl(view, forward);
 		curl.listener = new ViewCallbackAdapter(view, curl);
 		return curl;
 	}
@@ -88,14 +88,14 @@ public final class TouchController {
 	/**
 	 * Start animation
 	 * 
-	 * @param skipAnimation
-	 *            skipAnimation flag passed to the handler
+	 * @param forward
+	 *            true to turn to the next page, false to the previous
 	 */
-	public final void startAnimation(boolean skipAnimation) {
+	public final void startAnimation(boolean forward) {
 		// enableDarkTheme picks PageCurl over PageCurlRenderer. Every start call replaces the
 		// handler with a new one, dropping any running one.
 		if (LibConfiguration.enableDarkTheme) {
-			this.handler = createPageAnimator(skipAnimation);
+			this.handler = createPageAnimator(forward);
 
 		} else {
 			this.handler = createDefaultHandler();
@@ -120,7 +120,7 @@ public final class TouchController {
 	 */
 	public final void startFlingAnimation() {
 		if (LibConfiguration.enableDarkTheme) {
-			// Fling always creates the animator with skipAnimation true; bounce below uses false.
+			// Fling always creates the animator turning forward; bounce below turns back.
 			this.handler = createPageAnimator(true);
 
 		} else {

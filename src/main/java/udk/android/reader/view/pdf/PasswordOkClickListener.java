@@ -3,7 +3,6 @@ package udk.android.reader.view.pdf;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import java.io.InputStream;
 
 /**
  * Password dialog — OK button click.
@@ -22,13 +21,8 @@ final class PasswordOkClickListener implements DialogInterface.OnClickListener {
         // The positive button has already closed the dialog, so unlike the keyboard path there is
         // no dismiss here.
         String password = this.passwordField.getText().toString();
-        PDFView pdfView = this.prompt.pdfView;
-        String str = this.prompt.fileName;
-        InputStream inputStream = this.prompt.inputStream;
-        String str2 = this.prompt.filePath;
-        long j = this.prompt.fileLength;
         // Same reopen call as the keyboard path: password in both slots, try count plus one.
-        pdfView.openDocumentWithPassword(str, inputStream, str2, j, password, password, this.prompt.pageNumber, this.prompt.zoomLevel, this.prompt.fitWidth,
+        this.prompt.pdfView.openDocumentWithPassword(this.prompt.fileName, this.prompt.inputStream, this.prompt.filePath, this.prompt.fileLength, password, password, this.prompt.pageNumber, this.prompt.zoomLevel, this.prompt.fitWidth,
                 this.prompt.offsetX, this.prompt.offsetY, this.prompt.rotation, this.prompt.openOptions, this.prompt.attemptCount + 1, this.prompt.progressListener);
         this.prompt.pdfView.passwordDialog = null;
     }

@@ -1,7 +1,10 @@
 package udk.android.reader.view.pdf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import java.io.InputStream;
@@ -58,12 +61,12 @@ final class PasswordPromptTask implements Runnable {
         passwordField.setSingleLine();
         if (SystemUtil.needWhiteBackgroundForTheme(this.pdfView.getContext())) {
             // Same theme check as the snapshot dialog.
-            passwordField.setBackgroundColor(-1);
+            passwordField.setBackgroundColor(Color.WHITE);
         }
-        passwordField.setInputType(129);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Masks the typed characters on screen.
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
-        passwordField.setImeOptions(6);
+        passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // The keyboard action and the OK button both submit and reopen the document with every
         // stored argument.
         passwordField.setOnEditorActionListener(new PasswordEditorActionListener(this, passwordField));

@@ -69,22 +69,22 @@ public final class PdfInputConnection
     switch (event.getKeyCode())
     {
     // Android key codes for the left and right arrows move the cursor by one character.
-    case 21: 
+    case KeyEvent.KEYCODE_DPAD_LEFT: 
       setCursorPosition(cursorPosition() - 1);
       break;
-    case 22: 
+    case KeyEvent.KEYCODE_DPAD_RIGHT: 
       setCursorPosition(cursorPosition() + 1);
       break;
-    case 62: 
+    case KeyEvent.KEYCODE_SPACE: 
       insert(" ");
       break;
     // Enter adds a line break only in multiline targets and is ignored otherwise.
-    case 66: 
+    case KeyEvent.KEYCODE_ENTER: 
       if (this.target.isMultiline()) {
         insert("\n");
       }
       break;
-    case 67: 
+    case KeyEvent.KEYCODE_DEL: 
       // Backspace does nothing on an empty buffer or, with large text on, when the cursor is at
       // the start.
       if (this.buffer.length() > 0)
@@ -108,145 +108,145 @@ public final class PdfInputConnection
       // Digit, letter and punctuation keys, in their shifted or unshifted form.
       switch (event.getKeyCode())
       {
-      case 7: 
+      case KeyEvent.KEYCODE_0: 
         insert(shiftPressed ? ")" : "0");
         break;
-      case 8: 
+      case KeyEvent.KEYCODE_1: 
         insert(shiftPressed ? "!" : "1");
         break;
-      case 9: 
+      case KeyEvent.KEYCODE_2: 
         insert(shiftPressed ? "@" : "2");
         break;
-      case 10: 
+      case KeyEvent.KEYCODE_3: 
         insert(shiftPressed ? "#" : "3");
         break;
-      case 11: 
+      case KeyEvent.KEYCODE_4: 
         insert(shiftPressed ? "$" : "4");
         break;
-      case 12: 
+      case KeyEvent.KEYCODE_5: 
         insert(shiftPressed ? "%" : "5");
         break;
-      case 13: 
+      case KeyEvent.KEYCODE_6: 
         insert(shiftPressed ? "^" : "6");
         break;
-      case 14: 
+      case KeyEvent.KEYCODE_7: 
         insert(shiftPressed ? "&" : "7");
         break;
-      case 15: 
+      case KeyEvent.KEYCODE_8: 
         insert(shiftPressed ? "*" : "8");
         break;
-      case 16: 
+      case KeyEvent.KEYCODE_9: 
         insert(shiftPressed ? "(" : "9");
         break;
-      case 29: 
+      case KeyEvent.KEYCODE_A: 
         insert(shiftPressed ? "A" : "a");
         break;
-      case 30: 
+      case KeyEvent.KEYCODE_B: 
         insert(shiftPressed ? "B" : "b");
         break;
-      case 31: 
+      case KeyEvent.KEYCODE_C: 
         insert(shiftPressed ? "C" : "c");
         break;
-      case 32: 
+      case KeyEvent.KEYCODE_D: 
         insert(shiftPressed ? "D" : "d");
         break;
-      case 33: 
+      case KeyEvent.KEYCODE_E: 
         insert(shiftPressed ? "E" : "e");
         break;
-      case 34: 
+      case KeyEvent.KEYCODE_F: 
         insert(shiftPressed ? "F" : "f");
         break;
-      case 35: 
+      case KeyEvent.KEYCODE_G: 
         insert(shiftPressed ? "G" : "g");
         break;
-      case 36: 
+      case KeyEvent.KEYCODE_H: 
         insert(shiftPressed ? "H" : "h");
         break;
-      case 37: 
+      case KeyEvent.KEYCODE_I: 
         insert(shiftPressed ? "I" : "i");
         break;
-      case 38: 
+      case KeyEvent.KEYCODE_J: 
         insert(shiftPressed ? "J" : "j");
         break;
-      case 39: 
+      case KeyEvent.KEYCODE_K: 
         insert(shiftPressed ? "K" : "k");
         break;
-      case 40: 
+      case KeyEvent.KEYCODE_L: 
         insert(shiftPressed ? "L" : "l");
         break;
-      case 41: 
+      case KeyEvent.KEYCODE_M: 
         insert(shiftPressed ? "M" : "m");
         break;
-      case 42: 
+      case KeyEvent.KEYCODE_N: 
         insert(shiftPressed ? "N" : "n");
         break;
-      case 43: 
+      case KeyEvent.KEYCODE_O: 
         insert(shiftPressed ? "O" : "o");
         break;
-      case 44: 
+      case KeyEvent.KEYCODE_P: 
         insert(shiftPressed ? "P" : "p");
         break;
-      case 45: 
+      case KeyEvent.KEYCODE_Q: 
         insert(shiftPressed ? "Q" : "q");
         break;
-      case 46: 
+      case KeyEvent.KEYCODE_R: 
         insert(shiftPressed ? "R" : "r");
         break;
-      case 47: 
+      case KeyEvent.KEYCODE_S: 
         insert(shiftPressed ? "S" : "s");
         break;
-      case 48: 
+      case KeyEvent.KEYCODE_T: 
         insert(shiftPressed ? "T" : "t");
         break;
-      case 49: 
+      case KeyEvent.KEYCODE_U: 
         insert(shiftPressed ? "U" : "u");
         break;
-      case 50: 
+      case KeyEvent.KEYCODE_V: 
         insert(shiftPressed ? "V" : "v");
         break;
-      case 51: 
+      case KeyEvent.KEYCODE_W: 
         insert(shiftPressed ? "W" : "w");
         break;
-      case 52: 
+      case KeyEvent.KEYCODE_X: 
         insert(shiftPressed ? "X" : "x");
         break;
-      case 53: 
+      case KeyEvent.KEYCODE_Y: 
         insert(shiftPressed ? "Y" : "y");
         break;
-      case 54: 
+      case KeyEvent.KEYCODE_Z: 
         insert(shiftPressed ? "Z" : "z");
         break;
-      case 55: 
+      case KeyEvent.KEYCODE_COMMA: 
         insert(shiftPressed ? "<" : ",");
         break;
-      case 56: 
+      case KeyEvent.KEYCODE_PERIOD: 
         insert(shiftPressed ? ">" : ".");
         break;
-      case 68: 
+      case KeyEvent.KEYCODE_GRAVE: 
         insert(shiftPressed ? "~" : "`");
         break;
-      case 69: 
+      case KeyEvent.KEYCODE_MINUS: 
         insert(shiftPressed ? "_" : "-");
         break;
-      case 70: 
+      case KeyEvent.KEYCODE_EQUALS: 
         insert(shiftPressed ? "+" : "=");
         break;
-      case 71: 
+      case KeyEvent.KEYCODE_LEFT_BRACKET: 
         insert(shiftPressed ? "{" : "[");
         break;
-      case 72: 
+      case KeyEvent.KEYCODE_RIGHT_BRACKET: 
         insert(shiftPressed ? "}" : "]");
         break;
-      case 73: 
+      case KeyEvent.KEYCODE_BACKSLASH: 
         insert(shiftPressed ? "|" : "\\");
         break;
-      case 74: 
+      case KeyEvent.KEYCODE_SEMICOLON: 
         insert(shiftPressed ? ":" : ";");
         break;
-      case 75: 
+      case KeyEvent.KEYCODE_APOSTROPHE: 
         insert(shiftPressed ? "\"" : "'");
         break;
-      case 76: 
+      case KeyEvent.KEYCODE_SLASH: 
         insert(shiftPressed ? "?" : "/");
         break;
       default: 

@@ -24,7 +24,7 @@ final class ProgressShowTask implements Runnable {
             this.pdfView.progressDialog = new ProgressDialog(this.context);
             this.pdfView.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
         }
-        this.pdfView.progressDialog.setProgressStyle(1);
+        this.pdfView.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // The maximum is narrowed from long to int, and progress restarts at zero on each show.
         this.pdfView.progressDialog.setMax((int) this.maxProgress);
         this.pdfView.progressDialog.setProgress(0);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import udk.android.reader.res.RequestCodes;
 
 /**
- * Shows the notice text as a short toast; 0 is the short duration.
+ * Shows the notice text as a short toast.
  */
 final class ShowToastRunnable
   implements Runnable
@@ -20,6 +20,6 @@ final class ShowToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.pdfView.getContext(), RequestCodes.noticeMessage, 0).show();
+    Toast.makeText(this.pdfView.getContext(), RequestCodes.noticeMessage, Toast.LENGTH_SHORT).show();
   }
 }

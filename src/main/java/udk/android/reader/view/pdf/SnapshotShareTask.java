@@ -28,8 +28,8 @@ final class SnapshotShareTask implements Runnable {
         try {
             // Shares the saved PNG as a file URI stream; if no app takes it or the start fails,
             // the error is only logged.
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.snapshotFile));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(this.snapshotFile));
             intent.setType("image/*");
             context.startActivity(intent);
         } catch (Exception e) {

@@ -14,8 +14,8 @@ final class ToastMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Shows the notice as a short toast; a duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.view.getContext(), RequestCodes.noticeMessage, 0).show();
+        // Shows the notice as a short toast.
+        Toast.makeText(this.view.getContext(), RequestCodes.noticeMessage, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -14,8 +14,8 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Shows the warning as a short toast; a duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.view.getContext(), RequestCodes.warningMessage, 0).show();
+        // Shows the warning as a short toast.
+        Toast.makeText(this.view.getContext(), RequestCodes.warningMessage, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -2,6 +2,7 @@ package udk.android.reader.view.pdf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -134,7 +135,7 @@ public final class TtsController
    * The selector listener is added only once, while the PDF listener is added on every call.
    * Reading begins in TtsStartRunnable once the player has finished its init.
    */
-  public final void start(Runnable callback, String title, String message, String positiveLabel, String negativeLabel, String installTitle, String installMessage, String errorMessage, String emptyPageText, String emptySelectionText)
+  public final void start(Runnable callback, String title, String startMessage, String changeLabel, String okLabel, String noDataMessage, String ignoreLabel, String searchLabel, String emptyPageText, String emptySelectionText)
   {
     if (this.textSelector == null)
     {
@@ -144,7 +145,7 @@ public final class TtsController
     this.pdfView.getPdf().addListener(this);
     this.emptyPageText = emptyPageText;
     this.emptySelectionText = emptySelectionText;
-    this.player.init(this.pdfView.getContext(), new TtsStartRunnable(this, callback), title, message, positiveLabel, negativeLabel, installTitle, installMessage, errorMessage);
+    this.player.init(this.pdfView.getContext(), new TtsStartRunnable(this, callback), title, startMessage, changeLabel, okLabel, noDataMessage, ignoreLabel, searchLabel);
   }
   
   @Override
@@ -252,8 +253,7 @@ public final class TtsController
     {
       Context context = this.pdfView.getContext();
       LinearLayout layout = new LinearLayout(context);
-      // Orientation 1 is vertical; the color -1 is opaque white.
-      layout.setOrientation(1);
+      layout.setOrientation(LinearLayout.VERTICAL);
       EditText editText = new EditText(context);
       try
       {
@@ -266,7 +266,7 @@ public final class TtsController
       layout.addView(editText);
       if (SystemUtil.needWhiteBackgroundForTheme(context)) {
         // One exception per line in the editor.
-        layout.setBackgroundColor(-1);
+        layout.setBackgroundColor(Color.WHITE);
       }
       new AlertDialog.Builder(context).setTitle(RequestCodes.TTS_EXCEPTIONS_TITLE).setView(layout).setPositiveButton(RequestCodes.CONFIRM_LABEL, new TtsExceptionsDialogListener(this, editText)).setNegativeButton(RequestCodes.BTN_CANCEL, null).show();
     }

@@ -1,5 +1,7 @@
 package udk.android.reader.view.pdf;
 
+import android.view.View;
+
 /**
  * Shows the layer view.
  */
@@ -12,7 +14,7 @@ final class ViewShowTask implements Runnable {
 
     @Override
     public final void run() {
-        this.pdfView.layerView.setVisibility(0);
+        this.pdfView.layerView.setVisibility(View.VISIBLE);
         // The page offset is told after the layer view is made visible.
         this.pdfView.pageOffset.onShown();
     }

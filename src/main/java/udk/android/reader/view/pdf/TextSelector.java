@@ -71,9 +71,9 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		PdfPosition p1 = pdf.getPosition(pdf.getCurrentPage(), pdf.getZoom(), startX, startY);
 		PdfPosition p2 = pdf.getPosition(pdf.getCurrentPage(), pdf.getZoom(), endX, endY);
 		if (p1 != null && p2 != null) {
-			List<TextLine> selected0 = pdf.getTextLines(p1, p2);
-			if (CollectionUtil.isNotEmpty(selected0)) {
-				selectedItems = selected0;
+			List<TextLine> lines = pdf.getTextLines(p1, p2);
+			if (CollectionUtil.isNotEmpty(lines)) {
+				selectedItems = lines;
 				startPos = p1;
 				endPos = p2;
 				selected = true;
@@ -96,9 +96,9 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			PdfPosition p1 = new PdfPosition(position.page, start);
 			PdfPosition p2 = new PdfPosition(position.page, end);
 		
-			List<TextLine> selected0 = pdf.getTextLines(p1, p2);
-			if (CollectionUtil.isNotEmpty(selected0)) {
-				selectedItems = selected0;
+			List<TextLine> lines = pdf.getTextLines(p1, p2);
+			if (CollectionUtil.isNotEmpty(lines)) {
+				selectedItems = lines;
 				startPos = p1;
 				endPos = p2;
 				selected = true;
@@ -115,9 +115,9 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 	 */
 	synchronized void setRange(PdfPosition p1, PdfPosition p2) {
 
-		List<TextLine> selected0 = pdf.getTextLines(p1, p2);
-		if (CollectionUtil.isNotEmpty(selected0)) {
-			selectedItems = selected0;
+		List<TextLine> lines = pdf.getTextLines(p1, p2);
+		if (CollectionUtil.isNotEmpty(lines)) {
+			selectedItems = lines;
 			startPos = p1;
 			endPos = p2;
 
@@ -263,10 +263,10 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			return;
 
 		// The new range runs from the dragged point to the unchanged endPos.
-		List<TextLine> selected0 = pdf.getTextLines(pos, endPos);
-		if (CollectionUtil.isNotEmpty(selected0))
+		List<TextLine> lines = pdf.getTextLines(pos, endPos);
+		if (CollectionUtil.isNotEmpty(lines))
 			if (startPos.page == 0 || pos.page != 0 || pos.offset != 0) {
-				selectedItems = selected0;
+				selectedItems = lines;
 				startPos = pos;
 			}
 	}
@@ -287,10 +287,10 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			return;
 
 		// The new range runs from the unchanged startPos to the dragged point.
-		List<TextLine> selected0 = pdf.getTextLines(startPos, pos);
-		if (CollectionUtil.isNotEmpty(selected0))
+		List<TextLine> lines = pdf.getTextLines(startPos, pos);
+		if (CollectionUtil.isNotEmpty(lines))
 			if (endPos.page == 0 || pos.page != 0 || pos.offset != 0) {
-				selectedItems = selected0;
+				selectedItems = lines;
 				endPos = pos;
 			}
 	}
@@ -360,7 +360,6 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 				pageRect0 = pageRect(pageIndex, scale, nPageRect);
 				break;
 			case 1:
-				ViewSize viewSizeBackup0 = view.getViewSize();
 				int pageWidth0 = pdf.getPageWidth(pageIndex, scale);
 				float top0 = 0 - nPageRect.top * scale;
 				float bottom0 = top0 + pdf.getPageHeight(pageIndex, scale);
@@ -368,39 +367,37 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 				// The hit's right edge is put at the view's right edge when the hit is wider than
 				// the view; otherwise it is centred horizontally. The top is aligned with the hit
 				// top.
-				if (nPageRect.width() * scale > viewSizeBackup0.width)
-					right0 = viewSizeBackup0.width + (pageWidth0 - nPageRect.right * scale);
+				if (nPageRect.width() * scale > viewSize.width)
+					right0 = viewSize.width + (pageWidth0 - nPageRect.right * scale);
 				else
-					right0 = viewSizeBackup0.width / 2 + (pageWidth0 - nPageRect.centerX() * scale);
+					right0 = viewSize.width / 2 + (pageWidth0 - nPageRect.centerX() * scale);
 				float left0 = right0 - pageWidth0;
 				pageRect0 = new RectF(left0, top0, right0, bottom0);
 				break;
 			case 2:
-				ViewSize viewSizeBackup = view.getViewSize();
 				int pageHeight1 = pdf.getPageHeight(pageIndex, scale);
 				float left1 = 0 - nPageRect.left * scale;
 				float right1 = left1 + pdf.getPageWidth(pageIndex, scale);
 				float bottom;
 				// The hit's bottom is put at the view's bottom when the hit is taller than the
 				// view; otherwise it is centred vertically. The left is aligned with the hit left.
-				if (nPageRect.height() * scale > viewSizeBackup.height)
-					bottom = viewSizeBackup.height + (pageHeight1 - nPageRect.bottom * scale);
+				if (nPageRect.height() * scale > viewSize.height)
+					bottom = viewSize.height + (pageHeight1 - nPageRect.bottom * scale);
 				else
-					bottom = viewSizeBackup.height / 2 + (pageHeight1 - nPageRect.centerY() * scale);
+					bottom = viewSize.height / 2 + (pageHeight1 - nPageRect.centerY() * scale);
 				float top = bottom - pageHeight1;
 				pageRect0 = new RectF(left1, top, right1, bottom);
 				break;
 			case 3:
-				ViewSize viewSizeBackup1 = view.getViewSize();
 				float top1 = 0 - nPageRect.top * scale;
 				float bottom1 = top1 + pdf.getPageHeight(pageIndex, scale);
 				float left;
 				// The left edge is aligned with the hit when it is wider than the view; otherwise
 				// the hit is centred horizontally.
-				if (nPageRect.width() * scale > viewSizeBackup1.width)
+				if (nPageRect.width() * scale > viewSize.width)
 					left = 0 - nPageRect.left * scale;
 				else
-					left = viewSizeBackup1.width / 2 + (0 - nPageRect.centerX() * scale);
+					left = viewSize.width / 2 + (0 - nPageRect.centerX() * scale);
 				float right = left + pdf.getPageWidth(pageIndex, scale);
 				pageRect0 = new RectF(left, top1, right, bottom1);
 				break;

@@ -20,7 +20,7 @@ public final class ZoomService {
 	}
 
 	/** 뷰 크기 */
-	public final ViewSize center;
+	public final ViewSize viewSize;
 	private final PDF pdf;
 	private final PageRenderer3 layout;
 	private final TouchPoint touchPoint;
@@ -33,7 +33,7 @@ public final class ZoomService {
 
 	ZoomService(PDF pdf, ViewSize viewSize, PageRenderer3 layout, TouchPoint touchPoint) {
 		this.pdf = pdf;
-		this.center = viewSize;
+		this.viewSize = viewSize;
 		this.layout = layout;
 		this.touchPoint = touchPoint;
 	}
@@ -45,7 +45,7 @@ public final class ZoomService {
 	}
 
 	public FittingType getFittingType(int page) {
-		return getFittingType(center, pdf, page);
+		return getFittingType(viewSize, pdf, page);
 	}
 
 	public void addListener(ViewChangeListener listener) {
@@ -104,7 +104,7 @@ public final class ZoomService {
 	/** 뷰상의 (x, y) 를 뷰의 가운데로 옮긴다. */
 	public void centerAt(float x, float y) {
 		RectF rect = layout.getPageRect();
-		rect.offset(center.width / 2f - x, center.height / 2f - y);
+		rect.offset(viewSize.width / 2f - x, viewSize.height / 2f - y);
 		zoomTo(pdf.getZoom(), rect);
 	}
 

@@ -42,7 +42,7 @@ final class ZoomToSelectionThread extends Thread {
 				// visible.
 				if (!pageRenderer.isFullyVisibleInView()) {
 					ZoomService zoomService = owner.view.getZoomService();
-					zoomService.centerAt(zoomService.center.width / 2, zoomService.center.height / 2);					
+					zoomService.centerAt(zoomService.viewSize.width / 2, zoomService.viewSize.height / 2);					
 				}
 			}
 			else {

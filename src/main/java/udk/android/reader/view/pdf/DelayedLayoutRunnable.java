@@ -1,7 +1,7 @@
 package udk.android.reader.view.pdf;
 
 /**
- * Redraws an existing selection on the current page, then schedules RenderTaskStopper 100 ms
+ * Redraws an existing selection on the current page, then schedules SelectionClearRunnable 100 ms
  * later. Nothing happens without a selection.
  */
 final class DelayedLayoutRunnable
@@ -21,7 +21,7 @@ final class DelayedLayoutRunnable
     if (selector.hasSelection())
     {
       selector.setRange(selector.getStartAnchor(), selector.getEndAnchor());
-      this.pdfView.postDelayed(new RenderTaskStopper(this, selector), 100L);
+      this.pdfView.postDelayed(new SelectionClearRunnable(this, selector), 100L);
     }
   }
 }

@@ -355,7 +355,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	public void clearSelection() {
 		document.getAnnotationManager().clearSelection();
 		lastMenuKey = null;
-		post(new ViewCallbackRunnable(this));
+		post(new MenuActionRunnable(this));
 	}
 
 	/** 주석이 골라져 편집 중이면 true */
@@ -466,7 +466,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	// ---- menus and popups over the page, the gesture chooser, page and input refreshes (issue 7)
 
-	/** 선택을 끝낸 뒤 할 일 (ViewCallbackRunnable), 없으면 null */
+	/** 선택을 끝낸 뒤 할 일 (MenuActionRunnable), 없으면 null */
 	Runnable menuAction;
 	/** 넣기(commitInkThen, insertBitmapThen)가 끝난 뒤 할 일: 도구 모음이 RunPendingTask, ReloadAndRunTask 로 한다 */
 	private Runnable pendingTask;
@@ -536,22 +536,22 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 
 	/** 밀기 동작: 도구 모음을 닫는다. */
 	public void runSwipeAction() {
-		post(new ViewRefreshStateRunnable(this));
+		post(new ToolbarHideRunnable(this));
 	}
 
 	/** 두 번 누르기 동작: 주석 도구를 연다. */
 	public void runDoubleTapAction() {
-		post(new ViewAxRunnable(this));
+		post(new AnnotationToolsOpenRunnable(this));
 	}
 
 	/** 길게 누르기 동작: 마지막으로 누른 점의 메뉴 */
 	public void runLongPressAction() {
-		post(new ViewRecenterRunnable(this));
+		post(new AnnotationMenuShowRunnable(this));
 	}
 
 	/** 길게 누르기 보조 동작: 마지막으로 누른 점에 메모를 더한다. */
 	public void runLongPressSecondaryAction() {
-		post(new ViewRecenterAccessRunnable(this));
+		post(new InsertMenuShowRunnable(this));
 	}
 
 	/** 글 입력(서식 칸, 글 상자)의 키보드를 띄운다. */

@@ -19,7 +19,7 @@ final class PageChangeRunnable implements Runnable {
     public final void run() {
         // The indicator is posted on its own, so it still appears when the refresh is skipped.
         if(this.view.pageIndicatorEnabled) {
-            this.view.post(new ViewAsRunnable(this));
+            this.view.post(new PageIndicatorShowRunnable(this));
         }
 
         if(this.skipRefresh) {

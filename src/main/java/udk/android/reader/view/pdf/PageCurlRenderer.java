@@ -1035,13 +1035,13 @@ public final class PageCurlRenderer implements PageTouchHandler
 	@Override
 	public final void startFling()
 	{
-		new RenderThread2(this).start();
+		new FlipForwardThread(this).start();
 	}
 
 	@Override
 	public final void stopFling()
 	{
-		new ViewUpdateThread(this).start();
+		new FlipBackwardThread(this).start();
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package udk.android.reader.view.pdf;
 
 /**
- * Runs PageCurl's read step off the calling thread.
+ * Runs PageCurl's flip to the previous page off the calling thread.
  */
-final class ReadThread extends Thread {
+final class PreviousPageFlipThread extends Thread {
 	
 	final PageCurl parent;
 	
-	ReadThread(PageCurl parent) {
+	PreviousPageFlipThread(PageCurl parent) {
 		this.parent = parent;
 	}
 

@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ScrollStateUpdater implements Runnable {
+final class HighlightSelectionRunnable implements Runnable {
 
     final PDFView view;
 
-    ScrollStateUpdater(PDFView view) {
+    HighlightSelectionRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -15,7 +15,7 @@ final class ScrollStateUpdater implements Runnable {
         // selection 100 ms later.
         if(textSelector.isSelecting()) {
             this.view.getPdf().getAnnotationManager().addHighlightAnnotation(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
-            this.view.postDelayed(new ScrollStateStopper(this, textSelector), 100);
+            this.view.postDelayed(new HighlightSelectionClearRunnable(this, textSelector), 100);
         }
     }
 

@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ViewAxRunnable implements Runnable {
+final class MenuActionRunnable implements Runnable {
 
     final PDFView view;
 
-    ViewAxRunnable(PDFView view) {
+    MenuActionRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -20,9 +20,11 @@ final class ViewAxRunnable implements Runnable {
             regionSelector.cancel();
         }
 
-        // Selections and the selection menu are closed before the annotation tools open.
         this.view.dismissSelectionMenu();
-        this.view.openAnnotationTools();
+        // menuAction is optional. When it is null, only the clearing above happens.
+        if(this.view.menuAction != null) {
+            this.view.menuAction.run();
+        }
     }
 
 }

@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ZoomStateUpdater implements Runnable {
+final class UnderlineSelectionRunnable implements Runnable {
 
     final PDFView view;
 
-    ZoomStateUpdater(PDFView view) {
+    UnderlineSelectionRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -15,7 +15,7 @@ final class ZoomStateUpdater implements Runnable {
         // selection 100 ms later.
         if(textSelector.isSelecting()) {
             this.view.getPdf().getAnnotationManager().addUnderlineAnnotation(this.view.getCurrentPage(), textSelector.getStartPos(), textSelector.getEndPos());
-            this.view.postDelayed(new ZoomStateStopper(this, textSelector), 100);
+            this.view.postDelayed(new UnderlineSelectionClearRunnable(this, textSelector), 100);
         }
     }
 

@@ -1,10 +1,13 @@
 package udk.android.reader.view.pdf;
 
-final class ViewCallbackRunnable implements Runnable {
+/**
+ * Ends any text or region selection, closes the selection menu, then hides the toolbar.
+ */
+final class ToolbarHideRunnable implements Runnable {
 
     final PDFView view;
 
-    ViewCallbackRunnable(PDFView view) {
+    ToolbarHideRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -21,10 +24,7 @@ final class ViewCallbackRunnable implements Runnable {
         }
 
         this.view.dismissSelectionMenu();
-        // menuAction is optional. When it is null, only the clearing above happens.
-        if(this.view.menuAction != null) {
-            this.view.menuAction.run();
-        }
+        this.view.setToolbarVisible(false);
     }
 
 }

@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ViewRecenterAccessRunnable implements Runnable {
+final class AnnotationMenuShowRunnable implements Runnable {
 
     final PDFView view;
 
-    ViewRecenterAccessRunnable(PDFView view) {
+    AnnotationMenuShowRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -20,13 +20,13 @@ final class ViewRecenterAccessRunnable implements Runnable {
             regionSelector.cancel();
         }
 
-        // Text and region selections are ended and the selection menu is closed before the insert
-        // menu opens.
+        // Text and region selections are ended and the selection menu is closed before the
+        // annotation menu opens.
         this.view.dismissSelectionMenu();
         TouchPoint touchPoint = this.view.getTouchPoint();
-        // Converts the last touch point to viewport-relative pixels. For example, y 900 with
-        // viewport.y 300 gives 600, and fractions are truncated.
-        this.view.showInsertMenuAt(((int)(touchPoint.x - this.view.viewport.scrollX)), ((int)(touchPoint.y - this.view.viewport.scrollY)));
+        // Converts the last touch point to viewport-relative pixels. For example, x 500 with
+        // viewport.x 120 gives 380, and fractions are truncated.
+        this.view.showAnnotationMenuAt(((int)(touchPoint.x - this.view.viewport.scrollX)), ((int)(touchPoint.y - this.view.viewport.scrollY)));
     }
 
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import udk.android.reader.pdf.annotation.AnnotationItem;
 import udk.android.tts.TtsPlayerEngine;
 
-final class ShareRunnable implements Runnable {
+final class AnnotationSpeakRunnable implements Runnable {
 
     final PDFView view;
     final TtsPlayerEngine ttsEngine;
     final Context context;
     final AnnotationItem annotationItem;
 
-    ShareRunnable(PDFView view, TtsPlayerEngine ttsEngine, Context context, AnnotationItem annotationItem) {
+    AnnotationSpeakRunnable(PDFView view, TtsPlayerEngine ttsEngine, Context context, AnnotationItem annotationItem) {
         this.view = view;
         this.ttsEngine = ttsEngine;
         this.context = context;
@@ -23,7 +23,7 @@ final class ShareRunnable implements Runnable {
     public final void run() {
         // Speaks the annotation's text content. The callback shuts the engine down when the engine
         // invokes it.
-        this.ttsEngine.speak(this.context, this.annotationItem.annotation.getTextContent(), new ShareCallbackRunnable(this));
+        this.ttsEngine.speak(this.context, this.annotationItem.annotation.getTextContent(), new TtsShutdownRunnable(this));
     }
 
 }

@@ -1,13 +1,10 @@
 package udk.android.reader.view.pdf;
 
-/**
- * Ends any text or region selection, closes the selection menu, then hides the toolbar.
- */
-final class ViewRefreshStateRunnable implements Runnable {
+final class AnnotationToolsOpenRunnable implements Runnable {
 
     final PDFView view;
 
-    ViewRefreshStateRunnable(PDFView view) {
+    AnnotationToolsOpenRunnable(PDFView view) {
         this.view = view;
     }
 
@@ -23,8 +20,9 @@ final class ViewRefreshStateRunnable implements Runnable {
             regionSelector.cancel();
         }
 
+        // Selections and the selection menu are closed before the annotation tools open.
         this.view.dismissSelectionMenu();
-        this.view.setToolbarVisible(false);
+        this.view.openAnnotationTools();
     }
 
 }

@@ -3,12 +3,12 @@ package udk.android.reader.view.pdf;
 /**
  * Runnable that clears the given selector's current text selection when it runs.
  */
-final class RenderTaskStopper implements Runnable {
+final class SelectionClearRunnable implements Runnable {
 
     final DelayedLayoutRunnable owner;
     final TextSelector textSelector;
 
-    RenderTaskStopper(DelayedLayoutRunnable owner, TextSelector textSelector) {
+    SelectionClearRunnable(DelayedLayoutRunnable owner, TextSelector textSelector) {
         this.owner = owner;
         this.textSelector = textSelector;
     }

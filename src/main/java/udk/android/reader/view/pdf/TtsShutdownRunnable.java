@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ShareCallbackRunnable implements Runnable {
+final class TtsShutdownRunnable implements Runnable {
 
-    final ShareRunnable owner;
+    final AnnotationSpeakRunnable owner;
 
-    ShareCallbackRunnable(ShareRunnable owner) {
+    TtsShutdownRunnable(AnnotationSpeakRunnable owner) {
         this.owner = owner;
     }
 

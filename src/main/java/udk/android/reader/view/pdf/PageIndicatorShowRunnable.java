@@ -1,10 +1,10 @@
 package udk.android.reader.view.pdf;
 
-final class ViewAsRunnable implements Runnable {
+final class PageIndicatorShowRunnable implements Runnable {
 
     final PageChangeRunnable owner;
 
-    ViewAsRunnable(PageChangeRunnable owner) {
+    PageIndicatorShowRunnable(PageChangeRunnable owner) {
         this.owner = owner;
     }
 

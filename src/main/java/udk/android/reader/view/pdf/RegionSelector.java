@@ -69,7 +69,7 @@ public final class RegionSelector implements PdfListener {
 			nextOption:
 			for (ChoiceOption option : options) {
 				for (int i = 0; i < rects.size(); ++i) {
-					HitRegion choice = (HitRegion) rects.get(i);
+					HitRegion choice = rects.get(i);
 					
 					RectF rect1 = option.getBounds(100.0F);
 					RectF rect2 = choice.getBounds(100.0F);
@@ -93,7 +93,7 @@ public final class RegionSelector implements PdfListener {
 		
 		// The first region containing the point wins. Null means no region contains it.
 		while (iterator.hasNext()) {
-			HitRegion choice = ((HitRegion) iterator.next());
+			HitRegion choice = iterator.next();
 			if (choice.getBounds(zoom).contains(x, y)) {
 				hitRegion = choice;
 				break;

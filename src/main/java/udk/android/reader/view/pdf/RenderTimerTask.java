@@ -29,7 +29,7 @@ final class RenderTimerTask extends TimerTask {
             ErrorLogger.log(r);
             // An error within 200 ms of the previous one counts as repeated. After more than 3 of
             // these, the current zoom drops by 0.001. Slower errors go to handleRenderError.
-            // Either way, lastErrorTime is then reset.
+            // Either way, renderStamp is then reset.
             long elapsed = System.currentTimeMillis() - this.owner.renderStamp;
             if (elapsed < 200) {
                 // 연속 오류가 반복되면 줌을 살짝 줄여 다시 시도한다.

@@ -27,7 +27,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 	/**
 	 * addListener skips a listener already present, so each one is notified once per event.
 	 */
-	private List<SelectionListener2> listeners;
+	private List<TextSelectionListener> listeners;
 	PDFView view;
 	PDF pdf;
 
@@ -40,7 +40,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		this.pdf = view.getPdf();
 		pdf.addListener(this);
 		view.getZoomService().addListener(this);
-		listeners = new ArrayList<SelectionListener2>();
+		listeners = new ArrayList<TextSelectionListener>();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			startPos = null;
 			endPos = null;
 
-			for (SelectionListener2 listener : listeners)
+			for (TextSelectionListener listener : listeners)
 				listener.onSelectionCleared();
 		}
 	}
@@ -593,13 +593,13 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 	}
 
 	void notifySelectionStart() {
-		for (SelectionListener2 listener : listeners) {
+		for (TextSelectionListener listener : listeners) {
 			listener.onAsyncStart();
 		}
 	}
 
 	void notifySelectionEnd() {
-		for (SelectionListener2 listener : listeners) {
+		for (TextSelectionListener listener : listeners) {
 			listener.onAsyncEnd();
 		}
 	}
@@ -631,7 +631,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			view.getPageRenderer().setRenderPaused(true);
 			this.selecting = true;
 			
-			for (SelectionListener2 listener : listeners) {
+			for (TextSelectionListener listener : listeners) {
 				listener.onSelectingBegin();
 			}
 		}
@@ -646,7 +646,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 				touchHandler.unlockScroll();
 			
 			if (notifyEnd) {
-				for (SelectionListener2 listener : listeners) {
+				for (TextSelectionListener listener : listeners) {
 					listener.onSelectingEnd();
 				}
 			}
@@ -658,17 +658,17 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 	}
 
 	private void notifyRangeSet() {
-		for (SelectionListener2 listener : listeners)
+		for (TextSelectionListener listener : listeners)
 			listener.onRangeSet();
 	}
 	
 	private void notifyRangeFailed() {
-		for (SelectionListener2 listener : listeners)
+		for (TextSelectionListener listener : listeners)
 			listener.onRangeFailed();
 	}
 	
 	private void notifyPageChanged() {
-		for (SelectionListener2 listener : listeners)
+		for (TextSelectionListener listener : listeners)
 			listener.onPageChanged();
 	}
 	
@@ -745,12 +745,12 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		new SearchNextThread(this).start();
 	}
 
-	void addListener(SelectionListener2 listener) {
+	void addListener(TextSelectionListener listener) {
 		if (!listeners.contains(listener))
 			listeners.add(listener);
 	}
 
-	void removeListener(SelectionListener2 listener) {
+	void removeListener(TextSelectionListener listener) {
 		listeners.remove(listener);
 	}
 }

@@ -13,7 +13,7 @@ public final class ToastHolder {
 	 * Shows the held message at most once, then deactivates and drops it, so a second call shows
 	 * nothing.
 	 */
-	public final void show2(Context context) {
+	public final void show(Context context) {
 		if (this.message != null) {
 			Toast.makeText(context, this.message.text, Toast.LENGTH_SHORT).show();
 		}
@@ -24,7 +24,7 @@ public final class ToastHolder {
 		}
 	}
 
-	/** The message show2 shows next. */
+	/** The message show shows next. */
 	public final void setMessage(ToastMessage message) {
 		this.message = message;
 	}

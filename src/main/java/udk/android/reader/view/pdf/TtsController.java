@@ -26,7 +26,7 @@ import udk.android.util.SystemUtil;
  * text blocks. index points at the item being spoken.
  */
 public final class TtsController
-  implements PdfListener, SelectionListener2
+  implements PdfListener, TextSelectionListener
 {
   TextSelector textSelector;
   boolean started;

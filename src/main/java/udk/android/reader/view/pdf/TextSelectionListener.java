@@ -5,7 +5,7 @@ package udk.android.reader.view.pdf;
  * onSearch*, 선택 모드의 시작과 끝은 onSelectionStarted/Finished, 선택 모드에서 다른 항목으로 옮긴 것은
  * onSelectionChanged.
  */
-public interface SelectionListener2 {
+public interface TextSelectionListener {
 
 	void onSearchStarted();
 

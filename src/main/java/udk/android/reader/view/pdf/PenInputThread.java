@@ -40,24 +40,24 @@ final class PenInputThread extends Thread {
 						return;
 					}
 					
-					byte[] data_t = new byte[2];
-					byte[] data_b = new byte[2];
+					byte[] xBytes = new byte[2];
+					byte[] yBytes = new byte[2];
 					
 					// 6바이트 단위 레코드: [타입, 상태, x(2), y(2)]
 					for (int i = 0; i < 48; i += 6) {
 						if (InoteDevice.parsePenType(data[i]) >= 0) {
-							data_t[0] = data[i + 2];
-							data_t[1] = data[i + 3];
+							xBytes[0] = data[i + 2];
+							xBytes[1] = data[i + 3];
 							
 							// X is little-endian and signed. Bytes 0x80 0xF3 give -3200.
-							short pos_x = (short) (((data_t[1] & 0xFF) << 8) | (data_t[0] & 0xFF));
+							short pos_x = (short) (((xBytes[1] & 0xFF) << 8) | (xBytes[0] & 0xFF));
 
-							data_b[0] = data[i + 4];
-							data_b[1] = data[i + 5];
+							yBytes[0] = data[i + 4];
+							yBytes[1] = data[i + 5];
 
 							// The top bit of y's high byte is masked off, so y is always between 0
 							// and 32767.
-							short pos_y = (short) (((data_b[1] & 0x7F) << 8) | (data_b[0] & 0xFF) );
+							short pos_y = (short) (((yBytes[1] & 0x7F) << 8) | (yBytes[0] & 0xFF) );
 							
 							// 인식 범위를 벗어난 좌표가 나오면 이번 데이터 처리를 중단한다.
 							if (pos_x < -3200 || pos_x > 3200) break;

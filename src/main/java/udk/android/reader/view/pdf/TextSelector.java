@@ -171,19 +171,19 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		// Line bounds are unioned at scale 1.0 and truncated to int before conversion to a page
 		// quad. The page index comes from the first line.
 		if (selectedItems != null) {
-			RectF boundsDcRect = null;
+			RectF bounds = null;
 			int pageIndex = 0;
 			for (TextLine item : selectedItems) {
-				if (boundsDcRect == null) {
-					boundsDcRect = item.getBounds(1.0f);
+				if (bounds == null) {
+					bounds = item.getBounds(1.0f);
 					pageIndex = item.getPageIndex();
 				} else
-					boundsDcRect.union(item.getBounds(1.0f));
+					bounds.union(item.getBounds(1.0f));
 			}
 			double[] quad = pdf.toPageQuad(pdf.getCurrentPage(), 1.0f,
 					new int[] {
-					(int) boundsDcRect.left, (int) boundsDcRect.top, (int) boundsDcRect.right,
-					(int) boundsDcRect.bottom });
+					(int) bounds.left, (int) bounds.top, (int) bounds.right,
+					(int) bounds.bottom });
 			return new ChoiceOption(pdf, pageIndex, quad);
 		}
 		return null;
@@ -341,7 +341,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 		if (currentItem != null) {
 			ViewSize viewSize = view.getViewSize();
 			RectF pageRect = currentItem.getOption().getBounds(1.0f);
-			RectF nPageRect = GeometryUtil.expandRect(pageRect, LibConfiguration.pageMarginScale);
+			RectF expandedRect = GeometryUtil.expandRect(pageRect, LibConfiguration.pageMarginScale);
 			// Maps any angle to 0..3. Example: -90 gives ((-90 % 360) + 360) % 360 = 270, and 270
 			// / 90 = 3.
 			int rotation = (pdf.getRotation(currentItem.getPage(), currentItem.getX(), currentItem.getY()) % 360 + 360) % 360 / 90;
@@ -351,58 +351,58 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 				rotation = 0;
 			// The scale fits the margin-expanded hit to the view width for rotation 0 or 2 and to
 			// the height for 1 or 3. Example: view width 1080, rect width 540 gives 2.0.
-			float scaleH = viewSize.width / nPageRect.width();
-			float scaleV = viewSize.height / nPageRect.height();
+			float scaleH = viewSize.width / expandedRect.width();
+			float scaleV = viewSize.height / expandedRect.height();
 			float scale = (rotation == 1 || rotation == 3) ? scaleV : scaleH;
 			RectF pageRect0 = null;
 			switch (rotation) {
 			case 0:
-				pageRect0 = pageRect(pageIndex, scale, nPageRect);
+				pageRect0 = pageRect(pageIndex, scale, expandedRect);
 				break;
 			case 1:
 				int pageWidth0 = pdf.getPageWidth(pageIndex, scale);
-				float top0 = 0 - nPageRect.top * scale;
+				float top0 = 0 - expandedRect.top * scale;
 				float bottom0 = top0 + pdf.getPageHeight(pageIndex, scale);
 				float right0;
 				// The hit's right edge is put at the view's right edge when the hit is wider than
 				// the view; otherwise it is centred horizontally. The top is aligned with the hit
 				// top.
-				if (nPageRect.width() * scale > viewSize.width)
-					right0 = viewSize.width + (pageWidth0 - nPageRect.right * scale);
+				if (expandedRect.width() * scale > viewSize.width)
+					right0 = viewSize.width + (pageWidth0 - expandedRect.right * scale);
 				else
-					right0 = viewSize.width / 2 + (pageWidth0 - nPageRect.centerX() * scale);
+					right0 = viewSize.width / 2 + (pageWidth0 - expandedRect.centerX() * scale);
 				float left0 = right0 - pageWidth0;
 				pageRect0 = new RectF(left0, top0, right0, bottom0);
 				break;
 			case 2:
 				int pageHeight1 = pdf.getPageHeight(pageIndex, scale);
-				float left1 = 0 - nPageRect.left * scale;
+				float left1 = 0 - expandedRect.left * scale;
 				float right1 = left1 + pdf.getPageWidth(pageIndex, scale);
 				float bottom;
 				// The hit's bottom is put at the view's bottom when the hit is taller than the
 				// view; otherwise it is centred vertically. The left is aligned with the hit left.
-				if (nPageRect.height() * scale > viewSize.height)
-					bottom = viewSize.height + (pageHeight1 - nPageRect.bottom * scale);
+				if (expandedRect.height() * scale > viewSize.height)
+					bottom = viewSize.height + (pageHeight1 - expandedRect.bottom * scale);
 				else
-					bottom = viewSize.height / 2 + (pageHeight1 - nPageRect.centerY() * scale);
+					bottom = viewSize.height / 2 + (pageHeight1 - expandedRect.centerY() * scale);
 				float top = bottom - pageHeight1;
 				pageRect0 = new RectF(left1, top, right1, bottom);
 				break;
 			case 3:
-				float top1 = 0 - nPageRect.top * scale;
+				float top1 = 0 - expandedRect.top * scale;
 				float bottom1 = top1 + pdf.getPageHeight(pageIndex, scale);
 				float left;
 				// The left edge is aligned with the hit when it is wider than the view; otherwise
 				// the hit is centred horizontally.
-				if (nPageRect.width() * scale > viewSize.width)
-					left = 0 - nPageRect.left * scale;
+				if (expandedRect.width() * scale > viewSize.width)
+					left = 0 - expandedRect.left * scale;
 				else
-					left = viewSize.width / 2 + (0 - nPageRect.centerX() * scale);
+					left = viewSize.width / 2 + (0 - expandedRect.centerX() * scale);
 				float right = left + pdf.getPageWidth(pageIndex, scale);
 				pageRect0 = new RectF(left, top1, right, bottom1);
 				break;
 			default:
-				pageRect0 = pageRect(pageIndex, scale, nPageRect);
+				pageRect0 = pageRect(pageIndex, scale, expandedRect);
 			}
 
 			// Another page is shown through setPageRect; the current page is zoomed in place.

@@ -31,8 +31,8 @@ final class ZoomToSelectionThread extends Thread {
 		if (pageRect != null && page == owner.pdf.getCurrentPage()) {
 
 			PageRenderer3 pageRenderer = owner.view.getPageRenderer();
-			RectF pageRect2 = GeometryUtil.expandRect(pageRect, LibConfiguration.pageMarginScale);
-			float scale = TextSelector.computeFitZoom(owner, pageRect2);
+			RectF expandedRect = GeometryUtil.expandRect(pageRect, LibConfiguration.pageMarginScale);
+			float scale = TextSelector.computeFitZoom(owner, expandedRect);
 			
 			// No zoom happens unless the fit zoom exceeds the page zoom by at least 0.1. A lower
 			// fit zoom never zooms out. Example: current 2.0 and fit 2.05 or 1.5 both skip the
@@ -47,7 +47,7 @@ final class ZoomToSelectionThread extends Thread {
 			}
 			else {
 
-				RectF fitRect = TextSelector.centeredPageRect(owner, page, scale, pageRect2);
+				RectF fitRect = TextSelector.centeredPageRect(owner, page, scale, expandedRect);
 				owner.view.getZoomService().zoomTo(scale, fitRect);
 			}
 		}

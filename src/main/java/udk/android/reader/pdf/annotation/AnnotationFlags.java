@@ -8,54 +8,54 @@ public final class AnnotationFlags {
 	/**
 	 * Fields start as 0, null and false until set.
 	 */
-	private int index;
-	private String contents;
-	private boolean modified;
-	private boolean deleted;
-	private boolean locked;
+	private int answerIndex;
+	private String answerText;
+	private boolean correct;
+	private boolean wrong;
+	private boolean answer;
 	
-	public final int getIndex() {
-		return this.index;
+	public final int getAnswerIndex() {
+		return this.answerIndex;
 	}
 	
-	public final void setIndex(int index) {
-		this.index = index;
+	public final void setAnswerIndex(int answerIndex) {
+		this.answerIndex = answerIndex;
 	}
 	
-	public final void setContents(String contents) {
-		this.contents = contents;
+	public final void setAnswerText(String answerText) {
+		this.answerText = answerText;
 	}
 	
-	public final String getContents() {
-		return this.contents;
+	public final String getAnswerText() {
+		return this.answerText;
 	}
 	
-	public final boolean isModified() {
-		return this.modified;
+	public final boolean isCorrect() {
+		return this.correct;
 	}
 	
 	/**
-	 * The modified, deleted and locked flags are one-way: nothing here clears them, so resetting
+	 * The correct, wrong and answer marks are one-way: nothing here clears them, so resetting
 	 * needs a new instance.
 	 */
-	public final void markModified() {
-		this.modified = true;
+	public final void markCorrect() {
+		this.correct = true;
 	}
 	
-	public final boolean isDeleted() {
-		return this.deleted;
+	public final boolean isWrong() {
+		return this.wrong;
 	}
 	
-	public final void markDeleted() {
-		this.deleted = true;
+	public final void markWrong() {
+		this.wrong = true;
 	}
 	
-	public final boolean isLocked() {
-		return this.locked;
+	public final boolean isAnswer() {
+		return this.answer;
 	}
 	
-	public final void lock() {
-		this.locked = true;
+	public final void markAnswer() {
+		this.answer = true;
 	}
 	
 }

@@ -96,10 +96,10 @@ public final class ComboBoxAnnotation extends FormWidgetAnnotation {
 				}
 			}
 			
-			// The flags' index is drawn in red after the other line, so it appears on top.
+			// The flags' answer index is drawn in red after the other line, so it appears on top.
 			AnnotationFlags flags = getAnnotationFlags();
 			if (flags != null) {
-				int index = flags.getIndex();
+				int index = flags.getAnswerIndex();
 				if (index >= 0 && index < items.size()) {
 					RectF r = items.get(index).getBounds(1);
 					canvas.drawLine(bounds.centerX(), bounds.centerY(), r.centerX(), r.centerY(), selectedLinePaint);
@@ -162,7 +162,7 @@ public final class ComboBoxAnnotation extends FormWidgetAnnotation {
 		}
 	}
 	
-	public final List<ChoiceOption> getPaintAlign() {
+	public final List<ChoiceOption> getChoiceOptions() {
 		return items;
 	}
 }

@@ -61,13 +61,13 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
 
         if (LibConfiguration.enableSignatureCheck) {
 
-            // With signature checking on, non-empty flag contents are drawn over the widget in
+            // With signature checking on, a non-empty answer text is drawn over the widget in
             // red, at the top-left of the character bounds.
             AnnotationFlags f = getFlags();
             
             if (f != null) {
                 
-                if (CommonUtil.isNotEmpty(f.getContents())) { 
+                if (CommonUtil.isNotEmpty(f.getAnswerText())) { 
                     
                     // This is a copy, so turning it red leaves the shared text paint untouched.
                     Paint p = new Paint(this.getTextPaint());
@@ -80,7 +80,7 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
                     canvas.scale(scaleFactor, scaleFactor);
                     // drawText positions text by its baseline, so one text size is added to keep
                     // the text below the top edge.
-                    canvas.drawText(f.getContents(), rect.left, rect.top + p.getTextSize(), p);
+                    canvas.drawText(f.getAnswerText(), rect.left, rect.top + p.getTextSize(), p);
                     canvas.restore();
                 }
             }

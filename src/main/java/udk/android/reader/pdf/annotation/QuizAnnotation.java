@@ -260,13 +260,13 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
     	
     	if (LibConfiguration.enableSignatureCheck) {
     		
-    	    // The first matching flag wins. Modified shows a circle or the right image, deleted a
-    	    // cross or the wrong image, and locked a check mark or the option image.
+    	    // The first matching mark wins. Correct shows a circle or the right image, wrong a
+    	    // cross or the wrong image, and answer a check mark or the option image.
     	    AnnotationFlags f = getFlags();
             
             if (f != null) {
             	
-            	if (f.isModified()) {
+            	if (f.isCorrect()) {
             	    
             	    if (LibConfiguration.enableMarginTrim) {
                         
@@ -278,7 +278,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
                         this.drawMark(canvas, scaleFactor, 50, Color.RED);
                 	}
             	
-            	} else if (f.isDeleted()) {
+            	} else if (f.isWrong()) {
             	    
             	    if (LibConfiguration.enableMarginTrim) {
                         
@@ -290,7 +290,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
             	        this.drawMark(canvas, scaleFactor, 3, Color.RED); 
             	    }
             	    
-            	} else if (f.isLocked()) {
+            	} else if (f.isAnswer()) {
             	    
             	    if (LibConfiguration.enableHeaderFooter) {
             	        

@@ -219,7 +219,7 @@ public final class QuizManager
 			if (selectedAnnotation instanceof ComboBoxAnnotation)
 			{
 				ComboBoxAnnotation cba = (ComboBoxAnnotation)selectedAnnotation;				
-				List<ChoiceOption> copts = cba.getPaintAlign();
+				List<ChoiceOption> copts = cba.getChoiceOptions();
 				if (EmptyUtil.isNotEmpty(copts))
 				{
 					for (int i = 0 ; i < copts.size() ; i++)
@@ -513,9 +513,9 @@ public final class QuizManager
 			// One flags object is shared by all question annotations.
 			flags = new AnnotationFlags();
 			if (correct) 
-				flags.markModified();
+				flags.markCorrect();
 			else
-				flags.markDeleted();
+				flags.markWrong();
 			
 			for (Annotation qa : temp)
 				qa.setFlags(flags);			
@@ -541,7 +541,7 @@ public final class QuizManager
 					for (QuizAnnotation qaa : qaas)
 					{
 						flags = new AnnotationFlags();
-						flags.lock();
+						flags.markAnswer();
 						qaa.setFlags(flags);
 						result.add(qaa);
 					}
@@ -574,7 +574,7 @@ public final class QuizManager
 						for (Annotation qal : qals)
 						{
 							flags = new AnnotationFlags();
-							flags.setIndex(index);
+							flags.setAnswerIndex(index);
 							qal.setFlags(flags);
 							result.add(qal);
 						}
@@ -600,7 +600,7 @@ public final class QuizManager
 						for (Annotation qta : qtas)
 						{
 							flags = new AnnotationFlags();
-							flags.setContents(tokens[j]);
+							flags.setAnswerText(tokens[j]);
 							qta.setFlags(flags);
 							result.add(qta);
 						}

@@ -139,10 +139,10 @@ public class FormQuizActionTest {
 		final List<FormField> fields = pdf.getFormService().getRootField().getDescendantFields(true);
 		quiz.markAllInBackground(activity, fields);
 		await(() -> widget("EZPDFTEST_S1.2.Q", 0).getFlags() != null && "33/100".equals(field("EZPDFTEST_S1.SCORE").getValue()));
-		assertTrue(widget("EZPDFTEST_S1.1.Q", 0).getFlags().isModified());
-		assertTrue(widget("EZPDFTEST_S1.2.Q", 0).getFlags().isDeleted());
-		assertTrue(widget("EZPDFTEST_S1.3.Q", 0).getFlags().isDeleted());
-		assertTrue(widget("EZPDFTEST_S1.2.A", 1).getFlags().isLocked());
+		assertTrue(widget("EZPDFTEST_S1.1.Q", 0).getFlags().isCorrect());
+		assertTrue(widget("EZPDFTEST_S1.2.Q", 0).getFlags().isWrong());
+		assertTrue(widget("EZPDFTEST_S1.3.Q", 0).getFlags().isWrong());
+		assertTrue(widget("EZPDFTEST_S1.2.A", 1).getFlags().isAnswer());
 		answer("EZPDFTEST_S1.2.A", 1, "B");
 		answer("EZPDFTEST_S1.3.A.2", 0, "4");
 		quiz.calculateScoreInBackground(activity, "S1", fields);

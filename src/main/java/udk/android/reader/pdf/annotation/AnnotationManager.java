@@ -96,7 +96,7 @@ public final class AnnotationManager implements PdfListener {
                 LibConfiguration.deviceName = name;
                 LibConfiguration.saveSetting(context, SettingKeys.DEVICE_NAME, LibConfiguration.deviceName);
             }
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         } else {
@@ -127,7 +127,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -200,7 +200,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             this.notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             pendingNote = null;
@@ -254,7 +254,7 @@ public final class AnnotationManager implements PdfListener {
         pdf.updateFontSize(annotation);
         LibConfiguration.fontSizeLarge = lineWidth;
         LibConfiguration.saveSetting(context, SettingKeys.FONT_SIZE_LARGE, LibConfiguration.fontSizeLarge);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -271,7 +271,7 @@ public final class AnnotationManager implements PdfListener {
         pdf.updateFontName(annotation);
         LibConfiguration.noteLabel = fontName;
         LibConfiguration.saveSetting(context, SettingKeys.NOTE_LABEL, LibConfiguration.noteLabel);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -299,7 +299,7 @@ public final class AnnotationManager implements PdfListener {
             LibConfiguration.lineWidth = lineWidth;
             LibConfiguration.saveSetting(context, SettingKeys.LINE_WIDTH, LibConfiguration.lineWidth);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -311,15 +311,15 @@ public final class AnnotationManager implements PdfListener {
         if (!ValueUtil.isEmpty(annotations)) {
             // Refresh is suppressed during the batch so the document is refreshed once at the end
             // instead of once per annotation. The previous flag value is restored afterwards.
-            boolean enableWidget = LibConfiguration.enableWidget;
+            boolean refreshOnAnnotationChange = LibConfiguration.refreshOnAnnotationChange;
             // 批量删除期间暂不刷新
-            LibConfiguration.enableWidget = false;
+            LibConfiguration.refreshOnAnnotationChange = false;
             for (int i = 0; i < annotations.size(); i++) {
                 Annotation annotation = annotations.get(i);
                 deleteAnnotation(annotation);
             }
-            LibConfiguration.enableWidget = enableWidget;
-            if (LibConfiguration.enableWidget) {
+            LibConfiguration.refreshOnAnnotationChange = refreshOnAnnotationChange;
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         }
@@ -408,7 +408,7 @@ public final class AnnotationManager implements PdfListener {
             LibConfiguration.deviceName = name;
             LibConfiguration.saveSetting(context, SettingKeys.DEVICE_NAME, LibConfiguration.deviceName);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -416,7 +416,7 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationText(Annotation annotation, String text) {
         annotation.setSubject(text);
         pdf.updateSubject(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -443,7 +443,7 @@ public final class AnnotationManager implements PdfListener {
                 }
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         if (notify) {
@@ -462,7 +462,7 @@ public final class AnnotationManager implements PdfListener {
             pdf.updatePosition(annotation);
         }
         annotation.refreshBounds();
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -612,7 +612,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -714,7 +714,7 @@ public final class AnnotationManager implements PdfListener {
                 .isNotEmpty(annotation.getId())) {
             annotation.setId(UUID.randomUUID().toString());
             pdf.updateId(annotation);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         }
@@ -733,7 +733,7 @@ public final class AnnotationManager implements PdfListener {
         for (AnnotationListener listener : listeners) {
             listener.onRemoved(change);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -751,7 +751,7 @@ public final class AnnotationManager implements PdfListener {
         for (AnnotationListener listener : listeners) {
             listener.onRemoved(change);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -766,7 +766,7 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationAngle(Annotation annotation, int angle) {
         annotation.setRotation(angle);
         pdf.updateRotation(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange annotationChange = new AnnotationChange();
@@ -807,7 +807,7 @@ public final class AnnotationManager implements PdfListener {
                 LibConfiguration.saveSetting(context, SettingKeys.STRIKE_COLOR, LibConfiguration.strikeColor);
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -935,7 +935,7 @@ public final class AnnotationManager implements PdfListener {
                 LibConfiguration.saveSetting(context, SettingKeys.UNDERLINE_COLOR, LibConfiguration.underlineColor);
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -1035,7 +1035,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             // 加入撤销记录
@@ -1139,7 +1139,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -1158,7 +1158,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -1256,7 +1256,7 @@ public final class AnnotationManager implements PdfListener {
         target.setStartHead(startText);
         target.setEndHead(endText);
         pdf.updateLineEndings(target);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange annotationChange = new AnnotationChange();
@@ -1289,7 +1289,7 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationLocked(Annotation annotation, boolean state) {
         annotation.setLocked(state);
         pdf.updateLocked(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }

@@ -41,9 +41,9 @@ final class AnnotationMenuClickListener implements DialogInterface.OnClickListen
             
             menu.pdf.removeFromPdf(annotation);
             
-            // The document refresh runs only when widgets are enabled. The callback runs after
+            // The document refresh runs only when refreshOnAnnotationChange is set. The callback runs after
             // deletion either way.
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 
                 menu.refreshDocument();
             }

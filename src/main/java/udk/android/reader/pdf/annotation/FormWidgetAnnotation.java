@@ -59,9 +59,9 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
             canvas.drawRect(this.getBounds(scaleFactor), strokePaint2);
         }
 
-        if (LibConfiguration.enableSignatureCheck) {
+        if (LibConfiguration.enableQuiz) {
 
-            // With signature checking on, a non-empty answer text is drawn over the widget in
+            // With the quiz on, a non-empty answer text is drawn over the widget in
             // red, at the top-left of the character bounds.
             AnnotationFlags f = getFlags();
             

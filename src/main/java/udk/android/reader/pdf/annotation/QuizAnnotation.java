@@ -19,7 +19,7 @@ import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;
 
 /**
- * Quiz widget. It draws the quiz mark and, with signature checking on, a mark chosen from the
+ * Quiz widget. It draws the quiz mark and, with the quiz on, a mark chosen from the
  * annotation flags.
  */
 public class QuizAnnotation extends AbstractWidgetAnnotation {
@@ -258,7 +258,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
         	this.drawMark(canvas, scaleFactor, this.markCode, null);
         }
     	
-    	if (LibConfiguration.enableSignatureCheck) {
+    	if (LibConfiguration.enableQuiz) {
     		
     	    // The first matching mark wins. Correct shows a circle or the right image, wrong a
     	    // cross or the wrong image, and answer a check mark or the option image.
@@ -268,7 +268,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
             	
             	if (f.isCorrect()) {
             	    
-            	    if (LibConfiguration.enableMarginTrim) {
+            	    if (LibConfiguration.useQuizMarkImages) {
                         
                         this.drawImageMark(canvas, scaleFactor, "quiz_markRight");
                 	    
@@ -280,7 +280,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
             	
             	} else if (f.isWrong()) {
             	    
-            	    if (LibConfiguration.enableMarginTrim) {
+            	    if (LibConfiguration.useQuizMarkImages) {
                         
                         this.drawImageMark(canvas, scaleFactor, "quiz_markWrong");                        
                     
@@ -292,7 +292,7 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
             	    
             	} else if (f.isAnswer()) {
             	    
-            	    if (LibConfiguration.enableHeaderFooter) {
+            	    if (LibConfiguration.useQuizAnswerImage) {
             	        
             	        this.drawImageMark(canvas, scaleFactor, "quiz_rightOption");
                     
@@ -337,10 +337,10 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
     @Override
     public final boolean isEnabled() {
     
-        if (LibConfiguration.enableSignatureCheck) {
+        if (LibConfiguration.enableQuiz) {
     
             // Prepared on every call, before the question lookup. Question fields are never
-            // enabled while signature checking is on.
+            // enabled while the quiz is on.
             getPdf().prepareQuiz();
             
             if (QuizManager.isQuestionField(this.getFormField())) {

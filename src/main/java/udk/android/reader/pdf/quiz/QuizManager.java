@@ -63,7 +63,7 @@ public final class QuizManager
 	{
 		List<QuizGroup> result;
 		
-		// The cache is reused only for the same document key. When signature checking is off or
+		// The cache is reused only for the same document key. When the quiz is off or
 		// there is no root field, nothing is cached and a new empty list comes back on every call.
 		if (pdf.getDocumentKey().equals(cachedDocKey) && (groups != null))
 			result = groups;
@@ -71,8 +71,8 @@ public final class QuizManager
 		{
 			result = new ArrayList<QuizGroup>();
 			
-			// Sections are built only while signature checking is enabled.
-			if (LibConfiguration.enableSignatureCheck)
+			// Sections are built only while the quiz is enabled.
+			if (LibConfiguration.enableQuiz)
 			{
 				FormField rootField = formService.getRootField();
 				if (rootField != null)
@@ -190,7 +190,7 @@ public final class QuizManager
 					this.groups = result;
 					this.cachedDocKey = pdf.getDocumentKey();
 				}// end of if rootField != null
-			}// end of if enableSignatureCheck
+			}// end of if enableQuiz
 		}
 		
 		return result;
@@ -523,8 +523,8 @@ public final class QuizManager
 			result.addAll(temp);
 		}		
 		
-		// in reflow mode the answers are marked only for wrong results
-		if (!LibConfiguration.enableReflow || !correct)
+		// with markAnswersOnlyWhenWrong the answers are marked only for wrong results
+		if (!LibConfiguration.markAnswersOnlyWhenWrong || !correct)
 		{
 			QuizType type = item.getType();
 			

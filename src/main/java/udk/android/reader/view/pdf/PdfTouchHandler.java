@@ -422,7 +422,7 @@ public final class PdfTouchHandler implements GestureListener {
 		}
 
 		// ── 퀴즈 애노테이션 ──
-		if (!hasTouched && touchListener == null && LibConfiguration.enableSignatureCheck) {
+		if (!hasTouched && touchListener == null && LibConfiguration.enableQuiz) {
 			QuizManager quizManager = pdf.getQuizManager();
 			List<Annotation> annotations = quizManager.getLineAnnotations(pdf.getCurrentPage());
 

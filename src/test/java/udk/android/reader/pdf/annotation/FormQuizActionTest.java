@@ -68,7 +68,7 @@ public class FormQuizActionTest {
 	@After
 	public void close() {
 		pdf.close();
-		LibConfiguration.enableSignatureCheck = false;
+		LibConfiguration.enableQuiz = false;
 	}
 
 	private void reopen() {
@@ -131,7 +131,7 @@ public class FormQuizActionTest {
 
 	@Test
 	public void quizMarkedScoredWrittenAndCleared() throws Exception {
-		LibConfiguration.enableSignatureCheck = true;
+		LibConfiguration.enableQuiz = true;
 		answer("EZPDFTEST_S1.1.A", 0, "seoul");
 		answer("EZPDFTEST_S1.2.A", 0, "A");
 		answer("EZPDFTEST_S1.3.A.1", 0, "4");
@@ -149,7 +149,7 @@ public class FormQuizActionTest {
 		await(() -> "100/100".equals(widget("EZPDFTEST_S1.SCORE", 0).getContents()));
 		reopen();
 		assertEquals("100/100", field("EZPDFTEST_S1.SCORE").getValue());
-		LibConfiguration.enableSignatureCheck = true;
+		LibConfiguration.enableQuiz = true;
 		pdf.getQuizManager().clearScore(pdf.getFormService().getRootField().getDescendantFields(true));
 		assertNull(widget("EZPDFTEST_S1.1.Q", 0).getFlags());
 		reopen();

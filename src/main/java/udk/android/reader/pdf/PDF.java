@@ -1176,7 +1176,7 @@ public class PDF {
 		}
 	}
 
-	// ---- annotations by subtype, replies, forms, quiz (issue 6)
+	// ---- annotations by subtype, replies, forms, quiz
 
 	private AnnotationManager annotationManager;
 	private FormService formService;

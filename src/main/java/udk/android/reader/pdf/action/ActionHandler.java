@@ -141,9 +141,9 @@ public final class ActionHandler {
  	}
 
      public final void showActionList(Context context) {
-    	 final BooleanHolder holer = new BooleanHolder<List<Action>>();
+    	 final BooleanHolder holder = new BooleanHolder<List<Action>>();
 
- 		AsyncUtil.runWithProgress(context, RequestCodes.LOADING, new ActionListLoader(this, holer), new ActionChooser(this, holer, context));
+ 		AsyncUtil.runWithProgress(context, RequestCodes.LOADING, new ActionListLoader(this, holder), new ActionChooser(this, holder, context));
     }
      
      public final void setListener(ActionListener listener) {

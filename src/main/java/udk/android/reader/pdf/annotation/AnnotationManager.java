@@ -557,8 +557,8 @@ public final class AnnotationManager implements PdfListener {
                 // If the page has no link annotations, nothing changes and `loadedPages` is left
                 // as it was.
                 if (!ValueUtil.isEmpty(annoList)) {
-                    for (Annotation annoTation : annoList) {
-                        ((LinkAnnotation) annoTation).setFillColor(isHidden ? 0x22880055 : 0);
+                    for (Annotation annotation : annoList) {
+                        ((LinkAnnotation) annotation).setFillColor(isHidden ? 0x22880055 : 0);
                     }
                     if (isHidden) {
                         if (!loadedPages.contains(page)) {

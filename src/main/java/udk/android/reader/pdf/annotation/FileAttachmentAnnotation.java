@@ -56,8 +56,8 @@ public final class FileAttachmentAnnotation extends Annotation {
 	/**
 	 * FileAttachmentAnnotation 생성자.
 	 */
-	public FileAttachmentAnnotation(PDF pDF, int i, double[] coords, String iconName) {
-		super(pDF, i, coords);
+	public FileAttachmentAnnotation(PDF pdf, int pageIndex, double[] coords, String iconName) {
+		super(pdf, pageIndex, coords);
 		
 		// An empty icon name falls back to Paperclip.
 		if (StringUtil.isEmpty(iconName)) iconName = "Paperclip";

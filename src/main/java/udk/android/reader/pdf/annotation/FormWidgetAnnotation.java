@@ -18,18 +18,18 @@ import udk.android.reader.pdf.form.FormField;
 public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWidget {
 
     private boolean enabled;
-    private FormField formField2;
+    private FormField formField;
     private int formIndex;
-    private Paint strokePaint2;
+    private Paint highlightPaint;
 
     public FormWidgetAnnotation(PDF pdf, int pageIndex, double[] coords, FormField formField,
         int formIndex) {
 
         super(pdf, pageIndex, coords);
 
-        // formField2 is assigned before setAutoSize(!isComb()) below, because a subclass's
+        // formField is assigned before setAutoSize(!isComb()) below, because a subclass's
         // isComb() reads the field through getFormField() while this constructor is still running.
-        this.formField2 = formField;
+        this.formField = formField;
         this.formIndex = formIndex;
         this.enabled = true;
         // The text box checks and shows typed text by the same field.
@@ -48,15 +48,15 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
 
             // Created on the first highlighted draw. The color is read only at that point, so
             // later color changes do not reach this outline.
-            if (strokePaint2 == null) {
+            if (highlightPaint == null) {
 
-                strokePaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                strokePaint2.setColor(getColor());
-                strokePaint2.setStyle(Paint.Style.STROKE);
-                strokePaint2.setStrokeWidth(2.0f);
+                highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                highlightPaint.setColor(getColor());
+                highlightPaint.setStyle(Paint.Style.STROKE);
+                highlightPaint.setStrokeWidth(2.0f);
             }
 
-            canvas.drawRect(this.getBounds(scaleFactor), strokePaint2);
+            canvas.drawRect(this.getBounds(scaleFactor), highlightPaint);
         }
 
         if (LibConfiguration.enableQuiz) {
@@ -109,7 +109,7 @@ public class FormWidgetAnnotation extends FreeTextAnnotation implements FieldWid
 
     @Override
     public final FormField getFormField() {
-        return this.formField2;
+        return this.formField;
     }
 
     @Override

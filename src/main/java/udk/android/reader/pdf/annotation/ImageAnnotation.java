@@ -14,7 +14,7 @@ import udk.android.reader.pdf.PDF;
 public final class ImageAnnotation extends ShapeAnnotation {
 
 	private Bitmap bitmap;
-	private Rect bounds2;
+	private Rect bounds;
 
 	private String imagePath;
 
@@ -63,7 +63,7 @@ public final class ImageAnnotation extends ShapeAnnotation {
 	}
 
 	public final void setBounds(Rect bounds) {
-		this.bounds2 = bounds;
+		this.bounds = bounds;
 	}
 
 	public final void clearImagePath() {
@@ -75,6 +75,6 @@ public final class ImageAnnotation extends ShapeAnnotation {
 	}
 
 	public final Rect getBounds() {
-		return bounds2;
+		return bounds;
 	}
 }

@@ -42,11 +42,11 @@ public final class InkAnnotation extends Annotation {
     private Paint paint;
     private Object lock = new Object();
 
-    public InkAnnotation(PDF mPDF, int pageIndex, double[] uiRect, boolean page) {
-        super(mPDF, pageIndex, uiRect);
-        setNewlyCreated(page);
+    public InkAnnotation(PDF pdf, int pageIndex, double[] uiRect, boolean newlyCreated) {
+        super(pdf, pageIndex, uiRect);
+        setNewlyCreated(newlyCreated);
 
-        setStrokes((List<double[]>)null);
+        setStrokes(null);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);

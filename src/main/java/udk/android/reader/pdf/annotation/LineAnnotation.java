@@ -19,8 +19,8 @@ public final class LineAnnotation extends ShapeAnnotation {
     private PointF startPoint;
     private PointF endPoint;
 
-    public LineAnnotation(PDF mPDF, int pageIndex, double[] uiRect, double[] pointData, String startHead, String endHead) {
-        super(mPDF, pageIndex, uiRect);
+    public LineAnnotation(PDF pdf, int pageIndex, double[] uiRect, double[] pointData, String startHead, String endHead) {
+        super(pdf, pageIndex, uiRect);
         this.setPointData(pointData);
         this.startHead = startHead;
         this.endHead = endHead;

@@ -13,8 +13,8 @@ import udk.android.reader.pdf.PDF;
 public class LinkAnnotation extends Annotation {
     private Paint fillPaint;
 
-    public LinkAnnotation(PDF mPDF, int pageIndex, double[] uiRect) {
-        super(mPDF, pageIndex, uiRect);
+    public LinkAnnotation(PDF pdf, int pageIndex, double[] uiRect) {
+        super(pdf, pageIndex, uiRect);
     }
 
     public final void setFillColor(int color) {

@@ -9,8 +9,8 @@ import udk.android.reader.pdf.PDF;
  *
  */
 public abstract class NonDrawingAnnotation extends Annotation {
-    public NonDrawingAnnotation(PDF mPDF, int pageIndex, double[] uiRect) {
-        super(mPDF, pageIndex, uiRect);
+    public NonDrawingAnnotation(PDF pdf, int pageIndex, double[] uiRect) {
+        super(pdf, pageIndex, uiRect);
     }
 
     @Override

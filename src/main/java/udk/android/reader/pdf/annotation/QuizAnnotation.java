@@ -35,11 +35,11 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
 		
 		try {
 			
-			File typekaceFile = new File("/system/fonts/DroidSansFallback.ttf");
+			File typefaceFile = new File("/system/fonts/DroidSansFallback.ttf");
 			
-			if (typekaceFile.exists()) {
+			if (typefaceFile.exists()) {
 				
-				fallbackTypeface = Typeface.createFromFile(typekaceFile);
+				fallbackTypeface = Typeface.createFromFile(typefaceFile);
 			}
 			
 		} catch(Throwable t) {

@@ -12,8 +12,8 @@ public abstract class ShapeAnnotation extends Annotation {
 	private Paint strokePaint;
 	private Paint fillPaint;
 
-	public ShapeAnnotation(PDF pDF, int i, double[] doubles) {
-		super(pDF, i, doubles);
+	public ShapeAnnotation(PDF pdf, int pageIndex, double[] rect) {
+		super(pdf, pageIndex, rect);
 		
 		// usesAppearanceStream() is overridable and runs here before any subclass fields are set.
 		// When it returns true both paints stay null, so every setter below must null-check them.

@@ -233,7 +233,7 @@ public final class QuizManager
 					}
 				}
 				// The pointer is cleared whether or not an option was hit.
-				cba.setTouchPoint((PointF)null);
+				cba.setTouchPoint(null);
 			}
 			// Any tap ends the selection, whatever the annotation type.
 			this.selectedAnnotation = null;
@@ -297,7 +297,7 @@ public final class QuizManager
 				// The section's perfect score is split evenly. A perfect score of 100 over 4 items
 				// with 3 correct gives 75.
 				perfectScore = score.getPerfectScore();
-				double eachItemScore = perfectScore / (double)len;
+				double eachItemScore = perfectScore / len;
 				int correctNum = 0;
 				for (int i =0 ; i < len ; i++)
 				{
@@ -341,7 +341,7 @@ public final class QuizManager
 		pdf.getAnnotationManager().notifyChanged(change);
 	}
 	
-	public final List<Annotation> getLineAnnotations(int qi)
+	public final List<Annotation> getLineAnnotations(int page)
 	{		
 		List<Annotation> result = null;
 		
@@ -352,9 +352,9 @@ public final class QuizManager
 		}
 		else
 		{
-			// Line annotations are cached per group list hash and qi. A hit returns the same list
+			// Line annotations are cached per group list hash and page. A hit returns the same list
 			// instance.
-			String key = (groups.hashCode()) + "@" + qi;
+			String key = (groups.hashCode()) + "@" + page;
 			
 			if (key.equals(cachedIndexKey) && (cachedAnnotations != null))
 				result = cachedAnnotations;
@@ -369,15 +369,14 @@ public final class QuizManager
 						QuizItem item = section.getItem(j);
 						if (QuizType.LINE == item.getType())
 						{
-							// qi is passed as the page to getAnnotationsOnPage.
-							List<Annotation> annotations = formService.getAnnotationsOnPage(item.getAnswerField(), qi);
+							List<Annotation> annotations = formService.getAnnotationsOnPage(item.getAnswerField(), page);
 							result.addAll(annotations);
 						}
 					}
 				}// end of for each section
 				
 				this.cachedAnnotations = result;
-				this.cachedIndexKey = (groups.hashCode()) + "@" + qi;
+				this.cachedIndexKey = (groups.hashCode()) + "@" + page;
 			}
 		}
 		
@@ -487,7 +486,7 @@ public final class QuizManager
 		}
 		
 		for (Annotation ann : result)
-			ann.setFlags((AnnotationFlags)null);
+			ann.setFlags(null);
 		
 		return result;
 	}
@@ -556,10 +555,10 @@ public final class QuizManager
 				// match, no line gets answer flags.
 				int index = -1;
 				
-				List<ChoiceItem> _items = qf2.getItems();
-				for (int j = 0 ; j < _items.size() ; j++)
+				List<ChoiceItem> items = qf2.getItems();
+				for (int j = 0 ; j < items.size() ; j++)
 				{
-					if (_items.get(j).getOptionValue().equals(answer))
+					if (items.get(j).getOptionValue().equals(answer))
 					{
 						index = j;
 						break;

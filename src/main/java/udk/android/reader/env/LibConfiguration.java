@@ -55,10 +55,10 @@ public class LibConfiguration {
 	public static int primaryColor;
 	public static int secondaryColor;
 	public static int accentColor;
-	public static boolean showPageNumber;
+	public static boolean lockAuthorName;
 	public static boolean invertColors;
 	public static float lineSpacing;
-	public static boolean autoCrop;
+	public static boolean reloadAfterClearCache;
 	public static int columnCount;
 	public static long autoSaveIntervalMs;
 	public static boolean enableTextSelect;
@@ -122,7 +122,7 @@ public class LibConfiguration {
 	public static Bitmap.Config bitmapConfig;
 	public static boolean enableTiles;
 	public static boolean enableCache;
-	public static boolean enableTextRender;
+	public static boolean detectRightToLeft;
 	public static boolean enableFastScroll;
 	public static boolean enableOverscroll;
 	public static boolean enableRtl;
@@ -134,7 +134,7 @@ public class LibConfiguration {
 	public static boolean enableLegacyRender;
 	public static boolean enableDualPage;
 	public static boolean enableContinuousScroll;
-	public static boolean enableZoomToWidth;
+	public static boolean showLinkMarkers;
 	public static boolean enableFitPage;
 	public static boolean enableAntialias;
 	public static boolean enableDithering;
@@ -203,8 +203,8 @@ public class LibConfiguration {
 	public static boolean enableSepia;
 	public static boolean enableLowMemory;
 	public static boolean enableAutoScale;
-	public static int stepSize;
-	public static boolean enableBookmarkSync;
+	public static int cursorBlinkFrames;
+	public static boolean blinkCursor;
 	public static boolean enableHistorySync;
 	public static boolean enableShareAsImage;
 	public static boolean enableCopyToClipboard;
@@ -259,7 +259,7 @@ public class LibConfiguration {
 	public static float toolbarAlpha;
 	public static float toolbarElevation;
 	public static boolean enableToolbarShadow;
-	public static boolean enableToolbarAutoHide;
+	public static boolean editTextInPlace;
 	public static float autoHideDelay;
 	public static boolean enableToolbarAnimation;
 	public static boolean enableTitleBar;
@@ -400,11 +400,11 @@ public class LibConfiguration {
 		primaryColor = -13388315;
 		secondaryColor = 1144239589;
 		accentColor = -2004318072;
-		showPageNumber = false;
+		lockAuthorName = false;
 		invertColors = false;
 		lineSpacing = 1.3f;
-		autoCrop = false;
-		autoCrop = false;
+		reloadAfterClearCache = false;
+		reloadAfterClearCache = false;
 		columnCount = 3;
 		autoSaveIntervalMs = 100L;
 		enableTextSelect = false;
@@ -485,7 +485,7 @@ public class LibConfiguration {
 		bitmapConfig = Bitmap.Config.ARGB_8888;
 		enableTiles = false;
 		enableCache = false;
-		enableTextRender = true;
+		detectRightToLeft = true;
 		enableFastScroll = false;
 		enableOverscroll = false;
 		enableRtl = false;
@@ -499,7 +499,7 @@ public class LibConfiguration {
 		enableDualPage = true;
 		enableContinuousScroll = true;
 		enableContinuousScroll = true;
-		enableZoomToWidth = true;
+		showLinkMarkers = true;
 		enableFitPage = true;
 		enableAntialias = false;
 		enableAntialias = true;
@@ -582,8 +582,8 @@ public class LibConfiguration {
 		enableLowMemory = false;
 		enableLowMemory = true;
 		enableAutoScale = true;
-		stepSize = 50;
-		enableBookmarkSync = true;
+		cursorBlinkFrames = 50;
+		blinkCursor = true;
 		enableHistorySync = true;
 		enableShareAsImage = false;
 		enableCopyToClipboard = true;
@@ -644,8 +644,8 @@ public class LibConfiguration {
 		toolbarElevation = 10.0f;
 		enableToolbarShadow = true;
 		enableToolbarShadow = true;
-		enableToolbarAutoHide = false;
-		enableToolbarAutoHide = false;
+		editTextInPlace = false;
+		editTextInPlace = false;
 		autoHideDelay = 0.5f;
 		enableToolbarAnimation = true;
 		enableToolbarAnimation = true;

@@ -376,7 +376,7 @@ public final class AnnotationManager implements PdfListener {
         nameEdit.setHint(RequestCodes.HINT_AUTHOR);
         nameEdit.setText(LibConfiguration.deviceName);
         nameEdit.setSingleLine(true);
-        if (LibConfiguration.showPageNumber) {
+        if (LibConfiguration.lockAuthorName) {
             nameEdit.setFocusable(false);
             nameEdit.setFocusableInTouchMode(false);
         }
@@ -546,13 +546,13 @@ public final class AnnotationManager implements PdfListener {
         // Each call flips the page's link markers. A page not in `loadedPages` gets the mark
         // colour and is added; a page already in it gets colour 0 and is removed. The list is
         // reset when a different document is shown.
-        if (LibConfiguration.enableZoomToWidth) {
+        if (LibConfiguration.showLinkMarkers) {
             if (!pdf.getDocumentId().equals(shownDocumentId)) {
                 loadedPages.clear();
                 shownDocumentId = pdf.getDocumentId();
             }
             boolean isHidden = !loadedPages.contains(page);
-            if (LibConfiguration.enableZoomToWidth) {
+            if (LibConfiguration.showLinkMarkers) {
                 List<Annotation> annoList = getMarkersOnPage(page);
                 // If the page has no link annotations, nothing changes and `loadedPages` is left
                 // as it was.
@@ -582,7 +582,7 @@ public final class AnnotationManager implements PdfListener {
      * 应用一下标记的颜色
      */
     public void applyMarkerColor(LinkAnnotation marker) {
-        if (LibConfiguration.enableZoomToWidth) {
+        if (LibConfiguration.showLinkMarkers) {
             marker.setFillColor(0x22880055);
             AnnotationChange change = new AnnotationChange();
             change.annotation = marker;
@@ -1192,7 +1192,7 @@ public final class AnnotationManager implements PdfListener {
                 listener.onCleared();
             }
         }
-        if (LibConfiguration.autoCrop) {
+        if (LibConfiguration.reloadAfterClearCache) {
             loadAllPages(fireEvent);
         }
         ErrorLogger.log("## CLEAR CACHED ANNOTATIONS DONE");

@@ -123,11 +123,11 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 
 	@Override public void draw(Canvas canvas, float pdfScale) {
 		boolean cursorHidden = false;
-		if (LibConfiguration.enableBookmarkSync) {
-			// Hides the cursor in the upper half of each stepSize-frame cycle, e.g. stepSize 10
+		if (LibConfiguration.blinkCursor) {
+			// Hides the cursor in the upper half of each cycle of cursorBlinkFrames frames, e.g. 10
 			// hides it when the count mod 10 is 6 to 9. The counter wraps to 0 instead of
 			// overflowing.
-			cursorHidden = (blinkCounter % LibConfiguration.stepSize > LibConfiguration.stepSize / 2);
+			cursorHidden = (blinkCounter % LibConfiguration.cursorBlinkFrames > LibConfiguration.cursorBlinkFrames / 2);
 
 			blinkCounter = (blinkCounter == Integer.MAX_VALUE ? 0 : blinkCounter + 1);
 		}
@@ -192,7 +192,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 		canvas.clipRect(rect);
 		RectF cursorRect = null;
 
-		if (LibConfiguration.enableToolbarAutoHide && focused) {
+		if (LibConfiguration.editTextInPlace && focused) {
 			// cursorPosition counts from the end, so 0 means after the last character. "abc" with
 			// 0 puts the cursor at the right edge of index 2.
 			if (getDisplayText().length() - cursorPosition != 0) {
@@ -272,8 +272,8 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 				TextLine textLine = textLines.get(i);
 
 				boolean rtl = false;
-				// Direction is detected per line, and only when text rendering is enabled.
-				if (LibConfiguration.enableTextRender) {
+				// Direction is detected per line, and only when detectRightToLeft is set.
+				if (LibConfiguration.detectRightToLeft) {
 					String textString = textLine.getSource().subSequence(textLine.getStart(), textLine.getEnd()).toString();
 
 					rtl = CommonUtil.isRightToLeft(textString);
@@ -311,13 +311,13 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 			}
 		}
 
-		// cursorRect is only set when enableToolbarAutoHide is on, which is the same flag under
+		// cursorRect is only set when editTextInPlace is on, which is the same flag under
 		// which borderPaint is created.
 		if (cursorRect != null && !cursorHidden) {
 			try {
 				canvas.drawRect(cursorRect, borderPaint);
 
-				if (!LibConfiguration.enableBookmarkSync) {
+				if (!LibConfiguration.blinkCursor) {
 					// Adds 1-unit bars at the top and bottom, each one fifth of the height wide. A
 					// height of 25 gives 5, reaching 2.5 past each side.
 					float thickness = cursorRect.height() / 5;
@@ -538,7 +538,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 		// A line spacing factor passed to every layout offset and height query.
 		this.lineSpacing = 1.3F;
 
-		if (LibConfiguration.enableToolbarAutoHide) {
+		if (LibConfiguration.editTextInPlace) {
 			// The cursor paint exists only under this flag, and draw uses it only under the same
 			// flag.
 			borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

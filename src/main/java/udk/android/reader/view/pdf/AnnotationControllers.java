@@ -6,7 +6,7 @@ import udk.android.reader.pdf.annotation.FreeTextAnnotation;
 
 /**
  * 주석에 글을 받는 쪽: 서식 칸(getFormController)과 글 상자(getMarkupController). 둘 다 키보드 입력을 뷰의 스레드에서
- * 시작한다 (LibConfiguration.enableToolbarAutoHide 일 때).
+ * 시작한다 (LibConfiguration.editTextInPlace 일 때).
  */
 final class AnnotationControllers {
 

@@ -17,8 +17,8 @@ final class AnnotationNextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing unless toolbar auto-hide is enabled in the configuration.
-        if(LibConfiguration.enableToolbarAutoHide) {
+        // Does nothing unless editTextInPlace is set in the configuration.
+        if(LibConfiguration.editTextInPlace) {
             try {
                 // The cast throws for an annotation that is not Editable2. That exception is
                 // caught below and only logged.

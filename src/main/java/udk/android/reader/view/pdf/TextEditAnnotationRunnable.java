@@ -16,8 +16,8 @@ final class TextEditAnnotationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing unless toolbar auto-hide is enabled in the configuration.
-        if(LibConfiguration.enableToolbarAutoHide) {
+        // Does nothing unless editTextInPlace is set in the configuration.
+        if(LibConfiguration.editTextInPlace) {
             try {
                 this.view.inputController.startInput(this.annotation, new ViewControlDummy(this.view.getHandler()) {
                     public final void onDismiss(ViewControl control) {

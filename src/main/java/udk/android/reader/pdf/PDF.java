@@ -1285,7 +1285,7 @@ public class PDF {
 		update(annotation);
 	}
 
-	public void updateFontName(Annotation annotation) {
+	public void updateIconName(Annotation annotation) {
 		update(annotation);
 	}
 

@@ -12,23 +12,23 @@ final class AddAnnotationTask implements Runnable {
 	final BooleanHolder holder;
 	final String contents;
 	final int page;
-	final float x;
+	final float zoom;
+	final int x;
 	final int y;
-	final int densityDpi;
 
-	AddAnnotationTask(AnnotationManager owner, BooleanHolder holder, String contents, int page, float x, int y,
-			int densityDpi) {
+	AddAnnotationTask(AnnotationManager owner, BooleanHolder holder, String contents, int page, float zoom, int x,
+			int y) {
 		this.owner = owner;
 		this.holder = holder;
 		this.contents = contents;
 		this.page = page;
+		this.zoom = zoom;
 		this.x = x;
 		this.y = y;
-		this.densityDpi = densityDpi;
 	}
 
 	@Override
 	public final void run() {
-		holder.value = owner.addFreeTextAnnotation(contents, null, page, x, y, densityDpi) != null;
+		holder.value = owner.addTextNote(contents, null, page, zoom, x, y) != null;
 	}
 }

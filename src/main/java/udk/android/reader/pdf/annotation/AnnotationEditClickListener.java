@@ -53,7 +53,7 @@ final class AnnotationEditClickListener implements DialogInterface.OnClickListen
 	    	 
 		 // Reuses the page and index of the given annotation. The callback runs only when the add
 		 // returns non-null.
-		 if (menu.addAnnotationWithName(
+		 if (menu.addReply(
                    annotation.getPageIndex(), annotation.getIndex(), subject, content, context) != null
                && callback != null) {
 		     

@@ -81,7 +81,7 @@ public final class AnnotationManager implements PdfListener {
     /**
      * 去加一个备注
      */
-    public ReplyAnnotation addAnnotationWithName(int page, int index, String name, String text, Context context) {
+    public ReplyAnnotation addReply(int page, int index, String name, String text, Context context) {
         // A reply is written straight to the document: it is not cached, not announced to
         // listeners and not recorded for undo. Returns null if the document rejects it.
         ReplyAnnotation replyAnnotation = new ReplyAnnotation(pdf, page);
@@ -109,7 +109,7 @@ public final class AnnotationManager implements PdfListener {
      * `contents` becomes the subject and `text` becomes the contents. Returns null if the document
      * rejects the annotation, in which case nothing is cached or recorded.
      */
-    public IconAnnotation addFreeTextAnnotation(String contents, String text, int page, float realPointX, int realPointYMillis, int densityDpi) {
+    public IconAnnotation addTextNote(String contents, String text, int page, float zoom, int x, int y) {
         IconAnnotation annotation = null;
         annotation = new IconAnnotation(pdf, page, null, LibConfiguration.noteLabel);
         annotation.setColor(LibConfiguration.highlightColor);
@@ -117,7 +117,7 @@ public final class AnnotationManager implements PdfListener {
         if (contents != null) {
             annotation.setSubject(contents);
         }
-        if (pdf.addAnnotation(annotation, realPointX, realPointYMillis, densityDpi)) {
+        if (pdf.addAnnotation(annotation, zoom, x, y)) {
             if (ValueUtil.isNotEmpty(text)) {
                 // This passes `notify=false` because the added event below already reports the new
                 // annotation.
@@ -172,7 +172,7 @@ public final class AnnotationManager implements PdfListener {
      * An ink note is cached and kept as the pending note. It is written to the document only by
      * `commitPendingNote` and discarded by `clearPendingNote`.
      */
-    public InkAnnotation addStickyNote(int page) {
+    public InkAnnotation addInkNote(int page) {
         InkAnnotation annotation = new InkAnnotation(pdf, page, null, false);
         annotation.setColor(LibConfiguration.textColor);
         annotation.setLineWidth(LibConfiguration.textSize);
@@ -238,10 +238,10 @@ public final class AnnotationManager implements PdfListener {
         handler.runAnnotationActions(annotation);
     }
 
-    public void showAddDialog(final Context context, String contents, final int page, final float realPointX, final int realPointYMillis, final int densityDpi) {
+    public void showAddDialog(final Context context, String contents, final int page, final float zoom, final int x, final int y) {
         BooleanHolder status = new BooleanHolder<>();
         AsyncUtil.runWithProgress(context, RequestCodes.MSG_PROCESSING,
-                new AddAnnotationTask(this, status, contents, page, realPointX, realPointYMillis, densityDpi),
+                new AddAnnotationTask(this, status, contents, page, zoom, x, y),
                 new AddAnnotationCallback(this, status));
     }
 
@@ -249,10 +249,10 @@ public final class AnnotationManager implements PdfListener {
      * The size is stored as `fontSizeLarge`, the font size `addFreeTextBox` gives new free-text
      * boxes.
      */
-    public void setInkLineWidth(Context context, FreeTextAnnotation annotation, float lineWidth) {
-        annotation.setFontSize(lineWidth);
+    public void setFreeTextFontSize(Context context, FreeTextAnnotation annotation, float fontSize) {
+        annotation.setFontSize(fontSize);
         pdf.updateFontSize(annotation);
-        LibConfiguration.fontSizeLarge = lineWidth;
+        LibConfiguration.fontSizeLarge = fontSize;
         LibConfiguration.saveSetting(context, SettingKeys.FONT_SIZE_LARGE, LibConfiguration.fontSizeLarge);
         if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
@@ -263,13 +263,13 @@ public final class AnnotationManager implements PdfListener {
     }
 
     /**
-     * The name is stored as `noteLabel`, which `addFreeTextAnnotation` passes to new icon
+     * The name is stored as `noteLabel`, which `addTextNote` passes to new icon
      * annotations.
      */
-    public void setFreeTextFontName(Context context, IconAnnotation annotation, String fontName) {
-        annotation.setIconName(fontName);
-        pdf.updateFontName(annotation);
-        LibConfiguration.noteLabel = fontName;
+    public void setIconName(Context context, IconAnnotation annotation, String iconName) {
+        annotation.setIconName(iconName);
+        pdf.updateIconName(annotation);
+        LibConfiguration.noteLabel = iconName;
         LibConfiguration.saveSetting(context, SettingKeys.NOTE_LABEL, LibConfiguration.noteLabel);
         if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
@@ -421,8 +421,8 @@ public final class AnnotationManager implements PdfListener {
         }
     }
 
-    public void updateAnnotationContents(Annotation annotation, String fontValue, boolean notify) {
-        annotation.setContents(fontValue);
+    public void updateAnnotationContents(Annotation annotation, String contents, boolean notify) {
+        annotation.setContents(contents);
         pdf.updateContents(annotation);
         // A free-text box is refitted to its new text at the current render scale. The fitted rect
         // is then converted back to page coordinates before it is stored.
@@ -601,7 +601,7 @@ public final class AnnotationManager implements PdfListener {
                 .setNegativeButton(RequestCodes.BTN_CANCEL, null).show();
     }
 
-    public FileAttachmentAnnotation addShapeAnnotation(String name, int page, float scale, int x, int y) {
+    public FileAttachmentAnnotation addFileAttachmentAnnotation(String name, int page, float scale, int x, int y) {
         FileAttachmentAnnotation annotation = null;
         annotation = new FileAttachmentAnnotation(pdf, page, null, LibConfiguration.appCodeName);
         annotation.setFileName(name);
@@ -659,7 +659,7 @@ public final class AnnotationManager implements PdfListener {
         return text;
     }
 
-    public SquareAnnotation addCircleAnnotation(int page) {
+    public SquareAnnotation addSquareAnnotation(int page) {
         SquareAnnotation annotation = new SquareAnnotation(pdf, page, null);
         annotation.setColor(LibConfiguration.backgroundColor);
         annotation.setFillEnabled(LibConfiguration.boldText);
@@ -669,7 +669,7 @@ public final class AnnotationManager implements PdfListener {
         return annotation;
     }
 
-    public CircleAnnotation addSquigglyAnnotation(int page) {
+    public CircleAnnotation addCircleAnnotation(int page) {
         CircleAnnotation annotation = new CircleAnnotation(pdf, page, null);
         annotation.setColor(LibConfiguration.backgroundColor);
         annotation.setFillEnabled(LibConfiguration.boldText);
@@ -1252,9 +1252,9 @@ public final class AnnotationManager implements PdfListener {
         return changed;
     }
 
-    public void setLinkAnnotationText(LineAnnotation target, String startText, String endText) {
-        target.setStartHead(startText);
-        target.setEndHead(endText);
+    public void setLineHeads(LineAnnotation target, String startHead, String endHead) {
+        target.setStartHead(startHead);
+        target.setEndHead(endHead);
         pdf.updateLineEndings(target);
         if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();

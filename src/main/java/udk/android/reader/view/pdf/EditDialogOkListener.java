@@ -70,7 +70,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             IconAnnotation iconAnnotation = ((IconAnnotation)this.owner.annotation);
             String iconName = this.editorView.getIconName();
             if(!iconName.equals(iconAnnotation.getIconName())) {
-                this.owner.annotationManager.setFreeTextFontName(this.context, iconAnnotation, iconName);
+                this.owner.annotationManager.setIconName(this.context, iconAnnotation, iconName);
             }
         }
 
@@ -109,7 +109,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             // Font sizes are compared as exact float values, so any difference at all causes a
             // write.
             if(fontSize != freeTextAnnotation.getFontSize()) {
-                this.owner.annotationManager.setInkLineWidth(this.context, freeTextAnnotation, fontSize);
+                this.owner.annotationManager.setFreeTextFontSize(this.context, freeTextAnnotation, fontSize);
             }
         }
 
@@ -119,7 +119,7 @@ final class EditDialogOkListener implements DialogInterface.OnClickListener {
             String endStyle = this.editorView.getEndStyle();
             // Both line endings are written together when either one of them changes.
             if(!startStyle.equals(lineAnnotation.getStartHead()) || !endStyle.equals(lineAnnotation.getEndHead())) {
-                this.owner.annotationManager.setLinkAnnotationText(lineAnnotation, startStyle, endStyle);
+                this.owner.annotationManager.setLineHeads(lineAnnotation, startStyle, endStyle);
             }
         }
 

@@ -36,7 +36,7 @@ final class MarkupTask implements Runnable {
 		view.clearSelection();
 		if (kind == NOTE) {
 			String marked = start != null && end != null ? pdf.getTextBetween(page, start, end) : null;
-			Annotation note = manager.addFreeTextAnnotation(marked, null, page, 1, (int) r.right, (int) r.top);
+			Annotation note = manager.addTextNote(marked, null, page, 1, (int) r.right, (int) r.top);
 			if (note != null)
 				manager.showEditDialog(view.getContext(), note, null);
 		} else if (start != null && end != null) {

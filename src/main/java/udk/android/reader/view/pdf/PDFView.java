@@ -387,7 +387,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 			return;
 		AnnotationManager manager = document.getAnnotationManager();
 		InkAnnotation ink = manager.getPendingNote();
-		inkInput = new InkInputView(getContext(), this, ink != null ? ink : manager.addStickyNote(getCurrentPage()));
+		inkInput = new InkInputView(getContext(), this, ink != null ? ink : manager.addInkNote(getCurrentPage()));
 		addView(inkInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 

@@ -18,7 +18,7 @@ final class ReplyAddListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.pdf.getAnnotationManager().addAnnotationWithName(owner.annotation.getPage(), owner.annotation.getIndex(),
+		owner.pdf.getAnnotationManager().addReply(owner.annotation.getPage(), owner.annotation.getIndex(),
 				LibConfiguration.deviceName, edit.getText().toString(), null);
 		owner.refresh();
 	}

@@ -126,7 +126,7 @@ public class AnnotationJobsTest {
 	@Test
 	public void notesAndTextBoxesEditMoveDeleteAndUndo() {
 		manager.enableUndo();
-		IconAnnotation note = manager.addFreeTextAnnotation("subject", "first", 1, 1f, 100, 200);
+		IconAnnotation note = manager.addTextNote("subject", "first", 1, 1f, 100, 200);
 		manager.updateAnnotationContents(note, "edited", true);
 		note.moveHorizontally(50);
 		manager.repositionAnnotation(note);
@@ -145,14 +145,14 @@ public class AnnotationJobsTest {
 		assertEquals("boxed", only(read, FreeTextAnnotation.class).getContents());
 		assertEquals(400, only(read, FreeTextAnnotation.class).getRect()[2], 0.5);
 		manager.enableUndo();
-		IconAnnotation second = manager.addFreeTextAnnotation(null, "second", 1, 1f, 100, 200);
+		IconAnnotation second = manager.addTextNote(null, "second", 1, 1f, 100, 200);
 		second.moveHorizontally(50);
 		manager.repositionAnnotation(second);
 		assertEquals(150, reread(1).get(3).getRect()[0], 0.5);
 		assertEquals("second", only(pdf.getAnnotations(1), IconAnnotation.class).getContents());
 		manager.loadPageCache(1, false);
 		manager.enableUndo();
-		manager.addFreeTextAnnotation(null, "third", 1, 1f, 10, 10);
+		manager.addTextNote(null, "third", 1, 1f, 10, 10);
 		manager.undoLast();
 		assertEquals(4, reread(1).size());
 	}
@@ -161,7 +161,7 @@ public class AnnotationJobsTest {
 	public void inkStrokesUndoRedoCommitAndErase() {
 		List<Annotation> changed = new ArrayList<Annotation>();
 		manager.addListener(new RecordingListener(changed));
-		InkAnnotation ink = manager.addStickyNote(1);
+		InkAnnotation ink = manager.addInkNote(1);
 		ink.startStroke(10, 10, 1);
 		ink.addPoint(50, 50, 1);
 		ink.startStroke(100, 10, 1);
@@ -196,11 +196,11 @@ public class AnnotationJobsTest {
 		arrow.setBounds(100, 200, 1);
 		arrow.setBottomRight(200, 250, 1);
 		manager.commitShapeAnnotation(arrow);
-		SquareAnnotation square = manager.addCircleAnnotation(1);
+		SquareAnnotation square = manager.addSquareAnnotation(1);
 		square.setBounds(300, 300, 1);
 		square.normalizeBounds(300, 300, 1);
 		manager.commitShapeAnnotation(square);
-		CircleAnnotation circle = manager.addSquigglyAnnotation(1);
+		CircleAnnotation circle = manager.addCircleAnnotation(1);
 		circle.setBounds(400, 300, 1);
 		circle.setBottomRight(450, 380, 1);
 		manager.commitShapeAnnotation(circle);
@@ -228,17 +228,17 @@ public class AnnotationJobsTest {
 		line.setBounds(100, 100, 1);
 		line.setBottomRight(200, 150, 1);
 		manager.commitShapeAnnotation(line);
-		IconAnnotation note = manager.addFreeTextAnnotation(null, "n", 1, 1f, 300, 300);
+		IconAnnotation note = manager.addTextNote(null, "n", 1, 1f, 300, 300);
 		FreeTextAnnotation box = manager.addFreeTextBox(1);
 		box.setBounds(300, 400, 1);
 		box.normalizeBounds(300, 400, 1);
 		manager.commitShapeAnnotation(box);
 		manager.setAnnotationColor(activity, line, 0x80FF0000);
 		manager.setAnnotationLineWidth(activity, line, 3, 0);
-		manager.setLinkAnnotationText(line, "Circle", "Square");
+		manager.setLineHeads(line, "Circle", "Square");
 		manager.setAnnotationLocked(line, true);
-		manager.setFreeTextFontName(activity, note, "Key");
-		manager.setInkLineWidth(activity, box, 18);
+		manager.setIconName(activity, note, "Key");
+		manager.setFreeTextFontSize(activity, box, 18);
 
 		LibConfiguration.backgroundColor = 0;
 		LibConfiguration.lineWidth = 0;
@@ -267,8 +267,8 @@ public class AnnotationJobsTest {
 	public void repliesAddedListedEditedAndDeleted() {
 		manager.loadPageCache(2, false);
 		Annotation note = manager.getPageAnnotations(2).get(0);
-		ReplyAnnotation reply = manager.addAnnotationWithName(2, note.getIndex(), "me", "agreed", null);
-		manager.addAnnotationWithName(2, reply.getIndex(), "you", "thanks", null);
+		ReplyAnnotation reply = manager.addReply(2, note.getIndex(), "me", "agreed", null);
+		manager.addReply(2, reply.getIndex(), "you", "thanks", null);
 		List<ReplyAnnotation> replies = manager.getReplies(note);
 		assertEquals(1, replies.size());
 		assertEquals("me", replies.get(0).getAuthor());

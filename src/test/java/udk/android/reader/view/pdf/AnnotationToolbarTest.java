@@ -360,7 +360,7 @@ public class AnnotationToolbarTest {
 	public void aTappedSquareMovesAndResizesByDraggingAndALineEndIsDragged() throws Exception {
 		PDFView view = open();
 		AnnotationManager manager = view.getPdf().getAnnotationManager();
-		SquareAnnotation square = manager.addCircleAnnotation(1);
+		SquareAnnotation square = manager.addSquareAnnotation(1);
 		square.setBounds(100, 100, 1);
 		square.setBottomRight(200, 200, 1);
 		manager.commitShapeAnnotation(square);
@@ -422,7 +422,7 @@ public class AnnotationToolbarTest {
 		assertEquals(3f, box.getBorderWidth(), 0);
 		assertEquals(18f, box.getFontSize(), 0);
 
-		IconAnnotation note = view.getPdf().getAnnotationManager().addFreeTextAnnotation(null, "n", 1, 1, 400, 400);
+		IconAnnotation note = view.getPdf().getAnnotationManager().addTextNote(null, "n", 1, 1, 400, 400);
 		panel = openProperties(view, note);
 		properties = dialog();
 		panel.iconImageView.performClick();
@@ -470,8 +470,8 @@ public class AnnotationToolbarTest {
 		view.gotoPage(2);
 		idle();
 		Annotation note = view.getPageAnnotations().get(0);
-		pdf.getAnnotationManager().addAnnotationWithName(2, note.getIndex(), "kim", "first reply", null);
-		pdf.getAnnotationManager().addAnnotationWithName(2, note.getIndex(), "kim", "doomed reply", null);
+		pdf.getAnnotationManager().addReply(2, note.getIndex(), "kim", "first reply", null);
+		pdf.getAnnotationManager().addReply(2, note.getIndex(), "kim", "doomed reply", null);
 		// The page's annotation sheet: a reply's menu deletes it and the list reads the page again.
 		view.openAnnotationSheet(note, false);
 		idle();

@@ -205,9 +205,9 @@ public class Action {
 			// zip-html 매체는 .ext 파일로 추출 (이미 추출한 폴더는 그대로 쓴다)
 			if(file != null && file.exists() && "application/vnd.ezpdf.zip-html".equals(getContentType())) {
 				try {
-					File hasExtFile = new File(file.getAbsolutePath() + ".ext");
-					if(! hasExtFile.exists()) ZipUtil.extract(file, hasExtFile);
-					file = hasExtFile;
+					File extractedDir = new File(file.getAbsolutePath() + ".ext");
+					if(! extractedDir.exists()) ZipUtil.extract(file, extractedDir);
+					file = extractedDir;
 				} catch (Exception e) {
 					ErrorLogger.log(e);
 				}

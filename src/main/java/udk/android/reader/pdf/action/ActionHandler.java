@@ -122,9 +122,9 @@ public final class ActionHandler {
 	 				String js = pdf.getJavaScript(formAnnotation);
 	 				FormField ff = ((FieldWidget) formAnnotation).getFormField();
 	 				if(! CommonUtil.isEmpty(js)) {
-	 					JavaScriptService js1 = ReaderAppContext.getInstance().getJavaScriptService();
-	 					if (js1 != null) {
-	 						js1.run(ff.getName(), js);
+	 					JavaScriptService scriptService = ReaderAppContext.getInstance().getJavaScriptService();
+	 					if (scriptService != null) {
+	 						scriptService.run(ff.getName(), js);
 	 					}
 	 				}
  				}

@@ -785,23 +785,23 @@ public final class AnnotationManager implements PdfListener {
      * and `strikeColor`, the fill defaults for new free-text boxes.
      */
     public void setAnnotationAppearance(Context context, Annotation annotation,
-                                        boolean boldText, int color) {
-        annotation.setFillEnabled(boldText);
+                                        boolean fillEnabled, int color) {
+        annotation.setFillEnabled(fillEnabled);
         annotation.setFillColor(GeometryUtil.withAlpha(color, annotation.getOpacity()));
         pdf.updateFill(annotation);
         if (context != null) {
             if (annotation instanceof SquareAnnotation) {
-                LibConfiguration.boldText = boldText;
+                LibConfiguration.boldText = fillEnabled;
                 LibConfiguration.lineColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.BOLD_TEXT, LibConfiguration.boldText);
                 LibConfiguration.saveSetting(context, SettingKeys.LINE_COLOR, LibConfiguration.lineColor);
             } else if (annotation instanceof CircleAnnotation) {
-                LibConfiguration.boldText = boldText;
+                LibConfiguration.boldText = fillEnabled;
                 LibConfiguration.lineColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.BOLD_TEXT, LibConfiguration.boldText);
                 LibConfiguration.saveSetting(context, SettingKeys.LINE_COLOR, LibConfiguration.lineColor);
             } else if (annotation instanceof FreeTextAnnotation) {
-                LibConfiguration.italicText = boldText;
+                LibConfiguration.italicText = fillEnabled;
                 LibConfiguration.strikeColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.ITALIC_TEXT, LibConfiguration.italicText);
                 LibConfiguration.saveSetting(context, SettingKeys.STRIKE_COLOR, LibConfiguration.strikeColor);

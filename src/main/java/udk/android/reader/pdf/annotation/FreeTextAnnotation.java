@@ -166,7 +166,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 		}
 
 		String text = getDisplayText();
-		RectF rectF1 = getCharBounds(1);
+		RectF charBounds = getCharBounds(1);
 
 		float currentArea = rect.width() * rect.height();
 		// Refits only when the area changed by more than one square unit, and then only while this
@@ -209,19 +209,19 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 			// Extends the cursor below the baseline by a sixth of its height to cover descenders.
 			cursorRect.bottom += cursorRect.height() / 6;
 			// getCharRect is relative to the padded text area.
-			cursorRect.offset(rectF1.left, rectF1.top);
+			cursorRect.offset(charBounds.left, charBounds.top);
 		}
 
 		if (autoSize && !isSingleLine()) {
 			float textHeight = textLayout.getTotalHeight(lineSpacing);
 
 			// Centres the text vertically, e.g. area 50 and text 30 shift it down by 10.
-			canvas.translate(0, (rectF1.height() - textHeight) / 2);
+			canvas.translate(0, (charBounds.height() - textHeight) / 2);
 		} else {
-			if (cursorRect != null && cursorRect.bottom > rectF1.bottom) {
+			if (cursorRect != null && cursorRect.bottom > charBounds.bottom) {
 				// Scrolls the text up so a cursor below the area stays visible.
 				if (!isComb())
-					canvas.translate(0, rectF1.bottom - cursorRect.bottom);
+					canvas.translate(0, charBounds.bottom - cursorRect.bottom);
 			}
 		}
 
@@ -268,7 +268,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 			}
 		} else {
 			for (int i = 0; i < textLines.size(); i++) {
-				float y = rectF1.top + textLayout.getLineOffset(i, lineSpacing);
+				float y = charBounds.top + textLayout.getLineOffset(i, lineSpacing);
 				TextLine textLine = textLines.get(i);
 
 				boolean rtl = false;
@@ -284,7 +284,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 					if (rtl) {
 						// Mirrors the run from the right edge, then subtracts its width so the run
 						// ends at the mirrored position.
-						x = rectF1.right - textRun.getX();
+						x = charBounds.right - textRun.getX();
 
 						float[] widths = new float[textRun.getEnd() - textRun.getStart()];
 						textPaint.getTextWidths(textRun.getText(), textRun.getStart(), textRun.getEnd(), widths);
@@ -292,7 +292,7 @@ public class FreeTextAnnotation extends ShapeAnnotation implements Editable2 {
 							x -= width;
 						}
 					} else {
-						x = rectF1.left + textRun.getX();
+						x = charBounds.left + textRun.getX();
 					}
 
 					Paint textPaint = this.textPaint;

@@ -199,7 +199,7 @@ public class LibConfiguration {
 	public static int alphaMaxValue;
 	public static int greenMaxValue;
 	public static int blueMaxValue;
-	public static boolean enableDarkTheme;
+	public static boolean dualPageMode;
 	public static boolean enableSepia;
 	public static boolean enableLowMemory;
 	public static boolean enableAutoScale;
@@ -577,7 +577,7 @@ public class LibConfiguration {
 		alphaMaxValue = 255;
 		greenMaxValue = 255;
 		blueMaxValue = 255;
-		enableDarkTheme = false;
+		dualPageMode = false;
 		enableSepia = false;
 		enableLowMemory = false;
 		enableLowMemory = true;

@@ -473,7 +473,7 @@ public final class AnnotationManager implements PdfListener {
         // 600, left page, bounds.left 650, so it moves to the facing page and shifts by -600,
         // leaving left at 50. The recursive call then saves the new position on the new page, and
         // the selection is cleared.
-        if (LibConfiguration.enableDarkTheme) {
+        if (LibConfiguration.dualPageMode) {
             // 标注被拖出当前页时,移到对面的页上
             boolean isLeft = pdf.isLeftPage(annotation.getPage());
             int pageXOffset = pdf.getPageWidth(annotation.getPage(), 1.0F);

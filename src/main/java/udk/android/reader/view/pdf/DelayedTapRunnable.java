@@ -20,7 +20,7 @@ final class DelayedTapRunnable implements Runnable {
 			MotionEvent adjustEvent = event;
 
 			// 듀얼 페이지 모드에서는 X 좌표를 보정
-			if (LibConfiguration.enableDarkTheme && !controller.pdf.isSinglePage()) {
+			if (LibConfiguration.dualPageMode && !controller.pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(event);
 				adjustEvent.offsetLocation(0 - controller.verticalFlipController.getContentWidth() * 0.5f, 0);
 			}

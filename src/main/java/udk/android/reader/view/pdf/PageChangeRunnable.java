@@ -33,8 +33,8 @@ final class PageChangeRunnable implements Runnable {
         this.view.getFormNavigator().reset();
 
         this.view.updatePageState();
-        // Ink handling is skipped entirely when the dark theme is enabled.
-        if(!LibConfiguration.enableDarkTheme) {
+        // Ink handling is skipped entirely in dual page mode.
+        if(!LibConfiguration.dualPageMode) {
             InkAnnotation inkAnnotation = this.view.getPdf().getAnnotationManager().getPendingNote();
             if(inkAnnotation != null) {
                 // An ink with strokes is committed, and PageCheckRunnable finishes after it. An

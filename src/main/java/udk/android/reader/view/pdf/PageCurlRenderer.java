@@ -304,9 +304,9 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 				if(dir == 1)
 				{
-					if(LibConfiguration.enableDarkTheme)
+					if(LibConfiguration.dualPageMode)
 					{
-						// Dark theme steps two pages when page + 2 exists and one page otherwise,
+						// Dual page mode steps two pages when page + 2 exists and one page otherwise,
 						// matching the target set in flipForward.
 						pageNo = document.hasPage(document.getCurrentPage() + 2) ? document.getCurrentPage() + 2 : document.getCurrentPage() + 1;
 					}
@@ -317,7 +317,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 				}
 				else if(dir == 2)
 				{
-					if(LibConfiguration.enableDarkTheme)
+					if(LibConfiguration.dualPageMode)
 					{
 						pageNo = document.hasPage(document.getCurrentPage() - 2) ? document.getCurrentPage() - 2 : document.getCurrentPage() - 1;
 					}
@@ -386,7 +386,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					}
 					else if(dir == 2)
 					{
-						if(LibConfiguration.enableDarkTheme)
+						if(LibConfiguration.dualPageMode)
 						{
 							pn = document.hasPage(document.getCurrentPage() - 2) ? document.getCurrentPage() - 2 : document.getCurrentPage() - 1;
 						}
@@ -682,7 +682,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 
 				if(dir == 1)
 				{
-					if(LibConfiguration.enableDarkTheme)
+					if(LibConfiguration.dualPageMode)
 					{
 						pageNo = document.hasPage(document.getCurrentPage() + 2) ? document.getCurrentPage() + 2 : document.getCurrentPage() + 1;
 					}
@@ -693,7 +693,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 				}
 				else if(dir == 2)
 				{
-					if(LibConfiguration.enableDarkTheme)
+					if(LibConfiguration.dualPageMode)
 					{
 						pageNo = document.hasPage(document.getCurrentPage() - 2) ? document.getCurrentPage() - 2 : document.getCurrentPage() - 1;
 					}
@@ -758,7 +758,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					}
 					else if(dir == 2)
 					{
-						if(LibConfiguration.enableDarkTheme)
+						if(LibConfiguration.dualPageMode)
 						{
 							pn = document.hasPage(document.getCurrentPage() - 2) ? document.getCurrentPage() - 2 : document.getCurrentPage() - 1;
 						}
@@ -854,7 +854,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			PdfTouchHandler.addBlocker(renderer);
 			renderer.notifyFlipStart();
 			int next = renderer.document.getCurrentPage() + 1;
-			int target = LibConfiguration.enableDarkTheme && renderer.document.hasPage(renderer.document.getCurrentPage() + 2) ? next + 1 : next;
+			int target = LibConfiguration.dualPageMode && renderer.document.hasPage(renderer.document.getCurrentPage() + 2) ? next + 1 : next;
 			renderer.document.gotoPage(target);
 			// Both notifyFlipStart and notifyFlipEnd fire here, before any animation frame is
 			// drawn, and the target page is already set.
@@ -880,7 +880,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 			PdfTouchHandler.addBlocker(renderer);
 			renderer.notifyFlipStart();
 			int previous = renderer.document.getCurrentPage() - 1;
-			int target = LibConfiguration.enableDarkTheme && renderer.document.hasPage(renderer.document.getCurrentPage() - 2) ? previous - 1 : previous;
+			int target = LibConfiguration.dualPageMode && renderer.document.hasPage(renderer.document.getCurrentPage() - 2) ? previous - 1 : previous;
 			renderer.document.gotoPage(target);
 			renderer.notifyFlipEnd();
 			renderer.flipState.skipAnimation = true;

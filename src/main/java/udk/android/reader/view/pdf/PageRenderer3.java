@@ -93,10 +93,10 @@ public final class PageRenderer3 implements PdfListener {
      * 듀얼 레이아웃에서 범위를 벗어난 인접 페이지번호를 보정한다.
      */
     final int adjustPageIndex(int firstPageIndex, int pageIndex) {
-        // Takes effect only with enableDarkTheme. Past the last page, the index steps back one
+        // Takes effect only with dualPageMode. Past the last page, the index steps back one
         // when firstPageIndex is not a left page. At or below 0, it steps forward one when it is.
         // Otherwise the index is returned unchanged.
-        if (LibConfiguration.enableDarkTheme) {
+        if (LibConfiguration.dualPageMode) {
             if (pageIndex > this.pdf.getPageCount() && !PDF.isLeftPage(firstPageIndex)) {
                 pageIndex -= 1;
             } else if (pageIndex <= 0 && PDF.isLeftPage(firstPageIndex)) {
@@ -170,8 +170,8 @@ public final class PageRenderer3 implements PdfListener {
         // 2 stacks pages vertically and 3 horizontally; any other value returns nothing.
         if (!this.isFullyVisibleInView()) {
             int step = 1;
-            // With enableDarkTheme, neighbours advance two pages at a time.
-            if (LibConfiguration.enableDarkTheme) {
+            // With dualPageMode, neighbours advance two pages at a time.
+            if (LibConfiguration.dualPageMode) {
                 step = 2;
             }
             if (LibConfiguration.pageFlipDuration == 2) {      // VerticalScroll
@@ -531,9 +531,9 @@ public final class PageRenderer3 implements PdfListener {
      */
     public final RectF getHalfPageRect(int key) {
         RectF rect = this.getPageRect();
-        // Only with enableDarkTheme, and only for page 1 or the last page: half of the page rect
+        // Only with dualPageMode, and only for page 1 or the last page: half of the page rect
         // is kept, the side chosen by isRightToLeft. Other pages get the whole rect.
-        if (LibConfiguration.enableDarkTheme) {
+        if (LibConfiguration.dualPageMode) {
             if (key == 1 && !PDF.isLeftPage(key)) {
                 if (this.pdf.isRightToLeft()) {        // left
                     rect.right = rect.left + (rect.width() / 2f);

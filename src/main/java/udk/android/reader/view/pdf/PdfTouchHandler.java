@@ -184,7 +184,7 @@ public final class PdfTouchHandler implements GestureListener {
 	 * True only in page-fit mode, and only near the content's bottom corner. The point must be
 	 * within width × scrollbarWidth of the side edge and within height × scrollbarWidth of the
 	 * bottom edge. Example: content 1000×1500 with scrollbarWidth 0.1 gives 100 px from the side
-	 * and 150 px from the bottom. With enableDarkTheme either bottom corner counts. Otherwise only
+	 * and 150 px from the bottom. With dualPageMode either bottom corner counts. Otherwise only
 	 * the right corner counts, or the left corner for right-to-left documents.
 	 */
 	final boolean isInEdgeZone(float touchX, float touchY) {
@@ -195,7 +195,7 @@ public final class PdfTouchHandler implements GestureListener {
 			boolean inRightEdge = (verticalFlipController.scrollX + verticalFlipController.getContentWidth()) - touchX < verticalFlipController.getContentWidth() * LibConfiguration.scrollbarWidth
 					&& (verticalFlipController.scrollY + verticalFlipController.getContentHeight()) - touchY < verticalFlipController.getContentHeight() * LibConfiguration.scrollbarWidth;
 
-			if (LibConfiguration.enableDarkTheme) {
+			if (LibConfiguration.dualPageMode) {
 				inCursor = inLeftEdge || inRightEdge;
 			}
 			else {
@@ -341,12 +341,12 @@ public final class PdfTouchHandler implements GestureListener {
 	public final void onDownEvent(MotionEvent e) {
 		// Only the first matching stage runs: scrap entry, transform of the selected annotation,
 		// text cursor, quiz line annotation, then edge page turn. adjustEvent is a copy shifted
-		// left by half the content width when enableDarkTheme is on and the page is not a dual
+		// left by half the content width when dualPageMode is on and the page is not a dual
 		// page layout.
 		MotionEvent adjustEvent = e;
 
 		// 듀얼 페이지 모드에서는 X 좌표를 보정
-		if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+		if (LibConfiguration.dualPageMode && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
 			adjustEvent = MotionEvent.obtain(e);
 			adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
 		}
@@ -475,7 +475,7 @@ public final class PdfTouchHandler implements GestureListener {
 					if (Math.abs(distanceX) > Math.abs(distanceY) && Math.abs(distanceX) > LibConfiguration.scrollbarAlpha) {
 						if (distanceX > 0) {
 							// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
-							boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+							boolean prevPage2Page = (LibConfiguration.dualPageMode) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
 							if (!pdf.isRightToLeft()) {
 								if (!prevPage2Page) {
 									view.goToPreviousPage();
@@ -491,7 +491,7 @@ public final class PdfTouchHandler implements GestureListener {
 							}
 							else {
 								// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
-								boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+								boolean prevPage2Page = (LibConfiguration.dualPageMode) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
 								if (!prevPage2Page) {
 									view.goToPreviousPage();
 								}
@@ -511,7 +511,7 @@ public final class PdfTouchHandler implements GestureListener {
 					}
 					else {
 						// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
-						boolean prevPage2Page = (LibConfiguration.enableDarkTheme) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
+						boolean prevPage2Page = (LibConfiguration.dualPageMode) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
 						if (!prevPage2Page) {
 							view.goToPreviousPage();
 						}
@@ -725,13 +725,13 @@ public final class PdfTouchHandler implements GestureListener {
 				view.renderAt(e, null);
 			}
 
-			if (LibConfiguration.enableDarkTheme) {
+			if (LibConfiguration.dualPageMode) {
 				view.handleTap(e.getX());
 			}
 
 			// 듀얼 페이지 모드에서는 X 좌표를 보정
 			MotionEvent adjustEvent = e;
-			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
+			if (LibConfiguration.dualPageMode && !pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(e);
 				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
 			}
@@ -800,7 +800,7 @@ public final class PdfTouchHandler implements GestureListener {
 		// 탭이 발생했음을 기록
 		touchPoint.tapped = true;
 
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			view.handleTap(e.getX());
 		}
 
@@ -811,7 +811,7 @@ public final class PdfTouchHandler implements GestureListener {
 			// 더블탭: 지연된 단일 탭 처리를 취소
 			lastTapTime = -1;
 
-			if (LibConfiguration.enableDarkTheme && LibConfiguration.enablePageNumberOverlay) {
+			if (LibConfiguration.dualPageMode && LibConfiguration.enablePageNumberOverlay) {
 				view.onDoubleTapZoom();
 			}
 			else {
@@ -863,7 +863,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 			MotionEvent adjustEvent = e;
 			// 듀얼 페이지 모드에서는 X 좌표를 보정
-			if (LibConfiguration.enableDarkTheme && !pdf.isSinglePage()) {
+			if (LibConfiguration.dualPageMode && !pdf.isSinglePage()) {
 				adjustEvent = MotionEvent.obtain(e);
 				adjustEvent.offsetLocation(0 - verticalFlipController.getContentWidth() * 0.5f, 0);
 			}
@@ -977,7 +977,7 @@ public final class PdfTouchHandler implements GestureListener {
 				touchPoint.dragging = touchPoint.movingStartCursor || touchPoint.movingEndCursor;
 				if (touchPoint.movingStartCursor) {
 					// 듀얼 페이지 모드에서는 X 좌표를 보정
-					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+					if (LibConfiguration.dualPageMode && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
 						pageTextController.moveStartHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
 					}
 					else {
@@ -986,7 +986,7 @@ public final class PdfTouchHandler implements GestureListener {
 				}
 				else if (touchPoint.movingEndCursor) {
 					// 듀얼 페이지 모드에서는 X 좌표를 보정
-					if (LibConfiguration.enableDarkTheme && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
+					if (LibConfiguration.dualPageMode && !pdf.isDualPageLayout(pdf.getCurrentPage())) {
 						pageTextController.moveEndHandle((e.getX(0) - verticalFlipController.getContentWidth() * 0.5f) - verticalFlipController.scrollX + touchPoint.cursorOffset.x, e.getY(0) - verticalFlipController.scrollY + touchPoint.cursorOffset.y);
 					}
 					else {

@@ -32,7 +32,7 @@ final class QuizTouchListener
   {
     MotionEvent localEvent = event;
     // Shift the touch into the page's own coordinates when it is not the left page
-    if ((LibConfiguration.enableDarkTheme) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
+    if ((LibConfiguration.dualPageMode) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
       // The copy gets the offset, so the caller's event keeps its original position.
       localEvent = MotionEvent.obtain(event);
       // Half the document width is taken off x; a document width of 2000 moves x left by 1000.
@@ -50,7 +50,7 @@ final class QuizTouchListener
     // Cleared first so that touches after this release no longer reach the quiz.
     this.touchHandler.setTouchListener(null);
     MotionEvent localEvent = event;
-    if ((LibConfiguration.enableDarkTheme) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
+    if ((LibConfiguration.dualPageMode) && (!this.touchHandler.pdf.isLeftPage(this.touchHandler.pdf.getCurrentPage()))) {
       localEvent = MotionEvent.obtain(event);
       localEvent.offsetLocation(0.0F - this.touchHandler.verticalFlipController.getDocWidth() * 0.5F, 0.0F);
     }

@@ -92,9 +92,9 @@ public final class TouchController {
 	 *            skipAnimation flag passed to the handler
 	 */
 	public final void startAnimation(boolean skipAnimation) {
-		// enableDarkTheme picks PageCurl over PageCurlRenderer. Every start call replaces the
+		// dualPageMode picks PageCurl over PageCurlRenderer. Every start call replaces the
 		// handler with a new one, dropping any running one.
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			this.handler = createPageAnimator(skipAnimation);
 
 		} else {
@@ -119,7 +119,7 @@ public final class TouchController {
 	 * 
 	 */
 	public final void startFlingAnimation() {
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			// Fling always creates the animator with skipAnimation true; bounce below uses false.
 			this.handler = createPageAnimator(true);
 
@@ -134,7 +134,7 @@ public final class TouchController {
 	 * 
 	 */
 	public final void startBounceAnimation() {
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			handler = createPageAnimator(false);
 
 		} else {

@@ -81,7 +81,7 @@ final class TtsReadNextRunnable
           {
             // Keep a margin of a fifth of the shorter view side around the spoken text
             int margin = (viewSize.width > viewSize.height ? viewSize.height : viewSize.width) / 5;
-            if ((bounds != null) && (LibConfiguration.enableDarkTheme) && (!this.controller.pdfView.getPdf().isCurrentPageLeft())) {
+            if ((bounds != null) && (LibConfiguration.dualPageMode) && (!this.controller.pdfView.getPdf().isCurrentPageLeft())) {
               // Moves the text right by half the document width, matching the left shift applied
               // to touches on that page.
               bounds.offset(renderer.getDocWidth() / 2, 0.0F);

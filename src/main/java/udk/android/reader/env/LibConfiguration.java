@@ -57,7 +57,7 @@ public class LibConfiguration {
 	public static int accentColor;
 	public static boolean lockAuthorName;
 	public static boolean invertColors;
-	public static float lineSpacing;
+	public static float iconScale;
 	public static boolean reloadAfterClearCache;
 	public static int columnCount;
 	public static long autoSaveIntervalMs;
@@ -402,7 +402,7 @@ public class LibConfiguration {
 		accentColor = -2004318072;
 		lockAuthorName = false;
 		invertColors = false;
-		lineSpacing = 1.3f;
+		iconScale = 1.3f;
 		reloadAfterClearCache = false;
 		reloadAfterClearCache = false;
 		columnCount = 3;
@@ -1018,10 +1018,10 @@ public class LibConfiguration {
 	}
 
 	/** Get metadata directory. */
-	public static String getMetadataDir(Context dir) {
+	public static String getMetadataDir(Context context) {
 		// Calling this also creates the temp directory, because the metadata directory is the "m"
 		// folder inside it.
-		File metadataDir = new File(getTempDir(dir) + File.separator + "m");
+		File metadataDir = new File(getTempDir(context) + File.separator + "m");
 		if (!metadataDir.exists() || !metadataDir.isDirectory()) {
 			metadataDir.mkdirs();
 		}

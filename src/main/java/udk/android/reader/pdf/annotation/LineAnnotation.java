@@ -69,7 +69,7 @@ public final class LineAnnotation extends ShapeAnnotation {
             canvas.save();
 
             // The angle points back along the line, from point1 toward point2.
-            float angle = (float) GeometryUtil.toDegrees(Math.atan2((double) (point2.y - point1.y), (double) (point2.x - point1.x)));
+            float angle = (float) GeometryUtil.toDegrees(Math.atan2(point2.y - point1.y, point2.x - point1.x));
 
             canvas.translate(point1.x, point1.y);
             // Two arms at ±30° around the line, each 6 × stroke width long. Example: width 2 gives
@@ -83,24 +83,24 @@ public final class LineAnnotation extends ShapeAnnotation {
         } else if ("Circle".equals(head)) {
             // Diameter is 6 × stroke width. The fill radius is half a stroke smaller, so it sits
             // inside the outline. Example: width 2 gives outer radius 6 and fill radius 5.
-            float width = (6.0f * this.getStrokeWidth()) / 2.0f;
+            float radius = (6.0f * this.getStrokeWidth()) / 2.0f;
 
             if (hasFill()) {
                 Paint fillPaint = this.getFillPaint();
-                canvas.drawCircle(point1.x, point1.y, width - this.getStrokeWidth() / 2.0f, fillPaint);
+                canvas.drawCircle(point1.x, point1.y, radius - this.getStrokeWidth() / 2.0f, fillPaint);
             }
 
-            canvas.drawCircle(point1.x, point1.y, width, this.getStrokePaint());
+            canvas.drawCircle(point1.x, point1.y, radius, this.getStrokePaint());
         } else if ("Square".equals(head)) {
             float width = (6.0f * this.getStrokeWidth()) / 2.0f;
-            RectF title = new RectF(point1.x - width, point1.y - width, point1.x + width, point1.y + width);
+            RectF box = new RectF(point1.x - width, point1.y - width, point1.x + width, point1.y + width);
 
             if (hasFill()) {
                 // Inset by half a stroke, so the fill stays inside the outline.
-                canvas.drawRect(GeometryUtil.inflate(title, -(this.getStrokeWidth() / 2.0f)), this.getFillPaint());
+                canvas.drawRect(GeometryUtil.inflate(box, -(this.getStrokeWidth() / 2.0f)), this.getFillPaint());
             }
 
-            canvas.drawRect(title, this.getStrokePaint());
+            canvas.drawRect(box, this.getStrokePaint());
         }
 
     }

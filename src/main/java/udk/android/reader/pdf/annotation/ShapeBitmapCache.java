@@ -21,7 +21,7 @@ import udk.android.reader.env.LibConfiguration;
 
 /**
  * A process-wide cache of icon bitmaps rendered from appearance path operators. Entries are keyed
- * by icon name and drawn at LibConfiguration.lineSpacing scale.
+ * by icon name and drawn at LibConfiguration.iconScale.
  */
 public final class ShapeBitmapCache {
     
@@ -43,15 +43,15 @@ public final class ShapeBitmapCache {
 
     private synchronized Bitmap renderBitmap(String iconName) {
         
-        // The cache holds one scale only, and a lineSpacing change recycles every cached bitmap.
+        // The cache holds one scale only, and an iconScale change recycles every cached bitmap.
         // Callers only ever receive copies, so bitmaps already handed out stay usable.
-        if (scale != LibConfiguration.lineSpacing) {
+        if (scale != LibConfiguration.iconScale) {
             
             // Scale changed, cached bitmaps are no longer valid
             recycleBitmaps(); 
         } 
         
-        scale = LibConfiguration.lineSpacing;
+        scale = LibConfiguration.iconScale;
         
         Bitmap b = bitmapCache.get(iconName);
         if (b == null) {
@@ -59,14 +59,14 @@ public final class ShapeBitmapCache {
             // Only reached for names the public getters accept, and the name needs an entry in
             // iconShapes.
             IconDefinition iconDef = IconAnnotation.iconShapes.get(iconName);
-            // For example, a 20 x 24 box at lineSpacing 1.5 gives a 30 x 36 bitmap. Fractions are
+            // For example, a 20 x 24 box at iconScale 1.5 gives a 30 x 36 bitmap. Fractions are
             // truncated, and a side truncated to 0 makes createBitmap throw.
             RectF bbox = iconDef.getBoundingBox();
     
             // Prepare canvas
     
-            b = Bitmap.createBitmap((int)((float)bbox.width() * LibConfiguration.lineSpacing),
-                (int)((float)bbox.height() * LibConfiguration.lineSpacing), Bitmap.Config.ARGB_8888);
+            b = Bitmap.createBitmap((int)(bbox.width() * LibConfiguration.iconScale),
+                (int)(bbox.height() * LibConfiguration.iconScale), Bitmap.Config.ARGB_8888);
     
             Canvas canvas = new Canvas(b);
     
@@ -75,7 +75,7 @@ public final class ShapeBitmapCache {
             // Translating by the height before the negative y scale puts PDF y = 0 on the bitmap's
             // bottom row.
             canvas.translate(0, b.getHeight());
-            canvas.scale(1.0f * LibConfiguration.lineSpacing, -1.0f * LibConfiguration.lineSpacing);
+            canvas.scale(1.0f * LibConfiguration.iconScale, -1.0f * LibConfiguration.iconScale);
     
             Paint strokePaint = new Paint();
             Paint fillPaint = new Paint();
@@ -122,15 +122,15 @@ public final class ShapeBitmapCache {
                         }
                         
                         // Operands are read from index 0: m and l need two, and c needs six.
-                        path.moveTo((Float)xy.get(0), (Float)xy.get(1));
+                        path.moveTo(xy.get(0), xy.get(1));
                     } else if ("c".equals(s)) {
     
-                        path.cubicTo((Float)xy.get(0), (Float)xy.get(1),
-                            (Float)xy.get(2), (Float)xy.get(3), (Float)xy.get(4),
-                            (Float)xy.get(5));
+                        path.cubicTo(xy.get(0), xy.get(1),
+                            xy.get(2), xy.get(3), xy.get(4),
+                            xy.get(5));
                     } else if ("l".equals(s)) {
     
-                        path.lineTo((Float)xy.get(0), (Float)xy.get(1));
+                        path.lineTo(xy.get(0), xy.get(1));
                     } else if ("h".equals(s)) {
     
                         path.close();

@@ -11,17 +11,17 @@ import udk.android.util.SystemUtil;
 
 final class AnnotationEditClickListener implements DialogInterface.OnClickListener {
     
-    final AnnotationManager menu;
+    final AnnotationManager manager;
     final EditText subjectEdit;
     final EditText contentEdit;
     final Annotation annotation;
     final Context context;
     final Runnable callback;
     
-    AnnotationEditClickListener(AnnotationManager menu, EditText subjectEdit, EditText contentEdit,
+    AnnotationEditClickListener(AnnotationManager manager, EditText subjectEdit, EditText contentEdit,
         Annotation annotation, Context context, Runnable callback) {
 
-        this.menu = menu;
+        this.manager = manager;
         this.subjectEdit = subjectEdit;
         this.contentEdit = contentEdit;
         this.annotation = annotation;
@@ -53,7 +53,7 @@ final class AnnotationEditClickListener implements DialogInterface.OnClickListen
 	    	 
 		 // Reuses the page and index of the given annotation. The callback runs only when the add
 		 // returns non-null.
-		 if (menu.addReply(
+		 if (manager.addReply(
                    annotation.getPageIndex(), annotation.getIndex(), subject, content, context) != null
                && callback != null) {
 		     

@@ -10,16 +10,16 @@ import udk.android.reader.res.RequestCodes;
 
 final class AnnotationMenuClickListener implements DialogInterface.OnClickListener {
     
-    final AnnotationManager menu;
+    final AnnotationManager manager;
     final List labels;
     final Context context;
     final ReplyAnnotation annotation;
     final Runnable callback;
     
-    AnnotationMenuClickListener(AnnotationManager menu, List labels, Context context,
+    AnnotationMenuClickListener(AnnotationManager manager, List labels, Context context,
         ReplyAnnotation annotation, Runnable callback) {
 
-        this.menu = menu;
+        this.manager = manager;
         this.labels = labels;
         this.context = context;
         this.annotation = annotation;
@@ -35,17 +35,17 @@ final class AnnotationMenuClickListener implements DialogInterface.OnClickListen
 
         if (label.equals(RequestCodes.LABEL_NOTE)) {
 
-            menu.showEditDialog(context, (Annotation)annotation, callback);
+            manager.showEditDialog(context, annotation, callback);
 
         } else if (label.equals(RequestCodes.LABEL_DELETE)) {
             
-            menu.pdf.removeFromPdf(annotation);
+            manager.pdf.removeFromPdf(annotation);
             
             // The document refresh runs only when refreshOnAnnotationChange is set. The callback runs after
             // deletion either way.
             if (LibConfiguration.refreshOnAnnotationChange) {
                 
-                menu.refreshDocument();
+                manager.refreshDocument();
             }
             
             if (callback != null) {

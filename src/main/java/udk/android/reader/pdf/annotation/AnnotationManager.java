@@ -39,7 +39,7 @@ public final class AnnotationManager implements PdfListener {
     /**
      * 已经显示链接标记颜色的页面
      */
-    private List<Integer> loadedPages;
+    private List<Integer> markedPages;
     /**
      * 按页缓存的标注
      */
@@ -65,7 +65,7 @@ public final class AnnotationManager implements PdfListener {
 
     private List<AnnotationListener> listeners;
 
-    private PageProvider rendererFactory;
+    private PageProvider pageProvider;
 
     /**
      * The manager registers itself with the document so it is told about loads and page changes.
@@ -74,7 +74,7 @@ public final class AnnotationManager implements PdfListener {
         this.pdf = pdf;
         pdf.addListener(this);
         this.pageCaches = new SparseArray<PageCache>();
-        this.loadedPages = new ArrayList<Integer>();
+        this.markedPages = new ArrayList<Integer>();
         this.listeners = new ArrayList<AnnotationListener>();
     }
 
@@ -543,32 +543,32 @@ public final class AnnotationManager implements PdfListener {
      * 切换某页链接标记的显示颜色
      */
     public void updateMarkers(int page) {
-        // Each call flips the page's link markers. A page not in `loadedPages` gets the mark
+        // Each call flips the page's link markers. A page not in `markedPages` gets the mark
         // colour and is added; a page already in it gets colour 0 and is removed. The list is
         // reset when a different document is shown.
         if (LibConfiguration.showLinkMarkers) {
             if (!pdf.getDocumentId().equals(shownDocumentId)) {
-                loadedPages.clear();
+                markedPages.clear();
                 shownDocumentId = pdf.getDocumentId();
             }
-            boolean isHidden = !loadedPages.contains(page);
+            boolean isHidden = !markedPages.contains(page);
             if (LibConfiguration.showLinkMarkers) {
                 List<Annotation> annoList = getMarkersOnPage(page);
-                // If the page has no link annotations, nothing changes and `loadedPages` is left
+                // If the page has no link annotations, nothing changes and `markedPages` is left
                 // as it was.
                 if (!ValueUtil.isEmpty(annoList)) {
                     for (Annotation annotation : annoList) {
                         ((LinkAnnotation) annotation).setFillColor(isHidden ? 0x22880055 : 0);
                     }
                     if (isHidden) {
-                        if (!loadedPages.contains(page)) {
-                            loadedPages.add(page);
+                        if (!markedPages.contains(page)) {
+                            markedPages.add(page);
                         }
                     } else {
                         // Removes by value, because `remove(int)` would remove by position. Boxing
                         // the page number makes this drop the entry equal to `page`, not the
                         // element at index `page`.
-                        loadedPages.remove(new Integer(page));
+                        markedPages.remove(new Integer(page));
                     }
                     AnnotationChange annotationChange = new AnnotationChange();
                     annotationChange.annotations = annoList;
@@ -1235,8 +1235,8 @@ public final class AnnotationManager implements PdfListener {
             if (pageCache == null) {
                 pageCache = pdf.readPageCache(pageIndex, type);
                 // When a factory is set, its cache replaces the one just read from the document.
-                if (rendererFactory != null) {
-                    pageCache = rendererFactory.createPageCache();
+                if (pageProvider != null) {
+                    pageCache = pageProvider.createPageCache();
                 }
                 pageCaches.put(pageIndex, pageCache);
             }
@@ -1326,7 +1326,7 @@ public final class AnnotationManager implements PdfListener {
             cachedDocumentId = pdf.getDocumentId();
             cachedDocumentKey = pdf.getDocumentKey();
         }
-        loadedPages.clear();
+        markedPages.clear();
         // Undo is switched off on every document load, so callers must call `enableUndo` again to
         // record undo steps for the new document.
         undoHistory = null;

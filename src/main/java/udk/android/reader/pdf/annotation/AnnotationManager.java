@@ -39,7 +39,7 @@ public final class AnnotationManager implements PdfListener {
     /**
      * 已经显示链接标记颜色的页面
      */
-    private List<Integer> loadedPages;
+    private List<Integer> markedPages;
     /**
      * 按页缓存的标注
      */
@@ -65,7 +65,7 @@ public final class AnnotationManager implements PdfListener {
 
     private List<AnnotationListener> listeners;
 
-    private PageProvider rendererFactory;
+    private PageProvider pageProvider;
 
     /**
      * The manager registers itself with the document so it is told about loads and page changes.
@@ -74,14 +74,14 @@ public final class AnnotationManager implements PdfListener {
         this.pdf = pdf;
         pdf.addListener(this);
         this.pageCaches = new SparseArray<PageCache>();
-        this.loadedPages = new ArrayList<Integer>();
+        this.markedPages = new ArrayList<Integer>();
         this.listeners = new ArrayList<AnnotationListener>();
     }
 
     /**
      * 去加一个备注
      */
-    public ReplyAnnotation addAnnotationWithName(int page, int index, String name, String text, Context context) {
+    public ReplyAnnotation addReply(int page, int index, String name, String text, Context context) {
         // A reply is written straight to the document: it is not cached, not announced to
         // listeners and not recorded for undo. Returns null if the document rejects it.
         ReplyAnnotation replyAnnotation = new ReplyAnnotation(pdf, page);
@@ -96,7 +96,7 @@ public final class AnnotationManager implements PdfListener {
                 LibConfiguration.deviceName = name;
                 LibConfiguration.saveSetting(context, SettingKeys.DEVICE_NAME, LibConfiguration.deviceName);
             }
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         } else {
@@ -109,7 +109,7 @@ public final class AnnotationManager implements PdfListener {
      * `contents` becomes the subject and `text` becomes the contents. Returns null if the document
      * rejects the annotation, in which case nothing is cached or recorded.
      */
-    public IconAnnotation addFreeTextAnnotation(String contents, String text, int page, float realPointX, int realPointYMillis, int densityDpi) {
+    public IconAnnotation addTextNote(String contents, String text, int page, float zoom, int x, int y) {
         IconAnnotation annotation = null;
         annotation = new IconAnnotation(pdf, page, null, LibConfiguration.noteLabel);
         annotation.setColor(LibConfiguration.highlightColor);
@@ -117,7 +117,7 @@ public final class AnnotationManager implements PdfListener {
         if (contents != null) {
             annotation.setSubject(contents);
         }
-        if (pdf.addAnnotation(annotation, realPointX, realPointYMillis, densityDpi)) {
+        if (pdf.addAnnotation(annotation, zoom, x, y)) {
             if (ValueUtil.isNotEmpty(text)) {
                 // This passes `notify=false` because the added event below already reports the new
                 // annotation.
@@ -127,7 +127,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -172,7 +172,7 @@ public final class AnnotationManager implements PdfListener {
      * An ink note is cached and kept as the pending note. It is written to the document only by
      * `commitPendingNote` and discarded by `clearPendingNote`.
      */
-    public InkAnnotation addStickyNote(int page) {
+    public InkAnnotation addInkNote(int page) {
         InkAnnotation annotation = new InkAnnotation(pdf, page, null, false);
         annotation.setColor(LibConfiguration.textColor);
         annotation.setLineWidth(LibConfiguration.textSize);
@@ -200,7 +200,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             this.notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             pendingNote = null;
@@ -238,10 +238,10 @@ public final class AnnotationManager implements PdfListener {
         handler.runAnnotationActions(annotation);
     }
 
-    public void showAddDialog(final Context context, String contents, final int page, final float realPointX, final int realPointYMillis, final int densityDpi) {
+    public void showAddDialog(final Context context, String contents, final int page, final float zoom, final int x, final int y) {
         BooleanHolder status = new BooleanHolder<>();
         AsyncUtil.runWithProgress(context, RequestCodes.MSG_PROCESSING,
-                new AddAnnotationTask(this, status, contents, page, realPointX, realPointYMillis, densityDpi),
+                new AddAnnotationTask(this, status, contents, page, zoom, x, y),
                 new AddAnnotationCallback(this, status));
     }
 
@@ -249,12 +249,12 @@ public final class AnnotationManager implements PdfListener {
      * The size is stored as `fontSizeLarge`, the font size `addFreeTextBox` gives new free-text
      * boxes.
      */
-    public void setInkLineWidth(Context context, FreeTextAnnotation annotation, float lineWidth) {
-        annotation.setFontSize(lineWidth);
+    public void setFreeTextFontSize(Context context, FreeTextAnnotation annotation, float fontSize) {
+        annotation.setFontSize(fontSize);
         pdf.updateFontSize(annotation);
-        LibConfiguration.fontSizeLarge = lineWidth;
+        LibConfiguration.fontSizeLarge = fontSize;
         LibConfiguration.saveSetting(context, SettingKeys.FONT_SIZE_LARGE, LibConfiguration.fontSizeLarge);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -263,15 +263,15 @@ public final class AnnotationManager implements PdfListener {
     }
 
     /**
-     * The name is stored as `noteLabel`, which `addFreeTextAnnotation` passes to new icon
+     * The name is stored as `noteLabel`, which `addTextNote` passes to new icon
      * annotations.
      */
-    public void setFreeTextFontName(Context context, IconAnnotation annotation, String fontName) {
-        annotation.setIconName(fontName);
-        pdf.updateFontName(annotation);
-        LibConfiguration.noteLabel = fontName;
+    public void setIconName(Context context, IconAnnotation annotation, String iconName) {
+        annotation.setIconName(iconName);
+        pdf.updateIconName(annotation);
+        LibConfiguration.noteLabel = iconName;
         LibConfiguration.saveSetting(context, SettingKeys.NOTE_LABEL, LibConfiguration.noteLabel);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -299,7 +299,7 @@ public final class AnnotationManager implements PdfListener {
             LibConfiguration.lineWidth = lineWidth;
             LibConfiguration.saveSetting(context, SettingKeys.LINE_WIDTH, LibConfiguration.lineWidth);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -311,15 +311,15 @@ public final class AnnotationManager implements PdfListener {
         if (!ValueUtil.isEmpty(annotations)) {
             // Refresh is suppressed during the batch so the document is refreshed once at the end
             // instead of once per annotation. The previous flag value is restored afterwards.
-            boolean enableWidget = LibConfiguration.enableWidget;
+            boolean refreshOnAnnotationChange = LibConfiguration.refreshOnAnnotationChange;
             // 批量删除期间暂不刷新
-            LibConfiguration.enableWidget = false;
+            LibConfiguration.refreshOnAnnotationChange = false;
             for (int i = 0; i < annotations.size(); i++) {
                 Annotation annotation = annotations.get(i);
                 deleteAnnotation(annotation);
             }
-            LibConfiguration.enableWidget = enableWidget;
-            if (LibConfiguration.enableWidget) {
+            LibConfiguration.refreshOnAnnotationChange = refreshOnAnnotationChange;
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         }
@@ -376,7 +376,7 @@ public final class AnnotationManager implements PdfListener {
         nameEdit.setHint(RequestCodes.HINT_AUTHOR);
         nameEdit.setText(LibConfiguration.deviceName);
         nameEdit.setSingleLine(true);
-        if (LibConfiguration.showPageNumber) {
+        if (LibConfiguration.lockAuthorName) {
             nameEdit.setFocusable(false);
             nameEdit.setFocusableInTouchMode(false);
         }
@@ -408,7 +408,7 @@ public final class AnnotationManager implements PdfListener {
             LibConfiguration.deviceName = name;
             LibConfiguration.saveSetting(context, SettingKeys.DEVICE_NAME, LibConfiguration.deviceName);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -416,13 +416,13 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationText(Annotation annotation, String text) {
         annotation.setSubject(text);
         pdf.updateSubject(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
 
-    public void updateAnnotationContents(Annotation annotation, String fontValue, boolean notify) {
-        annotation.setContents(fontValue);
+    public void updateAnnotationContents(Annotation annotation, String contents, boolean notify) {
+        annotation.setContents(contents);
         pdf.updateContents(annotation);
         // A free-text box is refitted to its new text at the current render scale. The fitted rect
         // is then converted back to page coordinates before it is stored.
@@ -443,7 +443,7 @@ public final class AnnotationManager implements PdfListener {
                 }
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         if (notify) {
@@ -462,7 +462,7 @@ public final class AnnotationManager implements PdfListener {
             pdf.updatePosition(annotation);
         }
         annotation.refreshBounds();
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -473,7 +473,7 @@ public final class AnnotationManager implements PdfListener {
         // 600, left page, bounds.left 650, so it moves to the facing page and shifts by -600,
         // leaving left at 50. The recursive call then saves the new position on the new page, and
         // the selection is cleared.
-        if (LibConfiguration.enableDarkTheme) {
+        if (LibConfiguration.dualPageMode) {
             // 标注被拖出当前页时,移到对面的页上
             boolean isLeft = pdf.isLeftPage(annotation.getPage());
             int pageXOffset = pdf.getPageWidth(annotation.getPage(), 1.0F);
@@ -543,32 +543,32 @@ public final class AnnotationManager implements PdfListener {
      * 切换某页链接标记的显示颜色
      */
     public void updateMarkers(int page) {
-        // Each call flips the page's link markers. A page not in `loadedPages` gets the mark
+        // Each call flips the page's link markers. A page not in `markedPages` gets the mark
         // colour and is added; a page already in it gets colour 0 and is removed. The list is
         // reset when a different document is shown.
-        if (LibConfiguration.enableZoomToWidth) {
+        if (LibConfiguration.showLinkMarkers) {
             if (!pdf.getDocumentId().equals(shownDocumentId)) {
-                loadedPages.clear();
+                markedPages.clear();
                 shownDocumentId = pdf.getDocumentId();
             }
-            boolean isHidden = !loadedPages.contains(page);
-            if (LibConfiguration.enableZoomToWidth) {
+            boolean isHidden = !markedPages.contains(page);
+            if (LibConfiguration.showLinkMarkers) {
                 List<Annotation> annoList = getMarkersOnPage(page);
-                // If the page has no link annotations, nothing changes and `loadedPages` is left
+                // If the page has no link annotations, nothing changes and `markedPages` is left
                 // as it was.
                 if (!ValueUtil.isEmpty(annoList)) {
-                    for (Annotation annoTation : annoList) {
-                        ((LinkAnnotation) annoTation).setFillColor(isHidden ? 0x22880055 : 0);
+                    for (Annotation annotation : annoList) {
+                        ((LinkAnnotation) annotation).setFillColor(isHidden ? 0x22880055 : 0);
                     }
                     if (isHidden) {
-                        if (!loadedPages.contains(page)) {
-                            loadedPages.add(page);
+                        if (!markedPages.contains(page)) {
+                            markedPages.add(page);
                         }
                     } else {
                         // Removes by value, because `remove(int)` would remove by position. Boxing
                         // the page number makes this drop the entry equal to `page`, not the
                         // element at index `page`.
-                        loadedPages.remove(new Integer(page));
+                        markedPages.remove(new Integer(page));
                     }
                     AnnotationChange annotationChange = new AnnotationChange();
                     annotationChange.annotations = annoList;
@@ -582,7 +582,7 @@ public final class AnnotationManager implements PdfListener {
      * 应用一下标记的颜色
      */
     public void applyMarkerColor(LinkAnnotation marker) {
-        if (LibConfiguration.enableZoomToWidth) {
+        if (LibConfiguration.showLinkMarkers) {
             marker.setFillColor(0x22880055);
             AnnotationChange change = new AnnotationChange();
             change.annotation = marker;
@@ -601,7 +601,7 @@ public final class AnnotationManager implements PdfListener {
                 .setNegativeButton(RequestCodes.BTN_CANCEL, null).show();
     }
 
-    public FileAttachmentAnnotation addShapeAnnotation(String name, int page, float scale, int x, int y) {
+    public FileAttachmentAnnotation addFileAttachmentAnnotation(String name, int page, float scale, int x, int y) {
         FileAttachmentAnnotation annotation = null;
         annotation = new FileAttachmentAnnotation(pdf, page, null, LibConfiguration.appCodeName);
         annotation.setFileName(name);
@@ -612,7 +612,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -659,7 +659,7 @@ public final class AnnotationManager implements PdfListener {
         return text;
     }
 
-    public SquareAnnotation addCircleAnnotation(int page) {
+    public SquareAnnotation addSquareAnnotation(int page) {
         SquareAnnotation annotation = new SquareAnnotation(pdf, page, null);
         annotation.setColor(LibConfiguration.backgroundColor);
         annotation.setFillEnabled(LibConfiguration.boldText);
@@ -669,7 +669,7 @@ public final class AnnotationManager implements PdfListener {
         return annotation;
     }
 
-    public CircleAnnotation addSquigglyAnnotation(int page) {
+    public CircleAnnotation addCircleAnnotation(int page) {
         CircleAnnotation annotation = new CircleAnnotation(pdf, page, null);
         annotation.setColor(LibConfiguration.backgroundColor);
         annotation.setFillEnabled(LibConfiguration.boldText);
@@ -714,7 +714,7 @@ public final class AnnotationManager implements PdfListener {
                 .isNotEmpty(annotation.getId())) {
             annotation.setId(UUID.randomUUID().toString());
             pdf.updateId(annotation);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
         }
@@ -733,7 +733,7 @@ public final class AnnotationManager implements PdfListener {
         for (AnnotationListener listener : listeners) {
             listener.onRemoved(change);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -751,7 +751,7 @@ public final class AnnotationManager implements PdfListener {
         for (AnnotationListener listener : listeners) {
             listener.onRemoved(change);
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -766,7 +766,7 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationAngle(Annotation annotation, int angle) {
         annotation.setRotation(angle);
         pdf.updateRotation(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange annotationChange = new AnnotationChange();
@@ -785,29 +785,29 @@ public final class AnnotationManager implements PdfListener {
      * and `strikeColor`, the fill defaults for new free-text boxes.
      */
     public void setAnnotationAppearance(Context context, Annotation annotation,
-                                        boolean boldText, int color) {
-        annotation.setFillEnabled(boldText);
+                                        boolean fillEnabled, int color) {
+        annotation.setFillEnabled(fillEnabled);
         annotation.setFillColor(GeometryUtil.withAlpha(color, annotation.getOpacity()));
         pdf.updateFill(annotation);
         if (context != null) {
             if (annotation instanceof SquareAnnotation) {
-                LibConfiguration.boldText = boldText;
+                LibConfiguration.boldText = fillEnabled;
                 LibConfiguration.lineColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.BOLD_TEXT, LibConfiguration.boldText);
                 LibConfiguration.saveSetting(context, SettingKeys.LINE_COLOR, LibConfiguration.lineColor);
             } else if (annotation instanceof CircleAnnotation) {
-                LibConfiguration.boldText = boldText;
+                LibConfiguration.boldText = fillEnabled;
                 LibConfiguration.lineColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.BOLD_TEXT, LibConfiguration.boldText);
                 LibConfiguration.saveSetting(context, SettingKeys.LINE_COLOR, LibConfiguration.lineColor);
             } else if (annotation instanceof FreeTextAnnotation) {
-                LibConfiguration.italicText = boldText;
+                LibConfiguration.italicText = fillEnabled;
                 LibConfiguration.strikeColor = color;
                 LibConfiguration.saveSetting(context, SettingKeys.ITALIC_TEXT, LibConfiguration.italicText);
                 LibConfiguration.saveSetting(context, SettingKeys.STRIKE_COLOR, LibConfiguration.strikeColor);
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -935,7 +935,7 @@ public final class AnnotationManager implements PdfListener {
                 LibConfiguration.saveSetting(context, SettingKeys.UNDERLINE_COLOR, LibConfiguration.underlineColor);
             }
         }
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange change = new AnnotationChange();
@@ -1035,7 +1035,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             // 加入撤销记录
@@ -1139,7 +1139,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -1158,7 +1158,7 @@ public final class AnnotationManager implements PdfListener {
             AnnotationChange change = new AnnotationChange();
             change.annotation = annotation;
             notifyAdded(change);
-            if (LibConfiguration.enableWidget) {
+            if (LibConfiguration.refreshOnAnnotationChange) {
                 refreshDocument();
             }
             recordUndo(annotation);
@@ -1192,7 +1192,7 @@ public final class AnnotationManager implements PdfListener {
                 listener.onCleared();
             }
         }
-        if (LibConfiguration.autoCrop) {
+        if (LibConfiguration.reloadAfterClearCache) {
             loadAllPages(fireEvent);
         }
         ErrorLogger.log("## CLEAR CACHED ANNOTATIONS DONE");
@@ -1235,8 +1235,8 @@ public final class AnnotationManager implements PdfListener {
             if (pageCache == null) {
                 pageCache = pdf.readPageCache(pageIndex, type);
                 // When a factory is set, its cache replaces the one just read from the document.
-                if (rendererFactory != null) {
-                    pageCache = rendererFactory.createPageCache();
+                if (pageProvider != null) {
+                    pageCache = pageProvider.createPageCache();
                 }
                 pageCaches.put(pageIndex, pageCache);
             }
@@ -1252,11 +1252,11 @@ public final class AnnotationManager implements PdfListener {
         return changed;
     }
 
-    public void setLinkAnnotationText(LineAnnotation target, String startText, String endText) {
-        target.setStartHead(startText);
-        target.setEndHead(endText);
+    public void setLineHeads(LineAnnotation target, String startHead, String endHead) {
+        target.setStartHead(startHead);
+        target.setEndHead(endHead);
         pdf.updateLineEndings(target);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
         AnnotationChange annotationChange = new AnnotationChange();
@@ -1289,7 +1289,7 @@ public final class AnnotationManager implements PdfListener {
     public void setAnnotationLocked(Annotation annotation, boolean state) {
         annotation.setLocked(state);
         pdf.updateLocked(annotation);
-        if (LibConfiguration.enableWidget) {
+        if (LibConfiguration.refreshOnAnnotationChange) {
             refreshDocument();
         }
     }
@@ -1326,7 +1326,7 @@ public final class AnnotationManager implements PdfListener {
             cachedDocumentId = pdf.getDocumentId();
             cachedDocumentKey = pdf.getDocumentKey();
         }
-        loadedPages.clear();
+        markedPages.clear();
         // Undo is switched off on every document load, so callers must call `enableUndo` again to
         // record undo steps for the new document.
         undoHistory = null;

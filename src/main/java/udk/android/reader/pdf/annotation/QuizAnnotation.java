@@ -19,7 +19,7 @@ import udk.android.util.ErrorLogger;
 import udk.android.util.GeometryUtil;
 
 /**
- * Quiz widget. It draws the quiz mark and, with signature checking on, a mark chosen from the
+ * Quiz widget. It draws the quiz mark and, with the quiz on, a mark chosen from the
  * annotation flags.
  */
 public class QuizAnnotation extends AbstractWidgetAnnotation {
@@ -35,11 +35,11 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
 		
 		try {
 			
-			File typekaceFile = new File("/system/fonts/DroidSansFallback.ttf");
+			File typefaceFile = new File("/system/fonts/DroidSansFallback.ttf");
 			
-			if (typekaceFile.exists()) {
+			if (typefaceFile.exists()) {
 				
-				fallbackTypeface = Typeface.createFromFile(typekaceFile);
+				fallbackTypeface = Typeface.createFromFile(typefaceFile);
 			}
 			
 		} catch(Throwable t) {
@@ -258,17 +258,17 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
         	this.drawMark(canvas, scaleFactor, this.markCode, null);
         }
     	
-    	if (LibConfiguration.enableSignatureCheck) {
+    	if (LibConfiguration.enableQuiz) {
     		
-    	    // The first matching flag wins. Modified shows a circle or the right image, deleted a
-    	    // cross or the wrong image, and locked a check mark or the option image.
+    	    // The first matching mark wins. Correct shows a circle or the right image, wrong a
+    	    // cross or the wrong image, and answer a check mark or the option image.
     	    AnnotationFlags f = getFlags();
             
             if (f != null) {
             	
-            	if (f.isModified()) {
+            	if (f.isCorrect()) {
             	    
-            	    if (LibConfiguration.enableMarginTrim) {
+            	    if (LibConfiguration.useQuizMarkImages) {
                         
                         this.drawImageMark(canvas, scaleFactor, "quiz_markRight");
                 	    
@@ -278,9 +278,9 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
                         this.drawMark(canvas, scaleFactor, 50, Color.RED);
                 	}
             	
-            	} else if (f.isDeleted()) {
+            	} else if (f.isWrong()) {
             	    
-            	    if (LibConfiguration.enableMarginTrim) {
+            	    if (LibConfiguration.useQuizMarkImages) {
                         
                         this.drawImageMark(canvas, scaleFactor, "quiz_markWrong");                        
                     
@@ -290,9 +290,9 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
             	        this.drawMark(canvas, scaleFactor, 3, Color.RED); 
             	    }
             	    
-            	} else if (f.isLocked()) {
+            	} else if (f.isAnswer()) {
             	    
-            	    if (LibConfiguration.enableHeaderFooter) {
+            	    if (LibConfiguration.useQuizAnswerImage) {
             	        
             	        this.drawImageMark(canvas, scaleFactor, "quiz_rightOption");
                     
@@ -337,10 +337,10 @@ public class QuizAnnotation extends AbstractWidgetAnnotation {
     @Override
     public final boolean isEnabled() {
     
-        if (LibConfiguration.enableSignatureCheck) {
+        if (LibConfiguration.enableQuiz) {
     
             // Prepared on every call, before the question lookup. Question fields are never
-            // enabled while signature checking is on.
+            // enabled while the quiz is on.
             getPdf().prepareQuiz();
             
             if (QuizManager.isQuestionField(this.getFormField())) {

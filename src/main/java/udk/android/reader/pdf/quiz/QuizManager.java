@@ -63,7 +63,7 @@ public final class QuizManager
 	{
 		List<QuizGroup> result;
 		
-		// The cache is reused only for the same document key. When signature checking is off or
+		// The cache is reused only for the same document key. When the quiz is off or
 		// there is no root field, nothing is cached and a new empty list comes back on every call.
 		if (pdf.getDocumentKey().equals(cachedDocKey) && (groups != null))
 			result = groups;
@@ -71,8 +71,8 @@ public final class QuizManager
 		{
 			result = new ArrayList<QuizGroup>();
 			
-			// Sections are built only while signature checking is enabled.
-			if (LibConfiguration.enableSignatureCheck)
+			// Sections are built only while the quiz is enabled.
+			if (LibConfiguration.enableQuiz)
 			{
 				FormField rootField = formService.getRootField();
 				if (rootField != null)
@@ -190,7 +190,7 @@ public final class QuizManager
 					this.groups = result;
 					this.cachedDocKey = pdf.getDocumentKey();
 				}// end of if rootField != null
-			}// end of if enableSignatureCheck
+			}// end of if enableQuiz
 		}
 		
 		return result;
@@ -219,7 +219,7 @@ public final class QuizManager
 			if (selectedAnnotation instanceof ComboBoxAnnotation)
 			{
 				ComboBoxAnnotation cba = (ComboBoxAnnotation)selectedAnnotation;				
-				List<ChoiceOption> copts = cba.getPaintAlign();
+				List<ChoiceOption> copts = cba.getChoiceOptions();
 				if (EmptyUtil.isNotEmpty(copts))
 				{
 					for (int i = 0 ; i < copts.size() ; i++)
@@ -233,7 +233,7 @@ public final class QuizManager
 					}
 				}
 				// The pointer is cleared whether or not an option was hit.
-				cba.setTouchPoint((PointF)null);
+				cba.setTouchPoint(null);
 			}
 			// Any tap ends the selection, whatever the annotation type.
 			this.selectedAnnotation = null;
@@ -297,7 +297,7 @@ public final class QuizManager
 				// The section's perfect score is split evenly. A perfect score of 100 over 4 items
 				// with 3 correct gives 75.
 				perfectScore = score.getPerfectScore();
-				double eachItemScore = perfectScore / (double)len;
+				double eachItemScore = perfectScore / len;
 				int correctNum = 0;
 				for (int i =0 ; i < len ; i++)
 				{
@@ -341,7 +341,7 @@ public final class QuizManager
 		pdf.getAnnotationManager().notifyChanged(change);
 	}
 	
-	public final List<Annotation> getLineAnnotations(int qi)
+	public final List<Annotation> getLineAnnotations(int page)
 	{		
 		List<Annotation> result = null;
 		
@@ -352,9 +352,9 @@ public final class QuizManager
 		}
 		else
 		{
-			// Line annotations are cached per group list hash and qi. A hit returns the same list
+			// Line annotations are cached per group list hash and page. A hit returns the same list
 			// instance.
-			String key = (groups.hashCode()) + "@" + qi;
+			String key = (groups.hashCode()) + "@" + page;
 			
 			if (key.equals(cachedIndexKey) && (cachedAnnotations != null))
 				result = cachedAnnotations;
@@ -369,15 +369,14 @@ public final class QuizManager
 						QuizItem item = section.getItem(j);
 						if (QuizType.LINE == item.getType())
 						{
-							// qi is passed as the page to getAnnotationsOnPage.
-							List<Annotation> annotations = formService.getAnnotationsOnPage(item.getAnswerField(), qi);
+							List<Annotation> annotations = formService.getAnnotationsOnPage(item.getAnswerField(), page);
 							result.addAll(annotations);
 						}
 					}
 				}// end of for each section
 				
 				this.cachedAnnotations = result;
-				this.cachedIndexKey = (groups.hashCode()) + "@" + qi;
+				this.cachedIndexKey = (groups.hashCode()) + "@" + page;
 			}
 		}
 		
@@ -487,7 +486,7 @@ public final class QuizManager
 		}
 		
 		for (Annotation ann : result)
-			ann.setFlags((AnnotationFlags)null);
+			ann.setFlags(null);
 		
 		return result;
 	}
@@ -513,9 +512,9 @@ public final class QuizManager
 			// One flags object is shared by all question annotations.
 			flags = new AnnotationFlags();
 			if (correct) 
-				flags.markModified();
+				flags.markCorrect();
 			else
-				flags.markDeleted();
+				flags.markWrong();
 			
 			for (Annotation qa : temp)
 				qa.setFlags(flags);			
@@ -523,8 +522,8 @@ public final class QuizManager
 			result.addAll(temp);
 		}		
 		
-		// in reflow mode the answers are marked only for wrong results
-		if (!LibConfiguration.enableReflow || !correct)
+		// with markAnswersOnlyWhenWrong the answers are marked only for wrong results
+		if (!LibConfiguration.markAnswersOnlyWhenWrong || !correct)
 		{
 			QuizType type = item.getType();
 			
@@ -541,7 +540,7 @@ public final class QuizManager
 					for (QuizAnnotation qaa : qaas)
 					{
 						flags = new AnnotationFlags();
-						flags.lock();
+						flags.markAnswer();
 						qaa.setFlags(flags);
 						result.add(qaa);
 					}
@@ -556,10 +555,10 @@ public final class QuizManager
 				// match, no line gets answer flags.
 				int index = -1;
 				
-				List<ChoiceItem> _items = qf2.getItems();
-				for (int j = 0 ; j < _items.size() ; j++)
+				List<ChoiceItem> items = qf2.getItems();
+				for (int j = 0 ; j < items.size() ; j++)
 				{
-					if (_items.get(j).getOptionValue().equals(answer))
+					if (items.get(j).getOptionValue().equals(answer))
 					{
 						index = j;
 						break;
@@ -574,7 +573,7 @@ public final class QuizManager
 						for (Annotation qal : qals)
 						{
 							flags = new AnnotationFlags();
-							flags.setIndex(index);
+							flags.setAnswerIndex(index);
 							qal.setFlags(flags);
 							result.add(qal);
 						}
@@ -600,7 +599,7 @@ public final class QuizManager
 						for (Annotation qta : qtas)
 						{
 							flags = new AnnotationFlags();
-							flags.setContents(tokens[j]);
+							flags.setAnswerText(tokens[j]);
 							qta.setFlags(flags);
 							result.add(qta);
 						}

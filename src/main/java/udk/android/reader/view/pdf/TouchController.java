@@ -92,9 +92,9 @@ public final class TouchController {
 	 *            true to turn to the next page, false to the previous
 	 */
 	public final void startAnimation(boolean forward) {
-		// enableDarkTheme picks PageCurl over PageCurlRenderer. Every start call replaces the
+		// dualPageMode picks PageCurl over PageCurlRenderer. Every start call replaces the
 		// handler with a new one, dropping any running one.
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			this.handler = createPageAnimator(forward);
 
 		} else {
@@ -119,7 +119,7 @@ public final class TouchController {
 	 * 
 	 */
 	public final void startFlingAnimation() {
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			// Fling always creates the animator turning forward; bounce below turns back.
 			this.handler = createPageAnimator(true);
 
@@ -134,7 +134,7 @@ public final class TouchController {
 	 * 
 	 */
 	public final void startBounceAnimation() {
-		if (LibConfiguration.enableDarkTheme) {
+		if (LibConfiguration.dualPageMode) {
 			handler = createPageAnimator(false);
 
 		} else {

@@ -62,7 +62,7 @@ public final class PageRenderer4 implements ViewChangeListener {
     private BitmapProvider overlaySource;
     private Bitmap cachedOverlay;
     private PageStateListener pageStateListener;
-    int zoomFlag;
+    int repeatedErrorCount;
     long renderStamp;
     private PageRenderListener callback;
     private Paint baseFillPaint;
@@ -630,7 +630,7 @@ public final class PageRenderer4 implements ViewChangeListener {
 
     /** A lone render error: the repeated-error count starts again and the next tick draws anew. */
     final void handleRenderError() {
-        this.zoomFlag = 0;
+        this.repeatedErrorCount = 0;
         reset();
     }
 

@@ -33,8 +33,8 @@ final class RenderTimerTask extends TimerTask {
             long elapsed = System.currentTimeMillis() - this.owner.renderStamp;
             if (elapsed < 200) {
                 // 연속 오류가 반복되면 줌을 살짝 줄여 다시 시도한다.
-                this.owner.zoomFlag++;
-                if (this.owner.zoomFlag > 3) {
+                this.owner.repeatedErrorCount++;
+                if (this.owner.repeatedErrorCount > 3) {
                     this.owner.pdf.setPageZoom(this.owner.pdf.getCurrentPage(), this.owner.pdf.getCurrentZoom() - 0.001F);
                 }
             } else {

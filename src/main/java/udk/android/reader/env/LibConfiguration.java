@@ -207,10 +207,10 @@ public class LibConfiguration {
 	public static boolean blinkCursor;
 	public static boolean enableHistorySync;
 	public static boolean enableShareAsImage;
-	public static boolean enableCopyToClipboard;
-	public static int maxBookmarks;
-	public static int maxHistoryItems;
-	public static int maxRecentFiles;
+	public static boolean useCachingRenderer;
+	public static int prefetchAheadLimit;
+	public static int prefetchBehindLimit;
+	public static int maxCachedPages;
 	public static boolean enablePageAnimation;
 	public static int animationSteps;
 	public static int frameRate;
@@ -232,7 +232,7 @@ public class LibConfiguration {
 	public static boolean enablePinchZoom;
 	public static boolean enableDoubleTapZoom;
 	public static boolean enableEdgeBounce;
-	public static float bounceFactor;
+	public static float viewSizeScale;
 	public static boolean enableKineticScroll;
 	public static boolean enableMomentum;
 	public static boolean enableScrollbar;
@@ -586,10 +586,10 @@ public class LibConfiguration {
 		blinkCursor = true;
 		enableHistorySync = true;
 		enableShareAsImage = false;
-		enableCopyToClipboard = true;
-		maxBookmarks = 10;
-		maxHistoryItems = 5;
-		maxRecentFiles = 10;
+		useCachingRenderer = true;
+		prefetchAheadLimit = 10;
+		prefetchBehindLimit = 5;
+		maxCachedPages = 10;
 		enablePageAnimation = true;
 		enablePageAnimation = true;
 		animationSteps = 2;
@@ -615,7 +615,7 @@ public class LibConfiguration {
 		enableDoubleTapZoom = false;
 		enableDoubleTapZoom = false;
 		enableEdgeBounce = false;
-		bounceFactor = 1.0f;
+		viewSizeScale = 1.0f;
 		enableKineticScroll = true;
 		enableMomentum = true;
 		enableScrollbar = true;

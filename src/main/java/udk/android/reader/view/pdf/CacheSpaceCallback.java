@@ -14,7 +14,7 @@ final class CacheSpaceCallback implements ValueSupplier {
 	@Override
 	public final Object get() {
 		// Allows storing only below the limit, so prefetching never causes eviction.
-		return worker.renderer.bitmapCache.size() < LibConfiguration.maxRecentFiles;
+		return worker.renderer.bitmapCache.size() < LibConfiguration.maxCachedPages;
 	}
 
 }

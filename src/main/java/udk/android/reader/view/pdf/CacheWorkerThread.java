@@ -42,8 +42,8 @@ final class CacheWorkerThread extends Thread {
 							// getCachedPage changes the list on the UI thread under cacheLock
 							synchronized (renderer.cacheLock) {
 								// delete unused requests
-								while (renderer.pendingPages.size() > LibConfiguration.maxRecentFiles) {
-									// Keeps only the newest maxRecentFiles requests.
+								while (renderer.pendingPages.size() > LibConfiguration.maxCachedPages) {
+									// Keeps only the newest maxCachedPages requests.
 									renderer.pendingPages.removeLast();
 								}
 								page = renderer.pendingPages.getFirst();
@@ -81,9 +81,9 @@ final class CacheWorkerThread extends Thread {
 
 							// find next blank
 							if (targetPage <= 0) {
-								// Looks forward at most maxBookmarks minus one pages, up to the
-								// page count; toPage 5 with maxBookmarks 4 checks 6 to 8.
-								for (int page = toPage + 1; page < toPage + LibConfiguration.maxBookmarks && page <= renderer.pdf.getPageCount(); page++) {
+								// Looks forward at most prefetchAheadLimit minus one pages, up to the
+								// page count; toPage 5 with prefetchAheadLimit 4 checks 6 to 8.
+								for (int page = toPage + 1; page < toPage + LibConfiguration.prefetchAheadLimit && page <= renderer.pdf.getPageCount(); page++) {
 									if (!renderer.cachedPages.contains(page)) {
 										targetPage = page;
 										break;
@@ -93,9 +93,9 @@ final class CacheWorkerThread extends Thread {
 
 							// else, find previous
 							if (targetPage <= 0) {
-								// Then looks backward at most maxHistoryItems minus one pages,
+								// Then looks backward at most prefetchBehindLimit minus one pages,
 								// stopping at page 1; fromPage 5 with 3 checks 4 and 3.
-								for (int page = fromPage - 1; page > (fromPage - LibConfiguration.maxHistoryItems) && page > 0; page--) {
+								for (int page = fromPage - 1; page > (fromPage - LibConfiguration.prefetchBehindLimit) && page > 0; page--) {
 									if (!renderer.cachedPages.contains(page)) {
 										targetPage = page;
 										break;
@@ -107,7 +107,7 @@ final class CacheWorkerThread extends Thread {
 							if (renderer.pdf.isValidPage(targetPage)) {
 
 								// Prefetched pages are stored only while the cache is below
-								// maxRecentFiles.
+								// maxCachedPages.
 								renderer.cachePage(targetPage, new CacheSpaceCallback(this));
 
 								idled = renderer.cachedPages.contains(targetPage);

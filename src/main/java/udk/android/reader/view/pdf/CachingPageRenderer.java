@@ -114,9 +114,9 @@ public final class CachingPageRenderer extends PageRenderer2 {
 
 					if ((Boolean) canCache.get()) {
 
-						// Evicts until at most maxRecentFiles remain, least recently read first.
+						// Evicts until at most maxCachedPages remain, least recently read first.
 						// If cacheOrder holds no cached page, the smallest page number goes.
-						while (bitmapCache.size() > LibConfiguration.maxRecentFiles) {
+						while (bitmapCache.size() > LibConfiguration.maxCachedPages) {
 
 							boolean removed = false;
 
@@ -141,7 +141,7 @@ public final class CachingPageRenderer extends PageRenderer2 {
 							}
 						}
 
-						// Eviction runs before this put, so the cache can hold maxRecentFiles plus
+						// Eviction runs before this put, so the cache can hold maxCachedPages plus
 						// one sets; an earlier set for the page is replaced.
 						bitmapCache.put(page, fake);
 					}

@@ -58,16 +58,16 @@ public final class PageRenderer3 implements PdfListener {
     }
 
     /**
-     * Cached per view size and rebuilt only when width or height changes. A bounceFactor change
-     * alone keeps the old value. Example: 1080x1920 with bounceFactor 1.5 gives 1620x2880.
+     * Cached per view size and rebuilt only when width or height changes. A viewSizeScale change
+     * alone keeps the old value. Example: 1080x1920 with viewSizeScale 1.5 gives 1620x2880.
      */
     public final Point getScaledViewSize() {
         if (this.cachedViewSize == null || this.cachedWidth != this.viewSize.width || this.cachedHeight != this.viewSize.height) {
             int width = this.viewSize.width;
             int height = this.viewSize.height;
-            if (LibConfiguration.bounceFactor > 1f) {
-                width = (int) (this.viewSize.width * LibConfiguration.bounceFactor);
-                height = (int) (this.viewSize.height * LibConfiguration.bounceFactor);
+            if (LibConfiguration.viewSizeScale > 1f) {
+                width = (int) (this.viewSize.width * LibConfiguration.viewSizeScale);
+                height = (int) (this.viewSize.height * LibConfiguration.viewSizeScale);
             }
             this.cachedViewSize = new Point(width, height);
             this.cachedWidth = this.viewSize.width;
@@ -305,8 +305,8 @@ public final class PageRenderer3 implements PdfListener {
     public final void start(PageLayout layout, ZoomService zoomService) {
         this.zoomService = zoomService;
         this.pdf.addListener(this);
-        if (LibConfiguration.enableCopyToClipboard) {
-            // enableCopyToClipboard selects CachingPageRenderer. Either renderer's cache is
+        if (LibConfiguration.useCachingRenderer) {
+            // useCachingRenderer selects CachingPageRenderer. Either renderer's cache is
             // cleared right away.
             this.renderer = new CachingPageRenderer(layout, this.pdf, this.viewSize, this, zoomService);
         } else {

@@ -195,7 +195,7 @@ public class LibConfiguration {
 	public static int unsetMarker;
 	public static boolean enableHorizontalScroll;
 	public static boolean enableVerticalScroll;
-	public static boolean enableFullscreenReader;
+	public static boolean drawCurlPageBorder;
 	public static int alphaMaxValue;
 	public static int greenMaxValue;
 	public static int blueMaxValue;
@@ -237,11 +237,11 @@ public class LibConfiguration {
 	public static boolean enableMomentum;
 	public static boolean enableScrollbar;
 	public static float scrollbarAlpha;
-	public static boolean enableScrollbarFade;
+	public static boolean shadeCurlBackPage;
 	public static float scrollbarWidth;
-	public static boolean enableSelectionHandles;
+	public static boolean drawCurlBackPage;
 	public static int handleSize;
-	public static float handleSpacing;
+	public static float curlSpeed;
 	public static boolean enableSelectionLoupe;
 	public static boolean enableSelectionAutoCopy;
 	public static int loupeSize;
@@ -573,7 +573,7 @@ public class LibConfiguration {
 		unsetMarker = -1;
 		enableHorizontalScroll = true;
 		enableVerticalScroll = true;
-		enableFullscreenReader = false;
+		drawCurlPageBorder = false;
 		alphaMaxValue = 255;
 		greenMaxValue = 255;
 		blueMaxValue = 255;
@@ -621,11 +621,11 @@ public class LibConfiguration {
 		enableScrollbar = true;
 		enableScrollbar = true;
 		scrollbarAlpha = 0.0f;
-		enableScrollbarFade = true;
+		shadeCurlBackPage = true;
 		scrollbarWidth = 0.2f;
-		enableSelectionHandles = false;
+		drawCurlBackPage = false;
 		handleSize = 40;
-		handleSpacing = 1.5f;
+		curlSpeed = 1.5f;
 		enableSelectionLoupe = false;
 		enableSelectionAutoCopy = false;
 		loupeSize = 150;

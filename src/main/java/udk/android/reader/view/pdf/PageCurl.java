@@ -927,10 +927,10 @@ public final class PageCurl implements PageTouchHandler {
 		if( flipState != null ){
 
 			float movePointY = top + height * 0.8f;
-			// Example: width 1000, height 1000, top 0 and handleSpacing 1 give speedX 25 px per
+			// Example: width 1000, height 1000, top 0 and curlSpeed 1 give speedX 25 px per
 			// frame. movePointY is then 800, so speedY is -10.
-			float speedX = LibConfiguration.handleSpacing * (width / 2 * 0.05f);
-			float speedY = (bottom - movePointY) * 0.05f * LibConfiguration.handleSpacing * -1;
+			float speedX = LibConfiguration.curlSpeed * (width / 2 * 0.05f);
+			float speedY = (bottom - movePointY) * 0.05f * LibConfiguration.curlSpeed * -1;
 
 			// 最终目标点
 			float acc_x;

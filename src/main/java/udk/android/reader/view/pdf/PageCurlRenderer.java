@@ -373,9 +373,9 @@ public final class PageCurlRenderer implements PageTouchHandler
 				}
 
 				// draw bounding rectangle of the document.
-				if(LibConfiguration.enableFullscreenReader) canvas.drawRect(layout.getPageRect(), borderPaint);
+				if(LibConfiguration.drawCurlPageBorder) canvas.drawRect(layout.getPageRect(), borderPaint);
 
-				if(LibConfiguration.enableSelectionHandles)
+				if(LibConfiguration.drawCurlBackPage)
 				{
 					int pn = 0;
 					if(dir == 1)
@@ -427,7 +427,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.restore();
 
 					// shadow
-					if(LibConfiguration.enableScrollbarFade)
+					if(LibConfiguration.shadeCurlBackPage)
 					{
 						// The alpha stays on backPaint after this call, including later frames
 						// when the flag is off. With handleSize ≥ 0, clampAlpha returns
@@ -747,9 +747,9 @@ public final class PageCurlRenderer implements PageTouchHandler
 				}
 
 				// draw bounding rectangle of the document.
-				if(LibConfiguration.enableFullscreenReader) canvas.drawRect(layout.getPageRect(), borderPaint);
+				if(LibConfiguration.drawCurlPageBorder) canvas.drawRect(layout.getPageRect(), borderPaint);
 
-				if(LibConfiguration.enableSelectionHandles)
+				if(LibConfiguration.drawCurlBackPage)
 				{
 					int pn = 0;
 					if(dir == 1)
@@ -796,7 +796,7 @@ public final class PageCurlRenderer implements PageTouchHandler
 					canvas.restore();
 
 					// shadow
-					if(LibConfiguration.enableScrollbarFade)
+					if(LibConfiguration.shadeCurlBackPage)
 					{
 						backPaint.setAlpha(255 - clampAlpha(intensity, dir, LibConfiguration.handleSize));
 					}
@@ -918,10 +918,10 @@ public final class PageCurlRenderer implements PageTouchHandler
 			// above it and away from leftAirEdge.
 			float h = layout.scrollY + layout.getDocHeight() * 0.8f;
 
-			// With page width 600 and handleSpacing 1, dx is 30 pixels per frame. dy is negative,
+			// With page width 600 and curlSpeed 1, dx is 30 pixels per frame. dy is negative,
 			// so the point rises.
-			float dx = layout.getDocWidth() * 0.05f * LibConfiguration.handleSpacing;
-			float dy = (layout.getBottomEdge() - h) * 0.05f * LibConfiguration.handleSpacing * -1;
+			float dx = layout.getDocWidth() * 0.05f * LibConfiguration.curlSpeed;
+			float dy = (layout.getBottomEdge() - h) * 0.05f * LibConfiguration.curlSpeed * -1;
 
 			float targetX;
 			float targetY;

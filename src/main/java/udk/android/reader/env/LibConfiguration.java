@@ -294,13 +294,13 @@ public class LibConfiguration {
 	public static boolean enableNewMenu;
 	public static boolean enableCloseMenu;
 	public static boolean enableRefreshMenu;
-	public static int pageCountLimit;
-	public static float defaultScaleFactor;
+	public static int subMenuItemSize;
+	public static float subMenuAlpha;
 	public static int fontSizeSmall;
 	public static int darkBackgroundColor;
 	public static int lightBackgroundColor;
-	public static boolean enableExperimental;
-	public static int localeKey;
+	public static boolean plainSubMenuBackground;
+	public static int subMenuBackgroundColor;
 	public static String languageCode;
 	public static int primaryTextColor;
 	public static int secondaryTextColor;
@@ -682,13 +682,13 @@ public class LibConfiguration {
 		enableNewMenu = true;
 		enableCloseMenu = true;
 		enableRefreshMenu = true;
-		pageCountLimit = 30;
-		defaultScaleFactor = 1.0f;
+		subMenuItemSize = 30;
+		subMenuAlpha = 1.0f;
 		fontSizeSmall = 22;
 		darkBackgroundColor = -16777216;
 		lightBackgroundColor = -13732253;
-		enableExperimental = false;
-		localeKey = GeometryUtil.combine(2296832, 178);
+		plainSubMenuBackground = false;
+		subMenuBackgroundColor = GeometryUtil.combine(2296832, 178);
 		// Kept as the value if reading the default locale throws; that failure is logged.
 		languageCode = "en";
 		try {

@@ -32,17 +32,17 @@ public class SubMenuLayout extends RelativeLayout {
 		super(context);
 		
 		this.items = items;
-		// Item views are square, and their side in pixels is LibConfiguration.pageCountLimit
+		// Item views are square, and their side in pixels is LibConfiguration.subMenuItemSize
 		// converted from dip.
-		itemSize = SystemUtil.dipToPixel(context, LibConfiguration.pageCountLimit);
+		itemSize = SystemUtil.dipToPixel(context, LibConfiguration.subMenuItemSize);
 		
-		if (LibConfiguration.enableExperimental)
-			setBackgroundColor(LibConfiguration.localeKey);
+		if (LibConfiguration.plainSubMenuBackground)
+			setBackgroundColor(LibConfiguration.subMenuBackgroundColor);
 		
 		// Alpha is applied only for a factor strictly between 0 and 1. A factor of 0 or 1, or one
 		// outside that range, leaves the layout fully opaque.
-		if (LibConfiguration.defaultScaleFactor < 1 && LibConfiguration.defaultScaleFactor > 0)
-			ViewHelper.applyAlpha(this, LibConfiguration.defaultScaleFactor);
+		if (LibConfiguration.subMenuAlpha < 1 && LibConfiguration.subMenuAlpha > 0)
+			ViewHelper.applyAlpha(this, LibConfiguration.subMenuAlpha);
 		
 		Context context2 = getContext();
 
@@ -52,13 +52,13 @@ public class SubMenuLayout extends RelativeLayout {
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		scrollView = new HorizontalScrollView(context2);
-		if (!LibConfiguration.enableExperimental)
+		if (!LibConfiguration.plainSubMenuBackground)
 			scrollView.setPadding(padding, padding, padding, padding);
 		scrollView.setHorizontalScrollBarEnabled(false);
 	
-		if (!LibConfiguration.enableExperimental) {
+		if (!LibConfiguration.plainSubMenuBackground) {
 			Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			fillPaint.setColor(LibConfiguration.localeKey);
+			fillPaint.setColor(LibConfiguration.subMenuBackgroundColor);
 			Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			strokePaint.setStyle(Paint.Style.STROKE);
 			strokePaint.setColor(0xFF230C00);
@@ -67,7 +67,7 @@ public class SubMenuLayout extends RelativeLayout {
 				this, fillPaint, strokePaint));
 		}
 		// This outer padding applies in both modes. The scroll view gets its own padding only when
-		// enableExperimental is off.
+		// plainSubMenuBackground is off.
 		setPadding(padding, padding, padding, padding); 
 		
 		addView(scrollView, params);

@@ -107,7 +107,7 @@ public final class PdfTouchHandler implements GestureListener {
 		// Returns the last annotation in list order that contains the point. Hidden annotations
 		// are skipped unless they are ScreenAnnotations. If nothing contains the point, the
 		// closest annotation by getDistance still counts when the point lies inside its bounds
-		// grown by LibConfiguration.toolbarElevation. View coordinates become page coordinates by
+		// grown by LibConfiguration.annotationHitMargin. View coordinates become page coordinates by
 		// subtracting the renderer scroll.
 		Annotation nearest = null;
 		// Holds the smallest distance seen so far. Starting at Float.MAX_VALUE lets the first
@@ -144,7 +144,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 		if (annot == null && nearest != null) {
 			// 직접 맞은 애노테이션이 없으면 가장 가까운 애노테이션의 확장 영역으로 판정
-			RectF expandedBounds = GeometryUtil.expand(nearest.getBounds(pageZoom), LibConfiguration.toolbarElevation);
+			RectF expandedBounds = GeometryUtil.expand(nearest.getBounds(pageZoom), LibConfiguration.annotationHitMargin);
 			if (expandedBounds.contains(px, py)) {
 				annot = nearest;
 			}
@@ -182,18 +182,18 @@ public final class PdfTouchHandler implements GestureListener {
 
 	/**
 	 * True only in page-fit mode, and only near the content's bottom corner. The point must be
-	 * within width × scrollbarWidth of the side edge and within height × scrollbarWidth of the
-	 * bottom edge. Example: content 1000×1500 with scrollbarWidth 0.1 gives 100 px from the side
+	 * within width × edgeZoneRatio of the side edge and within height × edgeZoneRatio of the
+	 * bottom edge. Example: content 1000×1500 with edgeZoneRatio 0.1 gives 100 px from the side
 	 * and 150 px from the bottom. With dualPageMode either bottom corner counts. Otherwise only
 	 * the right corner counts, or the left corner for right-to-left documents.
 	 */
 	final boolean isInEdgeZone(float touchX, float touchY) {
 		boolean inEdgeZone = false;
 		if (renderer.isPageFitMode()) {
-			boolean inLeftEdge = touchX - renderer.scrollX < renderer.getContentWidth() * LibConfiguration.scrollbarWidth
-					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.scrollbarWidth;
-			boolean inRightEdge = (renderer.scrollX + renderer.getContentWidth()) - touchX < renderer.getContentWidth() * LibConfiguration.scrollbarWidth
-					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.scrollbarWidth;
+			boolean inLeftEdge = touchX - renderer.scrollX < renderer.getContentWidth() * LibConfiguration.edgeZoneRatio
+					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.edgeZoneRatio;
+			boolean inRightEdge = (renderer.scrollX + renderer.getContentWidth()) - touchX < renderer.getContentWidth() * LibConfiguration.edgeZoneRatio
+					&& (renderer.scrollY + renderer.getContentHeight()) - touchY < renderer.getContentHeight() * LibConfiguration.edgeZoneRatio;
 
 			if (LibConfiguration.dualPageMode) {
 				inEdgeZone = inLeftEdge || inRightEdge;
@@ -294,22 +294,22 @@ public final class PdfTouchHandler implements GestureListener {
 		}
 
 		// (2) 화면 가장자리 스마트 내비게이션
-		if (!triggered && LibConfiguration.enableToolbarAnimation) {
+		if (!triggered && LibConfiguration.enableSmartNavigation) {
 			PDFView.SmartNavDirection direction = null;
 
 			// Top and bottom bands are ignored while text is being selected; the left and right
-			// bands still apply. Band depth is size × toolbarAlpha, e.g. 0.2 × 2000 gives a 400 px
+			// bands still apply. Band depth is size × smartNavEdgeRatio, e.g. 0.2 × 2000 gives a 400 px
 			// top band.
-			if (!pageTextController.isSelecting() && event.getY() < viewSizeModel.height * LibConfiguration.toolbarAlpha) {
+			if (!pageTextController.isSelecting() && event.getY() < viewSizeModel.height * LibConfiguration.smartNavEdgeRatio) {
 				direction = PDFView.SmartNavDirection.TOP;
 			}
-			else if (!pageTextController.isSelecting() && event.getY() > viewSizeModel.height * (1.0f - LibConfiguration.toolbarAlpha)) {
+			else if (!pageTextController.isSelecting() && event.getY() > viewSizeModel.height * (1.0f - LibConfiguration.smartNavEdgeRatio)) {
 				direction = PDFView.SmartNavDirection.BOTTOM;
 			}
-			else if (event.getX() < viewSizeModel.width * LibConfiguration.toolbarAlpha) {
+			else if (event.getX() < viewSizeModel.width * LibConfiguration.smartNavEdgeRatio) {
 				direction = PDFView.SmartNavDirection.LEFT;
 			}
-			else if (event.getX() > viewSizeModel.width * (1.0f - LibConfiguration.toolbarAlpha)) {
+			else if (event.getX() > viewSizeModel.width * (1.0f - LibConfiguration.smartNavEdgeRatio)) {
 				direction = PDFView.SmartNavDirection.RIGHT;
 			}
 
@@ -472,7 +472,7 @@ public final class PdfTouchHandler implements GestureListener {
 				// 텍스트 선택이 있거나 페이지 넘김 중이면 무시한다.
 				if (!pageTextController.hasSelection() && !view.isPageTurning()) {
 					// 수평 이동이 수직보다 크면 좌우 페이지 넘김
-					if (Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > LibConfiguration.scrollbarAlpha) {
+					if (Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > LibConfiguration.pageFlingThreshold) {
 						if (velocityX > 0) {
 							// 듀얼 페이지 모드에서 3 미만 페이지는 이전 페이지로 넘기지 않는다.
 							boolean prevPage2Page = (LibConfiguration.dualPageMode) && !LibConfiguration.enableAutoScale && view.getCurrentPage() < 3;
@@ -748,7 +748,7 @@ public final class PdfTouchHandler implements GestureListener {
 			}
 
 			// 단어 선택
-			if (!triggered && LibConfiguration.enableGridLines && pageTextController.selectWordAt(adjustEvent.getX() - renderer.scrollX, adjustEvent.getY() - renderer.scrollY)) {
+			if (!triggered && LibConfiguration.selectWordOnLongPress && pageTextController.selectWordAt(adjustEvent.getX() - renderer.scrollX, adjustEvent.getY() - renderer.scrollY)) {
 				// 텍스트 선택으로 처리
 				triggered = touchPoint.longPressed = true;
 
@@ -758,7 +758,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 			// 영역 선택 또는 롱프레스 메뉴
 			if (!triggered) {
-				if (LibConfiguration.enableRulers) {
+				if (LibConfiguration.selectRegionOnLongPress) {
 					hitRegion = regionSelector.findRegionAt(pdf.getCurrentPage(), pdf.getCurrentZoom(), adjustEvent.getX() - renderer.scrollX, adjustEvent.getY() - renderer.scrollY);
 				}
 
@@ -804,10 +804,10 @@ public final class PdfTouchHandler implements GestureListener {
 			view.handleTap(e.getX());
 		}
 
-		// Only with enableToolbarShadow, a tap within 300 ms of the previous single tap is a
+		// Only with detectDoubleTap, a tap within 300 ms of the previous single tap is a
 		// double tap. Setting -1 cancels the pending DelayedTapRunnable and stops a third tap from
 		// also counting as a double.
-		if (LibConfiguration.enableToolbarShadow && System.currentTimeMillis() - lastTapTime < 300) {
+		if (LibConfiguration.detectDoubleTap && System.currentTimeMillis() - lastTapTime < 300) {
 			// 더블탭: 지연된 단일 탭 처리를 취소
 			lastTapTime = -1;
 

@@ -57,8 +57,8 @@ public class ViewCoreTest {
 
 	@After
 	public void reset() {
-		LibConfiguration.enableGridLines = true;
-		LibConfiguration.enableRulers = false;
+		LibConfiguration.selectWordOnLongPress = true;
+		LibConfiguration.selectRegionOnLongPress = false;
 	}
 
 	private PDFView open(int page) throws Exception {
@@ -140,8 +140,8 @@ public class ViewCoreTest {
 	/** With region selection on, a long press selects the line's region, a tap clears it. */
 	@Test
 	public void longPressSelectsRegionAndTapClears() throws Exception {
-		LibConfiguration.enableGridLines = false;
-		LibConfiguration.enableRulers = true;
+		LibConfiguration.selectWordOnLongPress = false;
+		LibConfiguration.selectRegionOnLongPress = true;
 		PDFView view = open(2);
 		longPress(view, at(view, 120, 84));
 		HitRegion region = view.getRegionSelector().getSelected();

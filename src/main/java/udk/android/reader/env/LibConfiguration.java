@@ -164,10 +164,11 @@ public class LibConfiguration {
 	public static boolean useQuizAnswerImage;
 	public static boolean enablePageNumberOverlay;
 	public static float pageMarginScale;
-	public static boolean enableAutoBrightness;
+	public static boolean honourTextRotation;
 	public static boolean enableTapToTurn;
 	public static boolean enableSinglePageMode;
-	public static int pageFlipDuration;
+	/** Page scrolling: 2 stacks the pages vertically, 3 side by side; 1 turns pages by a vertical fling at width fit. */
+	public static int scrollMode;
 	public static float minScaleFactor;
 	public static boolean enableSnapToGrid;
 	public static float snapThreshold;
@@ -175,7 +176,7 @@ public class LibConfiguration {
 	public static boolean selectRegionOnLongPress;
 	public static boolean selectWordOnLongPress;
 	public static boolean enableGuides;
-	public static int gridLineCount;
+	public static int selectionCursorSize;
 	public static int gridColor;
 	public static boolean enableRecentSearch;
 	public static float searchResultLimit;
@@ -538,11 +539,11 @@ public class LibConfiguration {
 		enablePageNumberOverlay = true;
 		enablePageNumberOverlay = true;
 		pageMarginScale = 2.0f;
-		enableAutoBrightness = true;
+		honourTextRotation = true;
 		enableTapToTurn = true;
 		enableSinglePageMode = false;
-		pageFlipDuration = 1;
-		pageFlipDuration = 1;
+		scrollMode = 1;
+		scrollMode = 1;
 		minScaleFactor = 5.0f;
 		enableSnapToGrid = false;
 		snapThreshold = 0.3f;
@@ -552,7 +553,7 @@ public class LibConfiguration {
 		selectWordOnLongPress = true;
 		enableGuides = true;
 		enableGuides = true;
-		gridLineCount = 16;
+		selectionCursorSize = 16;
 		gridColor = 1426080768;
 		enableRecentSearch = false;
 		searchResultLimit = 200.0f;

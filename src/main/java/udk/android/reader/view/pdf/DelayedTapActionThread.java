@@ -20,11 +20,11 @@ final class DelayedTapActionThread extends Thread {
 		}
 
 		// Acts only when no single tap arrived and the 300 ms double-tap window has closed.
-		// Skipped when pageFlipDuration is 1, while zooming, when the page covers the whole view,
+		// Skipped when scrollMode is 1, while zooming, when the page covers the whole view,
 		// or in single page mode within 3000 ms of the last touch.
 		if (!owner.touchPoint.tapped && System.currentTimeMillis() > owner.lastTapTime + 300) {
 			// 줌 중이거나 페이지가 화면 전체를 덮고 있으면 생략
-			boolean skipped = LibConfiguration.pageFlipDuration == 1 || owner.zoomService.isZooming()
+			boolean skipped = LibConfiguration.scrollMode == 1 || owner.zoomService.isZooming()
 					|| owner.renderer.getPageBounds().contains(owner.viewSizeModel.getBounds())
 					|| LibConfiguration.enableSinglePageMode && System.currentTimeMillis() <= owner.lastTouchTime + 3000;
 

@@ -166,7 +166,7 @@ public final class PageRenderer3 implements PdfListener {
      */
     public final List<RenderedAnotherPage> getAdjacentPages(int pageIndex, float pageZoom, RectF pageViewRect) {
         List<RenderedAnotherPage> aps = new ArrayList<RenderedAnotherPage>();
-        // Empty whenever the whole page fits the view with the scrollbar enabled. pageFlipDuration
+        // Empty whenever the whole page fits the view with the scrollbar enabled. scrollMode
         // 2 stacks pages vertically and 3 horizontally; any other value returns nothing.
         if (!this.isFullyVisibleInView()) {
             int step = 1;
@@ -174,7 +174,7 @@ public final class PageRenderer3 implements PdfListener {
             if (LibConfiguration.dualPageMode) {
                 step = 2;
             }
-            if (LibConfiguration.pageFlipDuration == 2) {      // VerticalScroll
+            if (LibConfiguration.scrollMode == 2) {      // VerticalScroll
                 float startX = pageViewRect.centerX();
                 float startY = pageViewRect.bottom + LibConfiguration.computeSplitWidth(pageViewRect.height(), this.viewSize.height);
                 int ap = adjustPageIndex(pageIndex, pageIndex + step);
@@ -202,7 +202,7 @@ public final class PageRenderer3 implements PdfListener {
                     ap -= step;
                     startY -= ph + LibConfiguration.computeSplitWidth(pageViewRect.height(), this.viewSize.height);
                 }
-            } else if (LibConfiguration.pageFlipDuration == 3) { // HorizontalScroll
+            } else if (LibConfiguration.scrollMode == 3) { // HorizontalScroll
                 float startX;
                 float startY = pageViewRect.centerY();
                 // The step sign follows reading direction. With a direction other than 1, pages to

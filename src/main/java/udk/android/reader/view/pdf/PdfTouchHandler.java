@@ -211,7 +211,7 @@ public final class PdfTouchHandler implements GestureListener {
 	 */
 	private PointF getStartCursorPoint(float touchX, float touchY) {
 		// The hit box is uneven. It reaches 2 grid units up and left of the cursor and 1 unit down
-		// and right, where grid = gridLineCount × 2. Example: gridLineCount 5 gives grid 10 and a
+		// and right, where grid = selectionCursorSize × 2. Example: selectionCursorSize 5 gives grid 10 and a
 		// box from cursor-20 to cursor+10. Returns null on a miss or when reading the cursor
 		// throws. The returned offset (cursor minus touch) is added back while dragging, so the
 		// handle does not jump to the finger.
@@ -222,7 +222,7 @@ public final class PdfTouchHandler implements GestureListener {
 			coordCursorStart.y = renderer.scrollY + coordCursorStart.y;
 
 			// 커서 렌더링 좌표와 터치 좌표를 비교.
-			float gridSize = LibConfiguration.gridLineCount * 2.0f;
+			float gridSize = LibConfiguration.selectionCursorSize * 2.0f;
 			RectF rectBound = new RectF(coordCursorStart.x - gridSize * 2, coordCursorStart.y - gridSize * 2,
 					coordCursorStart.x + gridSize, coordCursorStart.y + gridSize);
 			if (rectBound.contains(touchX, touchY)) {
@@ -248,7 +248,7 @@ public final class PdfTouchHandler implements GestureListener {
 			coordCursorEnd.y = renderer.scrollY + coordCursorEnd.y;
 
 			// 커서 렌더링 좌표와 터치 좌표를 비교.
-			float gridSize = LibConfiguration.gridLineCount * 2.0f;
+			float gridSize = LibConfiguration.selectionCursorSize * 2.0f;
 			// Mirror of the start box: it reaches further down and right.
 			RectF rectBound = new RectF(coordCursorEnd.x - gridSize, coordCursorEnd.y - gridSize, coordCursorEnd.x + gridSize * 2, coordCursorEnd.y + gridSize * 2);
 			if (rectBound.contains(touchX, touchY)) {
@@ -500,7 +500,7 @@ public final class PdfTouchHandler implements GestureListener {
 					}
 				}
 			}
-			else if (renderer.isWidthFitMode() && LibConfiguration.pageFlipDuration == 1) {
+			else if (renderer.isWidthFitMode() && LibConfiguration.scrollMode == 1) {
 				// 스크롤이 너무 헐겁지 않도록 임계값을 설정한다.
 				final float SCROLL_PX_THRESHOLD = 3;
 
@@ -995,8 +995,8 @@ public final class PdfTouchHandler implements GestureListener {
 				}
 				else if (!renderer.isPageFitMode()) {
 					// 스크롤할 수 있는 축만 이동한다.
-					boolean hscrollable = renderer.isHorizontallyFitted() && LibConfiguration.pageFlipDuration != 3 ? false : true;
-					boolean vscrollable = renderer.isVerticallyFitted() && LibConfiguration.pageFlipDuration != 2 ? false : true;
+					boolean hscrollable = renderer.isHorizontallyFitted() && LibConfiguration.scrollMode != 3 ? false : true;
+					boolean vscrollable = renderer.isVerticallyFitted() && LibConfiguration.scrollMode != 2 ? false : true;
 
 					// 직전 좌표와의 차이만큼 스크롤
 					if (hscrollable) {
@@ -1025,8 +1025,8 @@ public final class PdfTouchHandler implements GestureListener {
 			}
 
 			// 화면 끝 좌표 보정
-			boolean hclamp = viewSizeModel.width >= renderer.getContentWidth() || LibConfiguration.pageFlipDuration == 3;
-			boolean vclamp = viewSizeModel.height >= renderer.getContentHeight() || LibConfiguration.pageFlipDuration == 2;
+			boolean hclamp = viewSizeModel.width >= renderer.getContentWidth() || LibConfiguration.scrollMode == 3;
+			boolean vclamp = viewSizeModel.height >= renderer.getContentHeight() || LibConfiguration.scrollMode == 2;
 
 			renderer.clampToView(hclamp, vclamp);
 

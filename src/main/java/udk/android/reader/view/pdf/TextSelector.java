@@ -202,7 +202,7 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 	}
 
 	/**
-	 * The handle sits at the first line's quad corner (entries 6, 7), pushed out by gridLineCount
+	 * The handle sits at the first line's quad corner (entries 6, 7), pushed out by selectionCursorSize
 	 * / 2 along the sign of its difference from corner (0, 1). Errors are logged and null is
 	 * returned.
 	 */
@@ -215,8 +215,8 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			TextLine first = selectedItems.get(0);
 			double[] pageQuad = first.getQuad();
 			int[] quad = pdf.toDeviceQuad(first.getPageIndex(), scale, pageQuad);
-			startPos = new PointF(quad[6] + (LibConfiguration.gridLineCount / 2) * GeometryUtil.signum(quad[6] - quad[0]),
-							quad[7] + (LibConfiguration.gridLineCount / 2) * GeometryUtil.signum(quad[7] - quad[1]));
+			startPos = new PointF(quad[6] + (LibConfiguration.selectionCursorSize / 2) * GeometryUtil.signum(quad[6] - quad[0]),
+							quad[7] + (LibConfiguration.selectionCursorSize / 2) * GeometryUtil.signum(quad[7] - quad[1]));
 		} catch (Exception ex) {
 			ErrorLogger.logError(ex);
 		}
@@ -236,8 +236,8 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			TextLine last = selectedItems.get(selectedItems.size() - 1);
 			double[] pageQuad = last.getQuad();
 			int[] quad = pdf.toDeviceQuad(last.getPageIndex(), scale, pageQuad);
-			endPos = new PointF(quad[2] + (LibConfiguration.gridLineCount / 2) * GeometryUtil.signum(quad[2] - quad[4]),
-							quad[3] + (LibConfiguration.gridLineCount / 2) * GeometryUtil.signum(quad[3] - quad[5]));
+			endPos = new PointF(quad[2] + (LibConfiguration.selectionCursorSize / 2) * GeometryUtil.signum(quad[2] - quad[4]),
+							quad[3] + (LibConfiguration.selectionCursorSize / 2) * GeometryUtil.signum(quad[3] - quad[5]));
 		} catch (Exception ex) {
 			ErrorLogger.logError(ex);
 		}
@@ -254,8 +254,8 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			double[] pageQuad = first.getQuad();
 		
 			int[] quad = pdf.toDeviceQuad(first.getPageIndex(), pdf.getZoom(), pageQuad);
-			x = x - LibConfiguration.gridLineCount / 2 * GeometryUtil.signum(quad[6] - quad[0]);
-			y = y - LibConfiguration.gridLineCount / 2 * GeometryUtil.signum(quad[7] - quad[1]);
+			x = x - LibConfiguration.selectionCursorSize / 2 * GeometryUtil.signum(quad[6] - quad[0]);
+			y = y - LibConfiguration.selectionCursorSize / 2 * GeometryUtil.signum(quad[7] - quad[1]);
 		}
 
 		PdfPosition pos = pdf.getPosition(pdf.getCurrentPage(), pdf.getZoom(), x, y);
@@ -278,8 +278,8 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			double[] pageQuad = last.getQuad();
 		
 			int[] quad = pdf.toDeviceQuad(last.getPageIndex(), pdf.getZoom(), pageQuad);
-			x = x - LibConfiguration.gridLineCount / 2 * GeometryUtil.signum(quad[2] - quad[4]);
-			y = y - LibConfiguration.gridLineCount / 2 * GeometryUtil.signum(quad[3] - quad[5]);
+			x = x - LibConfiguration.selectionCursorSize / 2 * GeometryUtil.signum(quad[2] - quad[4]);
+			y = y - LibConfiguration.selectionCursorSize / 2 * GeometryUtil.signum(quad[3] - quad[5]);
 		}
 
 		PdfPosition pos = pdf.getPosition(pdf.getCurrentPage(), pdf.getZoom(), x, y);
@@ -345,9 +345,9 @@ public final class TextSelector implements PdfListener, ViewChangeListener {
 			// Maps any angle to 0..3. Example: -90 gives ((-90 % 360) + 360) % 360 = 270, and 270
 			// / 90 = 3.
 			int rotation = (pdf.getRotation(currentItem.getPage(), currentItem.getX(), currentItem.getY()) % 360 + 360) % 360 / 90;
-			// Rotation is honoured only when LibConfiguration.enableAutoBrightness is set;
+			// Rotation is honoured only when LibConfiguration.honourTextRotation is set;
 			// otherwise case 0 is used.
-			if (!LibConfiguration.enableAutoBrightness)
+			if (!LibConfiguration.honourTextRotation)
 				rotation = 0;
 			// The scale fits the margin-expanded hit to the view width for rotation 0 or 2 and to
 			// the height for 1 or 3. Example: view width 1080, rect width 540 gives 2.0.

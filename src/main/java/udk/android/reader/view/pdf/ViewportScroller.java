@@ -40,12 +40,12 @@ public final class ViewportScroller {
 	 */	
 	private void clampToBounds() {
 		// An axis is left as it is only when the page is visible, single-page mode is on, and
-		// pageFlipDuration picks that axis: 3 for horizontal, 2 for vertical.
+		// scrollMode picks that axis: 3 for horizontal, 2 for vertical.
 		boolean intersects = RectF.intersects(this.viewport.getBounds(), this.page.getPageRect());
 		this.x = this.page.scrollX;
 		this.y = this.page.scrollY;
-		boolean horizontal = (!intersects) || (! LibConfiguration.enableSinglePageMode) || (LibConfiguration.pageFlipDuration != 3);
-		boolean vertical = (!intersects) || (! LibConfiguration.enableSinglePageMode) || (LibConfiguration.pageFlipDuration != 2);
+		boolean horizontal = (!intersects) || (! LibConfiguration.enableSinglePageMode) || (LibConfiguration.scrollMode != 3);
+		boolean vertical = (!intersects) || (! LibConfiguration.enableSinglePageMode) || (LibConfiguration.scrollMode != 2);
 		if (horizontal) {
 			// A document narrower than the viewport is centred. A 1080 viewport with an 800
 			// document gives x = 140. Otherwise x is kept between width - docWidth and 0.
@@ -267,8 +267,8 @@ public final class ViewportScroller {
 			this.page.scrollX = x;
 			this.page.scrollY = y;
 			// While flinging, the page is clamped every step. The flipping axis chosen by
-			// pageFlipDuration is passed to clampToView.
-			this.page.clampToView((LibConfiguration.pageFlipDuration == 3), (LibConfiguration.pageFlipDuration == 2));
+			// scrollMode is passed to clampToView.
+			this.page.clampToView((LibConfiguration.scrollMode == 3), (LibConfiguration.scrollMode == 2));
 			if ((Math.abs(this.velocityX) < 10.0F) && (Math.abs(this.velocityY) < 10.0F)) {
 				this.flinging = false;
 				new FlingEndThread(this).start();

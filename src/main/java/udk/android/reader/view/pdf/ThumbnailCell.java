@@ -30,22 +30,22 @@ public final class ThumbnailCell extends RelativeLayout {
 
 		// super config
 		this.setGravity(Gravity.CENTER);
-		this.setPadding(SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarRows), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarRows), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarRows), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarRows));
+		this.setPadding(SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailPadding));
 
 		// page image
 		this.pageImage = new ImageView(getContext());
 		// The white background shows while the page image is still empty.
 		this.pageImage.setBackgroundColor(Color.WHITE);
 		this.pageImage.setScaleType(ScaleType.FIT_CENTER);
-		// Width comes from toolbarIconSize and height from toolbarWidth. The page-number view
+		// Width comes from thumbnailWidth and height from thumbnailHeight. The page-number view
 		// below uses the same size, so the number covers the page image.
-		this.addView(this.pageImage, new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarIconSize), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarWidth)));
+		this.addView(this.pageImage, new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailWidth), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailHeight)));
 
 		this.thumbnailImage = new ImageView(getContext());
 		this.thumbnailImage.setScaleType(ScaleType.FIT_CENTER);
 		// Half of each dip size, for example 64 by 80 becomes 32 by 40. Integer division drops odd
 		// remainders, so 65 gives 32.
-		RelativeLayout.LayoutParams thumbnailImageParams = new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarIconSize / 2), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarWidth / 2));
+		RelativeLayout.LayoutParams thumbnailImageParams = new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailWidth / 2), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailHeight / 2));
 		thumbnailImageParams.addRule(ALIGN_PARENT_LEFT);
 		this.addView(this.thumbnailImage, thumbnailImageParams);
 
@@ -53,7 +53,7 @@ public final class ThumbnailCell extends RelativeLayout {
 		this.pageNumberView = new TextView(getContext());
 		this.pageNumberView.setGravity(Gravity.CENTER);
 		// Added last so it draws on top of both images.
-		this.addView(this.pageNumberView, new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarIconSize), SystemUtil.dipToPixel(getContext(), LibConfiguration.toolbarWidth)));
+		this.addView(this.pageNumberView, new RelativeLayout.LayoutParams(SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailWidth), SystemUtil.dipToPixel(getContext(), LibConfiguration.thumbnailHeight)));
 	}
 
 	public final ImageView getPageImage() {

@@ -37,11 +37,11 @@ public final class ThumbnailGridView extends BaseGridView {
 
 		Context context = getContext();
 
-		setVerticalSpacing(SystemUtil.dipToPixel(context, LibConfiguration.toolbarHeight));
-		setHorizontalSpacing(SystemUtil.dipToPixel(context, LibConfiguration.toolbarPadding));
+		setVerticalSpacing(SystemUtil.dipToPixel(context, LibConfiguration.thumbnailVerticalSpacing));
+		setHorizontalSpacing(SystemUtil.dipToPixel(context, LibConfiguration.thumbnailHorizontalSpacing));
 
 		setNumColumns(GridView.AUTO_FIT);
-		setColumnWidth(SystemUtil.dipToPixel(context, LibConfiguration.toolbarIconSize));
+		setColumnWidth(SystemUtil.dipToPixel(context, LibConfiguration.thumbnailWidth));
 
 		setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		setGravity(Gravity.CENTER);
@@ -49,16 +49,16 @@ public final class ThumbnailGridView extends BaseGridView {
 		setVerticalScrollBarEnabled(false);
 		setHorizontalScrollBarEnabled(false);
 
-		setPadding(SystemUtil.dipToPixel(context, LibConfiguration.toolbarRows), SystemUtil.dipToPixel(context, LibConfiguration.toolbarRows), SystemUtil.dipToPixel(context, LibConfiguration.toolbarRows), SystemUtil.dipToPixel(context, LibConfiguration.toolbarRows));
+		setPadding(SystemUtil.dipToPixel(context, LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(context, LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(context, LibConfiguration.thumbnailPadding), SystemUtil.dipToPixel(context, LibConfiguration.thumbnailPadding));
 	}
 
 	public final void startThumbnailLoading() {
 
 		this.getFirstVisiblePosition();
 
-		// Decode width is the icon size minus padding on both sides. For example, icon size 64 and
-		// toolbarRows 4 give 56 dip, converted to pixels.
-		int decodeSize = SystemUtil.dipToPixel(this.getContext(), LibConfiguration.toolbarIconSize - (LibConfiguration.toolbarRows * 2));
+		// Decode width is the thumbnail width minus padding on both sides. For example, thumbnailWidth 64 and
+		// thumbnailPadding 4 give 56 dip, converted to pixels.
+		int decodeSize = SystemUtil.dipToPixel(this.getContext(), LibConfiguration.thumbnailWidth - (LibConfiguration.thumbnailPadding * 2));
 
 		for (int i = 0, size = this.getChildCount(); i < size; i++) {
 

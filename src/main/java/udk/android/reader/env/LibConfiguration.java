@@ -81,7 +81,8 @@ public class LibConfiguration {
 	public static boolean enableSplitView;
 	public static boolean enableOutline;
 	public static boolean enableExtensions;
-	public static int visibleRowCount;
+	/** What opens on an annotation: 1 its popup, 2 its sheet, 3 its editor; any other value nothing. */
+	public static int annotationUiMode;
 	public static boolean enableAnnotations;
 	public static boolean enableRecentFiles;
 	public static boolean enableAutoSave;
@@ -97,7 +98,7 @@ public class LibConfiguration {
 	public static boolean enableFavorites;
 	public static boolean enableHistory;
 	public static String deviceName;
-	public static String appCodeName;
+	public static String attachmentIconName;
 	public static int noteColor;
 	public static String noteLabel;
 	public static int highlightColor;
@@ -121,7 +122,7 @@ public class LibConfiguration {
 	public static boolean enableBitmapRecycle;
 	public static Bitmap.Config bitmapConfig;
 	public static boolean enableTiles;
-	public static boolean enableCache;
+	public static boolean useInoteDevice;
 	public static boolean detectRightToLeft;
 	public static boolean enableFastScroll;
 	public static boolean enableOverscroll;
@@ -169,7 +170,7 @@ public class LibConfiguration {
 	public static boolean enableSinglePageMode;
 	/** Page scrolling: 2 stacks the pages vertically, 3 side by side; 1 turns pages by a vertical fling at width fit. */
 	public static int scrollMode;
-	public static float minScaleFactor;
+	public static float pageSpacing;
 	public static boolean enableSnapToGrid;
 	public static float snapThreshold;
 	public static boolean enableMagnifier;
@@ -323,7 +324,7 @@ public class LibConfiguration {
 
 	public static boolean enableStartupPreview;
 	public static boolean enableStartupSplash;
-	public static boolean enableStartupTips;
+	public static boolean showMemoStatusBar;
 	public static int startupPageCount;
 	public static boolean enableFirstRun;
 	public static int lastPageIndex;
@@ -444,7 +445,7 @@ public class LibConfiguration {
 		enableSplitView = false;
 		enableOutline = false;
 		enableExtensions = true;
-		visibleRowCount = 3;
+		annotationUiMode = 3;
 		enableAnnotations = false;
 		enableRecentFiles = false;
 		enableAutoSave = true;
@@ -461,7 +462,7 @@ public class LibConfiguration {
 		enableFavorites = true;
 		enableHistory = false;
 		deviceName = Build.DEVICE;
-		appCodeName = "Paperclip";
+		attachmentIconName = "Paperclip";
 		noteColor = -472214;
 		noteLabel = "Note";
 		highlightColor = -472214;
@@ -485,7 +486,7 @@ public class LibConfiguration {
 		// ARGB_8888 uses 4 bytes per pixel, so a 1000 x 1000 bitmap takes 4,000,000 bytes.
 		bitmapConfig = Bitmap.Config.ARGB_8888;
 		enableTiles = false;
-		enableCache = false;
+		useInoteDevice = false;
 		detectRightToLeft = true;
 		enableFastScroll = false;
 		enableOverscroll = false;
@@ -544,7 +545,7 @@ public class LibConfiguration {
 		enableSinglePageMode = false;
 		scrollMode = 1;
 		scrollMode = 1;
-		minScaleFactor = 5.0f;
+		pageSpacing = 5.0f;
 		enableSnapToGrid = false;
 		snapThreshold = 0.3f;
 		enableMagnifier = true;
@@ -720,7 +721,7 @@ public class LibConfiguration {
 		PACKAGED_PDF_DOCUMENT_ENTRY_PREOPEN = false;
 		enableStartupPreview = true;
 		enableStartupSplash = true;
-		enableStartupTips = false;
+		showMemoStatusBar = false;
 		startupPageCount = 9;
 		enableFirstRun = false;
 		lastPageIndex = 0;
@@ -751,14 +752,14 @@ public class LibConfiguration {
 	}
 
 	public static float computeSplitWidth(float jumpFactor, float width) {
-		// Returns minScaleFactor alone unless single-page mode is off, snap-to-grid is on and
+		// Returns pageSpacing alone unless single-page mode is off, snap-to-grid is on and
 		// jumpFactor is not at least width. A NaN jumpFactor also takes the offset branch, because
 		// the comparison is written as !(jumpFactor >= width). Example: width 100, jumpFactor 40,
-		// minScaleFactor 5 gives (100 - 40) / 2 + 5 = 35. With the static defaults snap-to-grid is
+		// pageSpacing 5 gives (100 - 40) / 2 + 5 = 35. With the static defaults snap-to-grid is
 		// off, so the result is 5.
 		return !enableSinglePageMode && enableSnapToGrid && !(jumpFactor >= width)
-				? (width - jumpFactor) / 2.0f + minScaleFactor
-				: minScaleFactor;
+				? (width - jumpFactor) / 2.0f + pageSpacing
+				: pageSpacing;
 	}
 
 	/**

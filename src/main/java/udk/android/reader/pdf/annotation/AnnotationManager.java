@@ -603,7 +603,7 @@ public final class AnnotationManager implements PdfListener {
 
     public FileAttachmentAnnotation addFileAttachmentAnnotation(String name, int page, float scale, int x, int y) {
         FileAttachmentAnnotation annotation = null;
-        annotation = new FileAttachmentAnnotation(pdf, page, null, LibConfiguration.appCodeName);
+        annotation = new FileAttachmentAnnotation(pdf, page, null, LibConfiguration.attachmentIconName);
         annotation.setFileName(name);
         annotation.setColor(LibConfiguration.noteColor);
         AnnotationManager.initNewAnnotation(annotation);

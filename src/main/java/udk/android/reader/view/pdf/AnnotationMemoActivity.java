@@ -44,7 +44,7 @@ public class AnnotationMemoActivity extends Activity {
 	
 		// This runs on every resume, so the fullscreen state follows the current LibConfiguration
 		// flag.
-		if (! LibConfiguration.enableStartupTips)
+		if (! LibConfiguration.showMemoStatusBar)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -17,7 +17,7 @@ final class AnnotationUpdateDispatcher implements Runnable {
     @Override
     public final void run() {
         // the configuration selects which annotation UI is opened
-        switch(LibConfiguration.visibleRowCount) {
+        switch(LibConfiguration.annotationUiMode) {
             case 1: {
                 this.owner.view.openAnnotationPopup(this.owner.annotation, this.owner.editMode);
                 break;

@@ -69,7 +69,7 @@ public final class InoteDevice {
 		// targetView must be set by open() beforehand, or the toast fails. Clearing isOpen ends
 		// the reader thread's loop.
 		Toast.makeText(this.targetView.getContext(), "End INote", Toast.LENGTH_SHORT).show();
-		if (LibConfiguration.enableCache) {
+		if (LibConfiguration.useInoteDevice) {
 			try {
 				this.deviceClass.getMethod("closeDeviceNative").invoke(null);
 			} catch (Throwable e) {
@@ -90,7 +90,7 @@ public final class InoteDevice {
 		// open.
 		Toast.makeText(view.getContext(), "Start INote", Toast.LENGTH_SHORT).show();
 		
-		if (LibConfiguration.enableCache) {
+		if (LibConfiguration.useInoteDevice) {
 			try {
 				this.deviceClass = Class.forName("com.usb.inote.inoteInterface");
 				((Integer) this.deviceClass.getMethod("openDeviceNative").invoke(null)).intValue();

@@ -736,7 +736,7 @@ public class PDFView extends FrameLayout implements PageLayout, PdfListener, Ani
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// USB 펜(inote): 장치가 없으면 로그만 남긴다.
-		if (LibConfiguration.enableCache)
+		if (LibConfiguration.useInoteDevice)
 			InoteDevice.getInstance().open(this);
 	}
 

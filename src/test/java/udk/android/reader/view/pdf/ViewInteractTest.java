@@ -44,13 +44,13 @@ public class ViewInteractTest {
 
 	@After
 	public void reset() {
-		LibConfiguration.enableCache = false;
+		LibConfiguration.useInoteDevice = false;
 	}
 
 	/** The USB pen is opened with the view; with no device it logs and the view goes on. */
 	@Test
 	public void penWithoutDeviceLogsAndGoesOn() {
-		LibConfiguration.enableCache = true;
+		LibConfiguration.useInoteDevice = true;
 		PDFView view = PDFViewTest.show();
 		assertFalse(InoteDevice.getInstance().isOpen);
 		boolean logged = false;

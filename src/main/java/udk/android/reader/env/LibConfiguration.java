@@ -132,7 +132,7 @@ public class LibConfiguration {
 	public static boolean enableSmoothScroll;
 	public static boolean enableAutoFit;
 	public static boolean enableKeepAlive;
-	public static boolean enableLegacyRender;
+	public static boolean keepPopupAcrossPages;
 	public static boolean enableDualPage;
 	public static boolean enableContinuousScroll;
 	public static boolean showLinkMarkers;
@@ -179,7 +179,7 @@ public class LibConfiguration {
 	public static boolean enableGuides;
 	public static int selectionCursorSize;
 	public static int gridColor;
-	public static boolean enableRecentSearch;
+	public static boolean redrawAfterCursorDrag;
 	public static float searchResultLimit;
 	public static boolean enableSpellCheck;
 	public static boolean enableTestMode;
@@ -338,7 +338,7 @@ public class LibConfiguration {
 	public static boolean enableAccessibility;
 	public static boolean enableScreenReader;
 	public static boolean enableHighContrast;
-	public static boolean enableLargeText;
+	public static boolean deleteInBuffer;
 	public static String defaultLanguage;
 	public static String fallbackLanguage;
 	public static String systemLanguage;
@@ -496,7 +496,7 @@ public class LibConfiguration {
 		enableSmoothScroll = true;
 		enableAutoFit = true;
 		enableKeepAlive = true;
-		enableLegacyRender = false;
+		keepPopupAcrossPages = false;
 		enableDualPage = true;
 		enableDualPage = true;
 		enableContinuousScroll = true;
@@ -556,7 +556,7 @@ public class LibConfiguration {
 		enableGuides = true;
 		selectionCursorSize = 16;
 		gridColor = 1426080768;
-		enableRecentSearch = false;
+		redrawAfterCursorDrag = false;
 		searchResultLimit = 200.0f;
 		enableSpellCheck = true;
 		enableTestMode = true;
@@ -737,7 +737,7 @@ public class LibConfiguration {
 		enableScreenReader = true;
 		enableHighContrast = true;
 		enableHighContrast = true;
-		enableLargeText = true;
+		deleteInBuffer = true;
 		defaultLanguage = "ko";
 		fallbackLanguage = "en";
 		systemLanguage = "en";

@@ -85,11 +85,11 @@ public final class PdfInputConnection
       }
       break;
     case KeyEvent.KEYCODE_DEL: 
-      // Backspace does nothing on an empty buffer or, with large text on, when the cursor is at
+      // Backspace does nothing on an empty buffer or, with deleteInBuffer on, when the cursor is at
       // the start.
       if (this.buffer.length() > 0)
       {
-        if (LibConfiguration.enableLargeText)
+        if (LibConfiguration.deleteInBuffer)
         {
           if (cursorPosition() != 0) {
             this.buffer.delete(cursorPosition() - 1, cursorPosition());
@@ -328,7 +328,7 @@ public final class PdfInputConnection
         if (cursorPosition() <= 0) { changed = true; break; }
         if (this.buffer.length() > 0)
         {
-          if (LibConfiguration.enableLargeText)
+          if (LibConfiguration.deleteInBuffer)
           {
             if (cursorPosition() != 0) {
               this.buffer.delete(cursorPosition() - 1, cursorPosition());
@@ -354,7 +354,7 @@ public final class PdfInputConnection
           break;
         }
         if (cursorPosition() <= 0) { changed = true; break; }
-        if (LibConfiguration.enableLargeText)
+        if (LibConfiguration.deleteInBuffer)
         {
           if (cursorPosition() != 0) {
             this.buffer.delete(cursorPosition() - 1, cursorPosition());

@@ -648,7 +648,7 @@ public final class PdfTouchHandler implements GestureListener {
 
 			case MotionEvent.ACTION_UP:
 				// 텍스트 선택 커서를 드래그한 경우 다시 그린다.
-				if (LibConfiguration.enableRecentSearch && (touchPoint.movingStartCursor || touchPoint.movingEndCursor)) {
+				if (LibConfiguration.redrawAfterCursorDrag && (touchPoint.movingStartCursor || touchPoint.movingEndCursor)) {
 					renderer.suspendRender();
 				}
 

@@ -18,9 +18,9 @@ final class VisibilityUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // With no open popup, or with legacy rendering off, every popup is detached and the popup
+        // With no open popup, or with keepPopupAcrossPages off, every popup is detached and the popup
         // state reset.
-        if (this.pdfView.popupView == null || !this.pdfView.popupView.isOpen() || !LibConfiguration.enableLegacyRender) {
+        if (this.pdfView.popupView == null || !this.pdfView.popupView.isOpen() || !LibConfiguration.keepPopupAcrossPages) {
             this.pdfView.popupManager.removeAllOverlays();
             this.pdfView.resetPopup();
             return;

@@ -163,7 +163,7 @@ public class LibConfiguration {
 	public static boolean markAnswersOnlyWhenWrong;
 	public static boolean useQuizMarkImages;
 	public static boolean useQuizAnswerImage;
-	public static boolean enablePageNumberOverlay;
+	public static boolean doubleTapSelectsText;
 	public static float pageMarginScale;
 	public static boolean honourTextRotation;
 	public static boolean enableTapToTurn;
@@ -537,8 +537,8 @@ public class LibConfiguration {
 		markAnswersOnlyWhenWrong = true;
 		useQuizMarkImages = true;
 		useQuizAnswerImage = true;
-		enablePageNumberOverlay = true;
-		enablePageNumberOverlay = true;
+		doubleTapSelectsText = true;
+		doubleTapSelectsText = true;
 		pageMarginScale = 2.0f;
 		honourTextRotation = true;
 		enableTapToTurn = true;

@@ -811,11 +811,11 @@ public final class PdfTouchHandler implements GestureListener {
 			// 더블탭: 지연된 단일 탭 처리를 취소
 			lastTapTime = -1;
 
-			if (LibConfiguration.dualPageMode && LibConfiguration.enablePageNumberOverlay) {
+			if (LibConfiguration.dualPageMode && LibConfiguration.doubleTapSelectsText) {
 				view.onDoubleTapZoom();
 			}
 			else {
-				if (!LibConfiguration.enablePageNumberOverlay) {
+				if (!LibConfiguration.doubleTapSelectsText) {
 					zoomService.zoomAt(e.getX(), e.getY());
 				}
 				else {

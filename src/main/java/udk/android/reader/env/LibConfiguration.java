@@ -81,7 +81,8 @@ public class LibConfiguration {
 	public static boolean enableSplitView;
 	public static boolean enableOutline;
 	public static boolean enableExtensions;
-	public static int visibleRowCount;
+	/** What opens on an annotation: 1 its popup, 2 its sheet, 3 its editor; any other value nothing. */
+	public static int annotationUiMode;
 	public static boolean enableAnnotations;
 	public static boolean enableRecentFiles;
 	public static boolean enableAutoSave;
@@ -97,7 +98,7 @@ public class LibConfiguration {
 	public static boolean enableFavorites;
 	public static boolean enableHistory;
 	public static String deviceName;
-	public static String appCodeName;
+	public static String attachmentIconName;
 	public static int noteColor;
 	public static String noteLabel;
 	public static int highlightColor;
@@ -121,7 +122,7 @@ public class LibConfiguration {
 	public static boolean enableBitmapRecycle;
 	public static Bitmap.Config bitmapConfig;
 	public static boolean enableTiles;
-	public static boolean enableCache;
+	public static boolean useInoteDevice;
 	public static boolean detectRightToLeft;
 	public static boolean enableFastScroll;
 	public static boolean enableOverscroll;
@@ -131,7 +132,7 @@ public class LibConfiguration {
 	public static boolean enableSmoothScroll;
 	public static boolean enableAutoFit;
 	public static boolean enableKeepAlive;
-	public static boolean enableLegacyRender;
+	public static boolean keepPopupAcrossPages;
 	public static boolean enableDualPage;
 	public static boolean enableContinuousScroll;
 	public static boolean showLinkMarkers;
@@ -162,22 +163,23 @@ public class LibConfiguration {
 	public static boolean markAnswersOnlyWhenWrong;
 	public static boolean useQuizMarkImages;
 	public static boolean useQuizAnswerImage;
-	public static boolean enablePageNumberOverlay;
+	public static boolean doubleTapSelectsText;
 	public static float pageMarginScale;
-	public static boolean enableAutoBrightness;
+	public static boolean honourTextRotation;
 	public static boolean enableTapToTurn;
 	public static boolean enableSinglePageMode;
-	public static int pageFlipDuration;
-	public static float minScaleFactor;
+	/** Page scrolling: 2 stacks the pages vertically, 3 side by side; 1 turns pages by a vertical fling at width fit. */
+	public static int scrollMode;
+	public static float pageSpacing;
 	public static boolean enableSnapToGrid;
 	public static float snapThreshold;
 	public static boolean enableMagnifier;
-	public static boolean enableRulers;
-	public static boolean enableGridLines;
+	public static boolean selectRegionOnLongPress;
+	public static boolean selectWordOnLongPress;
 	public static boolean enableGuides;
-	public static int gridLineCount;
+	public static int selectionCursorSize;
 	public static int gridColor;
-	public static boolean enableRecentSearch;
+	public static boolean redrawAfterCursorDrag;
 	public static float searchResultLimit;
 	public static boolean enableSpellCheck;
 	public static boolean enableTestMode;
@@ -195,7 +197,7 @@ public class LibConfiguration {
 	public static int unsetMarker;
 	public static boolean enableHorizontalScroll;
 	public static boolean enableVerticalScroll;
-	public static boolean enableFullscreenReader;
+	public static boolean drawCurlPageBorder;
 	public static int alphaMaxValue;
 	public static int greenMaxValue;
 	public static int blueMaxValue;
@@ -207,10 +209,10 @@ public class LibConfiguration {
 	public static boolean blinkCursor;
 	public static boolean enableHistorySync;
 	public static boolean enableShareAsImage;
-	public static boolean enableCopyToClipboard;
-	public static int maxBookmarks;
-	public static int maxHistoryItems;
-	public static int maxRecentFiles;
+	public static boolean useCachingRenderer;
+	public static int prefetchAheadLimit;
+	public static int prefetchBehindLimit;
+	public static int maxCachedPages;
 	public static boolean enablePageAnimation;
 	public static int animationSteps;
 	public static int frameRate;
@@ -232,16 +234,16 @@ public class LibConfiguration {
 	public static boolean enablePinchZoom;
 	public static boolean enableDoubleTapZoom;
 	public static boolean enableEdgeBounce;
-	public static float bounceFactor;
+	public static float viewSizeScale;
 	public static boolean enableKineticScroll;
 	public static boolean enableMomentum;
 	public static boolean enableScrollbar;
-	public static float scrollbarAlpha;
-	public static boolean enableScrollbarFade;
-	public static float scrollbarWidth;
-	public static boolean enableSelectionHandles;
+	public static float pageFlingThreshold;
+	public static boolean shadeCurlBackPage;
+	public static float edgeZoneRatio;
+	public static boolean drawCurlBackPage;
 	public static int handleSize;
-	public static float handleSpacing;
+	public static float curlSpeed;
 	public static boolean enableSelectionLoupe;
 	public static boolean enableSelectionAutoCopy;
 	public static int loupeSize;
@@ -251,17 +253,17 @@ public class LibConfiguration {
 	public static int highlightRed;
 	public static int highlightGreen;
 	public static int highlightBlue;
-	public static int toolbarHeight;
-	public static int toolbarPadding;
-	public static int toolbarIconSize;
-	public static int toolbarWidth;
-	public static int toolbarRows;
-	public static float toolbarAlpha;
-	public static float toolbarElevation;
-	public static boolean enableToolbarShadow;
+	public static int thumbnailVerticalSpacing;
+	public static int thumbnailHorizontalSpacing;
+	public static int thumbnailWidth;
+	public static int thumbnailHeight;
+	public static int thumbnailPadding;
+	public static float smartNavEdgeRatio;
+	public static float annotationHitMargin;
+	public static boolean detectDoubleTap;
 	public static boolean editTextInPlace;
 	public static float autoHideDelay;
-	public static boolean enableToolbarAnimation;
+	public static boolean enableSmartNavigation;
 	public static boolean enableTitleBar;
 	public static boolean enableMenuBar;
 	public static int menuItemCount;
@@ -294,13 +296,13 @@ public class LibConfiguration {
 	public static boolean enableNewMenu;
 	public static boolean enableCloseMenu;
 	public static boolean enableRefreshMenu;
-	public static int pageCountLimit;
-	public static float defaultScaleFactor;
+	public static int subMenuItemSize;
+	public static float subMenuAlpha;
 	public static int fontSizeSmall;
 	public static int darkBackgroundColor;
 	public static int lightBackgroundColor;
-	public static boolean enableExperimental;
-	public static int localeKey;
+	public static boolean plainSubMenuBackground;
+	public static int subMenuBackgroundColor;
 	public static String languageCode;
 	public static int primaryTextColor;
 	public static int secondaryTextColor;
@@ -322,7 +324,7 @@ public class LibConfiguration {
 
 	public static boolean enableStartupPreview;
 	public static boolean enableStartupSplash;
-	public static boolean enableStartupTips;
+	public static boolean showMemoStatusBar;
 	public static int startupPageCount;
 	public static boolean enableFirstRun;
 	public static int lastPageIndex;
@@ -336,7 +338,7 @@ public class LibConfiguration {
 	public static boolean enableAccessibility;
 	public static boolean enableScreenReader;
 	public static boolean enableHighContrast;
-	public static boolean enableLargeText;
+	public static boolean deleteInBuffer;
 	public static String defaultLanguage;
 	public static String fallbackLanguage;
 	public static String systemLanguage;
@@ -443,7 +445,7 @@ public class LibConfiguration {
 		enableSplitView = false;
 		enableOutline = false;
 		enableExtensions = true;
-		visibleRowCount = 3;
+		annotationUiMode = 3;
 		enableAnnotations = false;
 		enableRecentFiles = false;
 		enableAutoSave = true;
@@ -460,7 +462,7 @@ public class LibConfiguration {
 		enableFavorites = true;
 		enableHistory = false;
 		deviceName = Build.DEVICE;
-		appCodeName = "Paperclip";
+		attachmentIconName = "Paperclip";
 		noteColor = -472214;
 		noteLabel = "Note";
 		highlightColor = -472214;
@@ -484,7 +486,7 @@ public class LibConfiguration {
 		// ARGB_8888 uses 4 bytes per pixel, so a 1000 x 1000 bitmap takes 4,000,000 bytes.
 		bitmapConfig = Bitmap.Config.ARGB_8888;
 		enableTiles = false;
-		enableCache = false;
+		useInoteDevice = false;
 		detectRightToLeft = true;
 		enableFastScroll = false;
 		enableOverscroll = false;
@@ -494,7 +496,7 @@ public class LibConfiguration {
 		enableSmoothScroll = true;
 		enableAutoFit = true;
 		enableKeepAlive = true;
-		enableLegacyRender = false;
+		keepPopupAcrossPages = false;
 		enableDualPage = true;
 		enableDualPage = true;
 		enableContinuousScroll = true;
@@ -535,26 +537,26 @@ public class LibConfiguration {
 		markAnswersOnlyWhenWrong = true;
 		useQuizMarkImages = true;
 		useQuizAnswerImage = true;
-		enablePageNumberOverlay = true;
-		enablePageNumberOverlay = true;
+		doubleTapSelectsText = true;
+		doubleTapSelectsText = true;
 		pageMarginScale = 2.0f;
-		enableAutoBrightness = true;
+		honourTextRotation = true;
 		enableTapToTurn = true;
 		enableSinglePageMode = false;
-		pageFlipDuration = 1;
-		pageFlipDuration = 1;
-		minScaleFactor = 5.0f;
+		scrollMode = 1;
+		scrollMode = 1;
+		pageSpacing = 5.0f;
 		enableSnapToGrid = false;
 		snapThreshold = 0.3f;
 		enableMagnifier = true;
-		enableRulers = false;
-		enableGridLines = true;
-		enableGridLines = true;
+		selectRegionOnLongPress = false;
+		selectWordOnLongPress = true;
+		selectWordOnLongPress = true;
 		enableGuides = true;
 		enableGuides = true;
-		gridLineCount = 16;
+		selectionCursorSize = 16;
 		gridColor = 1426080768;
-		enableRecentSearch = false;
+		redrawAfterCursorDrag = false;
 		searchResultLimit = 200.0f;
 		enableSpellCheck = true;
 		enableTestMode = true;
@@ -573,7 +575,7 @@ public class LibConfiguration {
 		unsetMarker = -1;
 		enableHorizontalScroll = true;
 		enableVerticalScroll = true;
-		enableFullscreenReader = false;
+		drawCurlPageBorder = false;
 		alphaMaxValue = 255;
 		greenMaxValue = 255;
 		blueMaxValue = 255;
@@ -586,10 +588,10 @@ public class LibConfiguration {
 		blinkCursor = true;
 		enableHistorySync = true;
 		enableShareAsImage = false;
-		enableCopyToClipboard = true;
-		maxBookmarks = 10;
-		maxHistoryItems = 5;
-		maxRecentFiles = 10;
+		useCachingRenderer = true;
+		prefetchAheadLimit = 10;
+		prefetchBehindLimit = 5;
+		maxCachedPages = 10;
 		enablePageAnimation = true;
 		enablePageAnimation = true;
 		animationSteps = 2;
@@ -615,17 +617,17 @@ public class LibConfiguration {
 		enableDoubleTapZoom = false;
 		enableDoubleTapZoom = false;
 		enableEdgeBounce = false;
-		bounceFactor = 1.0f;
+		viewSizeScale = 1.0f;
 		enableKineticScroll = true;
 		enableMomentum = true;
 		enableScrollbar = true;
 		enableScrollbar = true;
-		scrollbarAlpha = 0.0f;
-		enableScrollbarFade = true;
-		scrollbarWidth = 0.2f;
-		enableSelectionHandles = false;
+		pageFlingThreshold = 0.0f;
+		shadeCurlBackPage = true;
+		edgeZoneRatio = 0.2f;
+		drawCurlBackPage = false;
 		handleSize = 40;
-		handleSpacing = 1.5f;
+		curlSpeed = 1.5f;
 		enableSelectionLoupe = false;
 		enableSelectionAutoCopy = false;
 		loupeSize = 150;
@@ -635,20 +637,20 @@ public class LibConfiguration {
 		highlightRed = 0;
 		highlightGreen = 0;
 		highlightBlue = 0;
-		toolbarHeight = 10;
-		toolbarPadding = 5;
-		toolbarIconSize = 90;
-		toolbarWidth = 130;
-		toolbarRows = 2;
-		toolbarAlpha = 0.2f;
-		toolbarElevation = 10.0f;
-		enableToolbarShadow = true;
-		enableToolbarShadow = true;
+		thumbnailVerticalSpacing = 10;
+		thumbnailHorizontalSpacing = 5;
+		thumbnailWidth = 90;
+		thumbnailHeight = 130;
+		thumbnailPadding = 2;
+		smartNavEdgeRatio = 0.2f;
+		annotationHitMargin = 10.0f;
+		detectDoubleTap = true;
+		detectDoubleTap = true;
 		editTextInPlace = false;
 		editTextInPlace = false;
 		autoHideDelay = 0.5f;
-		enableToolbarAnimation = true;
-		enableToolbarAnimation = true;
+		enableSmartNavigation = true;
+		enableSmartNavigation = true;
 		enableTitleBar = false;
 		enableTitleBar = true;
 		enableMenuBar = true;
@@ -682,13 +684,13 @@ public class LibConfiguration {
 		enableNewMenu = true;
 		enableCloseMenu = true;
 		enableRefreshMenu = true;
-		pageCountLimit = 30;
-		defaultScaleFactor = 1.0f;
+		subMenuItemSize = 30;
+		subMenuAlpha = 1.0f;
 		fontSizeSmall = 22;
 		darkBackgroundColor = -16777216;
 		lightBackgroundColor = -13732253;
-		enableExperimental = false;
-		localeKey = GeometryUtil.combine(2296832, 178);
+		plainSubMenuBackground = false;
+		subMenuBackgroundColor = GeometryUtil.combine(2296832, 178);
 		// Kept as the value if reading the default locale throws; that failure is logged.
 		languageCode = "en";
 		try {
@@ -719,7 +721,7 @@ public class LibConfiguration {
 		PACKAGED_PDF_DOCUMENT_ENTRY_PREOPEN = false;
 		enableStartupPreview = true;
 		enableStartupSplash = true;
-		enableStartupTips = false;
+		showMemoStatusBar = false;
 		startupPageCount = 9;
 		enableFirstRun = false;
 		lastPageIndex = 0;
@@ -735,7 +737,7 @@ public class LibConfiguration {
 		enableScreenReader = true;
 		enableHighContrast = true;
 		enableHighContrast = true;
-		enableLargeText = true;
+		deleteInBuffer = true;
 		defaultLanguage = "ko";
 		fallbackLanguage = "en";
 		systemLanguage = "en";
@@ -750,14 +752,14 @@ public class LibConfiguration {
 	}
 
 	public static float computeSplitWidth(float jumpFactor, float width) {
-		// Returns minScaleFactor alone unless single-page mode is off, snap-to-grid is on and
+		// Returns pageSpacing alone unless single-page mode is off, snap-to-grid is on and
 		// jumpFactor is not at least width. A NaN jumpFactor also takes the offset branch, because
 		// the comparison is written as !(jumpFactor >= width). Example: width 100, jumpFactor 40,
-		// minScaleFactor 5 gives (100 - 40) / 2 + 5 = 35. With the static defaults snap-to-grid is
+		// pageSpacing 5 gives (100 - 40) / 2 + 5 = 35. With the static defaults snap-to-grid is
 		// off, so the result is 5.
 		return !enableSinglePageMode && enableSnapToGrid && !(jumpFactor >= width)
-				? (width - jumpFactor) / 2.0f + minScaleFactor
-				: minScaleFactor;
+				? (width - jumpFactor) / 2.0f + pageSpacing
+				: pageSpacing;
 	}
 
 	/**

@@ -58,16 +58,16 @@ public final class PageRenderer3 implements PdfListener {
     }
 
     /**
-     * Cached per view size and rebuilt only when width or height changes. A bounceFactor change
-     * alone keeps the old value. Example: 1080x1920 with bounceFactor 1.5 gives 1620x2880.
+     * Cached per view size and rebuilt only when width or height changes. A viewSizeScale change
+     * alone keeps the old value. Example: 1080x1920 with viewSizeScale 1.5 gives 1620x2880.
      */
     public final Point getScaledViewSize() {
         if (this.cachedViewSize == null || this.cachedWidth != this.viewSize.width || this.cachedHeight != this.viewSize.height) {
             int width = this.viewSize.width;
             int height = this.viewSize.height;
-            if (LibConfiguration.bounceFactor > 1f) {
-                width = (int) (this.viewSize.width * LibConfiguration.bounceFactor);
-                height = (int) (this.viewSize.height * LibConfiguration.bounceFactor);
+            if (LibConfiguration.viewSizeScale > 1f) {
+                width = (int) (this.viewSize.width * LibConfiguration.viewSizeScale);
+                height = (int) (this.viewSize.height * LibConfiguration.viewSizeScale);
             }
             this.cachedViewSize = new Point(width, height);
             this.cachedWidth = this.viewSize.width;
@@ -166,7 +166,7 @@ public final class PageRenderer3 implements PdfListener {
      */
     public final List<RenderedAnotherPage> getAdjacentPages(int pageIndex, float pageZoom, RectF pageViewRect) {
         List<RenderedAnotherPage> aps = new ArrayList<RenderedAnotherPage>();
-        // Empty whenever the whole page fits the view with the scrollbar enabled. pageFlipDuration
+        // Empty whenever the whole page fits the view with the scrollbar enabled. scrollMode
         // 2 stacks pages vertically and 3 horizontally; any other value returns nothing.
         if (!this.isFullyVisibleInView()) {
             int step = 1;
@@ -174,7 +174,7 @@ public final class PageRenderer3 implements PdfListener {
             if (LibConfiguration.dualPageMode) {
                 step = 2;
             }
-            if (LibConfiguration.pageFlipDuration == 2) {      // VerticalScroll
+            if (LibConfiguration.scrollMode == 2) {      // VerticalScroll
                 float startX = pageViewRect.centerX();
                 float startY = pageViewRect.bottom + LibConfiguration.computeSplitWidth(pageViewRect.height(), this.viewSize.height);
                 int ap = adjustPageIndex(pageIndex, pageIndex + step);
@@ -202,7 +202,7 @@ public final class PageRenderer3 implements PdfListener {
                     ap -= step;
                     startY -= ph + LibConfiguration.computeSplitWidth(pageViewRect.height(), this.viewSize.height);
                 }
-            } else if (LibConfiguration.pageFlipDuration == 3) { // HorizontalScroll
+            } else if (LibConfiguration.scrollMode == 3) { // HorizontalScroll
                 float startX;
                 float startY = pageViewRect.centerY();
                 // The step sign follows reading direction. With a direction other than 1, pages to
@@ -305,8 +305,8 @@ public final class PageRenderer3 implements PdfListener {
     public final void start(PageLayout layout, ZoomService zoomService) {
         this.zoomService = zoomService;
         this.pdf.addListener(this);
-        if (LibConfiguration.enableCopyToClipboard) {
-            // enableCopyToClipboard selects CachingPageRenderer. Either renderer's cache is
+        if (LibConfiguration.useCachingRenderer) {
+            // useCachingRenderer selects CachingPageRenderer. Either renderer's cache is
             // cleared right away.
             this.renderer = new CachingPageRenderer(layout, this.pdf, this.viewSize, this, zoomService);
         } else {
